@@ -1,0 +1,24 @@
+/*
+ * Keeps the object handed to p, sets the high bit of label, and then calls
+ * dispatcher.dispatchLoadChunk with a count of zero and itself as the last argument.
+ */
+package app.download;
+
+public final class SecondStepContinuation extends f4.c_2 {
+    public Object result;
+    public int label;
+    public final RangeDispatcher dispatcher;
+
+    public SecondStepContinuation(RangeDispatcher dispatcher, f4.c_2 completion) {
+        this.dispatcher = dispatcher;
+        super(completion);
+    }
+
+    @Override
+    public final Object p(Object result) {
+        this.result = result;
+        // Flag the continuation as resumed before re-entering the suspended call
+        this.label |= Integer.MIN_VALUE;
+        return dispatcher.dispatchLoadChunk(0L, this);
+    }
+}

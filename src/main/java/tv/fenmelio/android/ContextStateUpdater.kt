@@ -1,0 +1,19 @@
+/*
+ * Runs ContextLoadTask on the IO dispatcher and sets enabledFlow to true only after it returns; if
+ * the task throws, the flag keeps its old value.
+ */
+package tv.fenmelio.android
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+
+class ContextStateUpdater(private val context: Context, private val enabledFlow: MutableState<Boolean>) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(coroutineScope: CoroutineScope) {
+        withContext(Dispatchers.IO, ContextLoadTask(context))
+        enabledFlow.value = true
+    }
+}

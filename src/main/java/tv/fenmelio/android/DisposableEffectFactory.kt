@@ -1,0 +1,28 @@
+/*
+ * Builds the result for a DisposableEffect by handing the preferences and the four states to
+ * SavePreferenceAction. variant 0 selects action 0 and every other value selects action 1, so, for
+ * example, 2 or -1 behave like 1.
+ */
+package tv.fenmelio.android
+
+import android.content.SharedPreferences
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState
+
+class DisposableEffectFactory(
+    private val preferences: SharedPreferences,
+    private val stateA: MutableState<Any?>,
+    private val stateB: MutableState<Any?>,
+    private val stateC: MutableState<Any?>,
+    private val stateD: MutableState<Any?>,
+    private val variant: Int,
+) : (DisposableEffectScope) -> DisposableEffectResult {
+    override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
+        val combinationIndex = variant;
+        return when (combinationIndex) {
+            0 -> SavePreferenceAction(preferences, stateA, stateB, stateC, stateD, 0)
+            else -> SavePreferenceAction(preferences, stateA, stateB, stateC, stateD, 1)
+        };
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * A Gson TypeToken that keeps Map<String, WatchProgress> available at runtime.
+ */
+package tv.fenmelio.android;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Map;
+
+public final class PlayerViewModel$readWatchProgress$1$type$1 extends TypeToken<Map<String, ? extends WatchProgress>> {
+}

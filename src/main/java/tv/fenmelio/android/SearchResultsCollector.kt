@@ -1,0 +1,41 @@
+/*
+ * Recomputes a search result list and publishes it into a Compose state, running as a suspend
+ * function whose scope argument goes unused. A blank query publishes an empty list. Otherwise
+ * SearchFilterTask filters the saved list, and an immutable copy of its output is written to
+ * resultsFlow.
+ */
+package tv.fenmelio.android
+
+import androidx.compose.runtime.MutableState
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.collections.immutable.toImmutableList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class SearchResultsCollector : suspend (CoroutineScope) -> Unit {
+	private val savedResultsFlow: ImmutableList<*>
+	private val queryFlow: MutableState<String>
+	private val resultsFlow: MutableState<ImmutableList<*>>
+
+	constructor(savedResultsFlow: ImmutableList<*>, queryFlow: MutableState<String>, resultsFlow: MutableState<ImmutableList<*>>) {
+		this.savedResultsFlow = savedResultsFlow
+		this.queryFlow = queryFlow
+		this.resultsFlow = resultsFlow
+	}
+
+	override suspend fun invoke(coroutineScope: CoroutineScope) {
+		// A blank query clears the results instead of filtering
+		val results: ImmutableList<*> = if (queryFlow.value.isBlank()) {
+			persistentListOf<Any?>()
+		} else {
+			// The filtering runs on Dispatchers.Default, and the query state is passed in wrapped
+			// in QueryLambda rather than as a string.
+			withContext(Dispatchers.Default, SearchFilterTask(savedResultsFlow, QueryLambda(queryFlow, 11))).toImmutableList()
+		}
+		// This write happens only after withContext returns, so the UI state changes once, on the
+		// caller's dispatcher.
+		resultsFlow.value = results
+	}
+}

@@ -1,0 +1,38 @@
+/*
+ * Zero-argument callback that writes its stored string into a MutableState, so anything reading
+ * that state sees the new value.
+ */
+package tv.fenmelio.android;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class SetStringStateAction implements Function0 {
+    public final int $r8$classId;
+    public final MutableState state;
+    public final String value;
+
+    public SetStringStateAction(String value, MutableState state, int classId) {
+        this.$r8$classId = classId;
+        this.value = value;
+        this.state = state;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Both branches perform the same state write, so the classId value never changes the
+        // result.
+        switch (this.$r8$classId) {
+            case 0:
+                N.J defaultColors = BannerSectionKt.DefaultColors;
+                this.state.setValue(this.value);
+                return Unit.INSTANCE;
+            default:
+                N.J defaultColors2 = BannerSectionKt.DefaultColors;
+                this.state.setValue(this.value);
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Three stream kinds. Declaration order fixes each constant's ordinal, with Default as 0.
+ */
+package tv.fenmelio.android;
+
+public enum StreamType {
+    Default,
+    Hls,
+    Progressive;
+
+    StreamType() {}
+}

@@ -1,0 +1,91 @@
+/*
+ * Draws the subtitle appearance settings: a heading, a sample line styled from the chosen color,
+ * font and size, and four option groups stacked below it. selectedCategory, from 0 to 3, decides
+ * which group is drawn as focused. Equal-weight spacers above the sample and below the last group
+ * split the leftover height, which centres that block vertically.
+ */
+package tv.fenmelio.android
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+
+@Composable
+private fun SubtitleAppearanceSection(
+    primaryColorIndex: Int,
+    previewFontIndex: Int,
+    previewSizeIndex: Int,
+    previewSizeOptions: List<String>,
+    selectedCategory: Int,
+    previewFontOptions: List<String>,
+    primaryColorOptions: List<String>,
+    previewBackgroundOptions: List<String>,
+    previewBackgroundIndex: Int
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(horizontal = 48.dp, vertical = 30.dp)
+    ) {
+        Text(
+            text = "Subtitle appearance",
+            fontWeight = FontWeight.Bold,
+            style = MaterialTheme.typography.headlineSmall
+        )
+        Spacer(modifier = Modifier.weight(1f))
+        // The color and font indices index SubtitleTextColors and SubtitleFontFamilies directly.
+        // Each must therefore be within range of its list, or composition throws.
+        Text(
+            text = "Your subtitles will look like this",
+            modifier = Modifier.align(Alignment.CenterHorizontally),
+            color = SubtitleTextColors[primaryColorIndex],
+            fontWeight = FontWeight.Bold,
+            fontFamily = SubtitleFontFamilies[previewFontIndex],
+            style = when (previewSizeIndex) {
+                0 -> MaterialTheme.typography.bodyMedium
+                2 -> MaterialTheme.typography.headlineSmall
+                else -> MaterialTheme.typography.titleMedium
+            }
+        )
+        Spacer(modifier = Modifier.height(34.dp))
+        // Only the group whose position equals selectedCategory is focused. A value outside 0 to 3
+        // leaves no group focused.
+        SettingsOptionGroup(
+            title = "Size",
+            options = previewSizeOptions,
+            selectedIndex = previewSizeIndex,
+            isFocused = selectedCategory == 0
+        )
+        Spacer(modifier = Modifier.height(12.dp))
+        SettingsOptionGroup(
+            title = "Font",
+            options = previewFontOptions,
+            selectedIndex = previewFontIndex,
+            isFocused = selectedCategory == 1
+        )
+        Spacer(modifier = Modifier.height(12.dp))
+        SettingsOptionGroup(
+            title = "Color",
+            options = primaryColorOptions,
+            selectedIndex = primaryColorIndex,
+            isFocused = selectedCategory == 2
+        )
+        Spacer(modifier = Modifier.height(12.dp))
+        SettingsOptionGroup(
+            title = "Background",
+            options = previewBackgroundOptions,
+            selectedIndex = previewBackgroundIndex,
+            isFocused = selectedCategory == 3
+        )
+        Spacer(modifier = Modifier.weight(1f))
+    }
+}

@@ -1,0 +1,152 @@
+package tv.fenmelio.android.data
+
+import com.google.gson.reflect.TypeToken
+import com.google.gson.stream.JsonToken
+import java.io.Reader
+
+internal object StreamUrlUtils {
+    fun hasSuffixIgnoreCase(value: String, suffix: String): Boolean {
+        val ending = if (suffix.equals("", ignoreCase = true)) "" else ""
+        val start = pathEndIndex(value) - ending.length
+        return start >= 0 && value.regionMatches(start, ending, 0, ending.length, ignoreCase = true)
+    }
+
+    fun pathEndIndex(value: String): Int {
+        val queryStart = value.indexOf('?').let { if (it < 0) value.length else it }
+        val fragmentStart = value.indexOf('#').let { if (it < 0) value.length else it }
+        return minOf(queryStart, fragmentStart)
+    }
+
+    fun aspectRatioOf(item: BannerItem): Float {
+        val rawRatio = item.aspectRatios?.tv
+            ?.split(*charArrayOf())
+            ?: return 16f / 9f
+        val width = rawRatio.getOrNull(0)?.toFloatOrNull() ?: return 16f / 9f
+        val height = rawRatio.getOrNull(1)?.toFloatOrNull() ?: return 16f / 9f
+        return if (height > 0f) width / height else 16f / 9f
+    }
+
+    fun streamJsonItems(reader: Reader, gson: R3.d_2, actionName: String, emit: B4.e_2) {
+        val jsonReader = Y3.a_2(reader).apply { l = true }
+        when (jsonReader.O()) {
+            JsonToken.BEGIN_ARRAY -> {
+                jsonReader.a()
+                while (jsonReader.s()) {
+                    emit.b(gson.b(jsonReader, TypeToken.get(R3.i_2::class.java)))
+                }
+                jsonReader.k()
+            }
+            JsonToken.BEGIN_OBJECT -> {
+                val body = gson.b(jsonReader, TypeToken.get(R3.i_2::class.java))
+                if (body.k.entrySet().isNotEmpty()) {
+                    error("Provider returned an invalid list response for $actionName")
+                }
+            }
+            JsonToken.STRING -> {
+                jsonReader.K()
+            }
+            JsonToken.NULL -> Unit
+            else -> error("Provider returned an invalid list response for $actionName")
+        }
+    }
+
+    fun getJsonString(body: R3.i_2, key: String): String? = body.m(key)
+        ?.takeUnless { it is R3.h_2 }
+        ?.k()
+
+    fun getJsonInt(body: R3.i_2, key: String): Int? = body.m(key)
+        ?.let { it as? R3.j_2 }
+        ?.i()
+        ?.let { primitive ->
+            runCatching {
+                if (primitive.k is Number) primitive.l().toInt()
+                else primitive.k().trim().toIntOrNull()
+            }.getOrNull()
+        }
+
+    /** First non-blank candidate that differs from [excludedUrl], or null. */
+    fun chooseUsableUrl(
+        excludedUrl: String,
+        preferredUrl: String,
+        bannerUrl: String?,
+        playerUrl: String?
+    ): String? = preferredUrl.takeIf { it.isNotBlank() && it != excludedUrl }
+        ?: bannerUrl?.takeIf { it.isNotBlank() && it != excludedUrl }
+        ?: playerUrl?.takeIf { it.isNotBlank() && it != excludedUrl }
+
+    fun resolveStream(
+        streamUrl: String,
+        bannerUrl: String?,
+        playerUrl: String?,
+        preferredFormat: String,
+        usePlayerFallback: Boolean
+    ): LiveStreamUrls {
+        if (!hasSuffixIgnoreCase(streamUrl, "") && !hasSuffixIgnoreCase(streamUrl, "")) {
+            return LiveStreamUrls(streamUrl, chooseUsableUrl(streamUrl, streamUrl, bannerUrl, playerUrl))
+        }
+
+        val liveTemplate = if (usePlayerFallback) {
+            streamUrl.takeIf { it.isNotBlank() && findStreamExtension(it) != null }
+                ?: bannerUrl?.takeIf { it.isNotBlank() && findStreamExtension(it) != null }
+                ?: playerUrl?.takeIf { it.isNotBlank() && findStreamExtension(it) != null }
+        } else {
+            null
+        }
+        val firstFormatUrl = streamUrl.takeIf { it.isNotBlank() && hasSuffixIgnoreCase(it, "") }
+            ?: bannerUrl?.takeIf { it.isNotBlank() && hasSuffixIgnoreCase(it, "") }
+            ?: playerUrl?.takeIf { it.isNotBlank() && hasSuffixIgnoreCase(it, "") }
+            ?: liveTemplate?.rewriteLiveUrl("")
+        val secondFormatUrl = streamUrl.takeIf { it.isNotBlank() && hasSuffixIgnoreCase(it, "") }
+            ?: bannerUrl?.takeIf { it.isNotBlank() && hasSuffixIgnoreCase(it, "") }
+            ?: playerUrl?.takeIf { it.isNotBlank() && hasSuffixIgnoreCase(it, "") }
+            ?: liveTemplate?.rewriteLiveUrl("")
+        val preferSecondFormat = preferredFormat.equals("", ignoreCase = true)
+        val preferred = (if (preferSecondFormat) secondFormatUrl else firstFormatUrl) ?: streamUrl
+        val alternate = if (preferSecondFormat) firstFormatUrl else secondFormatUrl
+        return LiveStreamUrls(preferred, alternate?.takeIf { it != preferred } ?: chooseUsableUrl(preferred, streamUrl, bannerUrl, playerUrl))
+    }
+
+    fun String.rewriteLiveUrl(extension: String): String? {
+        val extensionStart = findStreamExtension(this) ?: return null
+        val pathEnd = pathEndIndex(this)
+        val suffixLength = pathEnd - extensionStart
+        val rewriteLength = length - suffixLength + extension.length + 1
+        return buildString(rewriteLength) {
+            append(this@rewriteLiveUrl, 0, extensionStart)
+            append('.')
+            append(extension)
+            append(this@rewriteLiveUrl, pathEnd, length)
+        }
+    }
+
+    /** Index where the extension of a `/live/<a>/<b>/<name>` URL starts, or null if the URL has another shape. */
+    fun findStreamExtension(value: String): Int? {
+        val pathEnd = pathEndIndex(value)
+        val extensionStart = when {
+            pathEnd >= 5 && value.regionMatches(pathEnd - 5, "", 0, 5, ignoreCase = true) -> pathEnd - 5
+            pathEnd >= 3 && value.regionMatches(pathEnd - 3, "", 0, 3, ignoreCase = true) -> pathEnd - 3
+            else -> return null
+        }
+
+        val markerStart = value.lastIndexOf("/live/", extensionStart, ignoreCase = true)
+            .takeIf { it >= 0 }
+            ?: return null
+        val accountStart = markerStart + "/live/".length
+        val passwordEnd = value.indexOf('/', accountStart).takeIf { it > accountStart && it < extensionStart }
+            ?: return null
+        val streamIdEnd = value.indexOf('/', passwordEnd + 1).takeIf { it > passwordEnd + 1 && it < extensionStart }
+            ?: return null
+        val nameStart = streamIdEnd + 1
+        if (nameStart >= extensionStart) return null
+        if (value.indexOf('/', nameStart).let { it >= 0 && it < extensionStart }) return null
+
+        return extensionStart
+    }
+
+    val listAdapter: C0.Q_2 = C0.Q_2(
+        4,
+        C0.Q_2(5, ItemComparator(2))
+    )
+
+    val defaultAdapter: B0.D_2 = B0.D_2(21)
+}

@@ -1,0 +1,8 @@
+/*
+ * Wraps a list of search results, which is empty when none are given.
+ */
+package tv.fenmelio.android.data
+
+private data class TmdbSearchResponse(
+    val results: List<TmdbSearchResult> = emptyList()
+)

@@ -1,0 +1,8 @@
+/*
+ * Wraps a list of video results, which is empty when none are given.
+ */
+package tv.fenmelio.android.data
+
+private data class TmdbVideosResponse(
+    val results: List<TmdbVideoResult> = emptyList()
+)
