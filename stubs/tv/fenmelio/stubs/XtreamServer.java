@@ -1,0 +1,331 @@
+/*
+ * A replacement server for an Xtream-style IPTV panel, serving a small data set of its own.
+ *
+ * API:
+ *   XtreamServer server = XtreamServer.start();   // binds 127.0.0.1 on a free port
+ *   server.port(); server.baseUrl();              // "http://127.0.0.1:<port>", the account host
+ *   XtreamServer.USERNAME / XtreamServer.PASSWORD // the one account it knows
+ *   server.close();                               // stops it
+ *
+ * GET /player_api.php?username=&password=[&action=...]:
+ *   no action: {"user_info":{auth:1,...},"server_info":{...}}; wrong credentials give
+ *   {"user_info":{"auth":0}}.
+ *   get_live_categories, get_vod_categories, get_series_categories: [{category_id, category_name}]
+ *   get_live_streams, get_vod_streams, get_series (optional &category_id=): the lists.
+ *   get_series_info&series_id=: {"info":{...},"episodes":{"<season>":[...]}}; unknown id 404.
+ *   With wrong credentials an action gets HTTP 401; an unknown action HTTP 400.
+ * GET|HEAD /live/<u>/<p>/<id>.ts|.m3u8, /movie/<u>/<p>/<id>.<ext>, /series/<u>/<p>/<episode id>.<ext>:
+ *   a few KB of media (video/mp2t, application/vnd.apple.mpegurl, video/mp4, video/x-matroska);
+ *   wrong credentials 401, unknown id or extension 404.
+ */
+package tv.fenmelio.stubs;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class XtreamServer implements AutoCloseable {
+    public static final String USERNAME = "viewer";
+    public static final String PASSWORD = "pass word";
+
+    private static final String[][] LIVE_CATEGORIES = {{"1", "News"}, {"2", "Sports"}};
+    private static final String[][] VOD_CATEGORIES = {{"10", "Action"}, {"11", "Drama"}};
+    private static final String[][] SERIES_CATEGORIES = {{"20", "Comedy"}};
+    /** stream_id, name, category_id */
+    private static final String[][] LIVE = {{"101", "News One", "1"}, {"102", "Sports One", "2"}, {"103", "News Two", "1"}};
+    /** stream_id, name, category_id, container_extension, added (epoch seconds), rating */
+    private static final String[][] VOD = {
+        {"201", "Big Chase", "10", "mkv", "1700000000", "7.1"},
+        {"202", "Quiet Days", "11", "mp4", "1710000000", "6.4"},
+    };
+    /** series_id, name, category_id, releaseDate, youtube_trailer */
+    private static final String[][] SERIES = {{"301", "Office Hours", "20", "2019-04-02", "abc123"}, {"302", "Night Shift", "20", "2021-09-10", ""}};
+    /** episode id, series_id, season, episode_num, title, container_extension */
+    private static final String[][] EPISODES = {
+        {"3011", "301", "1", "1", "Pilot", "mp4"},
+        {"3012", "301", "1", "2", "Meeting", "mkv"},
+        {"3021", "301", "2", "1", "Return", "mp4"},
+        {"3111", "302", "1", "1", "", ""},
+    };
+
+    private final HttpServer server;
+
+    private XtreamServer(HttpServer server) {
+        this.server = server;
+    }
+
+    public static XtreamServer start() throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        XtreamServer xtream = new XtreamServer(http);
+        http.createContext("/", xtream::handle);
+        http.start();
+        return xtream;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try (exchange) {
+            String path = exchange.getRequestURI().getRawPath();
+            if (path.equals("/player_api.php")) {
+                api(exchange, query(exchange.getRequestURI().getRawQuery()));
+            } else {
+                media(exchange, path.split("/"));
+            }
+        }
+    }
+
+    private void api(HttpExchange exchange, Map<String, String> query) throws IOException {
+        boolean valid = USERNAME.equals(query.get("username")) && PASSWORD.equals(query.get("password"));
+        String action = query.get("action");
+        String category = query.get("category_id");
+        if (action == null) {
+            JsonObject body = new JsonObject();
+            body.add("user_info", valid ? userInfo() : object("auth", 0));
+            if (valid) {
+                body.add("server_info", object("url", "127.0.0.1", "port", String.valueOf(port()), "server_protocol", "http"));
+            }
+            send(exchange, 200, "application/json", body.toString().getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (!valid) {
+            send(exchange, 401, "text/plain", "invalid credentials".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        JsonElement body;
+        switch (action) {
+            case "get_live_categories": body = categories(LIVE_CATEGORIES); break;
+            case "get_vod_categories": body = categories(VOD_CATEGORIES); break;
+            case "get_series_categories": body = categories(SERIES_CATEGORIES); break;
+            case "get_live_streams": body = liveStreams(category); break;
+            case "get_vod_streams": body = vodStreams(category); break;
+            case "get_series": body = series(category); break;
+            case "get_series_info": body = seriesInfo(query.get("series_id")); break;
+            default:
+                send(exchange, 400, "text/plain", ("unknown action " + action).getBytes(StandardCharsets.UTF_8));
+                return;
+        }
+        if (body == null) {
+            send(exchange, 404, "text/plain", "unknown series".getBytes(StandardCharsets.UTF_8));
+        } else {
+            send(exchange, 200, "application/json", body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static JsonObject userInfo() {
+        JsonObject info = object("username", USERNAME, "password", PASSWORD, "auth", 1, "status", "Active",
+            "exp_date", "4102444800", "is_trial", "0", "max_connections", "1");
+        JsonArray formats = new JsonArray();
+        formats.add("m3u8");
+        formats.add("ts");
+        info.add("allowed_output_formats", formats);
+        return info;
+    }
+
+    private static JsonArray categories(String[][] rows) {
+        JsonArray array = new JsonArray();
+        for (String[] row : rows) {
+            array.add(object("category_id", row[0], "category_name", row[1], "parent_id", 0));
+        }
+        return array;
+    }
+
+    private static JsonArray liveStreams(String category) {
+        JsonArray array = new JsonArray();
+        for (int i = 0; i < LIVE.length; i++) {
+            String[] row = LIVE[i];
+            if (category == null || category.equals(row[2])) {
+                array.add(object("num", i + 1, "name", row[1], "stream_type", "live", "stream_id", Integer.parseInt(row[0]),
+                    "stream_icon", "", "category_id", row[2]));
+            }
+        }
+        return array;
+    }
+
+    private static JsonArray vodStreams(String category) {
+        JsonArray array = new JsonArray();
+        for (String[] row : VOD) {
+            if (category == null || category.equals(row[2])) {
+                array.add(object("name", row[1], "stream_type", "movie", "stream_id", Integer.parseInt(row[0]),
+                    "stream_icon", "http://127.0.0.1/poster/" + row[0] + ".jpg", "category_id", row[2],
+                    "container_extension", row[3], "added", row[4], "rating", row[5]));
+            }
+        }
+        return array;
+    }
+
+    private static JsonArray series(String category) {
+        JsonArray array = new JsonArray();
+        for (String[] row : SERIES) {
+            if (category == null || category.equals(row[2])) {
+                JsonObject entry = seriesFields(row);
+                entry.addProperty("series_id", Integer.parseInt(row[0]));
+                entry.addProperty("category_id", row[2]);
+                entry.addProperty("last_modified", "1720000000");
+                array.add(entry);
+            }
+        }
+        return array;
+    }
+
+    private static JsonObject seriesFields(String[] row) {
+        JsonObject entry = object("name", row[1], "cover", "http://127.0.0.1/cover/" + row[0] + ".jpg",
+            "plot", row[1] + " follows a small team.", "cast", "Ann Lee, Bo Park", "genre", "Comedy",
+            "releaseDate", row[3], "rating", "8", "youtube_trailer", row[4]);
+        JsonArray backdrops = new JsonArray();
+        backdrops.add("http://127.0.0.1/backdrop/" + row[0] + ".jpg");
+        entry.add("backdrop_path", backdrops);
+        return entry;
+    }
+
+    private static JsonObject seriesInfo(String seriesId) {
+        String[] found = null;
+        for (String[] row : SERIES) {
+            if (row[0].equals(seriesId)) {
+                found = row;
+            }
+        }
+        if (found == null) {
+            return null;
+        }
+        JsonObject episodes = new JsonObject();
+        for (String[] episode : EPISODES) {
+            if (!episode[1].equals(seriesId)) {
+                continue;
+            }
+            if (!episodes.has(episode[2])) {
+                episodes.add(episode[2], new JsonArray());
+            }
+            JsonObject entry = object("id", episode[0], "episode_num", Integer.parseInt(episode[3]), "title", episode[4],
+                "container_extension", episode[5], "season", Integer.parseInt(episode[2]));
+            entry.add("info", object("movie_image", "http://127.0.0.1/still/" + episode[0] + ".jpg",
+                "plot", "Episode " + episode[3] + " of season " + episode[2] + ".", "duration", "00:24:00"));
+            episodes.getAsJsonArray(episode[2]).add(entry);
+        }
+        JsonObject body = new JsonObject();
+        body.add("seasons", new JsonArray());
+        body.add("info", seriesFields(found));
+        body.add("episodes", episodes);
+        return body;
+    }
+
+    /** parts: "", kind, username, password, "<id>.<ext>" */
+    private void media(HttpExchange exchange, String[] parts) throws IOException {
+        if (parts.length != 5 || parts[4].indexOf('.') < 0) {
+            send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (!USERNAME.equals(decode(parts[2])) || !PASSWORD.equals(decode(parts[3]))) {
+            send(exchange, 401, "text/plain", "invalid credentials".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String id = parts[4].substring(0, parts[4].lastIndexOf('.'));
+        String extension = parts[4].substring(parts[4].lastIndexOf('.') + 1);
+        String found = null;
+        switch (parts[1]) {
+            case "live":
+                for (String[] row : LIVE) {
+                    if (row[0].equals(id) && (extension.equals("ts") || extension.equals("m3u8"))) found = extension;
+                }
+                break;
+            case "movie":
+                for (String[] row : VOD) {
+                    if (row[0].equals(id) && row[3].equals(extension)) found = extension;
+                }
+                break;
+            case "series":
+                for (String[] row : EPISODES) {
+                    String container = row[5].isEmpty() ? "mp4" : row[5];
+                    if (row[0].equals(id) && container.equals(extension)) found = extension;
+                }
+                break;
+            default:
+                break;
+        }
+        if (found == null) {
+            send(exchange, 404, "text/plain", "unknown stream".getBytes(StandardCharsets.UTF_8));
+        } else if (found.equals("m3u8")) {
+            String playlist = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:4\n#EXTINF:4.0,\n" + id + ".ts\n#EXT-X-ENDLIST\n";
+            send(exchange, 200, "application/vnd.apple.mpegurl", playlist.getBytes(StandardCharsets.UTF_8));
+        } else if (found.equals("ts")) {
+            send(exchange, 200, "video/mp2t", media(new byte[] {0x47, 0x40, 0x00, 0x10}, 188 * 22, 188, id));
+        } else if (found.equals("mkv")) {
+            send(exchange, 200, "video/x-matroska", media(new byte[] {0x1A, 0x45, (byte) 0xDF, (byte) 0xA3}, 4096, 4096, id));
+        } else {
+            byte[] ftyp = {0, 0, 0, 0x14, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'm', 'p', '4', '1'};
+            send(exchange, 200, "video/mp4", media(ftyp, 4096, 4096, id));
+        }
+    }
+
+    /** size bytes: header at every step, the rest filled from the id so each stream differs. */
+    private static byte[] media(byte[] header, int size, int step, String id) {
+        byte[] bytes = new byte[size];
+        for (int i = 0; i < size; i++) {
+            int offset = i % step;
+            bytes[i] = offset < header.length ? header[offset] : (byte) id.charAt(i % id.length());
+        }
+        return bytes;
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        boolean head = exchange.getRequestMethod().equals("HEAD");
+        exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+        exchange.sendResponseHeaders(status, head ? -1 : body.length);
+        if (!head) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        }
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> values = new HashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int equals = pair.indexOf('=');
+                if (equals > 0) {
+                    values.put(decode(pair.substring(0, equals)), decode(pair.substring(equals + 1)));
+                }
+            }
+        }
+        return values;
+    }
+
+    private static String decode(String value) {
+        return URLDecoder.decode(value, StandardCharsets.UTF_8);
+    }
+
+    private static JsonObject object(Object... keysAndValues) {
+        JsonObject object = new JsonObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            Object value = keysAndValues[i + 1];
+            if (value instanceof Number) {
+                object.addProperty((String) keysAndValues[i], (Number) value);
+            } else {
+                object.addProperty((String) keysAndValues[i], (String) value);
+            }
+        }
+        return object;
+    }
+}
