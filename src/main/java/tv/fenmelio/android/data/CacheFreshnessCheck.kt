@@ -13,7 +13,7 @@ class CacheFreshnessCheck(
     suspend fun check(): Boolean {
         // A negative limit always reports the cache as stale.
         if (maxAgeMillis < 0L) return false
-        return cache.cacheWriteLock.withLock {
+        return cache.cacheMutex.withLock {
             try {
                 // Fails when the cache file is missing or unreadable.
                 cache.atomicCacheFile.openRead().use { }
@@ -21,7 +21,7 @@ class CacheFreshnessCheck(
                 // A zero or negative timestamp counts as stale.
                 if (modified <= 0L) return@withLock false
                 val ageMs = System.currentTimeMillis() - modified
-                val ageMinutes = m3.a_2.f(ageMs)
+                val ageMinutes = ageMs.coerceAtLeast(0L)
                 ageMinutes <= maxAgeMillis
             } catch (_: Throwable) {
                 false

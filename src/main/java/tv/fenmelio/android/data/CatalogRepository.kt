@@ -15,7 +15,9 @@ import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.google.gson.reflect.TypeToken
 import device.DeviceStore
+import errors.ActivationException
 import java.io.File
 import java.io.IOException
 import java.net.URLEncoder
@@ -32,27 +34,34 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import network.HttpStatusException
 import okhttp3.Call
 import okhttp3.Callback
+import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import provider.ProviderException
+import tv.fenmelio.android.WatchProgress
+import tv.fenmelio.android.data.StreamUrlUtils.getJsonInt
+import tv.fenmelio.android.data.StreamUrlUtils.getJsonString
+import tv.fenmelio.android.data.StreamUrlUtils.streamJsonItems
 
 class CatalogRepository(private val context: Context) {
-    private val deviceStore = DeviceStore(context)
-    private val cacheFile = File(context.filesDir, "catalog-cache.json")
+    @JvmField
+    val deviceStore = DeviceStore(context)
+    internal val cacheFile = File(context.filesDir, "catalog-cache.json")
     /**
      * Writes go through AtomicFile so an interrupted write leaves the previous cache in place;
      * cacheFile itself is still used directly for the existence and age checks.
      */
-    private val atomicCacheFile = AtomicFile(cacheFile)
+    internal val atomicCacheFile = AtomicFile(cacheFile)
     /**
      * Serializes the cache write in loadCatalog with the cache read in loadCachedCatalog.
      */
-    private val cacheMutex = Mutex()
+    internal val cacheMutex = Mutex()
 
-    private val jsonParser = JsonParser()
+    internal val jsonParser = Gson()
 
     /**
      * Created on first use and shared by every request, with the builder's default settings.
@@ -147,7 +156,7 @@ class CatalogRepository(private val context: Context) {
         // Category names come from the mapped items, so a category with no items never appears;
         // duplicates collapse and names sort in natural string order.
         val categories = items.asSequence()
-            .map { it.category }
+            .map { it.group }
             .distinct()
             .sorted()
             .toList()
@@ -156,8 +165,8 @@ class CatalogRepository(private val context: Context) {
         val plan = if (account.isTrial) "TRIAL" else status.uppercase(Locale.ROOT)
         val catalog = Catalog(categories, items)
         val bootstrap = PlayerBootstrap(
-            PlayerDevice(deviceStore.id(), account.code, plan, account.expiresAt),
-            listOf(PlayerPlaylist(username)),
+            PlayerDevice(macAddress = deviceStore.id(), deviceKey = account.code.orEmpty(), status = plan, expiresAt = account.expiresAt),
+            listOf(PlayerPlaylist(name = username)),
             catalog,
             PlayerFeatures(channelCount > 0, movieCount > 0, seriesCount > 0),
         )
@@ -199,12 +208,72 @@ class CatalogRepository(private val context: Context) {
         }
     }
 
+    /** On a first load a cached bootstrap under six hours old is used; otherwise the network. */
+    suspend fun loadBootstrap(hasBootstrap: Boolean): PlayerBootstrap =
+        (if (hasBootstrap) null else loadCachedCatalog()) ?: loadCatalog()
+
+    /** Refreshes the cache from the network unless it is still fresh. */
+    suspend fun prefetchCatalog() {
+        if (!CacheFreshnessCheck(CACHE_MAX_AGE_MS, this).check()) loadCatalog()
+    }
+
+    suspend fun loadSeriesDetails(item: CatalogItem): SeriesDetails =
+        coroutineScope { SeriesDetailsLoader(this@CatalogRepository, item)(this) }
+
+    /** Details of a series known only by its ids, as a series item of the catalog holds them. */
+    suspend fun getDetails(seriesId: String, playlistId: String): SeriesDetails? = loadSeriesDetails(
+        CatalogItem(id = "series:$seriesId", name = "", group = "", logo = null, type = "series", playlistId = playlistId, seriesId = seriesId, addedAt = null),
+    )
+
+    /** Watch progress by item key, kept as JSON under "positions" in the player settings. */
+    internal fun loadWatchProgress(): Map<String, WatchProgress> = runCatching {
+        jsonParser.fromJson<Map<String, WatchProgress>>(settings().getString("positions", null), watchProgressType)
+    }.getOrNull() ?: emptyMap()
+
+    internal fun saveWatchProgress(progress: Map<String, WatchProgress>) {
+        settings().edit().putString("positions", jsonParser.toJson(progress, watchProgressType)).apply()
+    }
+
+    /**
+     * Sends the activation code to the activation service; an accepted code (status 1) yields the
+     * provider account, which is stored before the catalog loads from it.
+     */
+    suspend fun activateSerial(code: String, playlistUrl: String?): PlayerBootstrap {
+        val result = postActivation("/api/activate", code, playlistUrl)
+        if (result.status != 1) throw ActivationException(result.message ?: "Activation failed")
+        deviceStore.save(XtreamAccount(result.host, result.username, result.password, code, result.expire, result.isTrial))
+        return loadCatalog()
+    }
+
+    /** Reports the activated device to the activation service, which answers with its current expiry. */
+    suspend fun syncActivity() {
+        val account = deviceStore.account() ?: return
+        val result = postActivation("/api/activity", account.code, null)
+        deviceStore.save(account.copy(expiresAt = result.expire, isTrial = result.isTrial))
+    }
+
+    /** A non-2xx answer becomes an HttpStatusException carrying its code. */
+    private suspend fun postActivation(path: String, code: String?, playlistUrl: String?): ActivationResult {
+        val form = FormBody.Builder().add("device_id", deviceStore.id()).add("code", code.orEmpty())
+        if (playlistUrl != null) form.add("playlist_url", playlistUrl)
+        val response = client.newCall(Request.Builder().url(ACTIVATION_URL + path).post(form.build()).build()).await()
+        return response.use {
+            if (!it.isSuccessful) throw HttpStatusException(it.code)
+            val body = it.body ?: throw IllegalStateException("Empty activation response")
+            jsonParser.fromJson(body.charStream(), ActivationResult::class.java)
+        }
+    }
+
+    private fun settings() = context.getSharedPreferences("player_settings", Context.MODE_PRIVATE)
+
+    private val watchProgressType = object : TypeToken<Map<String, WatchProgress>>() {}.type
+
     /**
      * Requests the Xtream `player_api` endpoint and returns its top-level object. The account
      * request (no action) reports a non-object body as missing user information.
      */
     @Throws(ProviderException::class)
-    private suspend fun fetchAccountInfo(
+    internal suspend fun fetchAccountInfo(
         host: String,
         username: String,
         password: String,
@@ -221,7 +290,7 @@ class CatalogRepository(private val context: Context) {
         throw IllegalStateException("Provider returned an invalid object response")
     }
 
-    private suspend fun loadCategoryNames(
+    internal suspend fun loadCategoryNames(
         host: String,
         username: String,
         password: String,
@@ -378,32 +447,10 @@ class CatalogRepository(private val context: Context) {
             .orEmpty()
     }
 
-    /**
-     * Returns the first backdrop entry, or null when the field is absent, is not an array or is
-     * empty.
-     */
-    fun firstBackdrop(info: JsonObject): String? =
-        info.get("backdrop_path")
-            ?.takeIf { it.isJsonArray }
-            ?.asJsonArray
-            ?.firstOrNull()
-            ?.asString
-
-    /** Plain trailer ids are treated as YouTube video ids. */
-    fun trailerUrl(trailer: String): String? =
-        trailer.takeIf { !it.isBlank() }?.let {
-            // Values starting with 'http' are kept as full links; 'abc123' becomes the watch URL
-            // ending in 'v=abc123', and a blank value gives null.
-            if (it.startsWith("http")) it else "https://www.youtube.com/watch?v=" + it
-        }
-
     /** Builds metadata from the provider's own fields; genres and cast are comma separated. */
     fun toTmdbMetadata(item: CatalogItem): TmdbMetadata {
-        val id = item.id
-        val title = item.title
-        // Falls back to the title when no original title is set.
-        val displayTitle = item.originalTitle ?: item.title
-        val overview = item.plot.orEmpty()
+        val displayTitle = item.name
+        val overview = item.description.orEmpty()
         val year = item.year?.toString()
         // A missing or non-numeric rating such as 'N/A' becomes 0.0, while '7.5' becomes 7.5.
         val rating = item.rating?.toDoubleOrNull() ?: 0.0
@@ -423,15 +470,15 @@ class CatalogRepository(private val context: Context) {
             ?.map { TmdbCastMember(it, "", null) }
             ?: emptyList()
         return TmdbMetadata(
-            id,
-            title,
             displayTitle,
+            item.logo,
+            item.backdrop,
             overview,
             year,
             rating,
             genres,
             cast,
-            item.trailer,
+            item.trailerUrl,
             null,
             false,
         )
@@ -440,10 +487,34 @@ class CatalogRepository(private val context: Context) {
     /**
      * Always encodes as UTF-8, whatever the platform's default charset is.
      */
-    private fun String.urlEncode(): String = URLEncoder.encode(this, Charsets.UTF_8.name())
+    private fun String.urlEncode(): String = urlEncode(this)
 
     companion object {
         // loadCachedCatalog ignores cached bootstraps older than six hours.
-        private val CACHE_MAX_AGE_MS = TimeUnit.HOURS.toMillis(6)
+        internal val CACHE_MAX_AGE_MS = TimeUnit.HOURS.toMillis(6)
+
+        /** The activation service; the property points it elsewhere, e.g. at a local stand-in. */
+        private val ACTIVATION_URL = System.getProperty("fenmelio.activation.url", "https://activation.example")
+
+        internal fun urlEncode(value: String): String = URLEncoder.encode(value, Charsets.UTF_8.name())
+
+        /**
+         * Returns the first backdrop entry, or null when the field is absent, is not an array or is
+         * empty.
+         */
+        fun firstBackdrop(info: JsonObject): String? =
+            info.get("backdrop_path")
+                ?.takeIf { it.isJsonArray }
+                ?.asJsonArray
+                ?.firstOrNull()
+                ?.asString
+
+        /** Plain trailer ids are treated as YouTube video ids. */
+        fun trailerUrl(trailer: String): String? =
+            trailer.takeIf { !it.isBlank() }?.let {
+                // Values starting with 'http' are kept as full links; 'abc123' becomes the watch URL
+                // ending in 'v=abc123', and a blank value gives null.
+                if (it.startsWith("http")) it else "https://www.youtube.com/watch?v=" + it
+            }
     }
 }

@@ -3,9 +3,14 @@
  */
 package tv.fenmelio.android.data
 
-internal data class CatalogTypeIndex(
-    val items: v4.b_2 = w4.g_2.l,
-    val groups: v4.b_2 = w4.g_2.l,
-    val itemsByGroup: v4.d_2 = o1.b_2.e(),
-    val countsByGroup: v4.d_2 = o1.b_2.e(),
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.ImmutableMap
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.collections.immutable.persistentMapOf
+
+data class CatalogTypeIndex(
+    val items: ImmutableList<CatalogItem> = persistentListOf(),
+    val groups: ImmutableList<String> = persistentListOf(),
+    val itemsByGroup: ImmutableMap<String, ImmutableList<CatalogItem>> = persistentMapOf(),
+    val countsByGroup: ImmutableMap<String, Int> = persistentMapOf(),
 )

@@ -23,13 +23,13 @@ class CategoriesLoader(
         // rethrown from load.
         coroutineScope {
             val live = async {
-                client.loadCategory(server, username, password, "get_live_categories", liveParams)
+                client.loadCategoryNames(server, username, password, "get_live_categories", liveParams)
             }
             val vod = async {
-                client.loadCategory(server, username, password, "get_vod_categories", vodParams)
+                client.loadCategoryNames(server, username, password, "get_vod_categories", vodParams)
             }
             val series = async {
-                client.loadCategory(server, username, password, "get_series_categories", seriesParams)
+                client.loadCategoryNames(server, username, password, "get_series_categories", seriesParams)
             }
             live.await()
             vod.await()

@@ -1,6 +1,6 @@
 /*
  * A single Comparator serves three element types, chosen by kind. 0 orders TmdbCastResult by order
- * ascending, 1 orders BannerItem by sort order ascending, and any other value orders RankedItem by
+ * ascending, 1 orders BannerItem by display order ascending, and any other value orders RankedItem by
  * rank.
  */
 package tv.fenmelio.android.data;
@@ -22,12 +22,12 @@ public final class ItemComparator implements Comparator {
     public final int compare(Object first, Object second) {
         switch (kind) {
             case 0:
-                return R4.k_2.h(((TmdbCastResult) first).getOrder(), ((TmdbCastResult) second).getOrder());
+                return kotlin.comparisons.ComparisonsKt.compareValues(((TmdbCastResult) first).getOrder(), ((TmdbCastResult) second).getOrder());
             case 1:
-                return R4.k_2.h(((BannerItem) first).getSortOrder(), ((BannerItem) second).getSortOrder());
+                return kotlin.comparisons.ComparisonsKt.compareValues(((BannerItem) first).getDisplayOrder(), ((BannerItem) second).getDisplayOrder());
             default:
                 // Descending by rank
-                return R4.k_2.h(((RankedItem) second).rank, ((RankedItem) first).rank);
+                return kotlin.comparisons.ComparisonsKt.compareValues(((RankedItem) second).rank, ((RankedItem) first).rank);
         }
     }
 }

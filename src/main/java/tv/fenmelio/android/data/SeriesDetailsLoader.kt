@@ -6,11 +6,11 @@
  */
 package tv.fenmelio.android.data
 
+import com.google.gson.JsonObject
 import errors.ActivationException
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.jsonArray
-import kotlinx.serialization.json.jsonObject
+import tv.fenmelio.android.data.StreamUrlUtils.getJsonInt
+import tv.fenmelio.android.data.StreamUrlUtils.getJsonString
 
 internal class SeriesDetailsLoader(private val owner: CatalogRepository, private val item: CatalogItem) {
     suspend operator fun invoke(
@@ -28,8 +28,8 @@ internal class SeriesDetailsLoader(private val owner: CatalogRepository, private
         )
         // The safe cast gives null when info is absent or not an object, so the name falls back to
         // the item's and the other fields stay null.
-        val infoObj = (responseObject["info"] as? JsonObject)?.jsonObject
-        val episodesObj = (responseObject["episodes"] as? JsonObject)?.jsonObject
+        val infoObj = responseObject["info"] as? JsonObject
+        val episodesObj = responseObject["episodes"] as? JsonObject
         // The credentials are encoded once and reused in every episode's stream URL.
         val encodedUsername = CatalogRepository.urlEncode(session.username)
         val encodedPassword = CatalogRepository.urlEncode(session.password)
@@ -38,17 +38,17 @@ internal class SeriesDetailsLoader(private val owner: CatalogRepository, private
         } else {
             val dedupIds = HashSet<String>()
             val results = ArrayList<CatalogEpisode>()
-            for ((key, value) in episodesObj) {
+            for ((key, value) in episodesObj.entrySet()) {
                 // Season number falls back to the map key when the episode omits it
                 val seasonFromKey = key.toIntOrNull()
                 // A season value that is not a JSON array throws and aborts the whole load.
-                for (elem in value.jsonArray) {
-                    val host = elem.jsonObject
+                for (elem in value.asJsonArray) {
+                    val host = elem.asJsonObject
                     val id = host.getJsonString("id") ?: continue
                     // Only the first episode seen with a given id is kept, in map iteration order.
                     if (!dedupIds.add(id)) continue
                     val ext = host.getJsonString("container_extension")?.takeUnless { it.isBlank() } ?: "mp4"
-                    val infoObj = (host["info"] as? JsonObject)?.jsonObject
+                    val infoObj = host["info"] as? JsonObject
                     val title = host.getJsonString("title")?.takeUnless { it.isBlank() } ?: "Episode"
                     val season = host.getJsonInt("season")
                         ?: seasonFromKey
@@ -59,21 +59,21 @@ internal class SeriesDetailsLoader(private val owner: CatalogRepository, private
                     val poster = infoObj?.getJsonString("movie_image")
                     val plot = infoObj?.getJsonString("plot")
                     val duration = infoObj?.getJsonString("duration")
-                    results.add(CatalogEpisode(id, title, season, number, streamUrl, poster, plot, duration))
+                    results.add(CatalogEpisode(id, title, season, number, streamUrl, image = poster, description = plot, duration = duration))
                 }
             }
             results
         }
         return SeriesDetails(
             name = infoObj?.getJsonString("name") ?: item.name,
-            plot = infoObj?.getJsonString("plot"),
-            backdropUrl = infoObj?.let { CatalogRepository.extractBackdropPath(it) },
-            coverUrl = infoObj?.getJsonString("cover"),
+            description = infoObj?.getJsonString("plot"),
+            backdrop = infoObj?.let { CatalogRepository.firstBackdrop(it) },
+            cover = infoObj?.getJsonString("cover"),
             rating = infoObj?.getJsonString("rating"),
             year = infoObj?.getJsonString("releaseDate")?.let { it.take(4).toIntOrNull() },
-            genreText = infoObj?.getJsonString("genre"),
-            trailerUrl = infoObj?.getJsonString("youtube_trailer")?.let { CatalogRepository.buildTrailerUrl(it) },
-            castList = infoObj?.getJsonString("cast")?.let {
+            genre = infoObj?.getJsonString("genre"),
+            trailer = infoObj?.getJsonString("youtube_trailer")?.let { CatalogRepository.trailerUrl(it) },
+            cast = infoObj?.getJsonString("cast")?.let {
                 // The cast string is split on commas and trimmed, and blank entries are dropped,
                 // so " A, ,B" gives [A, B].
                 val primaryString = it

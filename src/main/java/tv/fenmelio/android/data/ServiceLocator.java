@@ -5,17 +5,29 @@
 package tv.fenmelio.android.data;
 
 public abstract class ServiceLocator {
-    public static final Z3.l_2 lazyValue27 = C1.e_2.K(new d3.t_2(27));
+    public static final kotlin.Lazy lazyValue27 = kotlin.LazyKt.lazy(okhttp3.Dispatcher::new);
 
-    public static final Z3.l_2 lazyValue28 = C1.e_2.K(new d3.t_2(28));
+    public static final kotlin.Lazy lazyValue28 = kotlin.LazyKt.lazy(okhttp3.ConnectionPool::new);
 
-    public static final Z3.l_2 lazyValue29 = C1.e_2.K(new d3.t_2(29));
+    public static final kotlin.Lazy lazyValue29 = kotlin.LazyKt.lazy(okhttp3.Dispatcher::new);
 
-    public static final Z3.l_2 httpClient$delegate = C1.e_2.K(new ClientProvider(0));
+    public static final kotlin.Lazy httpClient$delegate = kotlin.LazyKt.lazy(new ClientProvider(0));
 
-    public static final Z3.l_2 bannerRepository$delegate = C1.e_2.K(new ClientProvider(1));
+    public static final kotlin.Lazy bannerRepository$delegate = kotlin.LazyKt.lazy(new ClientProvider(1));
 
-    public static J4.y_2 getHttpClient() {
-        return (J4.y_2) httpClient$delegate.getValue();
+    public static okhttp3.OkHttpClient getHttpClient() {
+        return (okhttp3.OkHttpClient) httpClient$delegate.getValue();
+    }
+
+    public static okhttp3.Dispatcher getDispatcher() {
+        return (okhttp3.Dispatcher) lazyValue27.getValue();
+    }
+
+    public static okhttp3.ConnectionPool getConnectionPool() {
+        return (okhttp3.ConnectionPool) lazyValue28.getValue();
+    }
+
+    public static okhttp3.Dispatcher getHealthDispatcher() {
+        return (okhttp3.Dispatcher) lazyValue29.getValue();
     }
 }

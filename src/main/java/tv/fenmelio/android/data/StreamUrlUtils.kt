@@ -1,6 +1,11 @@
 package tv.fenmelio.android.data
 
+import com.google.gson.Gson
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 import com.google.gson.reflect.TypeToken
+import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import java.io.Reader
 
@@ -26,41 +31,41 @@ internal object StreamUrlUtils {
         return if (height > 0f) width / height else 16f / 9f
     }
 
-    fun streamJsonItems(reader: Reader, gson: R3.d_2, actionName: String, emit: B4.e_2) {
-        val jsonReader = Y3.a_2(reader).apply { l = true }
-        when (jsonReader.O()) {
+    fun Reader.streamJsonItems(gson: Gson, actionName: String, emit: (JsonObject) -> Unit) {
+        val jsonReader = JsonReader(this).apply { isLenient = true }
+        when (jsonReader.peek()) {
             JsonToken.BEGIN_ARRAY -> {
-                jsonReader.a()
-                while (jsonReader.s()) {
-                    emit.b(gson.b(jsonReader, TypeToken.get(R3.i_2::class.java)))
+                jsonReader.beginArray()
+                while (jsonReader.hasNext()) {
+                    emit(gson.fromJson(jsonReader, TypeToken.get(JsonObject::class.java)))
                 }
-                jsonReader.k()
+                jsonReader.endArray()
             }
             JsonToken.BEGIN_OBJECT -> {
-                val body = gson.b(jsonReader, TypeToken.get(R3.i_2::class.java))
-                if (body.k.entrySet().isNotEmpty()) {
+                val body = gson.fromJson(jsonReader, TypeToken.get(JsonObject::class.java))
+                if (body.entrySet().isNotEmpty()) {
                     error("Provider returned an invalid list response for $actionName")
                 }
             }
             JsonToken.STRING -> {
-                jsonReader.K()
+                jsonReader.skipValue()
             }
             JsonToken.NULL -> Unit
             else -> error("Provider returned an invalid list response for $actionName")
         }
     }
 
-    fun getJsonString(body: R3.i_2, key: String): String? = body.m(key)
-        ?.takeUnless { it is R3.h_2 }
-        ?.k()
+    fun JsonObject.getJsonString(key: String): String? = get(key)
+        ?.takeUnless { it is JsonNull }
+        ?.asString
 
-    fun getJsonInt(body: R3.i_2, key: String): Int? = body.m(key)
-        ?.let { it as? R3.j_2 }
-        ?.i()
+    fun JsonObject.getJsonInt(key: String): Int? = get(key)
+        ?.let { it as? JsonPrimitive }
+        ?.asJsonPrimitive
         ?.let { primitive ->
             runCatching {
-                if (primitive.k is Number) primitive.l().toInt()
-                else primitive.k().trim().toIntOrNull()
+                if (primitive.isNumber) primitive.asNumber.toInt()
+                else primitive.asString.trim().toIntOrNull()
             }.getOrNull()
         }
 
@@ -143,10 +148,11 @@ internal object StreamUrlUtils {
         return extensionStart
     }
 
-    val listAdapter: C0.Q_2 = C0.Q_2(
-        4,
-        C0.Q_2(5, ItemComparator(2))
-    )
+    /** Newest added first, then the higher stream id, then the earlier catalog position. */
+    val latestOrder: Comparator<RankedCatalogItem> = Comparator<RankedCatalogItem> { first, second -> ItemComparator(2).compare(first, second) }
+        .thenByDescending { it.streamId }
+        .thenBy { it.originalIndex }
 
-    val defaultAdapter: B0.D_2 = B0.D_2(21)
+    /** The reverse of latestOrder: the head of a queue in this order is the next item to drop. */
+    val latestEvictionOrder: Comparator<RankedCatalogItem> = latestOrder.reversed()
 }

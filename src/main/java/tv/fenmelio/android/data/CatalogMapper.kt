@@ -1,0 +1,96 @@
+/*
+ * Maps one entry of an Xtream-style list (get_live_streams, get_vod_streams, get_series) to a
+ * CatalogItem, or null when the entry has no usable id. Stream URLs follow the panel's paths
+ * `<host>/live|movie/<user>/<password>/<id>.<ext>`, with user and password already encoded.
+ */
+package tv.fenmelio.android.data
+
+import com.google.gson.JsonObject
+import tv.fenmelio.android.data.StreamUrlUtils.getJsonInt
+import tv.fenmelio.android.data.StreamUrlUtils.getJsonString
+
+internal object CatalogMapper {
+    /**
+     * The saved stream format (TS or M3U8) picks the primary URL when the provider allows it,
+     * otherwise the first allowed format; the other allowed format becomes the fallback. An empty
+     * allowed list allows both.
+     */
+    fun mapChannel(
+        categoryNameById: Map<String, String>,
+        item: JsonObject,
+        serverUrl: String,
+        username: String,
+        password: String,
+        streamFormat: String,
+        allowedOutputFormats: List<String>,
+    ): CatalogItem? {
+        val streamId = item.getJsonInt("stream_id") ?: return null
+        val formats = allowedOutputFormats.ifEmpty { listOf("ts", "m3u8") }
+        val preferred = streamFormat.lowercase().takeIf { it in formats } ?: formats.first()
+        val base = "$serverUrl/live/$username/$password/$streamId."
+        return CatalogItem(
+            id = "live:$streamId",
+            name = item.getJsonString("name")?.trim().orEmpty(),
+            // A channel without a known category keeps a blank group, which the UI files under Other.
+            group = categoryNameById[item.getJsonString("category_id")].orEmpty(),
+            logo = item.getJsonString("stream_icon")?.takeIf { it.isNotBlank() },
+            streamUrl = base + preferred,
+            hlsStreamUrl = (base + "m3u8").takeIf { "m3u8" in formats },
+            fallbackStreamUrl = formats.firstOrNull { it != preferred }?.let { base + it },
+            allowedLiveFormats = allowedOutputFormats,
+            type = "live",
+            directStreamId = streamId,
+            addedAt = item.getJsonString("added"),
+        )
+    }
+
+    /** A missing or blank container_extension plays as mp4; an unknown category goes into OTHER. */
+    fun mapMovie(
+        categoryNameById: Map<String, String>,
+        item: JsonObject,
+        serverUrl: String,
+        username: String,
+        password: String,
+    ): CatalogItem? {
+        val streamId = item.getJsonInt("stream_id") ?: return null
+        val extension = item.getJsonString("container_extension")?.takeIf { it.isNotBlank() } ?: "mp4"
+        return CatalogItem(
+            id = "movie:$streamId",
+            name = item.getJsonString("name")?.trim().orEmpty(),
+            group = categoryNameById[item.getJsonString("category_id")] ?: "OTHER",
+            logo = item.getJsonString("stream_icon")?.takeIf { it.isNotBlank() },
+            streamUrl = "$serverUrl/movie/$username/$password/$streamId.$extension",
+            type = "movie",
+            directStreamId = streamId,
+            rating = item.getJsonString("rating"),
+            addedAt = item.getJsonString("added"),
+        )
+    }
+
+    /**
+     * A series has no stream URL: its episodes come from get_series_info, asked for with seriesId
+     * (series_id 42 gives "42") on the provider account "xtream-account".
+     */
+    fun mapSeries(seriesNameById: Map<String, String>, item: JsonObject): CatalogItem? {
+        val seriesId = item.getJsonInt("series_id") ?: return null
+        return CatalogItem(
+            id = "series:$seriesId",
+            name = item.getJsonString("name")?.trim().orEmpty(),
+            group = seriesNameById[item.getJsonString("category_id")] ?: "OTHER",
+            logo = item.getJsonString("cover")?.takeIf { it.isNotBlank() },
+            type = "series",
+            playlistId = "xtream-account",
+            seriesId = seriesId.toString(),
+            directSeriesId = seriesId,
+            description = item.getJsonString("plot"),
+            // 2019-05-01 gives 2019, while 19-05 gives null.
+            year = item.getJsonString("releaseDate")?.take(4)?.toIntOrNull(),
+            rating = item.getJsonString("rating"),
+            genre = item.getJsonString("genre"),
+            cast = item.getJsonString("cast"),
+            trailerUrl = item.getJsonString("youtube_trailer")?.let { CatalogRepository.trailerUrl(it) },
+            backdrop = CatalogRepository.firstBackdrop(item),
+            addedAt = item.getJsonString("last_modified"),
+        )
+    }
+}
