@@ -1,7 +1,7 @@
 /*
  * Maps a name to a Language entry by scanning Language.ENTRIES in order. It keeps the first
- * candidate whose name() t4.o_2.E reports as matching the space-stripped input, and falls back to
- * English when none matches.
+ * candidate whose name() ends the space-stripped input ("Kurdish Kurmanji" gives Kurmanji), and
+ * falls back to English when none matches.
  */
 package tv.fenmelio.android;
 
@@ -11,13 +11,13 @@ public final class LanguageResolver {
 
     public static Language findByName(String name) {
         Object obj = null;
-        a4.c_2 iterator = new a4.c_2(0, Language.ENTRIES);
+        java.util.Iterator<Language> iterator = Language.getEntries().iterator();
         while (iterator.hasNext()) {
             Object candidate = iterator.next();
             String candidateName = ((Language) candidate).name();
             // Spaces in the requested name are ignored when matching.
-            String normalized = name != null ? t4.o_2.I(name, " ", "") : null;
-            if (t4.o_2.E(candidateName, normalized)) {
+            String normalized = name != null ? name.replace(" ", "") : null;
+            if (normalized != null && normalized.endsWith(candidateName)) {
                 obj = candidate;
                 break;
             }
