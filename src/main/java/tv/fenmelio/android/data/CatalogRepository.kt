@@ -494,7 +494,7 @@ class CatalogRepository(private val context: Context) {
         internal val CACHE_MAX_AGE_MS = TimeUnit.HOURS.toMillis(6)
 
         /** The activation service; the property points it elsewhere, e.g. at a local stand-in. */
-        private val ACTIVATION_URL = System.getProperty("fenmelio.activation.url", "https://activation.example")
+        private val ACTIVATION_URL get() = System.getProperty("fenmelio.activation.url", "https://activation.example")
 
         internal fun urlEncode(value: String): String = URLEncoder.encode(value, Charsets.UTF_8.name())
 
