@@ -48,7 +48,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLException;
 
 /**
@@ -605,8 +604,7 @@ public final class MandatoryUpdater {
      * every path.
      */
     private static String readMetadata() throws Exception {
-        HttpsURLConnection connection = open(UpdateSpec.validateUrl(
-                "https://downloads.example/updates/latest.json", false));
+        HttpURLConnection connection = open(UpdateSpec.validateUrl(UpdateSpec.ENDPOINT, false));
         try {
             requireSuccess(connection);
             if (connection.getContentLength() > 64 * 1024) {
@@ -634,8 +632,8 @@ public final class MandatoryUpdater {
      * encoding keeps byte counts equal to Content-Length for the size checks, and no-cache avoids
      * stale metadata. The timeouts are 10 s to connect and 20 s per read.
      */
-    private static HttpsURLConnection open(URL url) throws IOException {
-        HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+    private static HttpURLConnection open(URL url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setInstanceFollowRedirects(false);
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(20000);
@@ -847,7 +845,7 @@ public final class MandatoryUpdater {
         }
         File temp = new File(app.getCacheDir(),
                 "anytv-update-" + spec.versionCode + ".download.apk");
-        HttpsURLConnection connection = open(spec.apkUrl);
+        HttpURLConnection connection = open(spec.apkUrl);
         try {
             requireSuccess(connection);
             long declared = connection.getContentLength();

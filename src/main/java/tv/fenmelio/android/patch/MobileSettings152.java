@@ -878,11 +878,11 @@ public final class MobileSettings152 extends ScrollView implements SharedPrefere
 
         private static synchronized void resolve() throws ReflectiveOperationException {
             if (execute != null) return;
-            Class<?> pipelineType = Class.forName("tv.fenmelio.android.g3");
-            Class<?> listenerType = Class.forName("d4.c");
+            Class<?> pipelineType = Class.forName("tv.fenmelio.android.PlayerCacheReleaser");
+            Class<?> listenerType = Class.forName("kotlin.coroutines.Continuation");
             Constructor<?> instance = pipelineType.getConstructor(Context.class, listenerType);
-            Method method = pipelineType.getMethod("p", Object.class);
-            Object completed = Class.forName("Z3.o").getField("a").get(null);
+            Method method = pipelineType.getMethod("invokeSuspend", Object.class);
+            Object completed = Class.forName("kotlin.Unit").getField("INSTANCE").get(null);
             // execute is assigned last, so a failure earlier in resolve leaves it null and the
             // next call retries the whole lookup.
             constructor = instance;
@@ -893,7 +893,7 @@ public final class MobileSettings152 extends ScrollView implements SharedPrefere
         static void clear(Context context) throws ReflectiveOperationException {
             resolve();
             // Each call builds a new instance from the context and a null listener, then invokes
-            // "p" with the value read from field "a" of "Z3.o". After that, MobileCatalog151's
+            // "invokeSuspend" with Unit. After that, MobileCatalog151's
             // image cache is cleared too; an exception from either step reaches clearCache's
             // catch.
             execute.invoke(constructor.newInstance(context, null), unit);

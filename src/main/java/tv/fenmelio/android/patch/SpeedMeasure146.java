@@ -21,7 +21,8 @@ import java.util.Random;
  * Bounded public-speed measurement for Wi-Fi and wired Ethernet paths.
  */
 public final class SpeedMeasure146 {
-  static final String BASE = "https://streambox.example/speedtest/v1";
+  static final String BASE =
+      System.getProperty("fenmelio.speedtest.url", "https://streambox.example/speedtest/v1");
   /**
    * 25 seconds in nanoseconds; Plan rejects any budget longer than this.
    */

@@ -23,8 +23,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class UpdateSpec {
-    public static final String ENDPOINT = "https://update-server.example/updates/latest.json";
-    public static final String HOST = "update-server.example";
+    public static final String ENDPOINT = System.getProperty(
+            "fenmelio.update.url", "https://update-server.example/updates/latest.json");
+    public static final String HOST = java.net.URI.create(ENDPOINT).getHost();
     public static final String PACKAGE = "tv.fenmelio.android";
     /**
      * parse compares this against the string's char count, so it limits characters rather than
@@ -118,10 +119,11 @@ public final class UpdateSpec {
     public static URL validateUrl(String value, boolean apk) {
         try {
             URL u = new URL(value);
-            // getPort returns -1 when no port is written, so an explicit :443 passes and a URL
-            // such as :8443 fails.
-            if (!"https".equalsIgnoreCase(u.getProtocol()) || !HOST.equalsIgnoreCase(u.getHost())
-                    || (u.getPort() != -1 && u.getPort() != 443) || u.getUserInfo() != null
+            URL origin = new URL(ENDPOINT);
+            // Scheme, host and port must be ENDPOINT's. getPort returns -1 when no port is
+            // written, so with the default https ENDPOINT an explicit :443 passes and :8443 fails.
+            if (!origin.getProtocol().equalsIgnoreCase(u.getProtocol()) || !HOST.equalsIgnoreCase(u.getHost())
+                    || (u.getPort() != origin.getPort() && u.getPort() != origin.getDefaultPort()) || u.getUserInfo() != null
                     || u.getRef() != null || u.getQuery() != null)
                 throw new IllegalArgumentException("Update URL must use the approved HTTPS host");
             String path = u.getPath();

@@ -1,0 +1,109 @@
+package tv.fenmelio.android.patch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+import tv.fenmelio.stubs.UpdateServer;
+
+/** F1: the update check against the update server, from no update to a required one. */
+@RunWith(RobolectricTestRunner.class)
+public class MandatoryUpdaterTest {
+    @Test
+    public void announcedReleasesOpenTheGate() throws Exception {
+        try (UpdateServer server = new UpdateServer()) {
+            System.setProperty("fenmelio.update.url", server.endpoint());
+            ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+            packages.getInternalMutablePackageInfo("tv.fenmelio.android").setLongVersionCode(1);
+            packages.setCanRequestPackageInstalls(true);
+
+            // No update: the server's latest release is the installed one.
+            server.announce(1);
+            ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
+            MandatoryUpdater.onOpen(controller.get());
+            controller.start().resume();
+            settle();
+            assertNull(ShadowDialog.getLatestDialog());
+            assertNull(ShadowToast.getLatestToast());
+
+            // Optional update: the gate offers Later, which puts that version off.
+            server.announce(2);
+            AlertDialog optional = recheck(controller);
+            assertTrue(text(optional).contains("Update available|v1.1.0"));
+            optional.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            assertFalse(optional.isShowing());
+
+            // Required update: the gate cannot be cancelled; Update fails on the signer check
+            // before any download, and Close app closes the app.
+            server.announce(3);
+            AlertDialog required = recheck(controller);
+            assertTrue(text(required).contains("Update required|v2.0.0"));
+            assertFalse(shadowOf(required).isCancelable());
+            required.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            for (int i = 0; i < 500 && !text(required).contains("signing key"); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(text(required).contains("does not match the required AnyTV version or signing key"));
+            assertEquals(0, server.packageRequests.get());
+            required.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            assertTrue(controller.get().isFinishing());
+        }
+    }
+
+    /** Comes back to the app more than a minute later, which checks again at once. */
+    private static AlertDialog recheck(ActivityController<Activity> controller) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        controller.pause().resume();
+        settle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    /** Runs main-thread work until the check is over, that is until the next check is timed. */
+    private static void settle() throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 500 && main.getNextScheduledTaskTime().isZero(); i++) {
+            Thread.sleep(10);
+            main.idle();
+        }
+        assertFalse(main.getNextScheduledTaskTime().isZero());
+    }
+
+    static String text(AlertDialog dialog) {
+        StringBuilder out = new StringBuilder();
+        collect(dialog.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,70 @@
+/*
+ * A stand-in for coil's DiskCache: image files kept in one directory, whose size limit is a share
+ * of the directory's volume held between a minimum and a maximum; clear deletes every entry.
+ */
+package coil.disk;
+
+import java.io.File;
+
+public final class DiskCache {
+    private final File directory;
+    private final long maxSize;
+
+    private DiskCache(File directory, long maxSize) {
+        this.directory = directory;
+        this.maxSize = maxSize;
+    }
+
+    public synchronized void clear() {
+        File[] entries = directory.listFiles();
+        if (entries != null) {
+            for (File entry : entries) {
+                delete(entry);
+            }
+        }
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+
+    public static final class Builder {
+        private File directory;
+        private double maxSizePercent = 0.02;
+        private long minimumMaxSizeBytes;
+        private long maximumMaxSizeBytes = Long.MAX_VALUE;
+
+        public Builder directory(File directory) {
+            this.directory = directory;
+            return this;
+        }
+
+        public Builder maxSizePercent(double percent) {
+            maxSizePercent = percent;
+            return this;
+        }
+
+        public Builder minimumMaxSizeBytes(long size) {
+            minimumMaxSizeBytes = size;
+            return this;
+        }
+
+        public Builder maximumMaxSizeBytes(long size) {
+            maximumMaxSizeBytes = size;
+            return this;
+        }
+
+        public DiskCache build() {
+            if (directory == null) throw new IllegalStateException("directory == null");
+            directory.mkdirs();
+            long share = (long) (maxSizePercent * directory.getTotalSpace());
+            return new DiskCache(directory, Math.max(minimumMaxSizeBytes, Math.min(maximumMaxSizeBytes, share)));
+        }
+    }
+}
