@@ -1,6 +1,7 @@
 /*
- * A stand-in for Coil's AsyncImage: loads the image at the model URL off the main thread through
- * the application's image loader and shows it; until then, or when it cannot load, the node is
+ * A stand-in for Coil's AsyncImage: loads the image at the model URL off the main thread, from the
+ * application image loader's memory cache, then its disk cache, then the network (OkHttp), keeps
+ * what it fetched in those caches and shows it; until then, or when it cannot load, the node is
  * empty.
  */
 package coil.compose
@@ -12,13 +13,18 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.produceState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.toComposeImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import coil.Coil
+import coil.ImageLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.jetbrains.skia.Image as SkiaImage
 
 @Composable
 fun AsyncImage(
@@ -29,7 +35,7 @@ fun AsyncImage(
 ) {
     val loader = Coil.imageLoader(LocalContext.current)
     val image by produceState<ImageBitmap?>(null, model) {
-        value = (model as? String)?.let { withContext(Dispatchers.IO) { loader.load(it) } }
+        value = (model as? String)?.let { withContext(Dispatchers.IO) { load(loader, it) } }
     }
     val shown = image
     if (shown != null) {
@@ -37,4 +43,18 @@ fun AsyncImage(
     } else {
         Box(if (contentDescription == null) modifier else modifier.semantics { this.contentDescription = contentDescription })
     }
+}
+
+private val client = OkHttpClient()
+
+private fun load(loader: ImageLoader, url: String): ImageBitmap? = try {
+    (loader.memoryCache?.get(url) as? ImageBitmap) ?: run {
+        val bytes = loader.diskCache?.read(url)
+            ?: client.newCall(Request.Builder().url(url).build()).execute().use { response ->
+                if (response.isSuccessful) response.body!!.bytes().also { loader.diskCache?.write(url, it) } else null
+            }
+        bytes?.let { SkiaImage.makeFromEncoded(it).toComposeImageBitmap() }?.also { loader.memoryCache?.set(url, it) }
+    }
+} catch (e: Exception) {
+    null
 }

@@ -1,10 +1,16 @@
 /*
  * A stand-in for coil's DiskCache: image files kept in one directory, whose size limit is a share
- * of the directory's volume held between a minimum and a maximum; clear deletes every entry.
+ * of the directory's volume held between a minimum and a maximum; write stores an entry's bytes
+ * under its key, dropping the oldest entries past the limit, read gives them back, clear deletes
+ * every entry.
  */
 package coil.disk;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Comparator;
 
 public final class DiskCache {
     private final File directory;
@@ -13,6 +19,28 @@ public final class DiskCache {
     private DiskCache(File directory, long maxSize) {
         this.directory = directory;
         this.maxSize = maxSize;
+    }
+
+    public synchronized byte[] read(String key) throws IOException {
+        File file = file(key);
+        return file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+    }
+
+    public synchronized void write(String key, byte[] bytes) throws IOException {
+        directory.mkdirs();
+        Files.write(file(key).toPath(), bytes);
+        File[] entries = directory.listFiles(File::isFile);
+        Arrays.sort(entries, Comparator.comparingLong(File::lastModified));
+        long total = 0;
+        for (File entry : entries) total += entry.length();
+        for (int i = 0; total > maxSize && i < entries.length; i++) {
+            total -= entries[i].length();
+            entries[i].delete();
+        }
+    }
+
+    private File file(String key) {
+        return new File(directory, Integer.toHexString(key.hashCode()) + "-" + key.length());
     }
 
     public synchronized void clear() {

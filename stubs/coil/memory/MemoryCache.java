@@ -1,4 +1,4 @@
-/* A stand-in for coil's MemoryCache: decoded images held in memory by key, until cleared. */
+/* A stand-in for coil's MemoryCache: decoded images held in memory by key (get, set), until cleared. */
 package coil.memory;
 
 import java.util.LinkedHashMap;
@@ -6,6 +6,18 @@ import java.util.Map;
 
 public class MemoryCache {
     protected final Map<Object, Object> entries = new LinkedHashMap<>();
+
+    public Object get(Object key) {
+        synchronized (entries) {
+            return entries.get(key);
+        }
+    }
+
+    public void set(Object key, Object value) {
+        synchronized (entries) {
+            entries.put(key, value);
+        }
+    }
 
     public void clear() {
         synchronized (entries) {

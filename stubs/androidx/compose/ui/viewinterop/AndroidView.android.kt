@@ -27,7 +27,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.Constraints
 
-val NoOpUpdate: View.() -> Unit = {}
+private val NoOpUpdate: View.() -> Unit = {}
 
 @Composable
 fun <T : View> AndroidView(
