@@ -1,7 +1,7 @@
 /*
  * Builds the activation screen in code: a logo, a masked device ID with show and copy buttons, a
  * numeric code field, an error line, and Activate and help buttons. The host pushes state in
- * through bind() and MobileAuth151 hands the trimmed code to the bound ActionProducer.
+ * through bind() and MobileAuth151 hands the trimmed code to the bound Function1.
  * AuthSubmit151 shares the in-flight state and is told of focus loss and return. Window insets,
  * and below API 30 a global layout listener, become padding so the form stays clear of system
  * bars, cutouts and the keyboard. After release() every handler returns early.
@@ -46,7 +46,7 @@ import android.widget.Toast;
 
 import java.io.InputStream;
 
-import functions.ActionProducer;
+import kotlin.jvm.functions.Function1;
 
 public final class MobileAuth151 extends FrameLayout {
     /**
@@ -429,10 +429,10 @@ public final class MobileAuth151 extends FrameLayout {
 
     /**
      * Entry point for the Activate button and the keyboard action. Nothing happens while busy,
-     * while submit has a pending attempt, or without an ActionProducer callback.
+     * while submit has a pending attempt, or without a Function1 callback.
      */
     private void attempt() {
-        if (released || busy || submit.pending() || !(callback instanceof ActionProducer)) return;
+        if (released || busy || submit.pending() || !(callback instanceof Function1)) return;
         String value = codeInput.getText().toString().trim();
         // An all-space code counts as empty, shows an inline prompt and moves focus back to the
         // field.
@@ -453,7 +453,7 @@ public final class MobileAuth151 extends FrameLayout {
         // The callback gets the trimmed code. A RuntimeException from it tells submit the attempt
         // failed and shows a generic message, and the final updateEnabled shows that state.
         try {
-            ((ActionProducer) callback).invoke(value);
+            ((Function1) callback).invoke(value);
         } catch (RuntimeException exception) {
             submit.failed();
             showError("Couldn't activate. Please try again.");
@@ -470,7 +470,7 @@ public final class MobileAuth151 extends FrameLayout {
         activateButton.setText(working ? "Activating…" : "Activate");
         // Activate also needs a usable callback and a non-blank code, and its alpha is halved when
         // disabled.
-        activateButton.setEnabled(enabled && callback instanceof ActionProducer
+        activateButton.setEnabled(enabled && callback instanceof Function1
                 && !codeInput.getText().toString().trim().isEmpty());
         activateButton.setAlpha(activateButton.isEnabled() ? 1f : .5f);
         // Show and Copy need a device ID; release() empties it, so they stay disabled after

@@ -1,17 +1,20 @@
 /*
- * Wraps a MobileSettings152 view for a composable caller. renderSettings passes a_2.a three
+ * Wraps a MobileSettings152 view for a composable caller. renderSettings passes AndroidView three
  * callbacks: FACTORY builds the view from the Context it is given, the update callback forwards
  * the current arguments to the view's bind, and RELEASE tears the view down.
  */
 package tv.fenmelio.android.patch;
 
-import Z3.o_2;
+import kotlin.Unit;
 
 import android.content.Context;
 
-import androidx.compose.ui.viewinterop.a_2;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.viewinterop.AndroidView_androidKt;
 
-import n4.c_2;
+import kotlin.jvm.functions.Function1;
 
 public final class MobileBridge152 {
     private MobileBridge152() {
@@ -22,31 +25,31 @@ public final class MobileBridge152 {
                                       Object extra, Object composer, int flags) {
         // The update callback runs with the existing view and pushes bootstrap, busy, deactivate,
         // reload and back into bind, so the view always reflects the latest call.
-        a_2.a(FACTORY, androidx.compose.foundation.layout.c_2.c, null, RELEASE, new
-                c_2() {
+        AndroidView_androidKt.AndroidView(FACTORY, SizeKt.fillMaxSize(Modifier.Companion, 1f), null, RELEASE, new
+                Function1<MobileSettings152, Unit>() {
                     @Override
-                    public Object b(Object view) {
-                        ((MobileSettings152) view).bind(bootstrap, busy, deactivate, reload, back);
-                        return o_2.a;
+                    public Unit invoke(MobileSettings152 view) {
+                        view.bind(bootstrap, busy, deactivate, reload, back);
+                        return Unit.INSTANCE;
                     }
-                }, (Q.o_2) composer, 0);
+                }, (Composer) composer, 0, 0);
     }
 
-    private static final c_2 FACTORY = new c_2() {
+    private static final Function1<Context, MobileSettings152> FACTORY = new Function1<Context, MobileSettings152>() {
         @Override
-        public Object b(Object context) {
-            return new MobileSettings152((Context) context);
+        public MobileSettings152 invoke(Context context) {
+            return new MobileSettings152(context);
         }
     };
 
     /**
      * Calls release so the view drops its state when it leaves the composition.
      */
-    private static final c_2 RELEASE = new c_2() {
+    private static final Function1<MobileSettings152, Unit> RELEASE = new Function1<MobileSettings152, Unit>() {
         @Override
-        public Object b(Object view) {
-            ((MobileSettings152) view).release();
-            return o_2.a;
+        public Unit invoke(MobileSettings152 view) {
+            view.release();
+            return Unit.INSTANCE;
         }
     };
 }

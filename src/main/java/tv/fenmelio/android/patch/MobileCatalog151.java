@@ -222,9 +222,9 @@ public final class MobileCatalog151 extends LinearLayout
             if (!released && model != null && position >= 0 && position < visible.size()) {
                 hideKeyboard(search);
                 search.clearFocus();
-                // Hands the tapped item to the model's one-argument method "w". Data.call returns
+                // Hands the tapped item to the model's one-argument method "openDetails". Data.call returns
                 // null without acting if the model has no such method.
-                call(model, "w", visible.get(position));
+                call(model, "openDetails", visible.get(position));
             }
         });
         // With groups still empty, only the All and Favorites chips appear until bind supplies
@@ -254,10 +254,10 @@ public final class MobileCatalog151 extends LinearLayout
             title.setText(label);
             search.setHint("Search " + label.toLowerCase(Locale.ROOT));
         }
-        Object categories = get(snapshot, "K");
-        Object nextIndex = get(categories, "series".equals(type) ? "f" : "e");
-        Object nextNewIds = get(snapshot, "w");
-        Object nextMetadata = get(snapshot, "o");
+        Object categories = get(snapshot, "catalogIndex");
+        Object nextIndex = get(categories, "series".equals(type) ? "series" : "movies");
+        Object nextNewIds = get(snapshot, "newItemIds");
+        Object nextMetadata = get(snapshot, "tmdbMetadata");
         // Identity test: a new Set or Map instance counts as a change even with equal contents. It
         // only redraws badges and info text and never rescans.
         boolean attentionChanged = newIds != nextNewIds || metadataIndex != nextMetadata;
@@ -270,10 +270,10 @@ public final class MobileCatalog151 extends LinearLayout
         } else {
             dismissCategories();
             index = nextIndex;
-            source = list(get(index, "a"));
-            // The host may reorder the category list; if it cannot, the index's own "b" order is
+            source = list(get(index, "items"));
+            // The host may reorder the category list; if it cannot, the index's own "groups" order is
             // used.
-            groups = orderCategories(preferences, type, list(get(index, "b")));
+            groups = orderCategories(preferences, type, list(get(index, "groups")));
             // && binds before ||, so the group resets to All on every type change. Otherwise it
             // resets only when a named category has disappeared. For example, "Drama" resets when
             // switching from movie to series even if series also has Drama, while "" and
@@ -284,10 +284,10 @@ public final class MobileCatalog151 extends LinearLayout
             filter();
         }
         // With a null index, filter has already cleared the grid synchronously. This shows a
-        // loading text when snapshot field "a" or "f" is Boolean.TRUE, and an unavailable text
+        // loading text when snapshot field "loading" or "busy" is Boolean.TRUE, and an unavailable text
         // otherwise.
         if (index == null) {
-            boolean loading = Boolean.TRUE.equals(get(snapshot, "a")) || Boolean.TRUE.equals(get(snapshot, "f"));
+            boolean loading = Boolean.TRUE.equals(get(snapshot, "loading")) || Boolean.TRUE.equals(get(snapshot, "busy"));
             setText(empty, loading ? "Loading your library…" : "Your library is not available yet. Use Reload to refresh it.");
             empty.setVisibility(VISIBLE);
         }
@@ -355,7 +355,7 @@ public final class MobileCatalog151 extends LinearLayout
         // for the other type are ignored.
         if (key == null || ("category_order_" + type).equals(key)) {
             dismissCategories();
-            groups = orderCategories(this.preferences, type, list(get(index, "b")));
+            groups = orderCategories(this.preferences, type, list(get(index, "groups")));
             rebuildChips();
         }
     }
@@ -485,7 +485,7 @@ public final class MobileCatalog151 extends LinearLayout
         final List<?> all = source;
         count.setText("Searching…");
         filters.execute(() -> {
-            List<?> result = Data.select(all, get(categories, "c"), scanGroup, scanQuery,
+            List<?> result = Data.select(all, get(categories, "itemsByGroup"), scanGroup, scanQuery,
                     scanFavorites, () -> released || generation != scanGeneration);
             // A null result means the scan was cancelled, so nothing is posted.
             if (result == null) return;
@@ -547,16 +547,16 @@ public final class MobileCatalog151 extends LinearLayout
             // cancel it.
             Card card = recycled instanceof Card ? (Card) recycled : new Card(getContext());
             Object item = getItem(position);
-            String title = value(item, "n");
+            String title = value(item, "getName");
             card.name.setText(title);
             card.poster.setContentDescription(title + " poster");
-            String id = value(item, "l");
-            // Metadata is looked up by the item's "l" value in metadataIndex, when that is a Map.
+            String id = value(item, "getId");
+            // Metadata is looked up by the item's "getId" value in metadataIndex, when that is a Map.
             Object metadata = Data.metadata(metadataIndex, id);
-            // Info text comes from metadata "k", then the item's "u" result, and finally the
-            // item's "j" value.
-            String details = Data.first(value(metadata, "k"), string(call(item, "u")));
-            card.info.setText(details.isEmpty() ? value(item, "j") : details);
+            // Info text comes from metadata "getYear", then the item's "getYear" result, and finally the
+            // item's "getGroup" value.
+            String details = Data.first(value(metadata, "getYear"), string(call(item, "getYear")));
+            card.info.setText(details.isEmpty() ? value(item, "getGroup") : details);
             boolean fresh = newIds instanceof Set && ((Set<?>) newIds).contains(id);
             card.badge.setVisibility(fresh ? VISIBLE : GONE);
 
@@ -576,8 +576,8 @@ public final class MobileCatalog151 extends LinearLayout
             }
             // Decode targets are capped at 480 by 700 px, and ImageRequest then clamps them to
             // 48–960. The fallback may equal the poster URL, because Data.poster also considers
-            // "m" and "d"; load then drops the duplicate.
-            load(card.poster, Data.poster(metadata, item), Data.first(value(item, "m"), value(item, "d")),
+            // "getLogo" and "getBackdrop"; load then drops the duplicate.
+            load(card.poster, Data.poster(metadata, item), Data.first(value(item, "getLogo"), value(item, "getBackdrop")),
                     Math.min(posterWidth, 480), Math.min(height, 700));
             return card;
         }
@@ -693,8 +693,8 @@ public final class MobileCatalog151 extends LinearLayout
         try {
             Method method = CATEGORY_ORDER;
             if (method == null) {
-                method = Class.forName("tv.fenmelio.android.l3")
-                        .getMethod("r0", SharedPreferences.class, String.class, List.class);
+                method = Class.forName("tv.fenmelio.android.CategoryOrderKt")
+                        .getMethod("applyCategoryOrder", SharedPreferences.class, String.class, List.class);
                 CATEGORY_ORDER = method;
             }
             Object ordered = method.invoke(null, preferences, type, values);
@@ -705,12 +705,12 @@ public final class MobileCatalog151 extends LinearLayout
 
     /** Delegates ordering to the host app by reflection; falls back to the given order. */
     public static List<?> orderItems(SharedPreferences preferences, String type, List<?> values) {
-        // Same pattern as orderCategories, but resolves the host's "s0".
+        // Same pattern as orderCategories, but resolves the host's "applyChannelOrder".
         try {
             Method method = ITEM_ORDER;
             if (method == null) {
-                method = Class.forName("tv.fenmelio.android.l3")
-                        .getMethod("s0", SharedPreferences.class, String.class, List.class);
+                method = Class.forName("tv.fenmelio.android.CategoryOrderKt")
+                        .getMethod("applyChannelOrder", SharedPreferences.class, String.class, List.class);
                 ITEM_ORDER = method;
             }
             Object ordered = method.invoke(null, preferences, type, values);
@@ -957,7 +957,8 @@ public final class MobileCatalog151 extends LinearLayout
         public interface Cancelled { boolean cancelled(); }
 
         /**
-         * getField finds only public fields, including inherited ones. Any failure yields null.
+         * getDeclaredField finds the runtime class's own fields, private ones included, which is
+         * where a Kotlin property keeps its value. Any failure yields null.
          */
         public static Object get(Object target, String name) {
             if (target == null) return null;
@@ -965,7 +966,7 @@ public final class MobileCatalog151 extends LinearLayout
                 String key = target.getClass().getName() + "#" + name;
                 Field field = FIELDS.get(key);
                 if (field == null) {
-                    field = target.getClass().getField(name); field.setAccessible(true);
+                    field = target.getClass().getDeclaredField(name); field.setAccessible(true);
                     FIELDS.put(key, field);
                 }
                 return field.get(target);
@@ -1003,16 +1004,16 @@ public final class MobileCatalog151 extends LinearLayout
          */
         public static String first(String... values) { for (String value : values) if (value != null && !value.trim().isEmpty()) return value.trim(); return ""; }
         /**
-         * Prefers metadata "f", then the item's "m", then "d".
+         * Prefers metadata "getPosterUrl", then the item's "getLogo", then "getBackdrop".
          */
-        public static String poster(Object metadata, Object item) { return first(value(metadata, "f"), value(item, "m"), value(item, "d")); }
+        public static String poster(Object metadata, Object item) { return first(value(metadata, "getPosterUrl"), value(item, "getLogo"), value(item, "getBackdrop")); }
         public static String imageUrl(String value) { String url = value == null ? "" : value.trim(); if (url.startsWith("//")) url = "https:" + url; return url.regionMatches(true, 0, "https://", 0, 8) || url.regionMatches(true, 0, "http://", 0, 7) ? url : ""; }
 
         /**
          * A named group scans only its own list from the categories map, and a missing group gives
          * an empty list. All and Favorites scan the full list. With no query and no favourites
          * filter, the pool itself is returned without copying. Otherwise titles are matched by
-         * lowercase contains, and favourites by the item's "l" id.
+         * lowercase contains, and favourites by the item's "getId" id.
          */
         public static List<?> select(List<?> all, Object categories, String group, String query,
                                       Set<String> favorites, Cancelled cancelled) {
@@ -1029,9 +1030,9 @@ public final class MobileCatalog151 extends LinearLayout
                 if ((i & 63) == 0 && cancelled.cancelled()) return null;
                 Object item = pool.get(i);
                 boolean queryMatch = query.isEmpty()
-                        || value(item, "n").toLowerCase(Locale.ROOT).contains(query);
+                        || value(item, "getName").toLowerCase(Locale.ROOT).contains(query);
                 boolean favoriteMatch = !group.equals("@favorites")
-                        || favorites.contains(value(item, "l"));
+                        || favorites.contains(value(item, "getId"));
                 if (queryMatch && favoriteMatch) out.add(item);
             }
             // A last check so a scan cancelled near its end returns null rather than a stale list.

@@ -63,7 +63,7 @@ public final class MobileDetails151 extends LinearLayout {
     private Object lastItem, lastMetadata, lastSeries;
     private boolean loading, seriesLoading;
     /**
-     * Value of key "l" of the current item; when it changes, the season choice and scroll position
+     * Value of key "getId" of the current item; when it changes, the season choice and scroll position
      * are reset.
      */
     private String itemId = "";
@@ -234,7 +234,7 @@ public final class MobileDetails151 extends LinearLayout {
             // -1, which is ignored.
             index -= list.getHeaderViewsCount();
             if (!released && index >= 0 && index < visible.size()) {
-                MobileCatalog151.call(playEpisode, "b", visible.get(index));
+                MobileCatalog151.call(playEpisode, "invoke", visible.get(index));
             }
         });
     }
@@ -267,8 +267,8 @@ public final class MobileDetails151 extends LinearLayout {
         close = goBack;
         // A different id means a different title: the season choice is forgotten and the list
         // jumps to the top. The same id keeps the user's season and scroll position.
-        if (!MobileCatalog151.value(value, "l").equals(itemId)) {
-            itemId = MobileCatalog151.value(value, "l");
+        if (!MobileCatalog151.value(value, "getId").equals(itemId)) {
+            itemId = MobileCatalog151.value(value, "getId");
             season = -1;
             list.setSelection(0);
         }
@@ -292,56 +292,56 @@ public final class MobileDetails151 extends LinearLayout {
      * order fixed per field, so richer sources override the item's basic values once they arrive.
      */
     private void refreshText() {
-        String title = first(MobileCatalog151.value(series, "g"), MobileCatalog151.value(metadata, "h"),
-                MobileCatalog151.value(item, "n"));
+        String title = first(MobileCatalog151.value(series, "getName"), MobileCatalog151.value(metadata, "getTitle"),
+                MobileCatalog151.value(item, "getName"));
         name.setText(title);
         hero.setContentDescription(title + " backdrop");
         poster.setContentDescription(title + " poster");
-        String poster = first(MobileCatalog151.value(metadata, "f"), MobileCatalog151.value(series, "c"),
-                MobileCatalog151.value(item, "m"));
-        String art = first(MobileCatalog151.value(metadata, "a"), MobileCatalog151.value(series, "a"),
-                MobileCatalog151.value(item, "d"), poster);
+        String poster = first(MobileCatalog151.value(metadata, "getPosterUrl"), MobileCatalog151.value(series, "getCover"),
+                MobileCatalog151.value(item, "getLogo"));
+        String art = first(MobileCatalog151.value(metadata, "getBackdropUrl"), MobileCatalog151.value(series, "getBackdrop"),
+                MobileCatalog151.value(item, "getBackdrop"), poster);
         // The backdrop request also passes the poster URL; its width is the screen width capped at
         // 960 px and its height is 180 dp.
         MobileCatalog151.load(hero, art, poster, Math.min(getResources().getDisplayMetrics().widthPixels, 960), dp(180));
-        MobileCatalog151.load(this.poster, poster, MobileCatalog151.value(item, "m"), dp(94), dp(137));
+        MobileCatalog151.load(this.poster, poster, MobileCatalog151.value(item, "getLogo"), dp(94), dp(137));
 
-        String year = first(MobileCatalog151.string(MobileCatalog151.call(series, "j")),
-                MobileCatalog151.value(metadata, "k"), MobileCatalog151.string(MobileCatalog151.call(item, "u")));
-        String average = first(MobileCatalog151.value(series, "h"), rating(MobileCatalog151.call(metadata, "g")),
-                MobileCatalog151.value(item, "p"));
+        String year = first(MobileCatalog151.string(MobileCatalog151.call(series, "getYear")),
+                MobileCatalog151.value(metadata, "getYear"), MobileCatalog151.string(MobileCatalog151.call(item, "getYear")));
+        String average = first(MobileCatalog151.value(series, "getRating"), rating(MobileCatalog151.call(metadata, "getRating")),
+                MobileCatalog151.value(item, "getRating"));
         // With year "2021" and average "7.5" this gives "2021  ·  ★ 7.5". The separator appears
         // only when both parts are present, and an empty result leaves the line blank.
         meta.setText(year + (year.isEmpty() || average.isEmpty() ? "" : "  ·  ")
                 + (average.isEmpty() ? "" : "★ " + average));
         // Takes up to four genre names from metadata, falling back to the series or item text.
-        String genres = first(join(MobileCatalog151.list(MobileCatalog151.call(metadata, "d")), 4),
-                MobileCatalog151.value(series, "f"), MobileCatalog151.value(item, "i"));
+        String genres = first(join(MobileCatalog151.list(MobileCatalog151.call(metadata, "getGenres")), 4),
+                MobileCatalog151.value(series, "getGenre"), MobileCatalog151.value(item, "getGenre"));
         genre.setText(genres);
         genre.setVisibility(genres.isEmpty() ? GONE : VISIBLE);
 
-        String plot = first(MobileCatalog151.value(metadata, "e"), MobileCatalog151.value(series, "d"),
-                MobileCatalog151.value(item, "f"));
+        String plot = first(MobileCatalog151.value(metadata, "getOverview"), MobileCatalog151.value(series, "getDescription"),
+                MobileCatalog151.value(item, "getDescription"));
         // A title with no synopsis from any source shows a fixed placeholder instead of an empty
         // block.
         overview.setText(plot.isEmpty() ? "No description is available for this title." : plot);
         // Takes up to eight cast names from metadata, then from series, then the item's own text;
         // with none, the cast line is hidden.
-        String people = first(join(MobileCatalog151.list(MobileCatalog151.call(metadata, "b")), 8),
-                join(MobileCatalog151.list(MobileCatalog151.call(series, "b")), 8),
-                MobileCatalog151.value(item, "e"));
+        String people = first(join(MobileCatalog151.list(MobileCatalog151.call(metadata, "getCast")), 8),
+                join(MobileCatalog151.list(MobileCatalog151.call(series, "getCast")), 8),
+                MobileCatalog151.value(item, "getCast"));
         cast.setText(people.isEmpty() ? "" : "Cast: " + people);
         cast.setVisibility(people.isEmpty() ? GONE : VISIBLE);
     }
 
     /**
-     * Regroups the series episodes by the value of member "f"; a non-Number value, null included,
+     * Regroups the series episodes by the value of member "getSeason"; a non-Number value, null included,
      * puts the episode in season 1. Episodes keep their source order within a season.
      */
     private void rebuildEpisodes() {
         bySeason.clear();
-        for (Object episode : MobileCatalog151.list(MobileCatalog151.call(series, "e"))) {
-            Object raw = MobileCatalog151.call(episode, "f");
+        for (Object episode : MobileCatalog151.list(MobileCatalog151.call(series, "getEpisodes"))) {
+            Object raw = MobileCatalog151.call(episode, "getSeason");
             int number = raw instanceof Number ? ((Number) raw).intValue() : 1;
             List<Object> values = bySeason.get(number);
             if (values == null) {
@@ -393,11 +393,11 @@ public final class MobileDetails151 extends LinearLayout {
     }
 
     /**
-     * Series mode comes either from the item's "t" value being "series" or from any non-null
+     * Series mode comes either from the item's "getType" value being "series" or from any non-null
      * series object, so a series object alone switches the screen to episodes.
      */
     private boolean isSeries() {
-        return "series".equals(MobileCatalog151.value(item, "t")) || series != null;
+        return "series".equals(MobileCatalog151.value(item, "getType")) || series != null;
     }
 
     private void updateStatus() {
@@ -429,10 +429,10 @@ public final class MobileDetails151 extends LinearLayout {
         if (play.getAlpha() != alpha) {
             play.setAlpha(alpha);
         }
-        // Names the first episode of the selected season using its "a" value, which is the same
+        // Names the first episode of the selected season using its "getEpisode" value, which is the same
         // episode playPrimary starts.
         if (series && !visible.isEmpty()) {
-            Object number = MobileCatalog151.call(visible.get(0), "a");
+            Object number = MobileCatalog151.call(visible.get(0), "getEpisode");
             MobileCatalog151.setText(play, "Play episode " + MobileCatalog151.string(number));
         } else {
             MobileCatalog151.setText(play, series ? "Episodes unavailable" : "Play movie");
@@ -445,17 +445,17 @@ public final class MobileDetails151 extends LinearLayout {
             // playSelected with no argument.
             if (isSeries()) {
                 if (!visible.isEmpty()) {
-                    MobileCatalog151.call(playEpisode, "b", visible.get(0));
+                    MobileCatalog151.call(playEpisode, "invoke", visible.get(0));
                 }
             } else {
-                MobileCatalog151.call(playSelected, "a");
+                MobileCatalog151.call(playSelected, "invoke");
             }
         }
     }
 
     private void invokeClose() {
         if (!released) {
-            MobileCatalog151.call(close, "a");
+            MobileCatalog151.call(close, "invoke");
         }
     }
 
@@ -524,14 +524,14 @@ public final class MobileDetails151 extends LinearLayout {
 
     /**
      * Joins non-blank entries with ", " up to limit entries. Strings are used directly and other
-     * objects through their "b" value; blank entries do not count, so limit 2 over "A", " ", "B",
+     * objects through their "getName" value; blank entries do not count, so limit 2 over "A", " ", "B",
      * "C" gives "A, B".
      */
     private static String join(List<?> values, int limit) {
         StringBuilder out = new StringBuilder();
         for (Object value : values) {
             String text = (value instanceof CharSequence ? value.toString()
-                    : MobileCatalog151.value(value, "b")).trim();
+                    : MobileCatalog151.value(value, "getName")).trim();
             if (text.isEmpty()) {
                 continue;
             }
@@ -574,15 +574,15 @@ public final class MobileDetails151 extends LinearLayout {
             EpisodeRow row = old instanceof EpisodeRow ? (EpisodeRow) old
                     : new EpisodeRow(getContext());
             Object value = getItem(index);
-            String number = MobileCatalog151.string(MobileCatalog151.call(value, "a"));
-            String title = MobileCatalog151.value(value, "e");
-            // A blank episode title falls back to "Episode N", using the episode's "a" value as N.
+            String number = MobileCatalog151.string(MobileCatalog151.call(value, "getEpisode"));
+            String title = MobileCatalog151.value(value, "getName");
+            // A blank episode title falls back to "Episode N", using the episode's "getEpisode" value as N.
             row.title.setText(title.isEmpty() ? "Episode " + number : title);
             row.sub.setText("Episode " + number);
             row.setContentDescription("Play episode " + number + " " + title);
             // The thumbnail is requested each time a row is bound, so a recycled row switches to
             // the new episode's image.
-            MobileCatalog151.load(row.image, MobileCatalog151.value(value, "d"), dp(110), dp(70));
+            MobileCatalog151.load(row.image, MobileCatalog151.value(value, "getImage"), dp(110), dp(70));
             return row;
         }
     }

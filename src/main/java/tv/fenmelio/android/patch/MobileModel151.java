@@ -105,13 +105,13 @@ public final class MobileModel151 {
     public static SharedPreferences preferences(Object viewModel) {
         if (viewModel == null) return null;
         try {
-            // Invokes public method "f" whose parameter is the view model's own runtime class,
-            // with no receiver and the view model as argument.
-            Object container = viewModel.getClass().getMethod("f", viewModel.getClass()).invoke(null, viewModel);
+            // Invokes public static method "catalogOf" whose parameter is the view model's own
+            // runtime class, with no receiver and the view model as argument.
+            Object container = viewModel.getClass().getMethod("catalogOf", viewModel.getClass()).invoke(null, viewModel);
             // If any step yields null, the following field read also returns null, so the chain
             // ends in null.
-            Object storage = field(container, "b");
-            Object preferences = field(storage, "l");
+            Object storage = field(container, "deviceStore");
+            Object preferences = field(storage, "preferences");
             return preferences instanceof SharedPreferences
                     ? (SharedPreferences) preferences
                     : null;

@@ -340,12 +340,12 @@ public final class MobileReorder152 extends LinearLayout implements android.cont
     }
 
     /**
-     * Reloads only when the object under "K" in state is a different instance; the same instance
+     * Reloads only when the object under "catalogIndex" in state is a different instance; the same instance
      * again causes no work.
      */
     public void bind(Object state, Object nearby) {
         if (released) return;
-        Object nextRuntime = tv.fenmelio.android.patch.MobileCatalog151.get(state, "K");
+        Object nextRuntime = tv.fenmelio.android.patch.MobileCatalog151.get(state, "catalogIndex");
         if (runtime != nextRuntime) {
             runtime = nextRuntime;
             prepare();
@@ -370,15 +370,15 @@ public final class MobileReorder152 extends LinearLayout implements android.cont
         synchronized (taskLock) { pendingPrepare = () -> {
             if (released || generation != token) return;
             String type = kind == 1 ? "movie" : kind == 2 ? "series" : "live";
-            Object live = tv.fenmelio.android.patch.MobileCatalog151.get(loaded, "d");
+            Object live = tv.fenmelio.android.patch.MobileCatalog151.get(loaded, "liveChannelsByGroup");
             Object vod = "live".equals(type) ? null : tv.fenmelio.android.patch.MobileCatalog151.get(loaded,
-                    "movie".equals(type) ? "e" : "f");
-            // Live categories are the keys of the map under "d". Movie and series categories come
-            // from "b" under "e" or "f".
+                    "movie".equals(type) ? "movies" : "series");
+            // Live categories are the keys of the map under "liveChannelsByGroup". Movie and series
+            // categories come from "groups" under "movies" or "series".
             List<?> rawCategories = "live".equals(type) ? live instanceof Map
                     ? new ArrayList<>(((Map<?, ?>) live).keySet()) : java.util.Collections.emptyList()
                     : tv.fenmelio.android.patch.MobileCatalog151.list(tv.fenmelio.android.patch.MobileCatalog151
-                    .get(vod, "b"));
+                    .get(vod, "groups"));
             List<String> categories = new ArrayList<>();
             for (Object value : tv.fenmelio.android.patch.MobileCatalog151
                     .orderCategories(preferences, type, rawCategories)) {
@@ -402,11 +402,11 @@ public final class MobileReorder152 extends LinearLayout implements android.cont
                     // Checked inside the loop so a long channel list stops early once a newer
                     // prepare or release has raised generation.
                     if (released || generation != token) return;
-                    String id = tv.fenmelio.android.patch.MobileCatalog151.value(channel, "l");
-                    // Channels whose "l" value is empty are dropped, since rows without an id
+                    String id = tv.fenmelio.android.patch.MobileCatalog151.value(channel, "getId");
+                    // Channels whose "getId" value is empty are dropped, since rows without an id
                     // could not be saved.
                     if (!id.isEmpty()) next.add(new Row(id, tv.fenmelio.android.patch.MobileCatalog151
-                            .value(channel, "n")));
+                            .value(channel, "getName")));
                 }
             } else {
                 for (String category : categories) next.add(new Row(category, category));

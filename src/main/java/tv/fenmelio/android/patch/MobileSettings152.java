@@ -43,7 +43,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import actions.Action;
+import kotlin.jvm.functions.Function0;
 
 public final class MobileSettings152 extends ScrollView implements SharedPreferences.OnSharedPreferenceChangeListener {
     private final SharedPreferences settings;
@@ -94,7 +94,7 @@ public final class MobileSettings152 extends ScrollView implements SharedPrefere
 
     /**
      * bootstrap is read reflectively in generalInfo; deactivate, reload and back are cast to
-     * Action when they run. All four are set by bind and cleared by release.
+     * Function0 when they run. All four are set by bind and cleared by release.
      */
     private Object bootstrap;
     private boolean busy;
@@ -279,15 +279,15 @@ public final class MobileSettings152 extends ScrollView implements SharedPrefere
     }
 
     /**
-     * Reads field "a" of the object returned by the static method "k" on class "m4.a". The result
-     * is the negation: a Boolean.TRUE field gives false, while false, null or any reflective
-     * failure gives true.
+     * Reads isDeveloperMode of the object returned by the static method "loadTvSettings" on class
+     * "config.TvSettingsKt". The result is the negation: Boolean.TRUE gives false, while false,
+     * null or any reflective failure gives true.
      */
     private static boolean defaultTmdb(Context context) {
         try {
-            Class<?> policy = Class.forName("m4.a");
-            Object loaded = policy.getMethod("k", Context.class).invoke(null, context);
-            Object value = loaded.getClass().getField("a").get(loaded);
+            Class<?> policy = Class.forName("config.TvSettingsKt");
+            Object loaded = policy.getMethod("loadTvSettings", Context.class).invoke(null, context);
+            Object value = loaded.getClass().getMethod("isDeveloperMode").invoke(loaded);
             return !Boolean.TRUE.equals(value);
         } catch (Exception ignored) {
             return true;
@@ -313,7 +313,7 @@ public final class MobileSettings152 extends ScrollView implements SharedPrefere
                         || "tv.fenmelio.android.patch.MobileShell152".equals(name)) {
                     Object model = MobileModel151.field(current, "model");
                     try {
-                        Object value = MobileModel151.call(model, "y");
+                        Object value = MobileModel151.call(model, "isTmdbEnabled");
                         // Only a Boolean result is cached; any other result leaves hostDefaultTmdb
                         // null so a later call searches again.
                         if (value instanceof Boolean) hostDefaultTmdb = (Boolean) value;
@@ -559,22 +559,23 @@ public final class MobileSettings152 extends ScrollView implements SharedPrefere
     }
 
     /**
-     * Reads the session from bootstrap method "c" and the account from the first element of the
-     * list returned by "e". It does not check busy, because it only displays values.
+     * Reads the session from bootstrap method "getDevice" and the account from the first element
+     * of the list returned by "getPlaylists". It does not check busy, because it only displays
+     * values.
      */
     private void generalInfo() {
         if (released) return;
         LinearLayout root = panel("General info");
-        Object session = call(bootstrap, "c");
-        Object accountsValue = call(bootstrap, "e");
+        Object session = call(bootstrap, "getDevice");
+        Object accountsValue = call(bootstrap, "getPlaylists");
         Object account = null;
         if (accountsValue instanceof List && !((List<?>) accountsValue).isEmpty()) {
             account = ((List<?>) accountsValue).get(0);
         }
-        info(root, "Username", MobileModel151.text(call(account, "b")));
+        info(root, "Username", MobileModel151.text(call(account, "getName")));
         // Underscores in the status value are replaced with spaces before it is shown.
-        info(root, "Status", MobileModel151.text(call(session, "e")).replace('_', ' '));
-        info(root, "Expiration date", MobileModel151.text(call(session, "b")));
+        info(root, "Status", MobileModel151.text(call(session, "getStatus")).replace('_', ' '));
+        info(root, "Expiration date", MobileModel151.text(call(session, "getExpiresAt")));
         String version = "Not available";
         try {
             PackageInfo info = getContext().getPackageManager()
@@ -739,7 +740,7 @@ public final class MobileSettings152 extends ScrollView implements SharedPrefere
                         if (released || !logoutGate.confirm()) return;
                         refresh();
                         try {
-                            ((Action) deactivate).run();
+                            ((Function0<?>) deactivate).invoke();
                         } catch (RuntimeException failure) {
                             // Resets the gate so the user can try signing out again after the
                             // Action threw.
@@ -759,7 +760,7 @@ public final class MobileSettings152 extends ScrollView implements SharedPrefere
     private void perform(Object action) {
         if (released || action == null) return;
         try {
-            ((Action) action).run();
+            ((Function0<?>) action).invoke();
         } catch (RuntimeException failure) {
             message("Unable to complete this action");
         }
