@@ -2,20 +2,22 @@
  * Embeds SeasonsComposables.ContentSection in a frame layout. The constructor walks the context
  * chain to find the hosting MainActivity, builds the composition child from it and adds it filling
  * the frame. bind replaces that child's content with a callback that renders the given route,
- * state and view model; release calls d() on the child once, after which bind does nothing.
+ * state and view model; release calls disposeComposition() on the child once, after which bind does nothing.
  */
 package tv.fenmelio.android.patch;
 
-import C0.K0_2;
-
-import Q.o_2;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.platform.ComposeView;
 
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.widget.FrameLayout;
 
-import n4.c_2;
-import n4.e_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import tv.fenmelio.android.PlayerUiState;
 import tv.fenmelio.android.MainActivity;
@@ -25,7 +27,7 @@ import tv.fenmelio.android.HomeDestination;
 
 /** Hosts the app's original Compose content from SeasonsComposables. */
 public final class MobileOriginal151 extends FrameLayout {
-    private final K0_2 composition;
+    private final ComposeView composition;
     /**
      * Set by release; it stops later binds and repeated releases.
      */
@@ -33,7 +35,7 @@ public final class MobileOriginal151 extends FrameLayout {
 
     public MobileOriginal151(Context context) {
         super(context);
-        composition = new K0_2(activity(context));
+        composition = new ComposeView(activity(context));
         addView(composition, new LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT));
@@ -64,19 +66,19 @@ public final class MobileOriginal151 extends FrameLayout {
         if (released) return;
         // Arguments are captured untyped and cast only when the content runs, so a wrong type
         // throws ClassCastException then rather than in bind.
-        composition.setContent(new e_2() {
+        composition.setContent(new Function2<Composer, Integer, Unit>() {
             @Override
-            public Object j(Object composer, Object changed) {
+            public Unit invoke(Composer composer, Integer changed) {
                 SeasonsComposables.ContentSection(
                         (HomeDestination) route,
                         (PlayerUiState) state,
                         false,
                         (PlayerViewModel) viewModel,
-                        (c_2) onNavigate,
-                        androidx.compose.foundation.layout.c_2.c,
-                        (o_2) composer,
+                        (Function1) onNavigate,
+                        SizeKt.fillMaxSize(Modifier.Companion, 1f),
+                        composer,
                         0);
-                return Z3.o_2.a;
+                return Unit.INSTANCE;
             }
         });
     }
@@ -84,6 +86,6 @@ public final class MobileOriginal151 extends FrameLayout {
     public void release() {
         if (released) return;
         released = true;
-        composition.d();
+        composition.disposeComposition();
     }
 }

@@ -70,7 +70,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import navigation.ActionProducer;
+import kotlin.jvm.functions.Function1;
 
 /** Mobile shell built programmatically: header, page content and bottom navigation. */
 public final class MobileShell151 extends LinearLayout {
@@ -79,7 +79,7 @@ public final class MobileShell151 extends LinearLayout {
      * go. The section numbers that bind derives use the same 0 to 4 order, so the tab at index
      * section is the one highlighted.
      */
-    private static final String[] NAV = {"n", "o", "p", "q", "s"};
+    private static final String[] NAV = {"Home", "Live", "Movies", "Series", "Settings"};
     private static final String[] LABELS = {"Home", "Live", "Movies", "Series", "Settings"};
     private final LinearLayout header;
     private ImageView brand;
@@ -149,8 +149,8 @@ public final class MobileShell151 extends LinearLayout {
         LinearLayout brandBox = MobileUi151.row(ctx);
         brandBox.addView(brand, new LayoutParams(dp(ctx, 108), dp(ctx, 36)));
         header.addView(brandBox, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        // Search goes to route key "o", the same key the Live tab uses.
-        header.addView(headerAction(6, "Search channels", v -> go("o")));
+        // Search goes to route key "Live", the same key the Live tab uses.
+        header.addView(headerAction(6, "Search channels", v -> go("Live")));
         header.addView(headerAction(7, "Account", v -> account()));
         addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, dp(ctx, 56)));
         content = new FrameLayout(ctx);
@@ -229,9 +229,9 @@ public final class MobileShell151 extends LinearLayout {
      */
     public void bind(Object st, Object owner, Object activeRoute, Object navigator) {
         if (released) return;
-        // Runs on every bind while field l of the incoming state is empty, before that state is
+        // Runs on every bind while field playingUrl of the incoming state is empty, before that state is
         // stored.
-        if (MobileModel151.text(MobileModel151.field(st, "l")).isEmpty()) MobileWindow152.browse(getContext());
+        if (MobileModel151.text(MobileModel151.field(st, "playingUrl")).isEmpty()) MobileWindow152.browse(getContext());
         state = st; model = owner; route = activeRoute; navigation = navigator; tintBrand();
         String rd = String.valueOf(activeRoute);
         // Any other route, including null (which becomes "null"), falls back to 0, Home; e.g.
@@ -243,12 +243,13 @@ public final class MobileShell151 extends LinearLayout {
             // that was actually shown.
             releasePage();
             section = next;
-            // Only when entering Movies or Series while field l is empty and model flag E is set:
-            // calls y, and if it returns TRUE, calls v with false. Runtime failures are swallowed
+            // Only when entering Movies or Series while field playingUrl is empty and model flag
+            // isSuspended is set: calls isTmdbEnabled, and if it returns TRUE, calls setSuspended
+            // with false. Runtime failures are swallowed
             // so the page is still built.
-            if ((next == 2 || next == 3) && MobileModel151.text(MobileModel151.field(state, "l")).isEmpty() && MobileModel151.bool(model, "E")) {
+            if ((next == 2 || next == 3) && MobileModel151.text(MobileModel151.field(state, "playingUrl")).isEmpty() && MobileModel151.bool(model, "isSuspended")) {
                 try {
-                    if (Boolean.TRUE.equals(MobileModel151.call(model, "y"))) MobileModel151.call(model, "v", false);
+                    if (Boolean.TRUE.equals(MobileModel151.call(model, "isTmdbEnabled"))) MobileModel151.call(model, "setSuspended", false);
                 } catch (RuntimeException ignored) { }
             }
             // Movies and Series share one catalog view type, told apart at bind time; section 4
@@ -298,7 +299,7 @@ public final class MobileShell151 extends LinearLayout {
     private void go(String key) {
         try {
             if (!released && navigation != null && route != null)
-                ((ActionProducer) navigation).navigate(MobileModel151.route(route, key));
+                ((Function1) navigation).invoke(MobileModel151.route(route, key));
         }
         catch (RuntimeException ignored) {
             if (!released) Toast.makeText(getContext(), "Unable to open this page", Toast.LENGTH_SHORT).show();
@@ -434,8 +435,9 @@ public final class MobileShell151 extends LinearLayout {
     }
 
     /**
-     * Home page: a hero card for the first item of field b of state field K, a 2 by 2 grid of
-     * tiles, the membership line, a refresh button and the masked device ID.
+     * Home page: a hero card for the first item of field liveChannels of state field
+     * catalogIndex, a 2 by 2 grid of tiles, the membership line, a refresh button and the masked
+     * device ID.
      */
     private final class Home extends ScrollView {
         private final LinearLayout hero;
@@ -443,7 +445,7 @@ public final class MobileShell151 extends LinearLayout {
         private final TextView heroTitle, membership;
         private final TextView reload;
         /**
-         * The K object last shown; bind compares it by identity to skip rebuilding the hero.
+         * The catalogIndex object last shown; bind compares it by identity to skip rebuilding the hero.
          */
         private Object heroIndex, heroItem;
 
@@ -464,10 +466,11 @@ public final class MobileShell151 extends LinearLayout {
             heroTitle.setSingleLine(true); heroTitle.setEllipsize(TextUtils.TruncateAt.END);
             heroTitle.setTypeface(null, Typeface.BOLD); hero.addView(heroTitle);
             MobileUi151.space(hero, 10);
-            // Plays the hero item with the whole b list of the same K object as its playlist.
+            // Plays the hero item with the whole liveChannels list of the same catalogIndex object as
+            // its playlist.
             hero.addView(MobileUi151.button(ctx, "▶  Play channel", true, v -> {
                 if (heroItem != null) MobileModel151.call(
-                        model, "p", heroItem, MobileModel151.list(MobileModel151.field(heroIndex, "b")));
+                        model, "playItemInScope", heroItem, MobileModel151.list(MobileModel151.field(heroIndex, "liveChannels")));
             }), MobileUi151.matchWrap());
             box.addView(hero, MobileUi151.matchWrap());
             MobileUi151.space(box, 12);
@@ -475,8 +478,8 @@ public final class MobileShell151 extends LinearLayout {
             browse.setTypeface(null, Typeface.BOLD); box.addView(browse);
             MobileUi151.space(box, 10);
             // Tile n = row * 2 + column indexes these parallel arrays; e.g. row 1, column 0 gives
-            // n = 2, the Series tile going to "q".
-            String[] targets = {"o", "p", "q", "r"};
+            // n = 2, the Series tile going to "Series".
+            String[] targets = {"Live", "Movies", "Series", "Reorder"};
             int[] icons = {0, 1, 2, 3};
             String[] labels = {"Live TV", "Movies", "Series", "Reorder"};
             for (int row = 0; row < 2; row++) {
@@ -499,10 +502,10 @@ public final class MobileShell151 extends LinearLayout {
             membership.setBackground(MobileUi151.surface(ctx, 0xff191b21, 14));
             membership.setOnClickListener(v -> account());
             box.addView(membership, MobileUi151.matchWrap()); MobileUi151.space(box, 12);
-            // Calls t only while flag f of state is false; bind also disables the button while
+            // Calls refreshPlayer only while flag busy of state is false; bind also disables the button while
             // busy.
             reload = MobileUi151.button(ctx, "Refresh library", false, v -> {
-                if (!MobileModel151.bool(state, "f")) MobileModel151.call(model, "t");
+                if (!MobileModel151.bool(state, "busy")) MobileModel151.call(model, "refreshPlayer");
             });
             box.addView(reload, MobileUi151.matchWrap()); MobileUi151.space(box, 14);
             // The device ID is read and masked once, when the page is built.
@@ -510,26 +513,26 @@ public final class MobileShell151 extends LinearLayout {
         }
 
         /**
-         * The hero is rebuilt only when K is a different object. An empty or missing list hides
-         * the card.
+         * The hero is rebuilt only when catalogIndex is a different object. An empty or missing
+         * list hides the card.
          */
         void bind() {
-            Object indexState = MobileModel151.field(state, "K");
+            Object indexState = MobileModel151.field(state, "catalogIndex");
             if (indexState != heroIndex) {
                 heroIndex = indexState;
-                List<Object> items = MobileModel151.list(MobileModel151.field(indexState, "b"));
+                List<Object> items = MobileModel151.list(MobileModel151.field(indexState, "liveChannels"));
                 heroItem = items.isEmpty() ? null : items.get(0);
                 hero.setVisibility(heroItem == null ? GONE : VISIBLE);
                 if (heroItem != null) {
-                    heroTitle.setText(MobileModel151.item(heroItem, "n"));
-                    MobileCatalog151.load(heroLogo, MobileModel151.item(heroItem, "m"), 256, 160);
+                    heroTitle.setText(MobileModel151.item(heroItem, "getName"));
+                    MobileCatalog151.load(heroLogo, MobileModel151.item(heroItem, "getLogo"), 256, 160);
                 }
             }
             // Recomputed on every bind; the midnight timer and clock broadcasts also call this
             // bind, so the count rolls over at day change.
             membership.setText("Active · " + days() + " days left");
-            // Busy while either flag f or a of state is true; the button is dimmed and relabelled.
-            boolean busy = MobileModel151.bool(state, "f") || MobileModel151.bool(state, "a");
+            // Busy while either flag busy or loading of state is true; the button is dimmed and relabelled.
+            boolean busy = MobileModel151.bool(state, "busy") || MobileModel151.bool(state, "loading");
             reload.setEnabled(!busy); reload.setText(busy ? "Refreshing…" : "Refresh library");
             reload.setAlpha(busy ? .55f : 1f);
         }
@@ -564,8 +567,8 @@ public final class MobileShell151 extends LinearLayout {
     }
 
     /**
-     * Live channels page: search text and a category spinner filter field b of state field K on
-     * one background thread. A generation token drops results from superseded filters.
+     * Live channels page: search text and a category spinner filter field liveChannels of state
+     * field catalogIndex on one background thread. A generation token drops results from superseded filters.
      */
     private final class Live extends LinearLayout implements SharedPreferences.OnSharedPreferenceChangeListener {
         final TextView title, prompt;
@@ -645,7 +648,7 @@ public final class MobileShell151 extends LinearLayout {
                 final Object row = visible.get(viewPosition);
                 try {
                     MobileCatalog151.hideKeyboard(search); search.clearFocus();
-                    MobileModel151.call(model, "p", row, visible);
+                    MobileModel151.call(model, "playItemInScope", row, visible);
                 }
                 catch (RuntimeException ignored) {
                     Toast.makeText(getContext(), "Unable to play this channel", Toast.LENGTH_SHORT).show();
@@ -675,20 +678,20 @@ public final class MobileShell151 extends LinearLayout {
         }
 
         /**
-         * Does nothing while K is the same object. Otherwise it reloads all rows and rebuilds the
+         * Does nothing while catalogIndex is the same object. Otherwise it reloads all rows and rebuilds the
          * categories: "All categories", "Favorites", then the group map keys in the order
          * orderCategories returns for "live", skipping null keys.
          */
         void bind() {
-            Object source = MobileModel151.field(state, "K");
+            Object source = MobileModel151.field(state, "catalogIndex");
             if (indexIdentity == source) return; indexIdentity = source;
-            all = MobileModel151.list(MobileModel151.field(source, "b"));
+            all = MobileModel151.list(MobileModel151.field(source, "liveChannels"));
             // The cache is cleared because the group lists may be new objects.
             changing = true; orderedCache.clear();
             List<String> values = new ArrayList<>();
             values.add("All categories");
             values.add("Favorites");
-            byGroup = MobileModel151.field(source, "d");
+            byGroup = MobileModel151.field(source, "liveChannelsByGroup");
             if (byGroup instanceof Map) for (Object category : MobileCatalog151.orderCategories(
                     settings, "live", new ArrayList<>(((Map<?, ?>) byGroup).keySet()))) {
                 if (category != null) values.add(String.valueOf(category));
@@ -852,9 +855,9 @@ public final class MobileShell151 extends LinearLayout {
                     row.setTag(new Object[] { number, logo, name, favorite });
                 }
                 final Object item = visible.get(position);
-                final String id = MobileModel151.item(item, "l");
-                number.setText(String.valueOf(position + 1)); name.setText(MobileModel151.item(item, "n"));
-                MobileCatalog151.load(logo, MobileModel151.item(item, "m"), 112, 112);
+                final String id = MobileModel151.item(item, "getId");
+                number.setText(String.valueOf(position + 1)); name.setText(MobileModel151.item(item, "getName"));
+                MobileCatalog151.load(logo, MobileModel151.item(item, "getLogo"), 112, 112);
                 // Favorite state is read fresh from preferences for each row bound.
                 boolean saved = settings.getStringSet("favorite_items", Collections.emptySet()).contains(id);
                 favorite.setText(saved ? "♥" : "♡");
@@ -949,13 +952,13 @@ public final class MobileShell151 extends LinearLayout {
     }
     private String device() { return DeviceIdentity.androidId(getContext()); }
     /**
-     * Prefers the value from calling c, then b, on state field g when it is non-empty; otherwise
-     * it uses the stored expires_at. HomeExpiry turns the chosen value into days from now in the
+     * Prefers the value from calling getDevice, then getExpiresAt, on state field bootstrap when it
+     * is non-empty; otherwise it uses the stored expires_at. HomeExpiry turns the chosen value into days from now in the
      * default time zone.
      */
     private String days() {
         String stored = value("expires_at"); Object info = MobileModel151.call(
-                MobileModel151.call(MobileModel151.field(state, "g"), "c"), "b");
+                MobileModel151.call(MobileModel151.field(state, "bootstrap"), "getDevice"), "getExpiresAt");
         String server = info == null || String.valueOf(info).isEmpty() ? stored : String.valueOf(info);
         return HomeExpiry.daysRemaining(server, System.currentTimeMillis(), TimeZone.getDefault());
     }
