@@ -15,7 +15,7 @@ internal class ClientProvider(
             connectTimeout(15L, TimeUnit.SECONDS)
             readTimeout(30L, TimeUnit.SECONDS)
             retryOnConnectionFailure(true)
-            addInterceptor(UserAgentInterceptor())
+            interceptors().add(UserAgentInterceptor())
         }.let { builder -> builder.build() }
         1 -> ServiceLocator.getHttpClient().newBuilder().apply {
             dispatcher(ServiceLocator.getHealthDispatcher())

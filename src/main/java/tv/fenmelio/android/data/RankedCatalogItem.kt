@@ -8,4 +8,4 @@ internal data class RankedCatalogItem(
     val addedAtMillis: Long,
     val streamId: Int,
     val originalIndex: Int,
-) : RankedItem(addedAtMillis)
+)

@@ -4,30 +4,36 @@
  */
 package tv.fenmelio.android.data;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import okhttp3.ConnectionPool;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 public abstract class ServiceLocator {
-    public static final kotlin.Lazy lazyValue27 = kotlin.LazyKt.lazy(okhttp3.Dispatcher::new);
+    public static final Lazy lazyValue27 = LazyKt.lazy(Dispatcher::new);
 
-    public static final kotlin.Lazy lazyValue28 = kotlin.LazyKt.lazy(okhttp3.ConnectionPool::new);
+    public static final Lazy lazyValue28 = LazyKt.lazy(ConnectionPool::new);
 
-    public static final kotlin.Lazy lazyValue29 = kotlin.LazyKt.lazy(okhttp3.Dispatcher::new);
+    public static final Lazy lazyValue29 = LazyKt.lazy(Dispatcher::new);
 
-    public static final kotlin.Lazy httpClient$delegate = kotlin.LazyKt.lazy(new ClientProvider(0));
+    public static final Lazy httpClient$delegate = LazyKt.lazy(new ClientProvider(0));
 
-    public static final kotlin.Lazy bannerRepository$delegate = kotlin.LazyKt.lazy(new ClientProvider(1));
+    public static final Lazy bannerRepository$delegate = LazyKt.lazy(new ClientProvider(1));
 
-    public static okhttp3.OkHttpClient getHttpClient() {
-        return (okhttp3.OkHttpClient) httpClient$delegate.getValue();
+    public static OkHttpClient getHttpClient() {
+        return (OkHttpClient) httpClient$delegate.getValue();
     }
 
-    public static okhttp3.Dispatcher getDispatcher() {
-        return (okhttp3.Dispatcher) lazyValue27.getValue();
+    public static Dispatcher getDispatcher() {
+        return (Dispatcher) lazyValue27.getValue();
     }
 
-    public static okhttp3.ConnectionPool getConnectionPool() {
-        return (okhttp3.ConnectionPool) lazyValue28.getValue();
+    public static ConnectionPool getConnectionPool() {
+        return (ConnectionPool) lazyValue28.getValue();
     }
 
-    public static okhttp3.Dispatcher getHealthDispatcher() {
-        return (okhttp3.Dispatcher) lazyValue29.getValue();
+    public static Dispatcher getHealthDispatcher() {
+        return (Dispatcher) lazyValue29.getValue();
     }
 }

@@ -3,13 +3,18 @@
  */
 package tv.fenmelio.android.data;
 
+import java.io.IOException;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Adds a browser-like {@code User-Agent} header to every outbound request.
  */
-public final class UserAgentInterceptor implements okhttp3.Interceptor {
+public final class UserAgentInterceptor implements Interceptor {
     @Override
-    public final okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws java.io.IOException {
-        okhttp3.Request.Builder requestBuilder = chain.request().newBuilder();
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Request.Builder requestBuilder = chain.request().newBuilder();
         // The value is a mobile Chrome-on-Android string, so servers see a browser agent.
         requestBuilder.header(
                 "User-Agent",
