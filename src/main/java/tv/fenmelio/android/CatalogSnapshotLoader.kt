@@ -14,10 +14,10 @@ import kotlinx.collections.immutable.persistentMapOf
 import kotlinx.collections.immutable.toImmutableList
 import tv.fenmelio.android.data.CatalogItem
 import tv.fenmelio.android.data.CatalogRuntimeIndex
-import tv.fenmelio.android.data.IsoDateParser
 import tv.fenmelio.android.data.PlayerBootstrap
 import tv.fenmelio.android.data.RankedCatalogItem
 import tv.fenmelio.android.data.StreamUrlUtils
+import tv.fenmelio.android.data.parseIsoTimestamp
 import tv.fenmelio.android.patch.SeriesOrder147
 import java.util.PriorityQueue
 
@@ -50,7 +50,7 @@ class CatalogSnapshotLoader(private val bootstrap: PlayerBootstrap) {
                             // A missing or unparseable addedAt becomes Long.MIN_VALUE, and a
                             // missing directStreamId below becomes Int.MIN_VALUE, so every movie
                             // can still be ranked.
-                            val time = IsoDateParser.parseIsoTimestamp(item.addedAt) ?: Long.MIN_VALUE
+                            val time = parseIsoTimestamp(item.addedAt) ?: Long.MIN_VALUE
                             val streamId = item.directStreamId ?: Int.MIN_VALUE
                             val ranked = RankedCatalogItem(item, time, streamId, movieOrder)
                             if (latestQueue.size < 8) {

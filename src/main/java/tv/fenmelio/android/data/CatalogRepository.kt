@@ -42,6 +42,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import provider.ProviderException
+import tv.fenmelio.android.CatalogSnapshotLoader
 import tv.fenmelio.android.WatchProgress
 import tv.fenmelio.android.data.StreamUrlUtils.getJsonInt
 import tv.fenmelio.android.data.StreamUrlUtils.getJsonString
@@ -215,6 +216,28 @@ class CatalogRepository(private val context: Context) {
     /** Refreshes the cache from the network unless it is still fresh. */
     suspend fun prefetchCatalog() {
         if (!CacheFreshnessCheck(CACHE_MAX_AGE_MS, this).check()) loadCatalog()
+    }
+
+    /** The runtime index the UI browses: live channels by group, movies, series, latest movies. */
+    suspend fun buildLiveBrowserState(bootstrap: PlayerBootstrap): CatalogRuntimeIndex = CatalogSnapshotLoader(bootstrap).load()
+
+    /**
+     * Fetches the live list again, in the stream format saved now and the formats the account
+     * allowed at the last load, and indexes it with the bootstrap's movies and series.
+     */
+    suspend fun loadLiveStreams(bootstrap: PlayerBootstrap): CatalogRuntimeIndex {
+        val account = deviceStore.account() ?: throw ProviderException("Device is not activated")
+        val host = account.host.trimEnd('/')
+        val allowed = bootstrap.catalog.items.firstOrNull { it.type == "live" }?.allowedLiveFormats.orEmpty()
+        val format = settings().getString("stream_format", "TS").orEmpty()
+        val names = LinkedHashMap<String, String>()
+        loadCategoryNames(host, account.username, account.password, "get_live_categories", names)
+        val live = ArrayList<CatalogItem>()
+        countLoadedItems(host, account.username, account.password, "get_live_streams", live) { item ->
+            CatalogMapper.mapChannel(names, item, host, account.username.urlEncode(), account.password.urlEncode(), format, allowed)
+        }
+        val others = bootstrap.catalog.items.filter { it.type != "live" }
+        return buildLiveBrowserState(bootstrap.withCatalog(Catalog(bootstrap.catalog.groups, live + others)))
     }
 
     suspend fun loadSeriesDetails(item: CatalogItem): SeriesDetails =

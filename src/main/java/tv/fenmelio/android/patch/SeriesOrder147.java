@@ -1,8 +1,8 @@
 /*
  * Sorts a list of catalog items, newest first, by the timestamp parsed from each item's added
- * date. The list is taken from field a of the argument. It is sorted only when it holds at least
+ * date. The list is taken from field items of the argument. It is sorted only when it holds at least
  * two items and every item is a non-null "series". The same comparator then re-sorts every list
- * held in the map in field b. Dates, the comparator, parses each date once and caches the result
+ * held in the map in field itemsByGroup. Dates, the comparator, parses each date once and caches the result
  * by item identity. Parser turns epoch numbers or ISO-like date strings into milliseconds, or into
  * INVALID when it can't.
  */
@@ -19,7 +19,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import t1.n_2;
+import catalogindex.TypeIndexBuilder;
 
 import tv.fenmelio.android.data.CatalogItem;
 
@@ -44,9 +44,9 @@ public final class SeriesOrder147 {
 
     /** Sort only when every item is a series; any other list remains untouched. */
     @SuppressWarnings("unchecked")
-    public static void sort(n_2 results) {
+    public static void sort(TypeIndexBuilder results) {
         // A list of zero or one item already has its final order, so nothing is sorted or parsed.
-        List<CatalogItem> items = (List<CatalogItem>) results.a;
+        List<CatalogItem> items = (List<CatalogItem>) results.items;
         if (items.size() < 2) {
             return;
         }
@@ -66,7 +66,7 @@ public final class SeriesOrder147 {
         // order. This includes all items with missing or bad dates.
         Collections.sort(items, order);
         // Apply the same order inside each group.
-        for (List<CatalogItem> group : ((Map<?, List<CatalogItem>>) results.b).values()) {
+        for (List<CatalogItem> group : ((Map<?, List<CatalogItem>>) results.itemsByGroup).values()) {
             if (group.size() > 1) {
                 Collections.sort(group, order);
             }

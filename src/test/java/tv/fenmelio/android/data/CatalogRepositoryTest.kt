@@ -41,6 +41,10 @@ class CatalogRepositoryTest {
         assertEquals("ACTIVE", bootstrap.device.status)
         assertEquals("$base/movie/viewer/pass+word/201.mkv", items[3].streamUrl)
         assertEquals("301", items[5].seriesId)
+        // B2: the index the UI browses, with the newest movie first.
+        val index = CatalogRepository(context).buildLiveBrowserState(bootstrap)
+        assertEquals(mapOf("News" to 2, "Sports" to 1), index.liveChannelsByGroup.mapValues { it.value.size })
+        assertEquals(listOf("movie:202", "movie:201"), index.latestMovies.map { it.id })
         server.close()
         // The next start finds the cache under six hours old and needs no network.
         assertEquals(bootstrap, CatalogRepository(context).loadBootstrap(false))
