@@ -3,8 +3,12 @@
  */
 package tv.fenmelio.android.data;
 
+import kotlin.coroutines.Continuation;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
 interface BannerApi {
 
-    @a5.f_2("api/banners")
-    Object getBanners(@a5.t_2("screen") String screen, @a5.t_2("platform") String platform, d4.c_2<? super BannerResponse> continuation);
+    @GET("api/banners")
+    Object getBanners(@Query("screen") String screen, @Query("platform") String platform, Continuation<? super BannerResponse> continuation);
 }

@@ -1,19 +1,22 @@
 package tv.fenmelio.android.data
 
 import android.net.Uri
+import com.google.gson.Gson
 import java.util.concurrent.TimeUnit
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 class BannerRepository {
-    private val api: BannerApi = C3.k_2(7).apply {
-        f("https://cdn.example/")
-        l_3 = ServiceLocator.getHttpClient().a().apply {
-            a(10L, TimeUnit.SECONDS)
-            b(15L, TimeUnit.SECONDS)
-        }.let { builder -> J4.y_2(builder) }
-        (n_3 as ArrayList<Any>).add(Z4.a_2(R3.d_2()))
-    }.g().n(BannerApi::class.java)
+    private val api: BannerApi = Retrofit.Builder().apply {
+        baseUrl(System.getProperty("fenmelio.banner.url", "https://cdn.example/"))
+        client(ServiceLocator.getHttpClient().newBuilder().apply {
+            connectTimeout(10L, TimeUnit.SECONDS)
+            readTimeout(15L, TimeUnit.SECONDS)
+        }.let { builder -> builder.build() })
+        addConverterFactory(GsonConverterFactory.create(Gson()))
+    }.build().create(BannerApi::class.java)
 
-    private val imageBasePath = "https://cdn.example/"
+    private val imageBasePath = System.getProperty("fenmelio.banner.url", "https://cdn.example/")
 
     suspend fun loadBanners(screenTag: String, platformTag: String): List<BannerItem> {
         return api.getBanners(screenTag, platformTag).items
@@ -32,7 +35,7 @@ class BannerRepository {
                 val versionedImageUrl = item.updatedAt?.let { updatedAt ->
                     Uri.parse(imageUrl).buildUpon().appendQueryParameter("", updatedAt).build().toString()
                 } ?: imageUrl
-                item.copyWithImageUrl(versionedImageUrl)
+                item.copy(imageUrl = versionedImageUrl)
             }
     }
 }

@@ -1,12 +1,13 @@
 package tv.fenmelio.android.data
 
 import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
 
 internal object HttpClientHolder {
-    val httpClient: J4.y_2 = ServiceLocator.getHttpClient().a().apply {
-        a(20L, TimeUnit.SECONDS)
-        b(20L, TimeUnit.SECONDS)
-    }.let { J4.y_2(it) }
+    val httpClient: OkHttpClient = ServiceLocator.getHttpClient().newBuilder().apply {
+        connectTimeout(20L, TimeUnit.SECONDS)
+        readTimeout(20L, TimeUnit.SECONDS)
+    }.let { it.build() }
 
     fun xorDecode(encoded: String): String {
         val key = "".toCharArray()

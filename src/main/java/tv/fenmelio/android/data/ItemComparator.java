@@ -1,11 +1,12 @@
 /*
  * A single Comparator serves three element types, chosen by kind. 0 orders TmdbCastResult by order
- * ascending, 1 orders BannerItem by sort order ascending, and any other value orders RankedItem by
- * rank.
+ * ascending, 1 orders BannerItem by sort order ascending, and any other value orders RankedCatalogItem by
+ * added time.
  */
 package tv.fenmelio.android.data;
 
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class ItemComparator implements Comparator {
     /**
@@ -22,12 +23,12 @@ public final class ItemComparator implements Comparator {
     public final int compare(Object first, Object second) {
         switch (kind) {
             case 0:
-                return R4.k_2.h(((TmdbCastResult) first).getOrder(), ((TmdbCastResult) second).getOrder());
+                return ComparisonsKt.compareValues(((TmdbCastResult) first).getOrder(), ((TmdbCastResult) second).getOrder());
             case 1:
-                return R4.k_2.h(((BannerItem) first).getSortOrder(), ((BannerItem) second).getSortOrder());
+                return ComparisonsKt.compareValues(((BannerItem) first).getDisplayOrder(), ((BannerItem) second).getDisplayOrder());
             default:
-                // Descending by rank
-                return R4.k_2.h(((RankedItem) second).rank, ((RankedItem) first).rank);
+                // Descending by added time
+                return ComparisonsKt.compareValues(((RankedCatalogItem) second).getAddedAtMillis(), ((RankedCatalogItem) first).getAddedAtMillis());
         }
     }
 }

@@ -8,6 +8,9 @@ package tv.fenmelio.android.data;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.nio.charset.CodingErrorAction;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.text.StringsKt;
 
 public final class OpenSubtitlesApiKt {
 
@@ -21,11 +24,11 @@ public final class OpenSubtitlesApiKt {
             // outright rather than yielding garbled text.
             decoded = charset.newDecoder().onMalformedInput(CodingErrorAction.REPORT).onUnmappableCharacter(CodingErrorAction.REPORT).decode(ByteBuffer.wrap($this$decode)).toString();
         } catch (Throwable th) {
-            decoded = a4.D_2.o(th);
+            decoded = ResultKt.createFailure(th);
         }
-        // A caught failure ends up as a Z3.j_2 instance and is returned as null; a successful
+        // A caught failure ends up as a Result.Failure instance and is returned as null; a successful
         // decode is returned unchanged.
-        return (String) (decoded instanceof Z3.j_2 ? null : decoded);
+        return (String) (decoded instanceof Result.Failure ? null : decoded);
     }
 
     /**
@@ -38,7 +41,7 @@ public final class OpenSubtitlesApiKt {
         boolean isKurdish = language.equals("ku") || language.equals("ckb");
         int total = 0;
         // Any "-->" arrow, as used on SRT and VTT timing lines, adds a flat 500.
-        if (t4.h_2.N(text, "-->", false)) {
+        if (StringsKt.contains(text, "-->", false)) {
             total += 500;
         }
         for (int index = 0; index < text.length(); index++) {
@@ -47,11 +50,11 @@ public final class OpenSubtitlesApiKt {
             if (ch != 65533 && ch != 0) {
                 // Control characters other than CR, LF and tab, and the C1 range 127 to 159, cost
                 // 20 each.
-                if ((ch < ' ' && !t4.h_2.O("\r\n\t", ch)) || (ch >= 127 && ch < 160)) {
+                if ((ch < ' ' && !StringsKt.contains("\r\n\t", ch, false)) || (ch >= 127 && ch < 160)) {
                     total += -20;
                 } else if ((ch >= 1536 && ch < 1792) || (ch >= 1872 && ch < 1920) || (ch >= 2208 && ch < 2304)) {
                     total += isArabic ? 8 : 1;
-                } else if (t4.h_2.O("\u00c7\u00e7\u00ca\u00ea\u00ce\u00ee\u015e\u015f\u00db\u00fb", ch)) {
+                } else if (StringsKt.contains("\u00c7\u00e7\u00ca\u00ea\u00ce\u00ee\u015e\u015f\u00db\u00fb", ch, false)) {
                     total += isKurdish ? 12 : 2;
                 } else {
                     // Any other letter or digit adds 1, while spaces and punctuation add nothing.

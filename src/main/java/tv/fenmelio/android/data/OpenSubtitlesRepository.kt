@@ -67,7 +67,7 @@ class OpenSubtitlesRepository {
     private val downloadClient = ServiceLocator.getHttpClient()
 
     private val api = Retrofit.Builder()
-        .baseUrl("https://api.opensubtitles.com/api/v1/")
+        .baseUrl(System.getProperty("fenmelio.opensubtitles.url", "https://api.opensubtitles.com/api/v1/"))
         .client(client)
         .addConverterFactory(GsonConverterFactory.create(Gson()))
         .build()
@@ -144,6 +144,10 @@ class OpenSubtitlesRepository {
         // fileId, and at most 50 are returned.
         return resp.data
             .asSequence()
+            .mapNotNull { entry ->
+                val file = entry.attributes.files.firstOrNull() ?: return@mapNotNull null
+                with(entry.attributes) { SubtitleResult(entry.id, file.file_id, file.file_name, language.orEmpty(), release, hearing_impaired, download_count) }
+            }
             .filter { episodePattern?.containsMatchIn(it.release) ?: true }
             .distinctBy { it.fileId }
             .take(MAX_SEARCH_RESULTS)
@@ -169,7 +173,7 @@ class OpenSubtitlesRepository {
         val downloadUrl = downloadResponse.link ?: throw IllegalStateException("OpenSubtitles did not return a download link")
         // "Movie.EN.VTT" gives "vtt"; a name ending in "ass", or with no dot at all, falls back to
         // "srt".
-        val extension = downloadResponse.fileName
+        val extension = downloadResponse.file_name
             ?.substringAfterLast('.', "")
             ?.lowercase()
             ?.takeIf { it == "srt" || it == "vtt" }
@@ -308,12 +312,12 @@ class OpenSubtitlesRepository {
                 // For a non-UTF-8 BOM, the BOM is stripped, the text decoded and re-encoded as
                 // UTF-8; if decoding fails the bytes are kept.
                 bom != null && bom.charset != Charsets.UTF_8 ->
-                    decodeOrNull(bytes.copyOfRange(bom.byteCount, bytes.size), bom.charset)
+                    OpenSubtitlesApiKt.decode(bytes.copyOfRange(bom.byteCount, bytes.size), bom.charset)
                         ?.toByteArray(Charsets.UTF_8)
                         ?: bytes
                 // UTF-8 with a BOM, and valid UTF-8 without one, are left untouched.
                 bom != null -> bytes
-                decodeOrNull(bytes, Charsets.UTF_8) != null -> bytes
+                OpenSubtitlesApiKt.decode(bytes, Charsets.UTF_8) != null -> bytes
                 else -> {
                     // "pt-BR" becomes "pt" and " TR " becomes "tr", which selects the legacy code
                     // pages to try.
@@ -325,14 +329,14 @@ class OpenSubtitlesRepository {
                         else -> listOf("windows-1252", "ISO-8859-1")
                     }
                     // Skips charsets the runtime lacks, decodes with each remaining one, and keeps
-                    // the text with the highest `languageScore`; if none decodes, the original
+                    // the text with the highest `OpenSubtitlesApiKt.score`; if none decodes, the original
                     // bytes stay.
                     candidates
                         .asSequence()
                         .mapNotNull { name -> runCatching { Charset.forName(name) }.getOrNull() }
                         .distinctBy { it.name() }
-                        .mapNotNull { charset -> decodeOrNull(bytes, charset) }
-                        .maxByOrNull { text -> languageScore(text, languageCode) }
+                        .mapNotNull { charset -> OpenSubtitlesApiKt.decode(bytes, charset) }
+                        .maxByOrNull { text -> OpenSubtitlesApiKt.score(text, languageCode) }
                         ?.toByteArray(Charsets.UTF_8)
                         ?: bytes
                 }

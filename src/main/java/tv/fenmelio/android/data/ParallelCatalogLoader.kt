@@ -16,7 +16,7 @@ class ParallelCatalogLoader(
         // The call waits for every lookup. If one fails, the rest are cancelled and the exception
         // is rethrown. An empty input returns an empty list.
         items.map { item ->
-            async { tmdbRepository.lookupMetadata(item) }
+            async { loadMetadataPair(tmdbRepository, item) }
         }.awaitAll()
     }
 }

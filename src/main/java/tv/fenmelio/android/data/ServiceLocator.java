@@ -4,18 +4,36 @@
  */
 package tv.fenmelio.android.data;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import okhttp3.ConnectionPool;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 public abstract class ServiceLocator {
-    public static final Z3.l_2 lazyValue27 = C1.e_2.K(new d3.t_2(27));
+    public static final Lazy lazyValue27 = LazyKt.lazy(Dispatcher::new);
 
-    public static final Z3.l_2 lazyValue28 = C1.e_2.K(new d3.t_2(28));
+    public static final Lazy lazyValue28 = LazyKt.lazy(ConnectionPool::new);
 
-    public static final Z3.l_2 lazyValue29 = C1.e_2.K(new d3.t_2(29));
+    public static final Lazy lazyValue29 = LazyKt.lazy(Dispatcher::new);
 
-    public static final Z3.l_2 httpClient$delegate = C1.e_2.K(new ClientProvider(0));
+    public static final Lazy httpClient$delegate = LazyKt.lazy(new ClientProvider(0));
 
-    public static final Z3.l_2 bannerRepository$delegate = C1.e_2.K(new ClientProvider(1));
+    public static final Lazy bannerRepository$delegate = LazyKt.lazy(new ClientProvider(1));
 
-    public static J4.y_2 getHttpClient() {
-        return (J4.y_2) httpClient$delegate.getValue();
+    public static OkHttpClient getHttpClient() {
+        return (OkHttpClient) httpClient$delegate.getValue();
+    }
+
+    public static Dispatcher getDispatcher() {
+        return (Dispatcher) lazyValue27.getValue();
+    }
+
+    public static ConnectionPool getConnectionPool() {
+        return (ConnectionPool) lazyValue28.getValue();
+    }
+
+    public static Dispatcher getHealthDispatcher() {
+        return (Dispatcher) lazyValue29.getValue();
     }
 }

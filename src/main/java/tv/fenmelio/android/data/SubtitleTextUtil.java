@@ -4,27 +4,31 @@
  */
 package tv.fenmelio.android.data;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import java.nio.charset.Charset;
+import kotlin.text.Charsets;
 
 public abstract class SubtitleTextUtil {
 
-    public static final Charset DEFAULT_CHARSET = t4.a_2.d;
+    public static final Charset DEFAULT_CHARSET = Charsets.UTF_16LE;
 
     /**
      * Returns the string value of the member, or null when it is missing or JSON null.
      */
-    public static final String readStringValue(R3.i_2 $this$readStringValue, String key) {
-        R3.f_2 element = $this$readStringValue.m(key);
+    public static final String readStringValue(JsonObject $this$readStringValue, String key) {
+        JsonElement element = $this$readStringValue.get(key);
         if (element == null) {
             return null;
         }
-        // An R3.h_2 element is treated exactly like an absent key, and both give null.
-        if (element instanceof R3.h_2) {
+        // A JsonNull element is treated exactly like an absent key, and both give null.
+        if (element instanceof JsonNull) {
             element = null;
         }
         if (element == null) {
             return null;
         }
-        return element.k();
+        return element.getAsString();
     }
 }

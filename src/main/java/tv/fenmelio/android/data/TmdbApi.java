@@ -5,35 +5,40 @@
  */
 package tv.fenmelio.android.data;
 
+import kotlin.coroutines.Continuation;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
 interface TmdbApi {
     /**
      * The int id fills the {id} placeholder, so a TV id must go to the tv/ variants instead.
      */
-    @a5.f_2("movie/{id}/credits")
+    @GET("movie/{id}/credits")
     Object movieCredits(
-            @a5.s("id") int id, @a5.t_2("api_key") String apiKey, d4.c_2<? super TmdbCreditsResponse> continuation);
+            @Path("id") int id, @Query("api_key") String apiKey, Continuation<? super TmdbCreditsResponse> continuation);
 
-    @a5.f_2("movie/{id}/videos")
+    @GET("movie/{id}/videos")
     Object movieVideos(
-            @a5.s("id") int id, @a5.t_2("api_key") String apiKey, d4.c_2<? super TmdbVideosResponse> continuation);
+            @Path("id") int id, @Query("api_key") String apiKey, Continuation<? super TmdbVideosResponse> continuation);
 
     /**
      * include_adult is passed through as given, so the caller decides whether adult titles may
      * appear.
      */
-    @a5.f_2("search/movie")
+    @GET("search/movie")
     Object searchMovie(
-            @a5.t_2("api_key") String apiKey, @a5.t_2("query") String query, @a5.t_2("include_adult") boolean includeAdult, d4.c_2<? super TmdbSearchResponse> continuation);
+            @Query("api_key") String apiKey, @Query("query") String query, @Query("include_adult") boolean includeAdult, Continuation<? super TmdbSearchResponse> continuation);
 
-    @a5.f_2("search/tv")
+    @GET("search/tv")
     Object searchTv(
-            @a5.t_2("api_key") String apiKey, @a5.t_2("query") String query, @a5.t_2("include_adult") boolean includeAdult, d4.c_2<? super TmdbSearchResponse> continuation);
+            @Query("api_key") String apiKey, @Query("query") String query, @Query("include_adult") boolean includeAdult, Continuation<? super TmdbSearchResponse> continuation);
 
-    @a5.f_2("tv/{id}/credits")
+    @GET("tv/{id}/credits")
     Object tvCredits(
-            @a5.s("id") int id, @a5.t_2("api_key") String apiKey, d4.c_2<? super TmdbCreditsResponse> continuation);
+            @Path("id") int id, @Query("api_key") String apiKey, Continuation<? super TmdbCreditsResponse> continuation);
 
-    @a5.f_2("tv/{id}/videos")
+    @GET("tv/{id}/videos")
     Object tvVideos(
-            @a5.s("id") int id, @a5.t_2("api_key") String apiKey, d4.c_2<? super TmdbVideosResponse> continuation);
+            @Path("id") int id, @Query("api_key") String apiKey, Continuation<? super TmdbVideosResponse> continuation);
 }

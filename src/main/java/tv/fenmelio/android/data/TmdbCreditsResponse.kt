@@ -3,6 +3,6 @@
  */
 package tv.fenmelio.android.data
 
-private data class TmdbCreditsResponse(
+internal data class TmdbCreditsResponse(
     val cast: List<TmdbCastResult> = emptyList()
 )

@@ -64,8 +64,8 @@ class TmdbMetadataProvider {
     private val apiKey = "YOUR_TMDB_API_KEY"
 
     private val tmdbService: TmdbApi = Retrofit.Builder()
-        .baseUrl("https://api.themoviedb.org/3/")
-        .client(ServiceLocator.httpClient)
+        .baseUrl(System.getProperty("fenmelio.tmdb.url", "https://api.themoviedb.org/3/"))
+        .client(ServiceLocator.getHttpClient())
         .addConverterFactory(GsonConverterFactory.create(Gson()))
         .build()
         .create(TmdbApi::class.java)
@@ -76,7 +76,7 @@ class TmdbMetadataProvider {
      * of the whole call. Items whose lookup returns null are left out, and a repeated id keeps the
      * later item's result.
      */
-    suspend fun fetchMetadataInChunks(items: ArrayList<CatalogItem>): Map<String, TmdbMetadata> {
+    suspend fun fetchMetadataInChunks(items: List<CatalogItem>): Map<String, TmdbMetadata> {
         // Without a key no request is made and every item simply gets no metadata.
         if (apiKey.isBlank()) return emptyMap()
 
@@ -137,7 +137,7 @@ class TmdbMetadataProvider {
                         TmdbCastMember(
                             name = it.name,
                             character = it.character,
-                            profileUrl = it.profilePath?.let { path -> "https://image.tmdb.org/t/p/w342$path" },
+                            profileUrl = it.profile_path?.let { path -> "https://image.tmdb.org/t/p/w342$path" },
                         )
                     }
             } catch (e: Exception) {
@@ -171,12 +171,12 @@ class TmdbMetadataProvider {
         // name; year takes the first four characters of the date, so "1999-03-31" gives "1999".
         return TmdbMetadata(
             title = searchResult.title ?: searchResult.name ?: item.name,
-            posterUrl = searchResult.posterPath?.let { "https://image.tmdb.org/t/p/w342$it" },
-            backdropUrl = searchResult.backdropPath?.let { "https://image.tmdb.org/t/p/w1280$it" },
-            description = searchResult.overview,
-            year = (searchResult.releaseDate ?: searchResult.firstAirDate)?.take(4),
-            rating = searchResult.voteAverage,
-            genres = searchResult.genreIds.mapNotNull { GENRE_NAMES[it] },
+            posterUrl = searchResult.poster_path?.let { "https://image.tmdb.org/t/p/w342$it" },
+            backdropUrl = searchResult.backdrop_path?.let { "https://image.tmdb.org/t/p/w1280$it" },
+            overview = searchResult.overview,
+            year = (searchResult.release_date ?: searchResult.first_air_date)?.take(4),
+            rating = searchResult.vote_average,
+            genres = searchResult.genre_ids.mapNotNull { GENRE_NAMES[it] },
             cast = castMembers,
             trailerUrl = trailerUrl,
             tmdbId = searchResult.id,

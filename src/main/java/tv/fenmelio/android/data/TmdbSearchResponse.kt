@@ -3,6 +3,6 @@
  */
 package tv.fenmelio.android.data
 
-private data class TmdbSearchResponse(
+internal data class TmdbSearchResponse(
     val results: List<TmdbSearchResult> = emptyList()
 )

@@ -3,6 +3,6 @@
  */
 package tv.fenmelio.android.data
 
-private data class TmdbVideosResponse(
+internal data class TmdbVideosResponse(
     val results: List<TmdbVideoResult> = emptyList()
 )

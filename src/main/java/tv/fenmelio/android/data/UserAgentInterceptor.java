@@ -3,18 +3,23 @@
  */
 package tv.fenmelio.android.data;
 
+import java.io.IOException;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Adds a browser-like {@code User-Agent} header to every outbound request.
  */
-public final class UserAgentInterceptor implements J4.t_2 {
+public final class UserAgentInterceptor implements Interceptor {
     @Override
-    public final J4.F_2 a(O4.f_2 chain) {
-        E1.b_2 requestBuilder = chain.e.a();
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Request.Builder requestBuilder = chain.request().newBuilder();
         // The value is a mobile Chrome-on-Android string, so servers see a browser agent.
-        requestBuilder.x(
+        requestBuilder.header(
                 "User-Agent",
                 "Mozilla/5.0 (Linux; Android 12; AnyTV) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36"
         );
-        return chain.b(requestBuilder.i());
+        return chain.proceed(requestBuilder.build());
     }
 }
