@@ -15,7 +15,7 @@ class SaveTmdbMetadataCoroutine(
                 .edit()
                 .putString(
                     "tmdb_metadata",
-                    viewModel.json.g(PlayerViewModel.Companion.trimToRecentEntries(cache)),
+                    viewModel.json.toJson(PlayerViewModel.Companion.trimToRecentEntries(cache)),
                 ).apply()
         }
     }

@@ -48,10 +48,10 @@ private class SubtitleDownloadCoroutine(
                 subtitlesLoading = false,
                 downloadedSubtitle = DownloadedSubtitle(
                     path = file.path,
-                    name = result.fileName.ifBlank { result.release },
+                    label = result.fileName.ifBlank { result.release },
                     language = result.language,
-                    offsetSeconds = label,
-                    token = token,
+                    mimeType = label,
+                    selectionVersion = token,
                 ),
             )
         }

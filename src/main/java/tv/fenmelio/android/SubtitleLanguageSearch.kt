@@ -5,7 +5,7 @@
 package tv.fenmelio.android
 
 import kotlinx.coroutines.CoroutineScope
-import tv.fenmelio.android.data.OsSubtitleHit
+import tv.fenmelio.android.data.SubtitleResult
 
 /**
  * Searches OpenSubtitles with a language chain built from the app language
@@ -14,9 +14,9 @@ import tv.fenmelio.android.data.OsSubtitleHit
 class SubtitleLanguageSearch(
     private val viewModel: PlayerViewModel,
     private val search: SubtitleSearchContext,
-) : suspend (CoroutineScope) -> List<OsSubtitleHit> {
+) : suspend (CoroutineScope) -> List<SubtitleResult> {
 
-    override suspend fun invoke(scope: CoroutineScope): List<OsSubtitleHit> {
+    override suspend fun invoke(scope: CoroutineScope): List<SubtitleResult> {
         val storedLanguage = viewModel.prefs.getString("language", "English")
         // The code is chosen by enum ordinal, so the enum's order fixes the mapping; ordinals 1
         // and 2 share "ku", and any other ordinal throws.
@@ -39,13 +39,13 @@ class SubtitleLanguageSearch(
 
         // The descending Boolean sort puts hits in the preferred language first; sortedWith is
         // stable, so each group keeps the repository's order.
-        return viewModel.openSubtitlesRepository.searchSubtitles(
+        return viewModel.openSubtitlesRepository.search(
             tmdbId = search.tmdbId,
-            title = search.query,
+            query = search.query,
             year = search.year,
             season = search.season,
             episode = search.episode,
-            lang = langChain,
-        ).sortedWith(compareByDescending<OsSubtitleHit> { it.language == osLang })
+            language = langChain,
+        ).sortedWith(compareByDescending<SubtitleResult> { it.language == osLang })
     }
 }

@@ -133,10 +133,10 @@ class OpenSubtitlesRepository {
             request.tmdbId, request.parentTmdbId, request.query,
             request.year, request.seasonNumber, request.episodeNumber, request.type, language
         )
-        // For season 1 episode 5, the pattern matches "show.s01e05.720p" and "show 1x05" but not
+        // For season 1 episode 5, the pattern matches "Show.S01E05.720p" and "show 1x05" but not
         // "s01e15" or "s01e050", since a digit may not follow the episode number.
         val episodePattern = if (season != null && episode != null && season >= 0 && episode >= 0) {
-            Regex("""(?:^|[^a-z0-9])(?:s0*$season[ ._-]*e0*$episode|0*$season[xX]0*$episode)(?:[^0-9]|$)""")
+            Regex("""(?:^|[^a-z0-9])(?:s0*$season[ ._-]*e0*$episode|0*$season[xX]0*$episode)(?:[^0-9]|$)""", RegexOption.IGNORE_CASE)
         } else {
             null
         }
@@ -146,7 +146,8 @@ class OpenSubtitlesRepository {
             .asSequence()
             .mapNotNull { entry ->
                 val file = entry.attributes.files.firstOrNull() ?: return@mapNotNull null
-                with(entry.attributes) { SubtitleResult(entry.id, file.file_id, file.file_name, language.orEmpty(), release, hearing_impaired, download_count) }
+                val attributes = entry.attributes
+                SubtitleResult(entry.id, file.file_id, file.file_name, attributes.language.orEmpty(), attributes.release, attributes.hearing_impaired, attributes.download_count)
             }
             .filter { episodePattern?.containsMatchIn(it.release) ?: true }
             .distinctBy { it.fileId }
@@ -154,7 +155,7 @@ class OpenSubtitlesRepository {
             .toList()
     }
 
-    suspend fun download(result: SubtitleResult, file: File): Pair<File, String>? = downloadMutex.withLock {
+    suspend fun download(result: SubtitleResult, file: File): Pair<File, String> = downloadMutex.withLock {
         if (!hasApiKey()) throw IllegalStateException("OpenSubtitles API key is not configured")
         // A cached file for this fileId is reused without a network call.
         findSubtitleFile(file, result.fileId, result.language)?.let { return@withLock it }
