@@ -20,7 +20,7 @@ class SubtitleLanguageSearch(
         val storedLanguage = viewModel.prefs.getString("language", "English")
         // The code is chosen by enum ordinal, so the enum's order fixes the mapping; ordinals 1
         // and 2 share "ku", and any other ordinal throws.
-        val osLang = when (AppLanguage.fromStoredValue(storedLanguage).ordinal) {
+        val osLang = when (LanguageResolver.findByName(storedLanguage).ordinal) {
             0 -> "en"
             1, 2 -> "ku"
             3 -> "ar"

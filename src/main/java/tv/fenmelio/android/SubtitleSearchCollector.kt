@@ -1,6 +1,6 @@
 /*
  * Runs one subtitle search and reports its progress through the view model's uiState flow. It
- * first clears old results and marks a search as running. SubtitleSearchTask then runs on the IO
+ * first clears old results and marks a search as running. SubtitleLanguageSearch then runs on the IO
  * dispatcher. Success stores the results, and failure stores a message; both clear the searching
  * flag.
  */
@@ -20,7 +20,7 @@ class SubtitleSearchCollector(private val viewModel: PlayerViewModel, private va
             it.copy(subtitleResults = emptyList(), isSearchingSubtitles = true, subtitleSearchMessage = null)
         }
         runCatching {
-            withContext(Dispatchers.IO, SubtitleSearchTask(viewModel, request))
+            withContext(Dispatchers.IO, SubtitleLanguageSearch(viewModel, request))
         }
             .onSuccess { results ->
                 viewModel.uiState.update {
