@@ -26,6 +26,8 @@ import java.util.concurrent.TimeUnit
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlinx.collections.immutable.ImmutableMap
+import kotlinx.collections.immutable.toImmutableMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
@@ -70,6 +72,8 @@ class CatalogRepository(private val context: Context) {
     private val client by lazy {
         OkHttpClient.Builder().build()
     }
+
+    private val tmdb by lazy { TmdbMetadataProvider() }
 
     suspend fun loadCatalog(): PlayerBootstrap {
         // Without a stored account nothing can be requested, so the load fails before any network
@@ -247,6 +251,14 @@ class CatalogRepository(private val context: Context) {
     suspend fun getDetails(seriesId: String, playlistId: String): SeriesDetails? = loadSeriesDetails(
         CatalogItem(id = "series:$seriesId", name = "", group = "", logo = null, type = "series", playlistId = playlistId, seriesId = seriesId, addedAt = null),
     )
+
+    /** TMDB metadata with cast and trailer when TMDB is in use, otherwise the provider's own fields. */
+    suspend fun getTmdbMetadata(item: CatalogItem, useTmdb: Boolean): TmdbMetadata? =
+        if (useTmdb) tmdb.fetchMetadata(item, true) else toTmdbMetadata(item)
+
+    /** TMDB metadata by item id for a whole list, searched in chunks without details. */
+    suspend fun loadTmdbMetadata(items: List<CatalogItem>): ImmutableMap<String, TmdbMetadata> =
+        tmdb.fetchMetadataInChunks(items).toImmutableMap()
 
     /** Watch progress by item key, kept as JSON under "positions" in the player settings. */
     internal fun loadWatchProgress(): Map<String, WatchProgress> = runCatching {

@@ -79,6 +79,11 @@ class CatalogRepositoryTest {
         // Blank title and extension fall back to "Episode" and mp4.
         val other = repository().getDetails("302", "xtream-account")!!.episodes.single()
         assertEquals("Episode" to "$base/series/viewer/pass+word/3111.mp4", other.name to other.streamUrl)
+        // Without TMDB the details panel shows the provider's own fields.
+        val series = repository().loadBootstrap(false).catalog.items.first { it.id == "series:301" }
+        val metadata = repository().getTmdbMetadata(series, false)!!
+        assertEquals(listOf("Office Hours", "http://127.0.0.1/cover/301.jpg", "2019"), listOf(metadata.title, metadata.posterUrl, metadata.year))
+        assertEquals(listOf("Ann Lee", "Bo Park"), metadata.cast.map { it.name })
     }
 
     @Test
