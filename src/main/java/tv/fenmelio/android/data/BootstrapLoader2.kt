@@ -8,8 +8,8 @@ package tv.fenmelio.android.data
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.withLock
 
-internal class BootstrapLoader2(private val owner: CatalogRepository) {
-    suspend operator fun invoke(
+internal class BootstrapLoader2(private val owner: CatalogRepository) : suspend (CoroutineScope) -> PlayerBootstrap? {
+    override suspend operator fun invoke(
         scope: CoroutineScope,
     ): PlayerBootstrap? = owner.cacheMutex.withLock {
         // Missing files, bad JSON and the NullPointerException from any required-field check below

@@ -12,8 +12,8 @@ import kotlinx.coroutines.CoroutineScope
 import tv.fenmelio.android.data.StreamUrlUtils.getJsonInt
 import tv.fenmelio.android.data.StreamUrlUtils.getJsonString
 
-internal class SeriesDetailsLoader(private val owner: CatalogRepository, private val item: CatalogItem) {
-    suspend operator fun invoke(
+internal class SeriesDetailsLoader(private val owner: CatalogRepository, private val item: CatalogItem) : suspend (CoroutineScope) -> SeriesDetails {
+    override suspend operator fun invoke(
         scope: CoroutineScope,
     ): SeriesDetails {
         val session = owner.deviceStore.currentSession() ?: throw ActivationException("Device is not activated")
