@@ -4,6 +4,9 @@
  */
 package tv.fenmelio.android;
 
+import android.app.ActivityManager;
+import android.content.Context;
+
 public final class DevicePerformanceProfile {
 
     public final boolean isLowEnd;
@@ -14,6 +17,14 @@ public final class DevicePerformanceProfile {
         this.isLowEnd = isLowEnd;
         this.memoryClassMb = memoryClassMb;
         this.totalMemoryMb = totalMemoryMb;
+    }
+
+    /** The device's figures from ActivityManager; it is low-end when the system reports low RAM. */
+    public static DevicePerformanceProfile of(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        manager.getMemoryInfo(memory);
+        return new DevicePerformanceProfile(manager.getMemoryClass(), (int) (memory.totalMem >> 20), manager.isLowRamDevice());
     }
 
     @Override

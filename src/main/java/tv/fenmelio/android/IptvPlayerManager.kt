@@ -23,6 +23,7 @@ import androidx.media3.datasource.okhttp.OkHttpDataSource
 import androidx.media3.exoplayer.DefaultLoadControl
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
 import androidx.media3.extractor.DefaultExtractorsFactory
 import androidx.media3.ui.PlayerView
 import kotlinx.coroutines.CoroutineScope
@@ -37,7 +38,7 @@ import java.util.concurrent.TimeUnit
 import tv.fenmelio.android.data.ServiceLocator
 import tv.fenmelio.android.patch.SingleStream
 
-class IptvPlayerManager(context: Context) {
+class IptvPlayerManager(@JvmField val context: Context) {
 
     /**
      * Main.immediate runs every job launched here on the main thread, so the fields below are read
@@ -49,7 +50,9 @@ class IptvPlayerManager(context: Context) {
      * Read once at construction, this flag picks every buffer, live-offset and throttle value used
      * in this class.
      */
-    val lowLatency = m4.a_2.k(context).a
+    val lowLatency = DevicePerformanceProfile.of(context).isLowEnd
+    /** Set by the first BEHIND_LIVE_WINDOW error of an entry, so that only one in-place reset is tried. */
+    var liveWindowRetried = false
 
     /**
      * This dispatcher belongs to this player alone and allows 6 concurrent requests, 4 per host;
@@ -65,8 +68,10 @@ class IptvPlayerManager(context: Context) {
      */
     val connectionPool = ConnectionPool(2, 30, TimeUnit.SECONDS)
 
+    @JvmField val httpDataSourceFactory: OkHttpDataSource.Factory
+    @JvmField val dataSourceFactory: DefaultDataSource.Factory
     val loadControl: DefaultLoadControl
-    val mediaSourceFactory: DefaultMediaSourceFactory
+    @JvmField val mediaSourceFactory: DefaultMediaSourceFactory
     val playerLazy: Lazy<ExoPlayer>
 
     init {
@@ -80,14 +85,14 @@ class IptvPlayerManager(context: Context) {
             .retryOnConnectionFailure(false)
             .build()
         // Accept-Encoding identity asks servers for uncompressed bodies.
-        val httpDataSourceFactory = OkHttpDataSource.Factory(httpClient)
+        httpDataSourceFactory = OkHttpDataSource.Factory(httpClient)
             .setUserAgent("AnyTV-Player/1.0")
             .setDefaultRequestProperties(mapOf("Accept" to "*/*", "Accept-Encoding" to "identity"))
         // Wrapping the HTTP factory in DefaultDataSource keeps file, asset and content URIs
         // playable alongside HTTP ones.
-        val dataSourceFactory = DefaultDataSource.Factory(context.applicationContext, httpDataSourceFactory)
+        dataSourceFactory = DefaultDataSource.Factory(context.applicationContext, httpDataSourceFactory)
         val extractorsFactory = DefaultExtractorsFactory().apply {
-            b()
+            setConstantBitrateSeekingEnabled(true)
         }
         // In low-latency mode the buffer is kept between 15 and 20 s, otherwise between 2.5 and 30
         // s; playback starts once 250 ms is buffered and resumes after a rebuffer at 2.5 s or 2 s.
@@ -107,7 +112,7 @@ class IptvPlayerManager(context: Context) {
         // that offset.
         mediaSourceFactory = DefaultMediaSourceFactory(context.applicationContext, extractorsFactory).apply {
             setDataSourceFactory(dataSourceFactory)
-            g(F1.m_2(1))
+            setLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy(1))
             setLiveTargetOffsetMs(if (lowLatency) 8000L else 3000L)
             setLiveMinOffsetMs(if (lowLatency) 4000L else 1500L)
             setLiveMaxOffsetMs(if (lowLatency) 15000L else 5000L)
@@ -115,12 +120,14 @@ class IptvPlayerManager(context: Context) {
             setLiveMaxSpeed(1.03f)
         }
         // The player is created on the first requirePlayer() call; currentPlayer() returns null
-        // until then, so code that only inspects the player never creates it.
+        // until then, so code that only inspects the player never creates it. Its recovery
+        // listener is registered with it.
         playerLazy = lazy {
             ExoPlayer.Builder(context.applicationContext)
                 .setLoadControl(loadControl)
                 .setMediaSourceFactory(mediaSourceFactory)
                 .build()
+                .also { it.addListener(PlayerEventListener2(0, it, this)) }
         }
     }
 
@@ -136,8 +143,8 @@ class IptvPlayerManager(context: Context) {
      * The playlist holds the ordered fallback attempts for the current URL, and trackIndex points
      * at the one being tuned.
      */
-    var playlist: List<SourceAttempt> = emptyList()
-    var trackIndex = 0
+    @JvmField var playlist: List<SourceAttempt> = emptyList()
+    @JvmField var trackIndex = 0
     var subtitleSource: SubtitleConfiguration? = null
     var buffering = false
     var preparing = false
@@ -146,7 +153,7 @@ class IptvPlayerManager(context: Context) {
      * The generation rises by one on each load that is not skipped, and every delayed job compares
      * its captured value against it before acting.
      */
-    var generation = 0L
+    @JvmField var generation = 0L
     /**
      * skipCount rises on every stopPlayer() and on idle loads; because it is part of each token,
      * an item from before a stop never counts as current.
@@ -164,7 +171,7 @@ class IptvPlayerManager(context: Context) {
     var primaryView: PlayerView? = null
     var secondaryView: PlayerView? = null
     var keepAlive = false
-    var released = false
+    @JvmField var released = false
     var loadJob: Job? = null
     var bufferJob: Job? = null
     var startJob: Job? = null
@@ -178,7 +185,7 @@ class IptvPlayerManager(context: Context) {
     fun checkTracks(player: ExoPlayer) {
         val token = player.currentMediaItem?.localConfiguration?.tag as? PlaybackRequestToken
         val attempt = playlist.getOrNull(trackIndex)
-        val isCurrentRequest = token != null && token.generation == generation &&
+        val isCurrentRequest = token != null && token.selectionGeneration == generation &&
             token.requestSerial == skipCount && token.attempt == attempt
         val trackState = summarizeTracks(player.currentTracks)
         if (isCurrentRequest && PlaybackPolicy.trackPredictionAllowed(
@@ -201,13 +208,7 @@ class IptvPlayerManager(context: Context) {
                 val requestAttempt = checkNotNull(attempt)
                 // Moves on to the next source when the current one does not come up in time
                 startJob = scope.launch {
-                    delay(PlaybackPolicy.resolveTrackTimeoutMs(requestAttempt.url))
-                    if (requestToken.generation == generation && index == trackIndex && url == currentUrl) {
-                        // On the last attempt nothing follows, so the timer ends without a change.
-                        val next = playlist.getOrNull(index + 1) ?: return@launch
-                        trackIndex = index + 1
-                        tune(next, null, requestToken.generation)
-                    }
+                    PlaybackRestartJob(this@IptvPlayerManager, player, checkNotNull(url), requestToken, index, requestAttempt)()
                 }
             }
         } else {
@@ -220,7 +221,7 @@ class IptvPlayerManager(context: Context) {
      * the resume state, but only if no newer load ran and the URL is unchanged. An out-of-range
      * index does nothing.
      */
-    fun scheduleRetry(requestGeneration: Long, url: String, index: Int, delayMs: Long, resume: PlaybackResumeState?) {
+    fun scheduleRetry(requestGeneration: Long, url: String?, index: Int, delayMs: Long, resume: PlaybackResumeState?) {
         bufferJob?.cancel()
         bufferJob = scope.launch {
             delay(delayMs)
@@ -245,7 +246,7 @@ class IptvPlayerManager(context: Context) {
         subtitleSource = null
         val player = currentPlayer()
         if (player != null) {
-            player.trackSelectionParameters = player.trackSelectionParameters.buildUpon().c().build()
+            player.trackSelectionParameters = player.trackSelectionParameters.buildUpon().clearOverrides().build()
         }
     }
 
@@ -295,10 +296,17 @@ class IptvPlayerManager(context: Context) {
 
     fun currentPlayer(): ExoPlayer? = if (playerLazy.isInitialized()) playerLazy.value else null
 
+    /** Stops playback for good and releases the player; later requests are ignored. */
+    fun release() {
+        stop()
+        released = true
+        currentPlayer()?.release()
+    }
+
     fun play(url: String, title: String?, immediate: Boolean, live: Boolean, startPositionMs: Long) {
         // Live streams always start from 0. A start position that resolves to 0 or less gives no
         // resume state, so playback starts from the beginning.
-        val positionMs = if (live) 0L else m3.a_2.f(startPositionMs)
+        val positionMs = if (live) 0L else startPositionMs.coerceAtLeast(0L)
         val resume = if (positionMs > 0L) PlaybackResumeState(positionMs, true) else null
         load(url, title, immediate, live, resume)
     }
@@ -373,7 +381,7 @@ class IptvPlayerManager(context: Context) {
                     if (previousUrl != null || blocked > 0L) now + gapMs else 0L
                 )
             )
-            throttle = TuneDelay(m3.a_2.f(maxOf(now, notBefore) - now), notBefore)
+            throttle = TuneDelay((maxOf(now, notBefore) - now).coerceAtLeast(0L), notBefore)
             blockUntil = notBefore
         }
         val runningCalls = loadQueue.runningCallsCount()
@@ -387,7 +395,7 @@ class IptvPlayerManager(context: Context) {
         } else {
             stopPlayer()
             if (player != null) {
-                player.trackSelectionParameters = player.trackSelectionParameters.buildUpon().c().build()
+                player.trackSelectionParameters = player.trackSelectionParameters.buildUpon().clearOverrides().build()
             }
         }
         currentUrl = url
@@ -397,7 +405,7 @@ class IptvPlayerManager(context: Context) {
         subtitleSource = null
         // The URL is always the first attempt; the title is added as a second attempt only when it
         // is non-blank and differs from the URL.
-        val attempts = a4.p_2.o0(buildList(10) {
+        val attempts = (buildList(10) {
             add(buildMediaItem(url))
             if (title != null) {
                 val fallback = if (title.isBlank() || title == url) null else title
@@ -405,7 +413,7 @@ class IptvPlayerManager(context: Context) {
                     add(buildMediaItem(fallback))
                 }
             }
-        })
+        }).toList()
         playlist = attempts
         trackIndex = 0
         buffering = false
@@ -567,13 +575,13 @@ class IptvPlayerManager(context: Context) {
         }
 
         /**
-         * Returns the position and play flag only when g() is false and h() is true on the
-         * BasePlayer; otherwise it returns null, and reload() then uses the stored resumePosition.
+         * Returns the position and play flag only for a seekable item that is not live; otherwise
+         * it returns null, and reload() then uses the stored resumePosition.
          */
         fun captureResumeState(player: ExoPlayer): PlaybackResumeState? {
             val basePlayer = player as BasePlayer
-            if (!basePlayer.g() && basePlayer.h()) {
-                return PlaybackResumeState(m3.a_2.f(player.currentPosition), player.playWhenReady)
+            if (!basePlayer.isCurrentMediaItemLive() && basePlayer.isCurrentMediaItemSeekable()) {
+                return PlaybackResumeState(player.currentPosition.coerceAtLeast(0L), player.playWhenReady)
             }
             return null
         }

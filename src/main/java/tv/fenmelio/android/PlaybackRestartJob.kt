@@ -1,16 +1,17 @@
 /*
- * Runs 1.5 seconds after a playback attempt starts, checks that the same attempt is still current
- * and has not loaded, and then asks FallbackPolicy whether to give up on it. On fallback it
- * rewrites the shared IptvPlayerManager flags and hands off to startFallbackAttempt for the next
- * playlist entry.
+ * The start watchdog that IptvPlayerManager.checkTracks launches as its startJob. It runs 1.5
+ * seconds after it is armed, checks that the same attempt is still current and has not loaded,
+ * and then asks PlaybackPolicy whether to give up on it. On fallback it rewrites the shared
+ * IptvPlayerManager flags and hands off to scheduleRetry for the next playlist entry.
  */
 package tv.fenmelio.android
 
+import androidx.media3.exoplayer.ExoPlayer
 import kotlinx.coroutines.delay
 
-private class PlaybackRestartJob(
+class PlaybackRestartJob(
     private val player: IptvPlayerManager,
-    private val controller: J1.G_2,
+    private val controller: ExoPlayer,
     private val mediaUrl: String,
     private val target: PlaybackRequestToken,
     private val index: Int,
@@ -23,7 +24,7 @@ private class PlaybackRestartJob(
         // happens.
         player.startJob = null
         val currentPlayer = controller
-        val currentMedia = currentPlayer.c()?.b?.e as? PlaybackRequestToken
+        val currentMedia = currentPlayer.currentMediaItem?.localConfiguration?.tag as? PlaybackRequestToken
         // Every condition must hold. A change of URL, generation, track index, playlist entry,
         // request serial or attempt means a newer attempt took over, so this check is stale and
         // does nothing.
@@ -40,8 +41,8 @@ private class PlaybackRestartJob(
             currentMedia.requestSerial == target.requestSerial &&
             currentMedia.attempt == item
         ) {
-            val trackSupport = IptvPlayerManager.describeTracks(currentPlayer.D())
-            if (FallbackPolicy.shouldFallBack(true, currentPlayer.H() == 3, false, index, player.playlist.size, trackSupport)) {
+            val trackSupport = IptvPlayerManager.summarizeTracks(currentPlayer.currentTracks)
+            if (PlaybackPolicy.trackPredictionAllowed(true, currentPlayer.playbackState == 3, false, index, player.playlist.size, trackSupport)) {
                 val next = index + 1
                 // With no later playlist entry the fallback is abandoned before any manager state
                 // changes.
@@ -52,19 +53,19 @@ private class PlaybackRestartJob(
                 player.preparing = false
                 player.retryCount = 0
                 player.playbackStarted = true
-                player.cancelTimeouts()
+                player.cancelStartJob()
                 // Uses the longer of the two per-URL timeouts, with 0 for the current item when
                 // its URL is null; for example, 8000 for the next URL and 12000 for the current
                 // one gives 12000.
-                val fallbackAttemptTimeoutMillis = FallbackPolicy.attemptTimeoutFor(nextItem.url).coerceAtLeast(
-                    item.url?.let(FallbackPolicy::attemptTimeoutFor) ?: 0L,
+                val fallbackAttemptTimeoutMillis = PlaybackPolicy.resolveTrackTimeoutMs(nextItem.url).coerceAtLeast(
+                    item.url?.let(PlaybackPolicy::resolveTrackTimeoutMs) ?: 0L,
                 )
-                player.startFallbackAttempt(
-                    selectionGeneration = target.selectionGeneration,
-                    mediaUrl = mediaUrl,
-                    nextIndex = next,
-                    attemptTimeoutMillis = fallbackAttemptTimeoutMillis,
-                    diagnostic = null,
+                player.scheduleRetry(
+                    requestGeneration = target.selectionGeneration,
+                    url = mediaUrl,
+                    index = next,
+                    delayMs = fallbackAttemptTimeoutMillis,
+                    resume = null,
                 )
             }
         }

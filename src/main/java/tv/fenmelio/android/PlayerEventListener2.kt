@@ -1,15 +1,23 @@
 /*
  * Turns player callbacks into either playback recovery or UI updates, chosen by kind. With kind 0,
- * target is cast to J1.G_2 and obj to IptvPlayerManager. Error callback c and state callback d
- * check the PlaybackRequestToken attached to the current item against the manager's generation and
- * skipCount. c then retries the current playlist entry, advances to another entry, or stops; d
- * clears the retry bookkeeping once the attempt reaches state 3. Both read and write the manager's
- * trackIndex, retryCount, buffering, lowLatency, seekPending and resumePosition. With any other
- * kind, only r and t act: they hand tracks or video size to LiveBrowseScreen.
+ * target is cast to ExoPlayer and obj to IptvPlayerManager. onPlayerError and
+ * onPlaybackStateChanged check the PlaybackRequestToken attached to the current item against the
+ * manager's generation and skipCount. onPlayerError then retries the current playlist entry,
+ * advances to another entry, or stops; onPlaybackStateChanged clears the retry bookkeeping once the
+ * attempt reaches state 3. Both read and write the manager's trackIndex, retryCount, buffering,
+ * liveWindowRetried, seekPending and resumePosition. With any other kind, only onTracksChanged and
+ * onVideoSizeChanged act: they write tracks or video size into the UI state holders.
  */
 package tv.fenmelio.android
 
 import android.util.Log
+import androidx.compose.runtime.MutableState
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.common.Tracks
+import androidx.media3.common.VideoSize
+import androidx.media3.datasource.HttpDataSource
+import androidx.media3.exoplayer.ExoPlayer
 import java.util.Locale
 import java.util.regex.Pattern
 
@@ -19,256 +27,7 @@ class PlayerEventListener2(
     @JvmField val kind: Int,
     @JvmField val target: Any,
     @JvmField val obj: Any
-) : B1.V_2 {
-
-    /**
-     * Each private handler has an empty body and reads or changes none of kind, target or obj.
-     */
-    private fun onPlaylistMetadataChanged(metadata: B1.T_2) {
-        // no-op
-    }
-
-    private fun onCuesUpdated(cues: List<*>) {
-        // no-op
-    }
-
-    private fun onCueGroupChanged(cueGroup: D1.c_2) {
-        // no-op
-    }
-
-    private fun onMetadataChanged(entries: List<*>) {
-        // no-op
-    }
-
-    private fun onAvailableCommandsChanged(value: B1.U_2) {
-        // no-op
-    }
-
-    private fun onPlayerCommandsChanged(value: B1.U_2) {
-        // no-op
-    }
-
-    private fun onLoadingChanged(flag: Boolean) {
-        // no-op
-    }
-
-    private fun onIsPlayingChanged(flag: Boolean) {
-        // no-op
-    }
-
-    private fun onShuffleModeChanged(flag: Boolean) {
-        // no-op
-    }
-
-    private fun onSkipSilenceChanged(flag: Boolean) {
-        // no-op
-    }
-
-    private fun onMediaItemTransition(mediaItem: B1.H_2, reason: Int) {
-        // no-op
-    }
-
-    private fun onTimelineChangedFrom(mediaItem: B1.H_2, reason: Int) {
-        // no-op
-    }
-
-    private fun onPlaylistSnapshotChanged(value: B1.K) {
-        // no-op
-    }
-
-    private fun onPlaybackRateChanged(value: B1.K) {
-        // no-op
-    }
-
-    private fun onPlaybackParametersChanged(value: B1.M_2) {
-        // no-op
-    }
-
-    private fun onPlaybackErrorDetailChanged(value: B1.M_2) {
-        // no-op
-    }
-
-    private fun onPlayWhenReadyChangedReason(reason: Int, flag: Boolean) {
-        // no-op
-    }
-
-    private fun onPlaybackSuppressionChanged(reason: Int, flag: Boolean) {
-        // no-op
-    }
-
-    private fun onPlaybackParamsChanged(value: B1.S_2) {
-        // no-op
-    }
-
-    private fun onPlaybackSpeedUpdated(value: B1.S_2) {
-        // no-op
-    }
-
-    private fun onRepeatModeChanged(value: Int) {
-        // no-op
-    }
-
-    private fun onPlaybackStateChangedTo(value: Int) {
-        // no-op
-    }
-
-    private fun onVolumeLevelChanged(value: Int) {
-        // no-op
-    }
-
-    private fun onPlayerErrorAdded(error: B1.Q_2) {
-        // no-op
-    }
-
-    private fun onPlayerErrorCleared(error: B1.Q_2) {
-        // no-op
-    }
-
-    private fun onPlayerErrorLogged(error: B1.Q_2) {
-        // no-op
-    }
-
-    private fun onSeekProcessed(value: Int) {
-        // no-op
-    }
-
-    private fun onDeviceVolumeChangedWithMute(value: Int, flag: Boolean) {
-        // no-op
-    }
-
-    private fun onDeviceMuteChanged(value: Int, flag: Boolean) {
-        // no-op
-    }
-
-    private fun onPositionDiscontinuityDetected(reason: Int, oldPosition: B1.W_2, newPosition: B1.W_2) {
-        // no-op
-    }
-
-    private fun onPositionJumped(reason: Int, oldPosition: B1.W_2, newPosition: B1.W_2) {
-        // no-op
-    }
-
-    private fun onAudioSessionIdChanged(value: Int) {
-        // no-op
-    }
-
-    private fun onSeekBackIncrementChanged() {
-        // no-op
-    }
-
-    private fun onSeekForwardIncrementChanged() {
-        // no-op
-    }
-
-    private fun onMaxSeekToPreviousChanged(value: Int) {
-        // no-op
-    }
-
-    private fun onVideoScalingModeChanged(value: Int) {
-        // no-op
-    }
-
-    private fun onMediaMetadataChanged(metadata: B1.T_2) {
-        // no-op
-    }
-
-    private fun onSkipSilenceEnabledChanged(flag: Boolean) {
-        // no-op
-    }
-
-    private fun onTrackSelectionEnabled(flag: Boolean) {
-        // no-op
-    }
-
-    private fun onPlaybackTimelineDirty(flag: Boolean) {
-        // no-op
-    }
-
-    private fun onSurfaceRenderedFirstFrame(flag: Boolean) {
-        // no-op
-    }
-
-    private fun onVideoSizeChangedDimensions(width: Int, height: Int) {
-        // no-op
-    }
-
-    private fun onSurfaceSizeChanged(width: Int, height: Int) {
-        // no-op
-    }
-
-    private fun onVideoSurfaceOrientationChanged(value: Int) {
-        // no-op
-    }
-
-    private fun onPlaybackStateResumed(value: Int) {
-        // no-op
-    }
-
-    private fun onDeviceInfoChanged(value: B1.h0_2) {
-        // no-op
-    }
-
-    private fun onDeviceStateChanged(value: B1.h0_2) {
-        // no-op
-    }
-
-    private fun onVideoFrameSizeChanged(videoSize: B1.n0_2) {
-        // no-op
-    }
-
-    private fun onVolumeScaled(value: Float) {
-        // no-op
-    }
-
-    private fun onPlaybackVolumeChanged(value: Float) {
-        // no-op
-    }
-
-    /**
-     * The when has only an else branch, so this override returns without effect for every kind.
-     * The same holds for every override below whose when has no numbered branch.
-     */
-    override fun A(value: Int, flag: Boolean) {
-        when (kind) {
-            else -> return
-        }
-    }
-
-    override fun C(value: Float) {
-        when (kind) {
-            else -> return
-        }
-    }
-
-    override fun D(metadata: B1.T_2) {
-        when (kind) {
-            else -> return
-        }
-    }
-
-    override fun G(value: Int) {
-        when (kind) {
-            else -> return
-        }
-    }
-
-    override fun H(flag: Boolean) {
-        when (kind) {
-            else -> return
-        }
-    }
-
-    override fun a(value: Int) {
-        when (kind) {
-            else -> return
-        }
-    }
-
-    override fun b(value: B1.U_2) {
-        when (kind) {
-            else -> return
-        }
-    }
+) : Player.Listener {
 
     /**
      * Recovery path for kind 0. It drops stale errors, logs the failure, then tries these steps in
@@ -276,15 +35,15 @@ class PlayerEventListener2(
      * reload, moving on or retrying for transient errors, and finally advancing past the failed
      * entry.
      */
-    override fun c(error: B1.Q_2) {
+    override fun onPlayerError(error: PlaybackException) {
         when (kind) {
             0 -> {
-                // For kind 0, target must be a J1.G_2 and obj an IptvPlayerManager, or these casts
-                // throw ClassCastException.
-                val impl = target as J1.G_2
+                // For kind 0, target must be an ExoPlayer and obj an IptvPlayerManager, or these
+                // casts throw ClassCastException.
+                val impl = target as ExoPlayer
                 // If any link in this chain is null, or the value is not a PlaybackRequestToken,
                 // the error is ignored and no state changes.
-                val tag = impl.c()?.b?.e as? PlaybackRequestToken ?: return
+                val tag = impl.currentMediaItem?.localConfiguration?.tag as? PlaybackRequestToken ?: return
                 val owner = obj as IptvPlayerManager
                 // These three checks drop errors from an older selection, an older request serial,
                 // or an attempt that is no longer the playlist entry at trackIndex. Without them,
@@ -300,7 +59,7 @@ class PlayerEventListener2(
                 // logs "1/3".
                 val failedAttempt = owner.trackIndex + 1
                 val attemptCount = owner.playlist.size
-                val errorCode = error.k
+                val errorCode = error.errorCode
                 // Unlisted codes are labelled by range: 1000000 and above gives "custom error
                 // code", so 1000001 is custom, while 9999 or -1 gives "invalid error code".
                 val codeName = when (errorCode) {
@@ -360,16 +119,16 @@ class PlayerEventListener2(
                     else -> if (errorCode >= 1000000) "custom error code" else "invalid error code"
                 }
                 Log.w("IptvPlayer", "Playback attempt $failedAttempt/$attemptCount failed: $codeName")
-                // Follows cause links from error.cause until null and keeps the first G1.v_2. Its
-                // o is logged as the HTTP status and tested against HTTP codes below, so a null
-                // result skips every HTTP-based rule.
+                // Follows cause links from error.cause until null and keeps the first
+                // InvalidResponseCodeException. Its responseCode is logged as the HTTP status and
+                // tested against HTTP codes below, so a null result skips every HTTP-based rule.
                 val httpError = generateSequence(error.cause) { it.cause }
-                    .filterIsInstance<G1.v_2>()
+                    .filterIsInstance<HttpDataSource.InvalidResponseCodeException>()
                     .firstOrNull()
                 if (httpError != null) {
-                    val dataSpec = httpError.m
-                    val byteRange = dataSpec.e
-                    val uri = dataSpec.a
+                    val dataSpec = httpError.dataSpec
+                    val byteRange = dataSpec.position
+                    val uri = dataSpec.uri
                     // Log a redacted form of the stream URL: scheme, host, port, section and extension only
                     var scheme = uri.scheme ?: ""
                     // A missing or blank scheme is logged as "media".
@@ -403,41 +162,40 @@ class PlayerEventListener2(
                     // Only the scheme, host, port, section and extension come from the URI; every
                     // other part of the path and the whole query are replaced by "/{redacted}".
                     val redactedUrl = scheme + "://" + host + portPart + "/" + section + "/{redacted}" + (extension ?: "")
-                    Log.w("IptvPlayer", "HTTP ${httpError.o} at byte $byteRange with requested length ${dataSpec.f} from $redactedUrl")
+                    Log.w("IptvPlayer", "HTTP ${httpError.responseCode} at byte $byteRange with requested length ${dataSpec.length} from $redactedUrl")
                 }
                 // Per the table above, 1002 is ERROR_CODE_BEHIND_LIVE_WINDOW. The first such error
-                // sets lowLatency and reissues calls on impl in place, with no new load. A second
-                // one while lowLatency is still true falls through to the general path. lowLatency
-                // goes back to false only when the code moves to another entry.
-                if (errorCode == 1002 && !owner.lowLatency) {
-                    owner.lowLatency = true
+                // sets liveWindowRetried and seeks impl to the default position, prepares and plays
+                // in place, with no new load. A second one while liveWindowRetried is still true
+                // falls through to the general path. liveWindowRetried goes back to false only when
+                // the code moves to another entry.
+                if (errorCode == 1002 && !owner.liveWindowRetried) {
+                    owner.liveWindowRetried = true
                     owner.seekPending = true
-                    impl.m(impl.y(), -9223372036854775807L, false)
-                    impl.Q()
-                    impl.l()
+                    impl.seekToDefaultPosition()
+                    impl.prepare()
+                    impl.play()
                     return
                 }
-                // snapshotPosition may return null. The stored resumePosition is then reused, and
+                // captureResumeState may return null. The stored resumePosition is then reused, and
                 // it is overwritten only by a non-null value, so an earlier saved position is not
                 // lost.
-                val livePoint = IptvPlayerManager.snapshotPosition(impl)
+                val livePoint = IptvPlayerManager.captureResumeState(impl)
                 val resumePos = livePoint ?: owner.resumePosition
                 if (resumePos != null) owner.resumePosition = resumePos
                 // HTTP 416 (Range Not Satisfiable) reloads the same entry after 500 ms, with a
                 // null position. The buffering flag allows this only once until an advance resets
-                // it, and the reload happens only while impl.A() is below 5000.
-                if (httpError != null && httpError.o == 416) {
-                    val hasLivePoint = impl.A() < 5_000L
+                // it, and the reload happens only while the position is below 5000.
+                if (httpError != null && httpError.responseCode == 416) {
+                    val hasLivePoint = impl.currentPosition < 5_000L
                     if (hasLivePoint && !owner.buffering) {
                         owner.buffering = true
                         owner.seekPending = true
-                        owner.startLoad(tag.selectionGeneration, owner.currentUrl, owner.trackIndex, 500L, null)
+                        owner.scheduleRetry(tag.selectionGeneration, owner.currentUrl, owner.trackIndex, 500L, null)
                         return
                     }
                 }
-                @Suppress("UNUSED_VARIABLE")
-                val sharedState: Q.O0_2 = PlayerLocals.state
-                val code = httpError?.o
+                val code = httpError?.responseCode
                 // Transient failures are HTTP 401, 403, 408, 429 or any 5xx, plus player codes
                 // 2000, 2001 and 2002 (IO unspecified, connection failed, connection timeout). A
                 // 404 with code 2004, for example, is not transient.
@@ -448,18 +206,18 @@ class PlayerEventListener2(
                     else -> false
                 }
                 // A transient failure with later entries left moves to the next entry after 150
-                // ms. It resets buffering, lowLatency and retryCount so the new entry starts
+                // ms. It resets buffering, liveWindowRetried and retryCount so the new entry starts
                 // fresh, and passes the saved position along. The URL passed is owner.currentUrl,
                 // while the index changes.
                 if (retryCurrent && owner.trackIndex < owner.playlist.lastIndex) {
                     owner.trackIndex += 1
                     val nextIndex = owner.trackIndex
                     owner.buffering = false
-                    owner.lowLatency = false
+                    owner.liveWindowRetried = false
                     owner.retryCount = 0
                     owner.seekPending = true
                     val playUrl = owner.currentUrl
-                    owner.startLoad(tag.selectionGeneration, playUrl, nextIndex, 150L, resumePos)
+                    owner.scheduleRetry(tag.selectionGeneration, playUrl, nextIndex, 150L, resumePos)
                     return
                 }
                 // Only on the last entry is a transient failure retried in place, at most twice:
@@ -469,7 +227,7 @@ class PlayerEventListener2(
                     owner.retryCount += 1
                     val retryDelay = owner.retryCount * 750L
                     owner.seekPending = true
-                    owner.startLoad(tag.selectionGeneration, owner.currentUrl, owner.trackIndex, retryDelay, resumePos)
+                    owner.scheduleRetry(tag.selectionGeneration, owner.currentUrl, owner.trackIndex, retryDelay, resumePos)
                     return
                 }
                 val currentUrl = owner.playlist.getOrNull(owner.trackIndex)?.url
@@ -493,39 +251,39 @@ class PlayerEventListener2(
                 owner.trackIndex += 1
                 val nextIndex = owner.trackIndex
                 owner.buffering = false
-                owner.lowLatency = false
+                owner.liveWindowRetried = false
                 owner.retryCount = 0
                 owner.seekPending = true
                 val playUrl = owner.currentUrl
-                owner.startLoad(tag.selectionGeneration, playUrl, nextIndex, 150L, resumePos)
+                owner.scheduleRetry(tag.selectionGeneration, playUrl, nextIndex, 150L, resumePos)
             }
             else -> return
         }
     }
 
     /**
-     * For kind 0, only state 3 matters. Unlike c, this checks only the generation and serial, not
-     * the playlist entry.
+     * For kind 0, only state 3 matters. Unlike onPlayerError, this checks only the generation and
+     * serial, not the playlist entry.
      */
-    override fun d(value: Int) {
+    override fun onPlaybackStateChanged(value: Int) {
         when (kind) {
             0 -> {
                 // 3 is the ready state: the current attempt has started playing
                 if (value == 3) {
-                    val impl = target as J1.G_2
-                    val tag = impl.c()?.b?.e as? PlaybackRequestToken ?: return
+                    val impl = target as ExoPlayer
+                    val tag = impl.currentMediaItem?.localConfiguration?.tag as? PlaybackRequestToken ?: return
                     val owner = obj as IptvPlayerManager
                     if (tag.selectionGeneration == owner.generation && tag.requestSerial == owner.skipCount) {
-                        // Calls a(null) on the pending start job and drops it, so it can no longer
-                        // act on an attempt that is already playing.
-                        owner.startJob?.a(null)
+                        // Cancels the pending start job and drops it, so it can no longer act on an
+                        // attempt that is already playing.
+                        owner.startJob?.cancel()
                         owner.startJob = null
                         owner.seekPending = false
                         owner.retryCount = 0
                         // Clearing the position means a later failure resumes from a fresh
                         // snapshot, not from the point saved before this attempt started.
                         owner.resumePosition = null
-                        owner.refreshTracks(impl)
+                        owner.checkTracks(impl)
                     }
                 }
                 return
@@ -534,134 +292,31 @@ class PlayerEventListener2(
         }
     }
 
-    override fun e(value: Int) {
-        when (kind) {
-            else -> return
-        }
-    }
-
-    override fun g(value: B1.K) {
-        when (kind) {
-            else -> return
-        }
-    }
-
-    override fun h(value: B1.S_2) {
-        when (kind) {
-            else -> return
-        }
-    }
-
-    override fun i(mediaItem: B1.H_2, reason: Int) {
-        when (kind) {
-            else -> return
-        }
-    }
-
-    override fun k(reason: Int, oldPosition: B1.W_2, newPosition: B1.W_2) {
-        when (kind) {
-            else -> return
-        }
-    }
-
-    override fun l(flag: Boolean) {
-        when (kind) {
-            else -> return
-        }
-    }
-
-    override fun m(width: Int, height: Int) {
-        when (kind) {
-            else -> return
-        }
-    }
-
-    override fun o(value: Int) {
-        when (kind) {
-            else -> return
-        }
-    }
-
-    override fun p(cueGroup: D1.c_2) {
-        when (kind) {
-            else -> return
-        }
-    }
-
-    override fun q(value: B1.h0_2) {
-        when (kind) {
-            else -> return
-        }
-    }
-
     /**
      * Kind 0 ignores the tracks argument and lets the manager re-read tracks from impl. Other
-     * kinds need obj to be a Q.W_2 and pass it to LiveBrowseScreen.applyTracks.
+     * kinds need obj to be a MutableState and write the tracks into it.
      */
-    override fun r(tracks: B1.j0_2) {
+    @Suppress("UNCHECKED_CAST")
+    override fun onTracksChanged(tracks: Tracks) {
         when (kind) {
             0 -> {
-                val impl = target as J1.G_2
-                (obj as IptvPlayerManager).refreshTracks(impl)
+                val impl = target as ExoPlayer
+                (obj as IptvPlayerManager).checkTracks(impl)
                 return
             }
-            else -> { LiveBrowseScreen.applyTracks(obj as Q.W_2<*>, tracks); return }
-        }
-    }
-
-    override fun s(value: B1.M_2) {
-        when (kind) {
-            else -> return
+            else -> { (obj as MutableState<Tracks>).value = tracks; return }
         }
     }
 
     /**
      * For kinds other than 0, the video size goes to the holder in target, while tracks go to the
-     * one in obj. Both must be Q.W_2 or the casts throw.
+     * one in obj. Both must be MutableState or the casts throw.
      */
-    override fun t(videoSize: B1.n0_2) {
+    @Suppress("UNCHECKED_CAST")
+    override fun onVideoSizeChanged(videoSize: VideoSize) {
         when (kind) {
             0 -> return
-            else -> { LiveBrowseScreen.applyVideoSize(target as Q.W_2<*>, videoSize); return }
-        }
-    }
-
-    override fun u(flag: Boolean) {
-        when (kind) {
-            else -> return
-        }
-    }
-
-    override fun v() {
-        when (kind) {
-            else -> return
-        }
-    }
-
-    override fun w(flag: Boolean) {
-        when (kind) {
-            else -> return
-        }
-    }
-
-    /**
-     * Even for kind 0 this error callback does nothing; only c reacts to playback errors.
-     */
-    override fun x(error: B1.Q_2) {
-        when (kind) {
-            else -> return
-        }
-    }
-
-    override fun y(list: List<*>) {
-        when (kind) {
-            else -> return
-        }
-    }
-
-    override fun z(value: Int, flag: Boolean) {
-        when (kind) {
-            else -> return
+            else -> { (target as MutableState<VideoSize>).value = videoSize; return }
         }
     }
 }

@@ -9,33 +9,21 @@
  */
 package tv.fenmelio.android.patch;
 
-import B1.H_2;
-
-import G1.A_2;
-import G1.g_2;
-import G1.h_2;
-import G1.l_2;
-
-import H1.a_2;
-
-import J1.G_2;
-import J1.o_2;
-
-import J4.F_2;
-
-import N4.i_2;
-
-import Z1.q_2;
-
-import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.okhttp.OkHttpDataSource;
 import androidx.media3.exoplayer.ExoPlayer;
-
-import h2.m_2;
+import androidx.media3.exoplayer.ExoPlayerImpl;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.source.MediaSource;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -75,7 +63,7 @@ public final class SingleStream {
      * Weak keys let a binding disappear once its raw data source is no longer reachable. Keying by
      * the raw delegate lets trackCall find the binding from the unwrapped source.
      */
-    private static final WeakHashMap<a_2, Binding> SOURCES =
+    private static final WeakHashMap<OkHttpDataSource, Binding> SOURCES =
             new WeakHashMap<>();
     /**
      * The one current attempt, or null after stopped() or a failure notice has run.
@@ -140,8 +128,8 @@ public final class SingleStream {
     private static final class Binding {
         final Token token;
         final Object closeLock = new Object();
-        i_2 call;
-        F_2 response;
+        okhttp3.Call call;
+        okhttp3.Response response;
         Future<Boolean> closing;
 
         Binding(Token token) {
@@ -187,7 +175,7 @@ public final class SingleStream {
                 || owner.trackIndex < 0 || owner.trackIndex >= owner.playlist.size()
                 || !stream.equals(owner.playlist.get(owner.trackIndex))) return;
 
-        if (!preserve) owner.stopInternal(true, false);
+        if (!preserve) owner.stopPlayer(true, false);
         final Token next;
         synchronized (LOCK) {
             // Retiring the old token and publishing the new one in one LOCK block leaves no moment
@@ -235,14 +223,11 @@ public final class SingleStream {
     }
 
     /**
-     * Polls every 20 ms while player3.H is nonzero, for at most about 1 s from construction. It
-     * then passes d0 an o_2 error built with the code 2000. Afterwards the token is retired if
-     * still requested, so source() fails until the next tune.
+     * Puts the player into the error state with an error built with the code 2000. Afterwards the
+     * token is retired if still requested, so source() fails until the next tune.
      */
     private static final class FailureNotice implements Runnable {
         final Token token;
-        final long deadline =
-                System.nanoTime() + TimeUnit.MILLISECONDS.toNanos(1_000);
         FailureNotice(Token token) {
             this.token = token;
         }
@@ -251,21 +236,14 @@ public final class SingleStream {
             if (!current(token)) return;
             try {
                 ExoPlayer player = token.owner.currentPlayer();
-                if (player instanceof G_2) {
-                    G_2 player3 = (G_2) player;
-                    if (player3.H == 0 || System.nanoTime() >= deadline) {
-                        IOException cause = new IOException(
-                                "Previous channel is still closing. "
-                                        + "Select the channel again to retry.");
-                        o_2 error =
-                                new o_2(0, cause, 2000);
-                        player3.d0(
-                                player3.h0.f(error), 0, false, 5,
-                                -9223372036854775807L, -1, false);
-                    } else {
-                        MAIN.postDelayed(this, 20);
-                        return;
-                    }
+                if (player instanceof ExoPlayerImpl) {
+                    ExoPlayerImpl player3 = (ExoPlayerImpl) player;
+                    IOException cause = new IOException(
+                            "Previous channel is still closing. "
+                                    + "Select the channel again to retry.");
+                    PlaybackException error =
+                            new PlaybackException(cause.getMessage(), cause, 2000);
+                    player3.fail(error);
                 }
             } catch (RuntimeException failure) {
                 Log.e(TAG, "Could not report transport closure error", failure);
@@ -280,7 +258,7 @@ public final class SingleStream {
     }
 
     /* Builds a media source whose data sources are bound to the current attempt. */
-    public static Z1.a_2 source(IptvPlayerManager owner, H_2 level) {
+    public static MediaSource source(IptvPlayerManager owner, MediaItem level) {
         Token token;
         // source() needs a current token whose owner and generation match. Otherwise it throws
         // IllegalStateException.
@@ -291,32 +269,19 @@ public final class SingleStream {
                 throw new IllegalStateException("No current playback transport lease");
             }
         }
-        q_2 factory = owner.mediaSourceFactory;
-        F.q_2 base = factory.b;
-        Context context = (Context) base.l;
-        g_2 upstream = (g_2) base.m;
-        // Every field of factory is copied except b and a.e, which become tagged. Sources built
-        // through the copy are therefore bound to this token.
-        F.q_2 tagged = new F.q_2(context, new TaggedFactory(upstream, token));
-        q_2 copy = new q_2(context, (m_2) factory.a.b);
-        copy.b = tagged;
-        copy.a.e = tagged;
-        copy.c = factory.c;
-        copy.a.f = factory.a.f;
-        copy.d = factory.d;
-        copy.a.g = factory.a.g;
-        copy.e = factory.e;
-        copy.f = factory.f;
-        copy.g = factory.g;
-        copy.h = factory.h;
-        copy.i = factory.i;
-        copy.j = factory.j;
-        copy.a.a = factory.a.a;
-        return copy.c(level);
+        // The factory keeps all its settings; only its data source factory is tagged while this
+        // source is built, so the source is bound to this token, and then set back.
+        DefaultMediaSourceFactory factory = owner.mediaSourceFactory;
+        DataSource.Factory upstream = owner.httpDataSourceFactory;
+        DefaultDataSource.Factory tagged = new DefaultDataSource.Factory(owner.context.getApplicationContext(), new TaggedFactory(upstream, token));
+        factory.setDataSourceFactory(tagged);
+        MediaSource copy = factory.createMediaSource(level);
+        factory.setDataSourceFactory(owner.dataSourceFactory);
+        return copy;
     }
 
     /* Records the HTTP call of a tagged source; calls of replaced attempts are cancelled. */
-    public static void trackCall(a_2 source, i_2 call)
+    public static void trackCall(OkHttpDataSource source, okhttp3.Call call)
             throws IOException {
         boolean accepted;
         // Sources without a binding pass through untouched. A binding records only its first call.
@@ -393,13 +358,13 @@ public final class SingleStream {
 
     /**
      * call.cancel runs without closeLock, so it is not held up by a read in progress that holds
-     * closeLock. The response's q is then closed under closeLock so it cannot overlap an open or
+     * closeLock. The response's body is then closed under closeLock so it cannot overlap an open or
      * read of the same source. The fields are cleared only when both steps succeeded, and only if
      * they still hold the objects handled here.
      */
     private static Boolean cancelAndClose(Binding binding) {
         boolean closed = true;
-        i_2 call;
+        okhttp3.Call call;
         synchronized (LOCK) {
             call = binding.call;
         }
@@ -412,13 +377,13 @@ public final class SingleStream {
             }
         }
         synchronized (binding.closeLock) {
-            F_2 response;
+            okhttp3.Response response;
             synchronized (LOCK) {
                 response = binding.response;
             }
-            if (response != null && response.q != null) {
+            if (response != null && response.body() != null) {
                 try {
-                    response.q.close();
+                    response.body().close();
                 } catch (RuntimeException failed) {
                     closed = false;
                     Log.e(TAG, "Response closure failed", failed);
@@ -434,25 +399,25 @@ public final class SingleStream {
         return closed;
     }
 
-    private static final class TaggedFactory implements g_2 {
-        final g_2 delegate;
+    private static final class TaggedFactory implements DataSource.Factory {
+        final DataSource.Factory delegate;
         final Token token;
-        TaggedFactory(g_2 delegate, Token token) {
+        TaggedFactory(DataSource.Factory delegate, Token token) {
             this.delegate = delegate;
             this.token = token;
         }
 
         /**
-         * Each source from the delegate must be an a_2. It is registered under its own identity
-         * with a fresh Binding for the token before being wrapped.
+         * Each source from the delegate must be an OkHttpDataSource. It is registered under its
+         * own identity with a fresh Binding for the token before being wrapped.
          */
-        @Override public h_2 g() {
-            h_2 source = delegate.g();
-            if (!(source instanceof a_2)) {
+        @Override public DataSource createDataSource() {
+            DataSource source = delegate.createDataSource();
+            if (!(source instanceof OkHttpDataSource)) {
                 throw new IllegalStateException(
                         "Unexpected playback HTTP data source");
             }
-            a_2 http = (a_2) source;
+            OkHttpDataSource http = (OkHttpDataSource) source;
             Binding binding = new Binding(token);
             synchronized (LOCK) {
                 SOURCES.put(http, binding);
@@ -461,29 +426,29 @@ public final class SingleStream {
         }
     }
 
-    private static final class TaggedSource implements h_2 {
-        final a_2 delegate;
+    private static final class TaggedSource implements DataSource {
+        final OkHttpDataSource delegate;
         final Binding binding;
-        TaggedSource(a_2 delegate, Binding binding) {
+        TaggedSource(OkHttpDataSource delegate, Binding binding) {
             this.delegate = delegate;
             this.binding = binding;
         }
 
         /**
          * The check before open rejects retired attempts without touching the network. The check
-         * after open catches a replacement that happened during the open, and delegate.t is stored
+         * after open catches a replacement that happened during the open, and delegate.response is stored
          * as the response only while still current. Any failure closes the source and rethrows the
          * original exception.
          */
-        @Override public long g(l_2 dataSpec) throws IOException {
+        @Override public long open(DataSpec dataSpec) throws IOException {
             synchronized (binding.closeLock) {
                 if (!current(binding.token)) throw stale();
                 try {
-                    long length = delegate.g(dataSpec);
+                    long length = delegate.open(dataSpec);
                     boolean stillCurrent;
                     synchronized (LOCK) {
                         stillCurrent = currentLocked(binding.token);
-                        if (stillCurrent) binding.response = delegate.t;
+                        if (stillCurrent) binding.response = delegate.response;
                     }
                     if (!stillCurrent) throw stale();
                     return length;
@@ -512,11 +477,11 @@ public final class SingleStream {
          * A read that finishes after the attempt was replaced is discarded by throwing, even
          * though bytes were copied into buffer.
          */
-        @Override public int B(byte[] buffer, int offset, int length)
+        @Override public int read(byte[] buffer, int offset, int length)
                 throws IOException {
             synchronized (binding.closeLock) {
                 if (!current(binding.token)) throw stale();
-                int read = delegate.B(buffer, offset, length);
+                int read = delegate.read(buffer, offset, length);
                 if (!current(binding.token)) throw stale();
                 return read;
             }
@@ -535,10 +500,7 @@ public final class SingleStream {
             }
         }
 
-        @Override public Uri p() { return delegate.p(); }
-        @Override public Map y() { return delegate.y(); }
-        @Override public void j(A_2 listener) {
-            delegate.j(listener);
-        }
+        @Override public Uri getUri() { return delegate.getUri(); }
+        @Override public Map<String, List<String>> getResponseHeaders() { return delegate.getResponseHeaders(); }
     }
 }

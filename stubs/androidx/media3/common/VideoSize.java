@@ -1,0 +1,14 @@
+/* A stand-in for Media3's VideoSize. */
+package androidx.media3.common;
+
+public final class VideoSize {
+    public static final VideoSize UNKNOWN = new VideoSize(0, 0);
+
+    public final int width;
+    public final int height;
+
+    public VideoSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

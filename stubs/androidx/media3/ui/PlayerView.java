@@ -1,0 +1,91 @@
+/*
+ * A stand-in for Media3's PlayerView: a FrameLayout holding a TextureView, the video output it
+ * hands to its player, and a SubtitleView. It draws no controls.
+ */
+package androidx.media3.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.TextureView;
+import android.view.View;
+import android.widget.FrameLayout;
+import androidx.media3.common.Player;
+
+public class PlayerView extends FrameLayout {
+    private final TextureView surface;
+    private final SubtitleView subtitleView;
+    private Player player;
+    private boolean useController = true;
+    private int resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT;
+    private boolean composeSurfaceSyncWorkaround;
+
+    public PlayerView(Context context) {
+        this(context, null);
+    }
+
+    public PlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        surface = new TextureView(context);
+        subtitleView = new SubtitleView(context);
+        addView(surface, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(subtitleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /** Gives the player to newView and takes it from oldView, so the video moves between them. */
+    public static void switchTargetView(Player player, PlayerView oldView, PlayerView newView) {
+        if (oldView == newView) {
+            return;
+        }
+        if (newView != null) {
+            newView.setPlayer(player);
+        }
+        if (oldView != null) {
+            oldView.setPlayer(null);
+        }
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+
+    public void setPlayer(Player player) {
+        if (this.player == player) {
+            return;
+        }
+        if (this.player != null) {
+            this.player.clearVideoTextureView(surface);
+        }
+        this.player = player;
+        if (player != null) {
+            player.setVideoTextureView(surface);
+        }
+    }
+
+    public boolean getUseController() {
+        return useController;
+    }
+
+    public void setUseController(boolean useController) {
+        this.useController = useController;
+    }
+
+    public int getResizeMode() {
+        return resizeMode;
+    }
+
+    public void setResizeMode(int resizeMode) {
+        this.resizeMode = resizeMode;
+    }
+
+    public View getVideoSurfaceView() {
+        return surface;
+    }
+
+    public SubtitleView getSubtitleView() {
+        return subtitleView;
+    }
+
+    public void setEnableComposeSurfaceSyncWorkaround(boolean enabled) {
+        composeSurfaceSyncWorkaround = enabled;
+    }
+}
