@@ -31,7 +31,7 @@ class PlayerEventListener2(
 
     /**
      * Recovery path for kind 0. It drops stale errors, logs the failure, then tries these steps in
-     * order, each ending the call if taken: the one-time low-latency reset for 1002, the 416
+     * order, each ending the call if taken: the one-time live-window reset for 1002, the 416
      * reload, moving on or retrying for transient errors, and finally advancing past the failed
      * entry.
      */
