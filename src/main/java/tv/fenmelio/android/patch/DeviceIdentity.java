@@ -1,16 +1,17 @@
 /*
- * The device identifier shown as "Device ID": the system's ANDROID_ID, or "" when it has none.
+ * The device identifier shown as "Device ID": the id DeviceStore gives the activation service
+ * (ANDROID_ID where the system has one), so the ID shown is the one the service knows.
  */
 package tv.fenmelio.android.patch;
 
 import android.content.Context;
-import android.provider.Settings;
+
+import device.DeviceStore;
 
 public final class DeviceIdentity {
     private DeviceIdentity() {}
 
     public static String androidId(Context context) {
-        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return id == null ? "" : id;
+        return new DeviceStore(context).id();
     }
 }
