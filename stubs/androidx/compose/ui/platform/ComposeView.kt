@@ -144,6 +144,8 @@ class ComposeView @JvmOverloads constructor(
         super.onAttachedToWindow()
         openScene()
         requestFrame()
+        // Takes the window's key focus when no view holds it, so keys reach the content.
+        handler.post { if (isAttachedToWindow && rootView.findFocus() == null) requestFocus() }
     }
 
     override fun onDetachedFromWindow() {
