@@ -46,6 +46,11 @@ class DeviceStore(private val context: Context) {
             .apply()
     }
 
+    /** Forgets the account on sign-out; the device id stays. */
+    fun clear() {
+        preferences.edit().remove("host").remove("username").remove("password").remove("code").remove("expires_at").remove("is_trial").apply()
+    }
+
     /** ANDROID_ID where the system has one, otherwise an id made once and kept. */
     @SuppressLint("HardwareIds")
     fun id(): String {

@@ -1,7 +1,7 @@
 /*
  * Activates the player: it fetches a PlayerBootstrap on the IO dispatcher, then marks the UI state
- * as activated. It then applies the bootstrap, loads channels and starts the session, in that
- * order. Any failure other than cancellation clears isActivating and stores an error message
+ * as activated. It then applies the bootstrap, starts the prefetch and the activity sync, in that
+ * order. Any failure other than cancellation clears activationBusy and stores an error message
  * instead.
  */
 package tv.fenmelio.android
@@ -21,26 +21,26 @@ class BootstrapLoader(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            val repository = viewModel.repository
+            val repository = viewModel.catalogRepository
             // The bootstrap request runs off the main thread
             val bootstrap: PlayerBootstrap = withContext(
                 Dispatchers.IO,
                 BootstrapRequest(channelKey, repository, serialOverride)
             )
-            // The state flips to activated before applyBootstrap, loadChannels and startSession
+            // The state flips to activated before applyBootstrap, startPrefetch and startEpgSync
             // run. So if one of those throws, the catch records activationError while isActivated
             // stays true.
             viewModel.uiState.update {
                 it.copy(
-                    isLoading = false,
-                    isActivated = true,
-                    isActivating = false,
-                    deviceSerial = viewModel.deviceSerial()
+                    loading = false,
+                    activated = true,
+                    activationBusy = false,
+                    deviceMacAddress = viewModel.settings.deviceMacAddress.get()
                 )
             }
             viewModel.applyBootstrap(bootstrap)
-            viewModel.loadChannels()
-            viewModel.startSession()
+            viewModel.startPrefetch()
+            viewModel.startEpgSync()
         } catch (e: Throwable) {
             // Cancellation is rethrown so the coroutine stops normally and is not reported as an
             // activation error.
@@ -50,7 +50,7 @@ class BootstrapLoader(
             // An exception with a null message falls back to the fixed text "Activation failed".
             viewModel.uiState.update {
                 it.copy(
-                    isActivating = false,
+                    activationBusy = false,
                     activationError = e.message ?: "Activation failed"
                 )
             }

@@ -19,6 +19,7 @@ val anyTvPageBackgroundColor = Color(0x33000000)
 // Shared background for content pages: a solid base, the background
 // artwork, and a tint on top.
 @Composable
+@JvmName("anyTvPageBackground")
 fun Modifier.anyTvPageBackground(
     backgroundColor: Color = anyTvPageBackgroundColor,
 ): Modifier {

@@ -7,7 +7,7 @@ package tv.fenmelio.android
 
 import kotlinx.coroutines.flow.update
 
-private class PlaybackProgressHandler(
+internal class PlaybackProgressHandler(
     private val viewModel: PlayerViewModel,
 ) {
     fun reportProgress(positionMs: Long, durationMs: Long) {
@@ -26,12 +26,12 @@ private class PlaybackProgressHandler(
             map.put(key, next) != next
         } else false
         if (changed) {
-            val pruned = PlayerViewModel.pruneStaleProgress(map)
+            val pruned = PlayerViewModel.pruneHistory(map)
             if (pruned.size != map.size || !pruned.keys.containsAll(map.keys)) {
                 map.clear(); map.putAll(pruned)
             }
-            viewModel.persistProgress()
-            val ids = viewModel.collectProgressIds()
+            viewModel.saveProgress()
+            val ids = viewModel.watchedKeys()
 
             // The state is copied only when the id list really differs.
             state.update { if (it.continueWatchingIds == ids) it else it.copy(continueWatchingIds = ids) }

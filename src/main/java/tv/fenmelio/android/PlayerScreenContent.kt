@@ -33,9 +33,9 @@ class PlayerScreenContent(
     val landscape: Boolean,
     val onClose: MutableState<Boolean>,
     val slot: Int,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         when (slot) {
             0 -> {
                 val ui = uiState.value
@@ -47,11 +47,11 @@ class PlayerScreenContent(
                         // The composer is captured while composing and handed to
                         // DeviceBindingChoice.create.
                         val composer = currentComposer
-                        ActivationScreen(
-                            isLoading = ui.activationBusy,
-                            macAddress = ui.deviceMacAddress,
-                            error = ui.activationError,
-                            onActivate = remember(controller) { DeviceBindingChoice.create(controller, composer) },
+                        renderActivation(
+                            authorized = ui.activationBusy,
+                            message = ui.activationError,
+                            deviceMacAddress = ui.deviceMacAddress,
+                            activate = remember(controller) { DeviceBindingChoice.create(controller, composer) },
                         )
                     }
                     ui.bootstrap != null -> {
@@ -68,28 +68,28 @@ class PlayerScreenContent(
                             }
                             if (!detailsHidden) {
                                 ui.selectedItem?.let { item ->
-                                    CatalogDetails(
+                                    DetailsScreen(
                                         item = item,
                                         metadata = ui.selectedMetadata,
                                         loading = ui.detailsLoading,
                                         series = ui.series,
                                         seriesLoading = ui.seriesLoading,
-                                        onPlay = controller::playSelected,
-                                        onPlayEpisode = controller::play,
+                                        onPlay = ViewModelActionReference(controller, 2),
+                                        onPlayEpisode = controller::playEpisode,
                                         onBack = controller::closeDetails,
                                     )
                                 }
                             }
                             ui.playingUrl?.let { stream ->
-                                val lineup = ui.liveLineup
+                                val lineup = ui.catalogIndex
                                 // The channel lookup maps the id to an index through indexById,
                                 // then the index to a channel. It yields null if the id is missing
                                 // from the map or the index is past the channel list. Hidden
                                 // players always get null.
                                 val currentChannel = if (showPlayer) {
-                                    ui.currentChannelId
-                                        ?.let { lineup.indexById[it] }
-                                        ?.let { lineup.channels.getOrNull(it) }
+                                    ui.playingContentKey
+                                        ?.let { lineup.liveChannelIndices[it] }
+                                        ?.let { lineup.liveChannels.getOrNull(it) }
                                 } else {
                                     null
                                 }
@@ -101,28 +101,28 @@ class PlayerScreenContent(
                                     fullscreen,
                                     showPlayer,
                                     showPlayer && landscape,
-                                    ui.playbackPositionMs,
-                                    controller::savePlaybackProgress,
-                                    if (showPlayer) lineup.channels else emptyList(),
-                                    if (showPlayer) lineup.programs else emptyMap(),
+                                    ui.resumePositionMs,
+                                    PlaybackProgressHandler(controller)::reportProgress,
+                                    if (showPlayer) lineup.liveChannels else emptyList(),
+                                    if (showPlayer) lineup.liveChannelsByGroup else emptyMap(),
                                     { channel: CatalogItem ->
-                                        uiState.value.liveLineup.indexById[channel.id]?.let(controller::switchLiveChannel)
+                                        uiState.value.catalogIndex.liveChannelIndices[channel.id]?.let(ViewModelActionHandler(4, controller))
                                     },
-                                    controller::switchLiveChannel,
+                                    ViewModelActionHandler(4, controller),
                                     ui.subtitleResults,
-                                    ui.subtitlesSearching,
+                                    ui.subtitlesLoading,
                                     ui.subtitleError,
-                                    ui.subtitleDownload,
-                                    controller::searchSubtitles,
-                                    controller::downloadSubtitle,
-                                    controller::clearSubtitleSelection,
+                                    ui.downloadedSubtitle,
+                                    ViewModelActionReference(controller, 4),
+                                    ViewModelActionHandler(5, controller),
+                                    ViewModelActionReference(controller, 5),
                                     { if (showPlayer) onClose.value = true },
-                                    controller::closePlayer,
+                                    ViewModelActionReference(controller, 6),
                                 )
                             }
                         }
                     }
-                    else -> ErrorState(ui.error ?: "", controller::reload)
+                    else -> ErrorState(ui.error ?: "", controller::refreshPlayer)
                 }
             }
             else -> Surface(

@@ -7,11 +7,15 @@
  */
 package tv.fenmelio.android
 
+import kotlinx.collections.immutable.ImmutableMap
+import kotlinx.collections.immutable.persistentMapOf
+import tv.fenmelio.android.data.BannerItem
 import tv.fenmelio.android.data.CatalogItem
 import tv.fenmelio.android.data.CatalogRuntimeIndex
 import tv.fenmelio.android.data.DownloadedSubtitle
 import tv.fenmelio.android.data.PlayerBootstrap
 import tv.fenmelio.android.data.SeriesDetails
+import tv.fenmelio.android.data.SubtitleResult
 import tv.fenmelio.android.data.TmdbMetadata
 
 /**
@@ -35,7 +39,7 @@ data class PlayerUiState(
     val playingUrl: String? = null,
     val playingFallbackUrl: String? = null,
     val playingTitle: String? = null,
-    val tmdbMetadata: v4.d_2 = o1.b_2.e(),
+    val tmdbMetadata: ImmutableMap<String, TmdbMetadata> = persistentMapOf(),
     val tmdbLoading: Boolean = false,
     val selectedItem: CatalogItem? = null,
     val selectedMetadata: TmdbMetadata? = null,

@@ -12,9 +12,12 @@ package tv.fenmelio.android
 
 import android.app.Application
 import android.content.Context
+import android.content.SharedPreferences
+import com.google.gson.Gson
 import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import config.TvSettings
 import config.loadTvSettings
 import factories.LambdaFactory
 import kotlinx.collections.immutable.PersistentMap
@@ -33,11 +36,14 @@ import kotlinx.coroutines.withContext
 import network.HttpStatusException
 import tv.fenmelio.android.data.Catalog
 import tv.fenmelio.android.data.CatalogEpisode
+import tv.fenmelio.android.data.BannerRepository
 import tv.fenmelio.android.data.CatalogItem
 import tv.fenmelio.android.data.CatalogRepository
 import tv.fenmelio.android.data.CatalogRuntimeIndex
-import tv.fenmelio.android.LiveBrowserState
+import tv.fenmelio.android.data.NewContentStore
+import tv.fenmelio.android.data.OpenSubtitlesRepository
 import tv.fenmelio.android.data.PlayerBootstrap
+import tv.fenmelio.android.data.TmdbMetadataProvider
 import java.io.IOException
 import java.util.LinkedHashMap
 import java.util.LinkedHashSet
@@ -55,31 +61,31 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
      */
     val settings: TvSettings = loadTvSettings(application)
 
-    private val catalogRepository by lazy { CatalogRepository(application) }
+    val catalogRepository by lazy { CatalogRepository(application) }
 
-    private val lazyServiceTwo by lazy(LambdaFactory(23))
+    private val lazyServiceTwo: BannerRepository by lazy(LambdaFactory(23))
 
-    private val lazyServiceThree by lazy(LambdaFactory(24))
+    val openSubtitlesRepository: OpenSubtitlesRepository by lazy(LambdaFactory(24))
 
-    private val sharedLazyService by lazy(LambdaFactory(25))
+    private val sharedLazyService: TmdbMetadataProvider by lazy(LambdaFactory(25))
 
     val deviceName: String = "Google TV"
 
-    private val lazyServiceOne by lazy(ItemFocusEffect(application, 1))
+    private val lazyServiceOne: SharedPreferences by lazy(ItemFocusEffect(application, 1))
 
-    private val lazyServiceFour by lazy(ItemFocusEffect(application, 2))
+    private val lazyServiceFour: SharedPreferences by lazy(ItemFocusEffect(application, 2))
 
-    private val lazyServiceFive by lazy(ItemFocusEffect(application, 3))
+    private val lazyServiceFive: NewContentStore by lazy(ItemFocusEffect(application, 3))
 
     /**
      * Same preferences file that isTmdbEnabled reads directly. Here it is used for the
      * stream_format choice when resolving live streams.
      */
-    private val preferences by lazy {
+    internal val preferences by lazy {
         application.getSharedPreferences("player_settings", Context.MODE_PRIVATE)
     }
 
-    private val extraLazyService by lazy(LambdaFactory(26))
+    private val extraLazyService: Gson by lazy(LambdaFactory(26))
 
     /**
      * All writes go through update, so coroutines finishing in any order apply their changes to
@@ -94,7 +100,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
      * block fills it in the background, so a lookup made before that load finishes finds nothing
      * and playback starts at 0.
      */
-    val progressByItem = LinkedHashMap<String, WatchProgress>()
+    internal val progressByItem = LinkedHashMap<String, WatchProgress>()
 
     /**
      * CONFLATED keeps only the newest unsent snapshot. Several saveProgress calls made while a
@@ -108,7 +114,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
      * Cancelled and emptied on every stream start and on suspend, so no entry outlives the stream
      * it was started for.
      */
-    private val episodeJobs = linkedMapOf<String, Deferred<*>>()
+    internal val episodeJobs = linkedMapOf<String, Deferred<*>>()
 
     /**
      * -1 means nothing has been loaded or requested yet. The first bootstrap uses generation 1, so
@@ -121,30 +127,31 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
      * Items and groups of the most recently applied browser state. They are reset to empty when a
      * developer-mode refresh has nothing to reuse.
      */
-    private var lastItems: List<*> = emptyList<Any?>()
-    private var lastGroups: Map<*, *> = emptyMap<Any?, Any?>()
+    internal var lastItems: List<CatalogItem> = emptyList()
+    internal var lastGroups: Map<String, Int> = emptyMap()
 
     // Items the player can step through; reset whenever playback leaves the current live list.
-    private var channelList: List<CatalogItem> = emptyList()
+    internal var channelList: List<CatalogItem> = emptyList()
 
     /**
      * Runs the periodic activity sync loop from startEpgSync. It is null or inactive when no loop
      * is running.
      */
-    private var activityJob: Job? = null
-    private var playerJob: Job? = null
-    private var prefetchJob: Job? = null
-    private var tmdbJob: Job? = null
-    private var streamResolveJob: Job? = null
+    internal var activityJob: Job? = null
+    internal var playerJob: Job? = null
+    internal var prefetchJob: Job? = null
+    internal var tmdbJob: Job? = null
+    internal var streamResolveJob: Job? = null
     /**
      * Wall-clock milliseconds of the last successful syncActivity call. It stays 0 until the first
      * sync succeeds.
      */
     private var lastRefreshedAt = 0L
-    private var metadataJob: Job? = null
+    internal var metadataJob: Job? = null
     private var detailsJob: Job? = null
-    private var bootstrapJob: Job? = null
-    private var refreshJob: Job? = null
+    internal var bootstrapJob: Job? = null
+    internal var subtitleJob: Job? = null
+    var refreshJob: Job? = null
 
     /**
      * Set by the init coroutine just before the first refresh. Until then, resuming from
@@ -152,19 +159,19 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
      */
     private var isStarted = false
 
-    private var isSuspended = false
+    internal var isSuspended = false
 
     /**
      * Becomes true only after a prefetch completes. From then on startPrefetch does nothing.
      */
-    private var isBusy = false
+    internal var isBusy = false
     /**
      * requestCounter rises with each applyBootstrap call. cancelCounter rises with each
      * cancelPendingLoad. Jobs compare a captured value with these to detect that a newer request
      * has replaced theirs.
      */
-    private var requestCounter = 0
-    private var cancelCounter = 0
+    internal var requestCounter = 0
+    internal var cancelCounter = 0
 
     init {
         // Stored progress is pruned by age and count before it enters the in-memory map.
@@ -183,6 +190,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
         viewModelScope.launch {
             isStarted = true
             refreshPlayer()
+            StartupStateLoader(this@PlayerViewModel).invoke(this)
         }
     }
 
@@ -192,21 +200,20 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
      * requestCounter is 2, so the first result is dropped and never starts its stream or metadata
      * loads.
      */
-    private suspend fun applyBootstrap(bootstrap: PlayerBootstrap) {
+    suspend fun applyBootstrap(bootstrap: PlayerBootstrap) {
         val generation = requestCounter + 1
         requestCounter = generation
         // Builds the browser state on Dispatchers.Default, off the main thread. The generation is
         // checked again after this suspension.
         val browserState = withContext(Dispatchers.Default) { catalogRepository.buildLiveBrowserState(bootstrap) }
         if (generation == requestCounter) {
-            lastItems = browserState.items
-            lastGroups = browserState.groups
+            lastItems = browserState.liveChannels
+            lastGroups = browserState.liveChannelIndices
             uiState.update {
                 it.copy(
-                    isLoading = false,
-                    accountName = bootstrap.account.displayName,
+                    loading = false,
                     bootstrap = bootstrap,
-                    liveBrowser = browserState,
+                    catalogIndex = browserState,
                 )
             }
             // Both follow-up loads get the same generation, so either one discards its result if
@@ -221,7 +228,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
      * HttpStatusException with code 403 shows the deactivation text, 500 shows "Server error 500",
      * and any IOException shows the network message.
      */
-    private fun handleError(error: Throwable) {
+    fun handleError(error: Throwable) {
         // Rethrowing lets a cancelled coroutine end as cancelled instead of showing an error.
         if (error is CancellationException) throw error
         val message =
@@ -238,10 +245,10 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
             }
         uiState.update {
             it.copy(
-                isLoading = false,
-                isRefreshing = false,
-                streamError = message,
-                isLoadingDetails = false,
+                loading = false,
+                busy = false,
+                error = message,
+                seriesLoading = false,
             )
         }
     }
@@ -251,24 +258,24 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
      * When the preference is off, it clears the metadata. Otherwise it replaces any running load
      * with a new one for the given items.
      */
-    private fun refreshTmdbMetadata(browserState: LiveBrowserState, generation: Int) {
+    internal fun refreshTmdbMetadata(browserState: CatalogRuntimeIndex, generation: Int) {
         if (isSuspended) {
             tmdbJob?.cancel()
             tmdbJob = null
-            uiState.update { if (it.isLoadingTmdb) it.copy(isLoadingTmdb = false) else it }
+            uiState.update { if (it.tmdbLoading) it.copy(tmdbLoading = false) else it }
         } else if (!isTmdbEnabled()) {
             tmdbJob?.cancel()
-            uiState.update { it.copy(tmdbMetadata = persistentMapOf(), isLoadingTmdb = false) }
+            uiState.update { it.copy(tmdbMetadata = persistentMapOf(), tmdbLoading = false) }
         } else {
             tmdbJob?.cancel()
             tmdbJob =
                 viewModelScope.launch {
-                    uiState.update { it.copy(isLoadingTmdb = true) }
-                    val metadata = catalogRepository.loadTmdbMetadata(browserState.items)
+                    uiState.update { it.copy(tmdbLoading = true) }
+                    val metadata = catalogRepository.loadTmdbMetadata(browserState.movies.items + browserState.series.items)
                     // A load started for an older generation does not overwrite metadata belonging
                     // to a newer bootstrap.
                     if (generation == requestCounter) {
-                        uiState.update { it.copy(tmdbMetadata = metadata, isLoadingTmdb = false) }
+                        uiState.update { it.copy(tmdbMetadata = metadata, tmdbLoading = false) }
                     }
                 }
         }
@@ -288,7 +295,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
      * Bumping cancelCounter makes an in-flight details job ignore its result even if the job has
      * already passed its last suspension point when cancel arrives.
      */
-    private fun cancelPendingLoad() {
+    internal fun cancelPendingLoad() {
         cancelCounter++
         detailsJob?.cancel()
         detailsJob = null
@@ -303,23 +310,31 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
         cancelPendingLoad()
         uiState.update {
             it.copy(
-                seriesDetails = null,
-                isLoadingDetails = false,
+                series = null,
+                seriesLoading = false,
                 selectedItem = null,
                 selectedMetadata = null,
-                isLoadingMetadata = false,
+                detailsLoading = false,
             )
         }
     }
 
     /**
-     * Collects itemKey from every progress entry. LinkedHashSet drops duplicates and keeps the
+     * Drops the stream the player shows, so the player leaves the screen; the rest of the playing
+     * item's fields stay until a new stream starts.
+     */
+    fun clearPlayback() {
+        uiState.update { it.copy(playingUrl = null, playingFallbackUrl = null, playingTitle = null) }
+    }
+
+    /**
+     * Collects parentId from every progress entry. LinkedHashSet drops duplicates and keeps the
      * order of first appearance, which follows progressByItem's order.
      */
     fun watchedKeys(): LinkedHashSet<String> {
         val keys = LinkedHashSet<String>()
         for (progress in progressByItem.values) {
-            keys.add(progress.itemKey)
+            keys.add(progress.parentId)
         }
         return keys
     }
@@ -328,7 +343,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
      * Does nothing after a successful prefetch or while suspended. Only IOException is reported;
      * any other exception ends the job without updating the UI here.
      */
-    private fun startPrefetch() {
+    fun startPrefetch() {
         if (!isBusy && !isSuspended) {
             prefetchJob?.cancel()
             prefetchJob =
@@ -374,7 +389,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
         val seriesId = item.seriesId
         val playlistId = item.playlistId
         if (seriesId != null && playlistId != null) {
-            uiState.update { it.copy(streamError = null, isLoadingDetails = true) }
+            uiState.update { it.copy(error = null, seriesLoading = true) }
             // Captures cancelCounter so that a later cancelPendingLoad makes this job drop its
             // result.
             val generation = cancelCounter
@@ -382,14 +397,14 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
                 try {
                     val details = catalogRepository.getDetails(seriesId, playlistId)
                     if (cancelCounter == generation) {
-                        uiState.update { it.copy(seriesDetails = details, isLoadingDetails = false) }
+                        uiState.update { it.copy(series = details, seriesLoading = false) }
                         // A series played from the grid starts at its first listed episode. If
                         // details come back null or have no episodes, an error is shown instead.
                         val firstEpisode = details?.episodes?.firstOrNull()
                         if (firstEpisode != null) {
                             playEpisode(firstEpisode)
                         } else {
-                            uiState.update { it.copy(streamError = "This series has no playable episodes") }
+                            uiState.update { it.copy(error = "This series has no playable episodes") }
                         }
                     }
                 } catch (error: Throwable) {
@@ -399,7 +414,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
             return
         }
         // Reached when the item has neither a stream URL nor both series and playlist ids.
-        uiState.update { it.copy(streamError = "This item is not currently playable", isLoadingDetails = false) }
+        uiState.update { it.copy(error = "This item is not currently playable", seriesLoading = false) }
     }
 
     /**
@@ -468,30 +483,26 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
                 null
             }
         uiState.update { current ->
-            val details = if (current.selectedItem == null) null else current.seriesDetails
+            val details = if (current.selectedItem == null) null else current.series
             // Falls back to the item's own URLs when no live resolution was made. This is always
             // the case for non-live items.
-            val playbackUrl = cachedResolution?.url ?: streamUrl
-            val playbackFallbackUrl = cachedResolution?.fallbackUrl ?: fallbackStreamUrl
+            val playbackUrl = cachedResolution?.primary ?: streamUrl
+            val playbackFallbackUrl = cachedResolution?.fallback ?: fallbackStreamUrl
             current.copy(
-                seriesDetails = details,
-                isLoadingDetails = false,
-                streamingUrl = Uri.parse(playbackUrl).toString(),
-                fallbackStreamingUrl = playbackFallbackUrl?.let { Uri.parse(it).toString() },
-                streamTitle = title,
-                isLoadingTmdb = false,
-                nextItemId = nextItemId,
-                lastLiveItemId = if (isLive) nextItemId else current.lastLiveItemId,
-                nextItemParentId = nextItemParentId,
-                nextItemParentName = nextItemParentName,
-                nextItemYear = nextItemYear,
-                nextItemSeason = nextItemSeason,
-                nextItemEpisode = nextItemEpisode,
-                initialStartPositionMs = positionMs,
-                availableAudioTracks = emptyList(),
-                isPlayerPrepared = false,
-                selectedAudioTrack = null,
-                selectedSubtitleTrack = null,
+                series = details,
+                seriesLoading = false,
+                playingUrl = Uri.parse(playbackUrl).toString(),
+                playingFallbackUrl = playbackFallbackUrl?.let { Uri.parse(it).toString() },
+                playingTitle = title,
+                tmdbLoading = false,
+                playingContentKey = nextItemId,
+                lastPlayedLiveContentKey = if (isLive) nextItemId else current.lastPlayedLiveContentKey,
+                playingParentId = nextItemParentId,
+                playingSubtitleQuery = nextItemParentName,
+                playingSubtitleYear = nextItemYear,
+                playingSubtitleSeason = nextItemSeason,
+                playingSubtitleEpisode = nextItemEpisode,
+                resumePositionMs = positionMs,
             )
         }
     }
@@ -506,7 +517,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
         val currentState = uiState.value
         val parentId = currentState.selectedItem?.id ?: episode.id
         val item = currentState.selectedItem
-        val details = currentState.seriesDetails
+        val details = currentState.series
         startStream(
             streamUrl = episode.streamUrl,
             hlsStreamUrl = null,
@@ -534,7 +545,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
     fun refreshPlayer() {
         // A refresh already in progress makes later calls no-ops until its finally block clears
         // isRefreshing.
-        if (uiState.value.isRefreshing) return
+        if (uiState.value.busy) return
         val hasBootstrap = uiState.value.bootstrap != null
         bootstrapJob?.cancel()
         bootstrapJob = null
@@ -546,30 +557,29 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
             tmdbJob?.cancel()
             val current = uiState.value
             val currentBootstrap = current.bootstrap
-            val providerState = current.liveBrowser.takeIf { it.items.isNotEmpty() }
+            val providerState = current.catalogIndex.takeIf { it.liveChannels.isNotEmpty() }
             if (currentBootstrap != null && providerState != null) {
-                val items = providerState.items
+                val items = providerState.liveChannels
                 lastItems = items
-                val groups = providerState.groups
+                val groups = providerState.liveChannelIndices
                 lastGroups = groups
-                val categories = providerState.categories
-                val refreshedState = LiveBrowserState(items = items, groups = groups, categories = categories)
+                val categories = providerState.liveChannelsByGroup
+                val refreshedState = CatalogRuntimeIndex(liveChannels = items, liveChannelIndices = groups, liveChannelsByGroup = categories)
                 val refreshedBootstrap =
-                    currentBootstrap.copy(catalog = Catalog(categories.values.toList(), items))
+                    currentBootstrap.copy(catalog = Catalog(categories.keys.toList(), items))
                 uiState.update {
                     it.copy(
-                        isLoading = false,
+                        loading = false,
                         bootstrap = refreshedBootstrap,
                         tmdbMetadata = persistentMapOf(),
-                        isLoadingTmdb = false,
-                        unavailableItemIds = emptySet(),
-                        liveBrowser = refreshedState,
+                        tmdbLoading = false,
+                        catalogIndex = refreshedState,
                     )
                 }
             } else {
-                lastItems = emptyList<Any?>()
-                lastGroups = emptyMap<Any?, Any?>()
-                uiState.update { it.copy(isLoading = true, bootstrap = null, liveBrowser = LiveBrowserState()) }
+                lastItems = emptyList()
+                lastGroups = emptyMap()
+                uiState.update { it.copy(loading = true, bootstrap = null, catalogIndex = CatalogRuntimeIndex()) }
             }
         }
 
@@ -586,8 +596,8 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
         val bootstrapRefresh: suspend () -> Unit = {
             applyBootstrap(catalogRepository.loadBootstrap(hasBootstrap))
         }
-        if (!uiState.value.isRefreshing) {
-            uiState.update { it.copy(isRefreshing = true, streamError = null, statusMessage = null) }
+        if (!uiState.value.busy) {
+            uiState.update { it.copy(busy = true, error = null, playlistMessage = null) }
             refreshJob?.cancel()
             refreshJob =
                 viewModelScope.launch {
@@ -599,7 +609,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
                     } finally {
                         // Clears the flag even after an error or cancellation, so a failed refresh
                         // never blocks the next one.
-                        uiState.update { it.copy(isRefreshing = false) }
+                        uiState.update { it.copy(busy = false) }
                     }
                 }
         }
@@ -608,7 +618,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
     /**
      * Skipped while suspended or when this generation's streams are already shown.
      */
-    private fun loadStreams(bootstrap: PlayerBootstrap, generation: Int) {
+    internal fun loadStreams(bootstrap: PlayerBootstrap, generation: Int) {
         if (!isSuspended && loadedGeneration != generation) {
             // Avoids restarting a load already running for the same generation, for example when
             // resume and applyBootstrap both ask for it.
@@ -619,7 +629,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
                 try {
                     val browserState = catalogRepository.loadLiveStreams(bootstrap)
                     if (generation == requestCounter) {
-                        uiState.update { it.copy(liveBrowser = browserState) }
+                        uiState.update { it.copy(catalogIndex = browserState) }
                         // Marked loaded only after the result is applied, so a failed or stale
                         // load is retried by the next call.
                         loadedGeneration = generation
@@ -652,16 +662,16 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
                 job.cancel()
             }
             episodeJobs.clear()
-            uiState.update { if (it.isLoadingTmdb) it.copy(isLoadingTmdb = false) else it }
+            uiState.update { if (it.tmdbLoading) it.copy(tmdbLoading = false) else it }
             return
         }
         // Resuming restarts work only after startup and only when nothing is playing. Streams and
         // metadata reload for the current requestCounter.
-        if (isStarted && uiState.value.streamingUrl == null) {
+        if (isStarted && uiState.value.playingUrl == null) {
             if (!isBusy) startPrefetch()
             uiState.value.bootstrap?.let {
                 loadStreams(it, requestCounter)
-                refreshTmdbMetadata(uiState.value.liveBrowser, requestCounter)
+                refreshTmdbMetadata(uiState.value.catalogIndex, requestCounter)
             }
             startEpgSync()
         }
@@ -683,11 +693,11 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
 
         uiState.update {
             it.copy(
-                seriesDetails = null,
-                isLoadingDetails = item.type == "series",
+                series = null,
+                seriesLoading = item.type == "series",
                 selectedItem = item,
                 selectedMetadata = tmdb,
-                isLoadingMetadata = needsMetadata,
+                detailsLoading = needsMetadata,
             )
         }
 
@@ -700,16 +710,16 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
                     try {
                         val details = catalogRepository.getDetails(seriesId, playlistId)
                         if (cancelCounter == generation) {
-                            uiState.update { it.copy(isLoadingDetails = false, seriesDetails = details) }
+                            uiState.update { it.copy(seriesLoading = false, series = details) }
                         }
                     } catch (_: IOException) {
-                        uiState.update { it.copy(isLoadingDetails = false) }
+                        uiState.update { it.copy(seriesLoading = false) }
                     } catch (_: IllegalArgumentException) {
-                        uiState.update { it.copy(isLoadingDetails = false) }
+                        uiState.update { it.copy(seriesLoading = false) }
                     }
                 }
             } else {
-                uiState.update { it.copy(isLoadingDetails = false) }
+                uiState.update { it.copy(seriesLoading = false) }
             }
         }
 
@@ -720,12 +730,12 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
                         val metadata = catalogRepository.getTmdbMetadata(item, useTmdb)
                         uiState.update {
                             // A null result keeps whatever metadata was already shown.
-                            it.copy(isLoadingMetadata = false, selectedMetadata = metadata ?: it.selectedMetadata)
+                            it.copy(detailsLoading = false, selectedMetadata = metadata ?: it.selectedMetadata)
                         }
                     } catch (_: IOException) {
-                        uiState.update { it.copy(isLoadingMetadata = false) }
+                        uiState.update { it.copy(detailsLoading = false) }
                     } catch (_: IllegalArgumentException) {
-                        uiState.update { it.copy(isLoadingMetadata = false) }
+                        uiState.update { it.copy(detailsLoading = false) }
                     }
                 }
         }
@@ -735,8 +745,8 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
      * Starts at most one sync loop, only after startup, while not suspended and when the state is
      * activated.
      */
-    private fun startEpgSync() {
-        if (isStarted && !isSuspended && uiState.value.isActivated) {
+    fun startEpgSync() {
+        if (isStarted && !isSuspended && uiState.value.activated) {
             val currentJob = activityJob
             if (currentJob == null || !currentJob.isActive) {
                 activityJob =
@@ -769,21 +779,33 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
         uiState.update {
             // This return leaves activateWithSerial itself, so a second call made while activating
             // changes nothing and launches nothing.
-            if (it.isActivating) return
-            it.copy(isActivating = true, activationError = null)
+            if (it.activationBusy) return
+            it.copy(activationBusy = true, activationError = null)
         }
         viewModelScope.launch {
             try {
                 // The activating flag is cleared before applyBootstrap, so the result is processed
                 // like any other bootstrap, including its generation check.
                 val bootstrap = catalogRepository.activateSerial(code, playlistUrl)
-                uiState.update { it.copy(isActivating = false) }
+                uiState.update { it.copy(activationBusy = false) }
                 applyBootstrap(bootstrap)
             } catch (error: Throwable) {
-                uiState.update { it.copy(isActivating = false) }
+                uiState.update { it.copy(activationBusy = false) }
                 handleError(error)
             }
         }
+    }
+
+    /**
+     * Sign-out: stops loading and the activity sync, forgets the stored account and the cached
+     * catalog, and returns to the activation screen with the same device id.
+     */
+    fun deactivate() {
+        refreshJob?.cancel()
+        activityJob?.cancel()
+        catalogRepository.deviceStore.clear()
+        catalogRepository.cacheFile.delete()
+        uiState.value = PlayerUiState(loading = false, deviceMacAddress = uiState.value.deviceMacAddress)
     }
 
     companion object {
@@ -798,7 +820,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
         private val HISTORY_MAX_AGE_MS = TimeUnit.DAYS.toMillis(180)
 
         // Keeps the 200 most recent entries that are younger than the history limit.
-        private fun pruneHistory(progress: Map<String, WatchProgress>): LinkedHashMap<String, WatchProgress> {
+        internal fun pruneHistory(progress: Map<String, WatchProgress>): LinkedHashMap<String, WatchProgress> {
             // Entries updated before the cutoff are dropped. The rest are sorted newest first and
             // capped at 200. For example, 250 recent entries leave the 200 newest, in descending
             // updatedAt order, and an entry 200 days old is always removed.

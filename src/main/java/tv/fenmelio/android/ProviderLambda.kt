@@ -1,15 +1,15 @@
 /*
- * Kind 0 builds a new AppContainer from the application context; any other kind returns the
- * activity's existing container.
+ * Kind 0 builds a new IptvPlayerManager, the player manager the whole UI shares, from the
+ * application context; any other kind returns the activity's existing one.
  */
 package tv.fenmelio.android
 
 class ProviderLambda(
     val activity: MainActivity,
     val kind: Int,
-) : () -> AppContainer {
-    override fun invoke(): AppContainer = when (kind) {
-        0 -> AppContainer(activity.applicationContext)
+) : () -> IptvPlayerManager {
+    override fun invoke(): IptvPlayerManager = when (kind) {
+        0 -> IptvPlayerManager(activity.applicationContext)
         else -> activity.appContainer.value
     }
 }

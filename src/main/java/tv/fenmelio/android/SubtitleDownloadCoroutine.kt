@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 import tv.fenmelio.android.data.DownloadedSubtitle
 import tv.fenmelio.android.data.SubtitleResult
 
-private class SubtitleDownloadCoroutine(
+internal class SubtitleDownloadCoroutine(
     private val viewModel: PlayerViewModel,
     private val result: SubtitleResult,
 ) {

@@ -11,10 +11,10 @@ import kotlinx.coroutines.withContext
 import tv.fenmelio.android.data.SubtitleResult
 
 /**
- * Runs on the IO dispatcher and returns whatever subtitlesRepository.download returns.
+ * Runs on the IO dispatcher and returns whatever openSubtitlesRepository.download returns.
  */
 internal suspend fun PlayerViewModel.downloadSubtitle(result: SubtitleResult) = withContext(Dispatchers.IO) {
     val context: Context = getApplication<Application>()
     val subtitlesDir = File(context.cacheDir, "subtitles")
-    subtitlesRepository.download(result, subtitlesDir)
+    openSubtitlesRepository.download(result, subtitlesDir)
 }

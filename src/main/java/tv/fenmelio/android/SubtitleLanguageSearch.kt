@@ -17,7 +17,7 @@ class SubtitleLanguageSearch(
 ) : suspend (CoroutineScope) -> List<SubtitleResult> {
 
     override suspend fun invoke(scope: CoroutineScope): List<SubtitleResult> {
-        val storedLanguage = viewModel.prefs.getString("language", "English")
+        val storedLanguage = viewModel.preferences.getString("language", "English")
         // The code is chosen by enum ordinal, so the enum's order fixes the mapping; ordinals 1
         // and 2 share "ku", and any other ordinal throws.
         val osLang = when (LanguageResolver.findByName(storedLanguage).ordinal) {

@@ -17,7 +17,7 @@ class SubtitleSearchCollector(private val viewModel: PlayerViewModel, private va
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         viewModel.uiState.update {
-            it.copy(subtitleResults = emptyList(), isSearchingSubtitles = true, subtitleSearchMessage = null)
+            it.copy(subtitleResults = emptyList(), subtitlesLoading = true, subtitleError = null)
         }
         runCatching {
             withContext(Dispatchers.IO, SubtitleLanguageSearch(viewModel, request))
@@ -26,8 +26,8 @@ class SubtitleSearchCollector(private val viewModel: PlayerViewModel, private va
                 viewModel.uiState.update {
                     it.copy(
                         subtitleResults = results,
-                        isSearchingSubtitles = false,
-                        subtitleSearchMessage = if (results.isEmpty()) "No subtitles found" else null
+                        subtitlesLoading = false,
+                        subtitleError = if (results.isEmpty()) "No subtitles found" else null
                     )
                 }
             }
@@ -35,7 +35,7 @@ class SubtitleSearchCollector(private val viewModel: PlayerViewModel, private va
                 if (error is CancellationException) throw error
                 Log.w("PlayerViewModel", "Subtitle search failed", error)
                 viewModel.uiState.update {
-                    it.copy(isSearchingSubtitles = false, subtitleSearchMessage = "Subtitle search failed")
+                    it.copy(subtitlesLoading = false, subtitleError = "Subtitle search failed")
                 }
             }
     }

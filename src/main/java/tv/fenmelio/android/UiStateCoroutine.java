@@ -5,34 +5,37 @@
  */
 package tv.fenmelio.android;
 
-import tv.fenmelio.android.data.CatalogRepository;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-public final class UiStateCoroutine extends f4.i_2 implements n4.e_2 {
+public final class UiStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PlayerViewModel viewModel;
 
-    public UiStateCoroutine(PlayerViewModel playerViewModel, d4.c_2 continuation) {
-        this.viewModel = playerViewModel;
+    public UiStateCoroutine(PlayerViewModel playerViewModel, Continuation<Object> continuation) {
         super(2, continuation);
+        this.viewModel = playerViewModel;
     }
 
     @Override
-    public final Object j(Object obj, Object obj2) {
-        A4.A_2 scope = (A4.A_2) obj;
-        return ((UiStateCoroutine) k((d4.c_2) obj2, scope)).p(Z3.o_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((UiStateCoroutine) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final d4.c_2 k(d4.c_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new UiStateCoroutine(this.viewModel, continuation);
     }
 
     @Override
-    public final Object p(Object obj) {
-        a4.D_2.R(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         PlayerViewModel playerViewModel = this.viewModel;
-        String str = PlayerViewModel.access$getSettings(playerViewModel).deviceMacAddress.get();
+        String str = playerViewModel.getSettings().getDeviceMacAddress().get();
         // A null cached profile gives false, and any non-null profile gives true.
-        boolean z = ((CatalogRepository) playerViewModel.catalogLazy.getValue()).deviceStore.getCachedProfile() != null;
-        return new StartupData(str, z);
+        boolean z = playerViewModel.getCatalogRepository().deviceStore.getCachedProfile() != null;
+        return new StartupData(z, str);
     }
 }

@@ -14,7 +14,7 @@ import tv.fenmelio.android.data.SubtitleResult
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-private class ViewModelActionHandler(
+internal class ViewModelActionHandler(
     private val kind: Int,
     private val receiver: Any,
 ) : (Any?) -> Unit {
@@ -31,7 +31,7 @@ private class ViewModelActionHandler(
             1 -> {
                 val item = argument as CatalogItem
                 with(receiver as PlayerViewModel) {
-                    onItemSelected(item)
+                    openDetails(item)
                 }
             }
             2 -> {
@@ -44,9 +44,10 @@ private class ViewModelActionHandler(
                     uiState.update { it.copy(activationBusy = true, error = null) }
                     viewModelScope.launch {
                         BootstrapLoader(
-                            viewModel = this@with,
-                            server = server,
-                        ).invoke()
+                            this@with,
+                            null,
+                            server,
+                        ).invoke(this)
                     }
                 }
             }
@@ -64,18 +65,18 @@ private class ViewModelActionHandler(
                     if (direction == 0 || lastItems.isEmpty()) return
                     val currentKey = current.playingContentKey ?: return
                     // Без текущего списка берём группу играющего элемента.
-                    val pool = (playbackScope.ifEmpty {
+                    val pool = (channelList.ifEmpty {
                         val lastIndex = lastGroups[currentKey] ?: return
                         val lastItem = lastItems.getOrNull(lastIndex) ?: return
-                        current.downloadedSubtitle
-                            .itemsByGroup[lastItem.groupTitle.ifBlank { "Other" }] ?: emptyList()
+                        current.catalogIndex
+                            .liveChannelsByGroup[lastItem.group.ifBlank { "Other" }] ?: emptyList()
                     }).ifEmpty { return }
                     val contentKeys = lastGroups.keys
                     if (contentKeys.isEmpty()) return
 
                     // If the playing item is not in the pool, start stays -1 and nothing is
                     // selected.
-                    val start = pool.indexOfFirst { it.contentKey == currentKey }
+                    val start = pool.indexOfFirst { it.id == currentKey }
                     val step = if (direction < 0) -1 else 1
 
                     var selected: CatalogItem? = null
@@ -90,7 +91,7 @@ private class ViewModelActionHandler(
                             // the end.
                             position = (position + step + pool.size + pool.size) % pool.size
                             val candidate = pool[position]
-                            if (candidate.contentKey in contentKeys) {
+                            if (candidate.id in contentKeys) {
                                 selected = candidate
                                 break
                             }
@@ -100,7 +101,7 @@ private class ViewModelActionHandler(
                     // The chosen content key maps to an index into lastItems, and that stored item
                     // is the one actually played.
                     selected?.let { item ->
-                        lastGroups[item.contentKey]?.let { index ->
+                        lastGroups[item.id]?.let { index ->
                             playItem(lastItems[index])
                         }
                     }
@@ -116,7 +117,7 @@ private class ViewModelActionHandler(
                         SubtitleDownloadCoroutine(
                             viewModel = this@with,
                             result = result,
-                        ).invoke()
+                        ).invoke(this)
                     }
                 }
             }
@@ -131,13 +132,13 @@ private class ViewModelActionHandler(
             7 -> {
                 val view = argument as PlayerView
                 with(receiver as IptvPlayerManager) {
-                    detachPlayerView(view)
+                    detachView(view)
                 }
             }
             else -> {
                 val view = argument as PlayerView
                 with(receiver as IptvPlayerManager) {
-                    detachPlayerView(view)
+                    detachView(view)
                 }
             }
         }

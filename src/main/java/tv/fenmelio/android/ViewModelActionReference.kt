@@ -9,6 +9,7 @@
 package tv.fenmelio.android
 
 import androidx.lifecycle.viewModelScope
+import coil.Coil
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -22,8 +23,8 @@ class ViewModelActionReference(
             0 -> {
                 viewModel.activityJob?.cancel()
                 viewModel.playerJob?.cancel()
-                viewModel.pollJob?.cancel()
-                viewModel.playbackJob?.cancel()
+                viewModel.prefetchJob?.cancel()
+                viewModel.tmdbJob?.cancel()
                 viewModel.metadataJob?.cancel()
                 viewModel.streamResolveJob?.cancel()
                 viewModel.streamResolveJob = null
@@ -41,7 +42,7 @@ class ViewModelActionReference(
                 viewModel.isBusy = false
                 viewModel.lastItems = emptyList()
                 viewModel.lastGroups = emptyMap()
-                viewModel.playbackScope = emptyList()
+                viewModel.channelList = emptyList()
 
                 val current = viewModel.uiState.value
                 // A new PlayerUiState rather than a copy returns every field to its default,
@@ -55,14 +56,7 @@ class ViewModelActionReference(
                 // Cache clearing runs in a launched coroutine, so it finishes after invoke has
                 // returned and after the UI state reset above.
                 viewModel.viewModelScope.launch {
-                    viewModel.channelStore.clearProgramLists()
-                    viewModel.discoveryCache.clear()
-                    viewModel.searchCache.clear()
-                    viewModel.subtitleCache.clear()
-                    viewModel.recommendationUtil.reset()
-                    viewModel.
-                    clearSavedState()
-                    viewModel.imageLoader.memoryCache?.clear()
+                    Coil.imageLoader(viewModel.getApplication()).memoryCache?.clear()
                 }
             }
 
@@ -84,7 +78,7 @@ class ViewModelActionReference(
 
             4 -> {
                 // Without an API key, only an error is shown and no search starts.
-                if (!viewModel.epgApi.hasApiKey()) {
+                if (!viewModel.openSubtitlesRepository.hasApiKey()) {
                     viewModel.uiState.update {
                         it.copy(
                             subtitleError = "Subtitle search is not configured",
@@ -134,8 +128,7 @@ class ViewModelActionReference(
                 viewModel.streamResolveJob?.cancel()
                 viewModel.streamResolveJob =
                     viewModel.viewModelScope.launch {
-                        viewModel.channelStore.
-                        collectSubtitleSearch(context, viewModel.requestCounter)
+                        SubtitleSearchCollector(viewModel, context).invoke(this)
                     }
             }
 
@@ -146,7 +139,7 @@ class ViewModelActionReference(
                     it.copy(
                         subtitlesLoading = false,
                         subtitleError = null,
-                        subtitleStatus = null,
+                        downloadedSubtitle = null,
                     )
                 }
             }
@@ -154,28 +147,28 @@ class ViewModelActionReference(
             6 -> {
                 viewModel.streamResolveJob?.cancel()
                 viewModel.streamResolveJob = null
-                viewModel.playbackScope = emptyList()
+                viewModel.channelList = emptyList()
                 // Progress is saved before the playing fields are cleared below.
                 viewModel.saveProgress()
                 viewModel.uiState.update {
                     it.copy(
-                        playingItem = null,
+                        playingUrl = null,
                         playingParentId = null,
                         playingContentKey = null,
-                        playingImdbId = null,
-                        playingTmdbId = null,
+                        playingFallbackUrl = null,
+                        playingTitle = null,
                         playingSubtitleQuery = null,
                         playingSubtitleYear = null,
                         playingSubtitleSeason = null,
                         playingSubtitleEpisode = null,
-                        playingPositionMs = 0L,
+                        resumePositionMs = 0L,
                     )
                 }
                 // Streams reload only when the UI state holds a bootstrap; the player restart and
                 // EPG sync run either way.
                 viewModel.uiState.value.bootstrap
                     ?.let { bootstrap -> viewModel.loadStreams(bootstrap, viewModel.requestCounter) }
-                viewModel.restartPlayer(viewModel.uiState.value.catalogIndex, viewModel.requestCounter)
+                viewModel.refreshTmdbMetadata(viewModel.uiState.value.catalogIndex, viewModel.requestCounter)
                 viewModel.startEpgSync()
             }
 
@@ -192,8 +185,8 @@ class ViewModelActionReference(
                 viewModel.cancelPendingLoad()
                 viewModel.uiState.update {
                     it.copy(
-                        catalogProgress = null,
-                        isCatalogLoading = false,
+                        series = null,
+                        seriesLoading = false,
                     )
                 }
             }

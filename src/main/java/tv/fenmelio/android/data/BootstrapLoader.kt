@@ -6,7 +6,7 @@ package tv.fenmelio.android.data
 import kotlinx.coroutines.sync.withLock
 
 class BootstrapLoader(private val cache: CatalogRepository) {
-    suspend fun load(): PlayerBootstrap = cache.cacheMutex.withLock {
+    suspend fun load(): PlayerBootstrap = cache.cacheWriteLock.withLock {
         cache.loadCatalog()
     }
 }

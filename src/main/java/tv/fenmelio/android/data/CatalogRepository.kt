@@ -63,6 +63,11 @@ class CatalogRepository(private val context: Context) {
      * Serializes the cache write in loadCatalog with the cache read in loadCachedCatalog.
      */
     internal val cacheMutex = Mutex()
+    /**
+     * Held by BootstrapLoader around a whole catalog load, so two loads never overlap; loadCatalog
+     * itself takes cacheMutex for its cache write.
+     */
+    internal val cacheWriteLock = Mutex()
 
     internal val jsonParser = Gson()
 

@@ -1,5 +1,5 @@
 /*
- * Embeds SeasonsComposables.ContentSection in a frame layout. The constructor walks the context
+ * Embeds BannerSectionKt.ContentSection in a frame layout. The constructor walks the context
  * chain to find the hosting MainActivity, builds the composition child from it and adds it filling
  * the frame. bind replaces that child's content with a callback that renders the given route,
  * state and view model; release calls disposeComposition() on the child once, after which bind does nothing.
@@ -22,10 +22,10 @@ import kotlin.jvm.functions.Function2;
 import tv.fenmelio.android.PlayerUiState;
 import tv.fenmelio.android.MainActivity;
 import tv.fenmelio.android.PlayerViewModel;
-import tv.fenmelio.android.SeasonsComposables;
+import tv.fenmelio.android.BannerSectionKt;
 import tv.fenmelio.android.HomeDestination;
 
-/** Hosts the app's original Compose content from SeasonsComposables. */
+/** Hosts the app's original Compose content from BannerSectionKt. */
 public final class MobileOriginal151 extends FrameLayout {
     private final ComposeView composition;
     /**
@@ -69,7 +69,7 @@ public final class MobileOriginal151 extends FrameLayout {
         composition.setContent(new Function2<Composer, Integer, Unit>() {
             @Override
             public Unit invoke(Composer composer, Integer changed) {
-                SeasonsComposables.ContentSection(
+                BannerSectionKt.ContentSection(
                         (HomeDestination) route,
                         (PlayerUiState) state,
                         false,

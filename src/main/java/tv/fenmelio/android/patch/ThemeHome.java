@@ -1,6 +1,6 @@
 /*
  * Bridges a Compose host to a single custom View that draws the six-tile home menu and its footer.
- * render gives a_2.a three things: a factory that builds a HomeView, a release callback, and an
+ * render gives AndroidView three things: a factory that builds a HomeView, a release callback, and an
  * Update that pushes the latest PlayerUiState and navigation callback into the view through bind.
  * The view keeps one focused tile index that drawing, remote keys, touch and the virtual
  * accessibility tree all read and write. Activating a tile either calls the navigation callback or
@@ -9,7 +9,7 @@
  */
 package tv.fenmelio.android.patch;
 
-import Z3.Unit;
+import kotlin.Unit;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -36,10 +36,10 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.accessibility.AccessibilityNodeProvider;
 import android.widget.Toast;
 
-import androidx.compose.foundation.layout.c_2;
-import androidx.compose.ui.viewinterop.a_2;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.ui.viewinterop.AndroidView_androidKt;
 
-import c0.Modifier;
+import androidx.compose.ui.Modifier;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -49,9 +49,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import Q.Composer;
+import androidx.compose.runtime.Composer;
 
-import n4.Function1;
+import kotlin.jvm.functions.Function1;
 
 import tv.fenmelio.android.HomeDestination;
 import tv.fenmelio.android.MainActivity;
@@ -69,13 +69,13 @@ public final class ThemeHome {
 
         public static void render(
                         Object state, Object navigation, boolean tv, Object modifier, Object composer, int $changed) {
-                // The caller's modifier is combined with c_2.c before it reaches a_2.a, and 0 is
+                // The caller's modifier is combined with fillMaxSize before it reaches AndroidView, and 0 is
                 // passed as the last argument in place of $changed.
-                Modifier surface = ((Modifier) modifier).d(c_2.c);
+                Modifier surface = ((Modifier) modifier).then(SizeKt.fillMaxSize(Modifier.Companion, 1f));
                 // A new Update is built on every render, carrying the state, navigation callback
                 // and tv flag that updateNative hands to bind.
-                a_2.a(FACTORY, surface, null, RELEASE,
-                                new Update(state, navigation, tv), (Composer) composer, 0);
+                AndroidView_androidKt.AndroidView(FACTORY, surface, null, RELEASE,
+                                new Update(state, navigation, tv), (Composer) composer, 0, 0);
         }
 
         /**
@@ -84,20 +84,20 @@ public final class ThemeHome {
          */
         private static final Function1 FACTORY = new Function1() {
                 @Override
-                public Object b(Object value) {
+                public Object invoke(Object value) {
                         return createNative((Context) value);
                 }
         };
 
         /**
-         * Only HomeView instances are released; any other view is left alone, and Unit.a is
+         * Only HomeView instances are released; any other view is left alone, and Unit.INSTANCE is
          * returned either way as the Function1 result.
          */
         private static final Function1 RELEASE = new Function1() {
                 @Override
-                public Object b(Object value) {
+                public Object invoke(Object value) {
                         if (value instanceof HomeView) ((HomeView) value).release();
-                        return Unit.a;
+                        return Unit.INSTANCE;
                 }
         };
 
@@ -117,9 +117,9 @@ public final class ThemeHome {
                 }
 
                 @Override
-                public Object b(Object value) {
+                public Object invoke(Object value) {
                         updateNative((View) value, state, navigation, tv);
-                        return Unit.a;
+                        return Unit.INSTANCE;
                 }
         }
 
@@ -245,8 +245,8 @@ public final class ThemeHome {
                         // Null state counts as not loading. Example: loading false and busy true
                         // give loading true, which disables reload and makes the reload label read
                         // Reloading.
-                        loading = current != null && (current.loading || current.busy);
-                        reloadEnabled = state != null && state.activated && !loading;
+                        loading = current != null && (current.getLoading() || current.getBusy());
+                        reloadEnabled = state != null && state.getActivated() && !loading;
                         // The auth store can change between binds. When it does, the listener
                         // moves from the old store to the new one, but only while observing, since
                         // startObservation registers it otherwise; the theme store is skipped
@@ -459,8 +459,8 @@ public final class ThemeHome {
                         try {
                                 // Reading the bootstrap expiry is wrapped, so any runtime failure
                                 // falls back to the stored value.
-                                if (state != null && state.bootstrap != null && state.bootstrap.expiry() != null) {
-                                        expiry = state.bootstrap.expiry().expiresAt();
+                                if (state != null && state.getBootstrap() != null) {
+                                        expiry = state.getBootstrap().getDevice().getExpiresAt();
                                 }
                         } catch (RuntimeException ignored) {
                                 expiry = null;
@@ -552,8 +552,8 @@ public final class ThemeHome {
                                 MainActivity activity = activity(context);
                                 if (activity == null)
                                         return null;
-                                PlayerViewModel viewModel = (PlayerViewModel) activity.playerViewModel.getValue();
-                                Object auth = PlayerViewModel.catalogOf(viewModel).store.preferences;
+                                PlayerViewModel viewModel = (PlayerViewModel) activity.viewModel.getValue();
+                                Object auth = viewModel.getCatalogRepository().deviceStore.preferences;
                                 return auth instanceof SharedPreferences ? (SharedPreferences) auth : null;
                         } catch (RuntimeException ignored) {
                                 return null;
@@ -739,7 +739,7 @@ public final class ThemeHome {
                                         // A finishing activity is not asked to refresh.
                                         if (activity == null || activity.isFinishing())
                                                 return false;
-                                        PlayerViewModel viewModel = (PlayerViewModel) activity.playerViewModel.getValue();
+                                        PlayerViewModel viewModel = (PlayerViewModel) activity.viewModel.getValue();
                                         viewModel.refreshPlayer();
                                 } else {
                                         if (navigation == null)
@@ -752,7 +752,7 @@ public final class ThemeHome {
                                                 case 3: destination = HomeDestination.Reorder; break;
                                                 default: destination = HomeDestination.Settings; break;
                                         }
-                                        navigation.b(destination);
+                                        navigation.invoke(destination);
                                 }
                                 sendVirtualEvent(tile, AccessibilityEvent.TYPE_VIEW_CLICKED);
                                 return true;

@@ -1,0 +1,30 @@
+package tv.fenmelio.android
+
+import android.content.Context
+import device.DeviceStore
+import tv.fenmelio.android.data.XtreamAccount
+import tv.fenmelio.stubs.ActivationServer
+import tv.fenmelio.stubs.TmdbServer
+import tv.fenmelio.stubs.XtreamServer
+
+/** The replacement servers of a start, each host setting pointed at its own. */
+class Replacements : AutoCloseable {
+    val xtream: XtreamServer = XtreamServer.start()
+    private val activation = ActivationServer.start()
+    private val tmdb = TmdbServer().apply { start() }
+
+    init {
+        System.setProperty("fenmelio.activation.url", activation.baseUrl())
+        System.setProperty("fenmelio.tmdb.url", tmdb.url + "3/")
+    }
+
+    /** Stores the account as a finished activation leaves it, pointing at the Xtream replacement. */
+    fun storeAccount(context: Context, host: String = xtream.baseUrl()) =
+        DeviceStore(context).save(XtreamAccount(host, XtreamServer.USERNAME, XtreamServer.PASSWORD, "A1B2C3", "4102444800", false))
+
+    override fun close() {
+        xtream.close()
+        activation.close()
+        tmdb.close()
+    }
+}

@@ -1,0 +1,63 @@
+package tv.fenmelio.android
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import java.io.File
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+
+/** What a user sees: runs the main looper until a condition holds, reads the visible text, draws a PNG. */
+object Screen {
+    fun settle(timeoutMs: Long = 15_000, until: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (until()) return true
+            Thread.sleep(10)
+        }
+        return false
+    }
+
+    /** The start has settled: not loading, no bootstrap load running, and the activation screen, the home or an error shown. */
+    fun ready(activity: MainActivity): Boolean {
+        val viewModel = activity.viewModel.value
+        val state = viewModel.uiState.value
+        return !state.loading && viewModel.refreshJob?.isActive != true && (!state.activated || state.bootstrap != null || state.error != null)
+    }
+
+    /** Texts of the Compose scenes (semantics) and of the Android views, including virtual accessibility nodes. */
+    fun text(view: View): List<String> = buildList {
+        if (view.visibility != View.VISIBLE) return@buildList
+        if (view is ComposeView) {
+            val field = ComposeView::class.java.getDeclaredField("scene").apply { isAccessible = true }
+            (field.get(view) as ImageComposeScene?)?.semanticsOwners?.forEach { addNode(it.unmergedRootSemanticsNode) }
+        }
+        if (view is TextView && view.text.isNotEmpty()) add(view.text.toString())
+        view.accessibilityNodeProvider?.let { provider ->
+            for (id in 0 until 32) provider.createAccessibilityNodeInfo(id)?.text?.let { add(it.toString()) }
+        }
+        if (view is ViewGroup) for (index in 0 until view.childCount) addAll(text(view.getChildAt(index)))
+    }
+
+    private fun MutableList<String>.addNode(node: SemanticsNode) {
+        node.config.getOrNull(SemanticsProperties.Text)?.forEach { add(it.text) }
+        node.config.getOrNull(SemanticsProperties.EditableText)?.let { if (it.text.isNotEmpty()) add(it.text) }
+        node.children.forEach { addNode(it) }
+    }
+
+    fun png(view: View, file: File) {
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
