@@ -1,0 +1,82 @@
+package tv.fenmelio.android
+
+import android.os.SystemClock
+import android.view.KeyEvent
+import device.DeviceStore
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.net.ServerSocket
+
+/** A1 to A5 from the start, as a launcher starts MainActivity on a TV. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class MainActivityTest {
+    private val servers = Replacements()
+    private val context = RuntimeEnvironment.getApplication()
+
+    @After
+    fun close() = servers.close()
+
+    private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    private fun MainActivity.shows(text: String) = Screen.settle { text in Screen.text(window.decorView) }
+
+    @Test
+    fun startWithoutAccountShowsActivation() {
+        val activity = start()
+        assertTrue(activity.shows("Sign in to Lumaview"))
+        assertTrue(activity.shows("MAC: " + DeviceStore(context).id()))
+    }
+
+    @Test
+    fun activationAttemptShowsRefusal() {
+        val activity = start()
+        assertTrue(activity.shows("Activate"))
+        for (key in listOf(KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_ENTER)) {
+            val time = SystemClock.uptimeMillis()
+            activity.dispatchKeyEvent(KeyEvent(time, time, KeyEvent.ACTION_DOWN, key, 0))
+            activity.dispatchKeyEvent(KeyEvent(time, time, KeyEvent.ACTION_UP, key, 0))
+            Screen.settle(200) { false }
+        }
+        assertTrue(activity.shows("This activation code is not valid"))
+        assertNull(DeviceStore(context).account())
+    }
+
+    @Test
+    fun storedAccountLoadsCatalogAndShowsHome() {
+        servers.storeAccount(context)
+        val activity = start()
+        assertTrue(activity.shows("Movies"))
+        val state = activity.viewModel.value.uiState.value
+        assertEquals(listOf("live:101", "live:102", "live:103"), state.catalogIndex.liveChannels.map { it.id })
+        assertEquals(7, state.bootstrap?.catalog?.items?.size)
+    }
+
+    @Test
+    fun secondStartUsesCachedCatalogAndSignOutReturnsToActivation() {
+        servers.storeAccount(context)
+        assertTrue(start().shows("Movies"))
+        servers.xtream.close()
+        val activity = start()
+        assertTrue(activity.shows("Movies"))
+        activity.viewModel.value.deactivate()
+        assertTrue(activity.shows("Sign in to Lumaview"))
+        assertNull(DeviceStore(context).account())
+    }
+
+    @Test
+    fun unreachableServerShowsNetworkMessage() {
+        val closed = ServerSocket(0).use { "http://127.0.0.1:${it.localPort}" }
+        System.setProperty("fenmelio.activation.url", closed)
+        servers.storeAccount(context, closed)
+        assertTrue(start().shows("Cannot reach Streamlet. Check the network connection."))
+    }
+}

@@ -1,0 +1,64 @@
+package tv.fenmelio.android
+
+import java.io.IOException
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.update
+import network.HttpStatusException
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import tv.fenmelio.android.data.CatalogRepository
+
+/** The rules under A4 and D5: error messages, the activity sync's period, watch progress storage. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerViewModelTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun errorsMapToMessages() {
+        val viewModel = PlayerViewModel(context)
+        val errors = listOf(HttpStatusException(401), HttpStatusException(403), HttpStatusException(404), HttpStatusException(500), IOException("refused"))
+        val messages = errors.map { viewModel.handleError(it); viewModel.uiState.value.error }
+        assertEquals(
+            listOf(
+                "Device credentials or parental PIN were rejected", "This device has been deactivated",
+                "The requested content was not found", "Server error 500", "Cannot reach Streamlet. Check the network connection.",
+            ),
+            messages,
+        )
+    }
+
+    @Test
+    fun activitySyncRepeatsEveryFifteenMinutes() = Replacements().use { servers ->
+        servers.storeAccount(context)
+        val viewModel = PlayerViewModel(context)
+        val deactivated = { viewModel.uiState.value.error == "This device has been deactivated" }
+        assertTrue(Screen.settle(until = deactivated))
+        viewModel.uiState.update { it.copy(error = null) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(14))
+        assertNull(viewModel.uiState.value.error)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
+        assertTrue(Screen.settle(until = deactivated))
+    }
+
+    @Test
+    fun watchProgressIsStoredPrunedAndRestored() {
+        val viewModel = PlayerViewModel(context)
+        val now = System.currentTimeMillis()
+        viewModel.progressByItem["movie:201"] = WatchProgress("movie:201", 60_000, 600_000, now)
+        viewModel.progressByItem["movie:202"] = WatchProgress("movie:202", 60_000, 600_000, now - TimeUnit.DAYS.toMillis(200))
+        viewModel.saveProgress()
+        assertTrue(Screen.settle { CatalogRepository(context).loadWatchProgress().isNotEmpty() })
+        val restored = PlayerViewModel(context)
+        assertTrue(Screen.settle { restored.progressByItem.isNotEmpty() })
+        assertEquals(setOf("movie:201"), restored.progressByItem.keys)
+        assertEquals(linkedSetOf("movie:201"), restored.watchedKeys())
+    }
+}
