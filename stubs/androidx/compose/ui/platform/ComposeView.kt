@@ -3,7 +3,8 @@
  * that runs its setContent content in a Compose desktop ImageComposeScene the size of the view,
  * provides LocalContext, LocalView and LocalConfiguration (and LocalLifecycleOwner when the
  * context is a LifecycleOwner), draws each rendered frame of the scene
- * onto its canvas and passes key and touch events on to the scene. Views that AndroidView places
+ * onto its canvas and passes key and touch events on to the scene; a D-pad arrow the scene leaves
+ * unused moves the focus, as Android's ComposeView does. Views that AndroidView places
  * are children of this layout, laid out at the bounds the scene gives them and drawn above it. A
  * back key the scene leaves unused goes to the latest enabled BackHandler.
  */
@@ -26,7 +27,14 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.snapshots.ObserverHandle
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.ImageComposeScene
+import androidx.compose.foundation.layout.Box
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.input.key.toComposeEvent
 import androidx.compose.ui.input.key.toTypedEvent
 import androidx.compose.ui.input.pointer.PointerEventType
@@ -86,7 +94,20 @@ class ComposeView @JvmOverloads constructor(
             LocalConfiguration provides resources.configuration,
             (context as? LifecycleOwner)?.let { LocalLifecycleOwner provides it },
         )
-        CompositionLocalProvider(*values.toTypedArray(), content = content)
+        CompositionLocalProvider(*values.toTypedArray()) {
+            // As on Android, a D-pad arrow that nothing in the scene used moves the focus.
+            val focusManager = LocalFocusManager.current
+            Box(Modifier.onKeyEvent { event ->
+                val direction = when (event.key) {
+                    Key.DirectionUp -> androidx.compose.ui.focus.FocusDirection.Up
+                    Key.DirectionDown -> androidx.compose.ui.focus.FocusDirection.Down
+                    Key.DirectionLeft -> androidx.compose.ui.focus.FocusDirection.Left
+                    Key.DirectionRight -> androidx.compose.ui.focus.FocusDirection.Right
+                    else -> null
+                }
+                direction != null && event.type == KeyEventType.KeyDown && focusManager.moveFocus(direction)
+            }) { content() }
+        }
     }
 
     private fun openScene() {

@@ -1,7 +1,7 @@
 package tv.fenmelio.android;
 
 /**
- * Six constants, Up, Down, Left, Right, Confirm and Other, with ordinals 0 to 5.
+ * Seven constants, Up, Down, Left, Right, Confirm, Other and Back, with ordinals 0 to 6.
  */
 public enum DpadKey {
     Up,
@@ -9,5 +9,6 @@ public enum DpadKey {
     Left,
     Right,
     Confirm,
-    Other
+    Other,
+    Back
 }

@@ -21,12 +21,12 @@ class KeyDownHandler(
     val handled: MutableState<Boolean>,
 ) : (KeyEvent) -> Boolean {
     override fun invoke(event: KeyEvent): Boolean {
-        val keyEvent = event.nativeKeyEvent
+        val keyEvent = event.nativeKeyEvent()
         if (!enabled || event.type != KeyEventType.KeyDown) {
             return false
         }
         // 2 leaves the list, 1 jumps to the first item
-        return when (mapKeyEvent(keyEvent).ordinal) {
+        return when (keyEvent.mapKeyEvent().ordinal) {
             2 -> {
                 // handled is cleared before onBack runs.
                 handled.value = false
@@ -47,4 +47,18 @@ class KeyDownHandler(
             else -> false
         }
     }
+}
+
+/**
+ * The D-pad key a native remote key stands for: the arrows, the centre and enter keys as Confirm,
+ * back and escape as Back, anything else as Other.
+ */
+fun android.view.KeyEvent.mapKeyEvent(): DpadKey = when (keyCode) {
+    android.view.KeyEvent.KEYCODE_DPAD_UP -> DpadKey.Up
+    android.view.KeyEvent.KEYCODE_DPAD_DOWN -> DpadKey.Down
+    android.view.KeyEvent.KEYCODE_DPAD_LEFT -> DpadKey.Left
+    android.view.KeyEvent.KEYCODE_DPAD_RIGHT -> DpadKey.Right
+    android.view.KeyEvent.KEYCODE_DPAD_CENTER, android.view.KeyEvent.KEYCODE_ENTER, android.view.KeyEvent.KEYCODE_NUMPAD_ENTER -> DpadKey.Confirm
+    android.view.KeyEvent.KEYCODE_BACK, android.view.KeyEvent.KEYCODE_ESCAPE -> DpadKey.Back
+    else -> DpadKey.Other
 }

@@ -9,6 +9,7 @@ package tv.fenmelio.android
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.nativeKeyEvent
 import androidx.compose.ui.input.key.type
 
 class KeyEventHandler(
@@ -22,11 +23,11 @@ class KeyEventHandler(
     val menuOpen: MutableState<Boolean>
 ) : (KeyEvent) -> Boolean {
     override fun invoke(keyEvent: KeyEvent): Boolean {
-        val event = keyEvent.nativeKeyEvent
+        val event = keyEvent.nativeKeyEvent()
         if (!enabled) return false
         if (keyEvent.type != KeyEventType.KeyDown) return false
 
-        val key = fromKeyEvent(event)
+        val key = event.mapKeyEvent()
         when (key) {
             DpadKey.Up, DpadKey.Down -> {
                 // When the stored index is outside the list, for example -1, focus starts at
@@ -51,7 +52,7 @@ class KeyEventHandler(
                 onBack()
                 return true
             }
-            DpadKey.Select -> {
+            DpadKey.Confirm -> {
                 // Auto-repeats from a held Select are consumed without firing again, so one press
                 // selects once.
                 if (event.repeatCount > 0) return true

@@ -49,7 +49,7 @@ private class KeyNavigationHandler2(
             // Left is consumed without any action, so focus stays where it is.
             DpadKey.Left -> true
             // Only the first press fires, so holding Select down does not repeat the selection.
-            DpadKey.Select -> { if (kt.repeatCount == 0) value(section.group); true }
+            DpadKey.Confirm -> { if (kt.repeatCount == 0) value(section.group); true }
             // Back cancels the pending job and, if upAction is present, focuses it; any failure of
             // requestFocus is ignored.
             DpadKey.Back -> { filteredList.value?.cancel(); upAction?.let { runCatching { it.requestFocus() } }; true }
