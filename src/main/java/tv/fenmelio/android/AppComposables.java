@@ -1,12 +1,15 @@
 package tv.fenmelio.android;
 
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
 /**
- * Builds one shared Y.d_2 around SettingsComposables.activationCodeLabel at class initialization.
+ * Builds one shared composable lambda around SettingsComposables.activationCodeLabel at class initialization.
  */
 public abstract class AppComposables {
-    public static final Y.d_2 activationCodeLabelLambda;
+    public static final ComposableLambda activationCodeLabelLambda;
 
     static {
-        activationCodeLabelLambda = new Y.d_2(169924511, SettingsComposables.activationCodeLabel, false);
+        activationCodeLabelLambda = ComposableLambdaKt.composableLambdaInstance(169924511, false, SettingsComposables.activationCodeLabel);
     }
 }

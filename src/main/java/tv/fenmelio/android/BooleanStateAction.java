@@ -4,21 +4,26 @@
  */
 package tv.fenmelio.android;
 
-public final class BooleanStateAction implements n4.a_2 {
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class BooleanStateAction implements Function0<Unit> {
    public final int kind;
    public final boolean flag;
-   public final Q.W_2 state;
+   public final MutableState state;
 
-   public BooleanStateAction(boolean flag, Q.W_2 state, int kind) {
+   public BooleanStateAction(boolean flag, MutableState state, int kind) {
       this.kind = kind;
       this.flag = flag;
       this.state = state;
    }
 
    @Override
-   public final Object a() {
-      Z3.o_2 unit = Z3.o_2.a;
-      Q.W_2 state = this.state;
+   public final Unit invoke() {
+      Unit unit = Unit.INSTANCE;
+      MutableState state = this.state;
       boolean flag = this.flag;
       switch (this.kind) {
          case 0:
@@ -30,7 +35,7 @@ public final class BooleanStateAction implements n4.a_2 {
          default:
             // A false flag leaves state untouched here, so this kind can never clear it.
             if (flag) {
-               N.J defaultColors = BannerSectionKt.DefaultColors;
+               ColorScheme defaultColors = BannerSectionKt.DefaultColors;
                state.setValue(Boolean.TRUE);
             }
 

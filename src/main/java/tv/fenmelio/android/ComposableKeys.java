@@ -1,15 +1,18 @@
 /*
- * Builds two shared Y.d_2 objects at class initialization, wrapping
+ * Builds two shared composable lambda objects at class initialization, wrapping
  * SettingsComposables.subtitleSettingsContent and ButtonContentLambda.noSubtitlesContent.
  */
 package tv.fenmelio.android;
 
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
 public abstract class ComposableKeys {
-    public static final Y.d_2 subtitleSettingsContentLambda;
-    public static final Y.d_2 noSubtitlesContentLambda;
+    public static final ComposableLambda subtitleSettingsContentLambda;
+    public static final ComposableLambda noSubtitlesContentLambda;
 
     static {
-        subtitleSettingsContentLambda = new Y.d_2(1161314478, SettingsComposables.subtitleSettingsContent, false);
-        noSubtitlesContentLambda = new Y.d_2(1124015284, ButtonContentLambda.noSubtitlesContent, false);
+        subtitleSettingsContentLambda = ComposableLambdaKt.composableLambdaInstance(1161314478, false, SettingsComposables.subtitleSettingsContent);
+        noSubtitlesContentLambda = ComposableLambdaKt.composableLambdaInstance(1124015284, false, ButtonContentLambda.noSubtitlesContent);
     }
 }

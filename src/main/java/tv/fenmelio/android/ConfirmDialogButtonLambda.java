@@ -5,14 +5,20 @@
  */
 package tv.fenmelio.android;
 
-public final class ConfirmDialogButtonLambda implements n4.e_2 {
-    public final h0.q_2 $onClick;
-    public final h0.q_2 $onHold;
-    public final n4.a_2 $onSelect;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.focus.FocusRequester;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+public final class ConfirmDialogButtonLambda implements Function2<Composer, Integer, Unit> {
+    public final FocusRequester $onClick;
+    public final FocusRequester $onHold;
+    public final Function0<Unit> $onSelect;
     public final boolean $isBusy;
     public final int $variant;
 
-    public ConfirmDialogButtonLambda(boolean $isBusy, h0.q_2 $onClick, h0.q_2 $onHold, n4.a_2 $onSelect, int $variant) {
+    public ConfirmDialogButtonLambda(boolean $isBusy, FocusRequester $onClick, FocusRequester $onHold, Function0<Unit> $onSelect, int $variant) {
         this.$variant = $variant;
         this.$isBusy = $isBusy;
         this.$onClick = $onClick;
@@ -21,28 +27,28 @@ public final class ConfirmDialogButtonLambda implements n4.e_2 {
     }
 
     @Override
-    public final Object j(Object composerObject, Object changedObject) {
+    public final Unit invoke(Composer composerObject, Integer changedObject) {
         switch (this.$variant) {
             case 0: {
-                Q.o_2 composer = (Q.o_2) composerObject;
-                // Drawing is skipped, with only composer.R() called, when the low two bits of the
-                // changed value are 2 and composer.B() is true. A value of 6 can skip, while 3
+                Composer composer = composerObject;
+                // Drawing is skipped, with only skipToGroupEnd called, when the low two bits of the
+                // changed value are 2 and the composer is skipping. A value of 6 can skip, while 3
                 // always draws.
-                if ((((Number) changedObject).intValue() & 3) == 2 && composer.B()) {
-                    composer.R();
+                if ((((Number) changedObject).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     BannerSectionKt.LogoutButton("Yes", !this.$isBusy, true, this.$onClick, this.$onHold, this.$onSelect, composer, 28038, 0);
                 }
-                return Z3.o_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                Q.o_2 composer2 = (Q.o_2) composerObject;
-                if ((((Number) changedObject).intValue() & 3) == 2 && composer2.B()) {
-                    composer2.R();
+                Composer composer2 = composerObject;
+                if ((((Number) changedObject).intValue() & 3) == 2 && composer2.getSkipping()) {
+                    composer2.skipToGroupEnd();
                 } else {
                     BannerSectionKt.LogoutButton("No", !this.$isBusy, false, this.$onClick, this.$onHold, this.$onSelect, composer2, 27654, 4);
                 }
-                return Z3.o_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

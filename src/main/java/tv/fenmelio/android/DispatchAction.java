@@ -4,31 +4,35 @@
  */
 package tv.fenmelio.android;
 
-public final class DispatchAction implements n4.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+public final class DispatchAction implements Function0<Unit> {
    public final int kind;
-   public final n4.c_2 callback;
+   public final Function1<HomeDestination, Unit> callback;
    public final HomeDestination argument;
 
-   public DispatchAction(int kind, n4.c_2 callback, HomeDestination argument) {
+   public DispatchAction(int kind, Function1<HomeDestination, Unit> callback, HomeDestination argument) {
       this.kind = kind;
       this.callback = callback;
       this.argument = argument;
    }
 
    @Override
-   public final Object a() {
+   public final Unit invoke() {
       // Every kind, including values other than 0 and 1, takes the same path, so kind does not
       // change the outcome.
       switch (this.kind) {
          case 0:
-            this.callback.b(this.argument);
-            return Z3.o_2.a;
+            this.callback.invoke(this.argument);
+            return Unit.INSTANCE;
          case 1:
-            this.callback.b(this.argument);
-            return Z3.o_2.a;
+            this.callback.invoke(this.argument);
+            return Unit.INSTANCE;
          default:
-            this.callback.b(this.argument);
-            return Z3.o_2.a;
+            this.callback.invoke(this.argument);
+            return Unit.INSTANCE;
       }
    }
 }

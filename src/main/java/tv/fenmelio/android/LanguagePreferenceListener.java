@@ -4,12 +4,14 @@
  */
 package tv.fenmelio.android;
 
+import androidx.compose.runtime.MutableState;
+
 import android.content.SharedPreferences;
 
 public final class LanguagePreferenceListener implements SharedPreferences.OnSharedPreferenceChangeListener {
-   public final Q.W_2 languageState;
+   public final MutableState languageState;
 
-   public LanguagePreferenceListener(Q.W_2 languageState) {
+   public LanguagePreferenceListener(MutableState languageState) {
       this.languageState = languageState;
    }
 
@@ -18,7 +20,7 @@ public final class LanguagePreferenceListener implements SharedPreferences.OnSha
       // A null key is skipped; the equals test decides the match, and the hash comparison only
       // filters first.
       if (key != null && key.hashCode() == -1613589672 && key.equals("language")) {
-         LanguageResolver resolver = Language.resolver;
+         LanguageResolver resolver = LanguageResolver.INSTANCE;
          // Falls back to the name English when no value is stored.
          String name = preferences.getString(key, "English");
          resolver.getClass();

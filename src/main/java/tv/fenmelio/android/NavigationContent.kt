@@ -1,77 +1,72 @@
 /*
- * Emits one navigation entry per HomeDestination as a three-argument callback, using N.v0_2.b for
- * variant 0 and N.y0_2.b for any other variant. The latter first makes header calls to v.e_2.b,
- * N.e0_2.a and v.e_2.b. An entry is marked selected when it equals selectedItem. Its click action
- * is a DispatchAction carrying onItemSelected and that entry, kept per entry in a W group and
- * rebuilt only as described below.
+ * Emits one navigation entry per HomeDestination as a composable body taking the bar or rail
+ * scope, using NavigationBarItem for variant 0 and NavigationRailItem for any other variant. The
+ * latter first draws a header: a spacer, the app icon and another spacer. An entry is marked
+ * selected when it equals selectedItem. Its click action is a DispatchAction carrying
+ * onItemSelected and that entry, remembered per entry and rebuilt only as described below.
  */
 package tv.fenmelio.android
 
-class NavigationContent(val variant: Int, val onItemSelected: (Any?) -> Any?, val selectedItem: HomeDestination) : (Any?, Any?, Any?) -> Any? {
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.LiveTv
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.NavigationRailItem
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.key
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        val composer = p2 as Q.o_2
-        val flags = (p3 as Number).toInt()
+class NavigationContent(val variant: Int, val onItemSelected: (HomeDestination) -> Unit, val selectedItem: HomeDestination) : @Composable (Any?) -> Unit {
 
+    @Composable
+    override fun invoke(p1: Any?) {
         when (variant) {
             0 -> {
-                val scope = p1 as v.X_2
-                val extra = if (flags and 6 == 0) flags or if (composer.g(scope)) 4 else 2 else flags
-                if (extra and 19 == 18 && composer.B()) {
-                    composer.R()
-                } else {
-                    // Entries follow HomeDestination.entries order, so adding a constant adds an
-                    // item here with no other change.
-                    for (item in HomeDestination.entries) {
-                        val selected = selectedItem == item
-                        composer.W(1298893892)
-                        val changed = composer.g(onItemSelected) or composer.g(item)
-                        var clickAction = composer.L()
-                        // The stored action is reused only while g() is false for both
-                        // onItemSelected and item and L() did not return the Q.k_2.a marker.
-                        // Otherwise a new DispatchAction(1, ...) replaces it through g0.
-                        if (changed || clickAction === Q.k_2.a) {
-                            clickAction = DispatchAction(1, onItemSelected, item)
-                            composer.g0(clickAction)
-                        }
-                        val onClick = clickAction as () -> Any?
-                        composer.p(false)
-                        // The last argument keeps the low bits extra and 14 and adds 3072. For
-                        // example, extra 4 gives 4 or 3072, which is 3076.
-                        N.v0_2.b(scope, selected, onClick, Y.j_2.d(1990070067, NavItemContent(item, 0), composer), null, false, null, false, null, null, composer, extra and 14 or 3072)
+                val scope = p1 as RowScope
+                // Entries follow HomeDestination.entries order, so adding a constant adds an
+                // item here with no other change.
+                for (item in HomeDestination.entries) {
+                    val selected = selectedItem == item
+                    // The stored action is reused while onItemSelected and item stay the same;
+                    // otherwise a new DispatchAction(1, ...) replaces it.
+                    val onClick = remember(onItemSelected, item) { DispatchAction(1, onItemSelected, item) }
+                    key(item) {
+                        with(scope) { NavigationBarItem(selected, onClick, { ScreenContentLambda2(item, 0).invoke(currentComposer, 0) }) }
                     }
                 }
-                return Unit
+                return
             }
             else -> {
-                val column = p1 as v.y_2
-                if (flags and 17 == 16 && composer.B()) {
-                    composer.R()
-                } else {
-                    val modifier = c0.m_2.b
-                    // The header uses the fixed sizes 12, 38 and 20 on the shared modifier
-                    // c0.m_2.b, so it does not depend on flags or selectedItem.
-                    v.e_2.b(composer, androidx.compose.foundation.layout.c_2.g(modifier, 12))
-                    N.e0_2.a(p4.a_2.E(), "AnyTV", androidx.compose.foundation.layout.c_2.l(modifier, 38), (composer.k(N.L.a) as N.J).a, composer, 432, 0)
-                    v.e_2.b(composer, androidx.compose.foundation.layout.c_2.g(modifier, 20))
-                    for (item in HomeDestination.entries) {
-                        val selected = selectedItem == item
-                        composer.W(-1764706172)
-                        val changed = composer.g(onItemSelected) or composer.g(item)
-                        var clickAction = composer.L()
-                        if (changed || clickAction === Q.k_2.a) {
-                            clickAction = DispatchAction(2, onItemSelected, item)
-                            composer.g0(clickAction)
-                        }
-                        val onClick = clickAction as () -> Any?
-                        composer.p(false)
-                                // Each entry here takes two NavItemContent instances, with
-                                // variants 1 and 2, in separate slots. Variant 0 above uses a
-                                // single NavItemContent with variant 0.
-                                N.y0_2.b(selected, onClick, Y.j_2.d(1397802233, NavItemContent(item, 1), composer), null, false, Y.j_2.d(880757910, NavItemContent(item, 2), composer), false, null, null, composer, 196992)
+                val column = p1 as ColumnScope
+                val modifier = Modifier
+                // The header uses the fixed sizes 12, 38 and 20 on the shared modifier, so it
+                // does not depend on selectedItem.
+                Spacer(modifier.height(12.dp))
+                Icon(Icons.Filled.LiveTv, "AnyTV", modifier.size(38.dp), MaterialTheme.colorScheme.primary)
+                Spacer(modifier.height(20.dp))
+                for (item in HomeDestination.entries) {
+                    val selected = selectedItem == item
+                    val onClick = remember(onItemSelected, item) { DispatchAction(2, onItemSelected, item) }
+                    // Each entry here takes two ScreenContentLambda2 instances, with variants 1
+                    // and 2, in the icon and label slots. Variant 0 above uses a single one with
+                    // variant 0.
+                    key(item) {
+                        NavigationRailItem(
+                            selected, onClick, { ScreenContentLambda2(item, 1).invoke(currentComposer, 0) },
+                            label = { ScreenContentLambda2(item, 2).invoke(currentComposer, 0) },
+                        )
                     }
                 }
-                return Unit
+                return
             }
         }
     }

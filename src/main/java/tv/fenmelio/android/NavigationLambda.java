@@ -4,17 +4,23 @@
  */
 package tv.fenmelio.android;
 
-public final class NavigationLambda implements n4.e_2 {
-    public final n4.c_2 $onDestinationChange;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+public final class NavigationLambda implements Function2<Composer, Integer, Unit> {
+    public final Function1<HomeDestination, Unit> $onDestinationChange;
     public final HomeDestination $state;
     public final int $changed;
     public final int kind;
 
     /**
      * The changed flags come third and the kind last. Both branches use $changed ORed with 1
-     * through Q.b_2.B.
+     * through updateChangedFlags.
      */
-    public NavigationLambda(HomeDestination homeDestination, n4.c_2 actionProducer, int i, int i2) {
+    public NavigationLambda(HomeDestination homeDestination, Function1<HomeDestination, Unit> actionProducer, int i, int i2) {
         this.kind = i2;
         this.$state = homeDestination;
         this.$onDestinationChange = actionProducer;
@@ -22,17 +28,17 @@ public final class NavigationLambda implements n4.e_2 {
     }
 
     @Override
-    public final Object j(Object obj, Object obj2) {
+    public final Unit invoke(Composer obj, Integer obj2) {
         int i = this.kind;
-        Q.o_2 composer = (Q.o_2) obj;
-        ((Integer) obj2).intValue();
+        Composer composer = obj;
+        obj2.intValue();
         switch (i) {
             case 0:
-                BannerSectionKt.ContentSurface(this.$state, this.$onDestinationChange, composer, Q.b_2.B(this.$changed | 1));
-                return Z3.o_2.a;
+                BannerSectionKt.ContentSurface(this.$state, this.$onDestinationChange, composer, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1));
+                return Unit.INSTANCE;
             default:
-                BannerSectionKt.ScaffoldContent(this.$state, this.$onDestinationChange, composer, Q.b_2.B(this.$changed | 1));
-                return Z3.o_2.a;
+                BannerSectionKt.ScaffoldContent(this.$state, this.$onDestinationChange, composer, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1));
+                return Unit.INSTANCE;
         }
     }
 }

@@ -4,18 +4,25 @@
  */
 package tv.fenmelio.android;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 import java.util.List;
 
-public final class PlayerOverlayLambda implements n4.e_2 {
+public final class PlayerOverlayLambda implements Function2<Composer, Integer, Unit> {
     public final String title;
     public final String description;
     public final List options;
     public final String selected;
-    public final c0.p_2 modifier;
-    public final n4.c_2 onSelect;
+    public final Modifier modifier;
+    public final Function1<String, Unit> onSelect;
     public final int changed;
 
-    public PlayerOverlayLambda(String str, String str2, List list, String str3, c0.p_2 modifier, n4.c_2 onSelect, int i) {
+    public PlayerOverlayLambda(String str, String str2, List list, String str3, Modifier modifier, Function1<String, Unit> onSelect, int i) {
         this.title = str;
         this.description = str2;
         this.options = list;
@@ -26,13 +33,13 @@ public final class PlayerOverlayLambda implements n4.e_2 {
     }
 
     @Override
-    public final Object j(Object obj, Object obj2) {
-        Q.o_2 composer = (Q.o_2) obj;
-        ((Integer) obj2).intValue();
+    public final Unit invoke(Composer obj, Integer obj2) {
+        Composer composer = obj;
+        obj2.intValue();
         // The flags are the captured changed value with bit 0 forced on, then passed through
-        // Q.b_2.B. For example, 6 | 1 gives 7. This holds whatever the second argument holds.
-        int updateChangedFlags = Q.b_2.B(this.changed | 1);
+        // updateChangedFlags. For example, 6 | 1 gives 7. This holds whatever the second argument holds.
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         BannerSectionKt.SettingsChoiceGroup(this.title, this.description, this.options, this.selected, this.modifier, this.onSelect, composer, updateChangedFlags);
-        return Z3.o_2.a;
+        return Unit.INSTANCE;
     }
 }

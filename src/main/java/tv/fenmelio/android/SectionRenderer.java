@@ -1,18 +1,25 @@
 /*
  * Holds the arguments of one BannerSectionKt.NavigationItem call so it can be run later with a
- * composer. j casts its first argument to Q.o_2 and forwards everything else as stored.
+ * composer. invoke takes the composer from its first argument and forwards everything else as stored.
  */
 package tv.fenmelio.android;
 
-public final class SectionRenderer implements n4.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.focus.FocusRequester;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+public final class SectionRenderer implements Function2<Composer, Integer, Unit> {
    public final HomeDestination holder;
-   public final n4.c_2 content;
+   public final Function1<HomeDestination, Unit> content;
    public final boolean enabled;
-   public final h0.q_2 modifier;
+   public final FocusRequester modifier;
    public final int flags;
    public final int changedFlags;
 
-   public SectionRenderer(HomeDestination holder, n4.c_2 content, boolean enabled, h0.q_2 modifier, int flags, int changedFlags) {
+   public SectionRenderer(HomeDestination holder, Function1<HomeDestination, Unit> content, boolean enabled, FocusRequester modifier, int flags, int changedFlags) {
       this.holder = holder;
       this.content = content;
       this.enabled = enabled;
@@ -22,15 +29,15 @@ public final class SectionRenderer implements n4.e_2 {
    }
 
    @Override
-   public final Object j(Object composer, Object changed) {
-      Q.o_2 currentComposer = (Q.o_2) composer;
-      ((Integer) changed).getClass();
-      // The stored flags are OR-ed with 1 and passed through Q.b_2.B before the call, while
+   public final Unit invoke(Composer composer, Integer changed) {
+      Composer currentComposer = composer;
+      changed.getClass();
+      // The stored flags are OR-ed with 1 and passed through updateChangedFlags before the call, while
       // changedFlags is passed unchanged.
-      int updatedFlags = Q.b_2.B(this.flags | 1);
-      h0.q_2 modifier = this.modifier;
+      int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+      FocusRequester modifier = this.modifier;
       int changedFlags = this.changedFlags;
       BannerSectionKt.NavigationItem(this.holder, this.content, this.enabled, modifier, currentComposer, updatedFlags, changedFlags);
-      return Z3.o_2.a;
+      return Unit.INSTANCE;
    }
 }

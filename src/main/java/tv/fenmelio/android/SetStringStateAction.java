@@ -4,12 +4,14 @@
  */
 package tv.fenmelio.android;
 
+import androidx.compose.material3.ColorScheme;
+
 import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class SetStringStateAction implements Function0 {
+public final class SetStringStateAction implements Function0<Unit> {
     public final int $r8$classId;
     public final MutableState state;
     public final String value;
@@ -21,16 +23,16 @@ public final class SetStringStateAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Both branches perform the same state write, so the classId value never changes the
         // result.
         switch (this.$r8$classId) {
             case 0:
-                N.J defaultColors = BannerSectionKt.DefaultColors;
+                ColorScheme defaultColors = BannerSectionKt.DefaultColors;
                 this.state.setValue(this.value);
                 return Unit.INSTANCE;
             default:
-                N.J defaultColors2 = BannerSectionKt.DefaultColors;
+                ColorScheme defaultColors2 = BannerSectionKt.DefaultColors;
                 this.state.setValue(this.value);
                 return Unit.INSTANCE;
         }

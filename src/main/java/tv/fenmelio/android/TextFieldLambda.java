@@ -3,7 +3,12 @@
  */
 package tv.fenmelio.android;
 
-public final class TextFieldLambda implements n4.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class TextFieldLambda implements Function2<Composer, Integer, Unit> {
     public final boolean $active;
     public final int $changed;
     public final int $labelRes;
@@ -17,13 +22,13 @@ public final class TextFieldLambda implements n4.e_2 {
     }
 
     @Override
-    public final Object j(Object obj, Object obj2) {
-        Q.o_2 composer = (Q.o_2) obj;
-        ((Integer) obj2).getClass();
+    public final Unit invoke(Composer obj, Integer obj2) {
+        Composer composer = obj;
+        obj2.getClass();
         // Flags come from $labelRes, not $changed. $labelRes is ORed with 1 and passed through
-        // Q.b_2.B, while $changed is passed unaltered as the final argument.
-        int updateChangedFlags = Q.b_2.B(this.$labelRes | 1);
+        // updateChangedFlags, while $changed is passed unaltered as the final argument.
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$labelRes | 1);
         BannerSectionKt.SelectableLabel(this.$value, this.$active, composer, updateChangedFlags, this.$changed);
-        return Z3.o_2.a;
+        return Unit.INSTANCE;
     }
 }

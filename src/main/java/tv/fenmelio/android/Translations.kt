@@ -124,6 +124,8 @@ object Translations {
      * swap Text for this without other changes.
      */
     @Composable
+    @JvmStatic
+    @JvmName("TranslatedText")
     fun TranslatedText(
         text: String,
         modifier: Modifier = Modifier,

@@ -1,19 +1,13 @@
 /*
  * Keeps a refreshing clock value alive: now() reads pulse before returning the wall time, and
  * refresh() replaces pulse with a new object and posts itself on the main-thread handler to run
- * again just after the next local midnight. b(Object) starts the clock by registering for activity
+ * again just after the next local midnight. invoke(scope) starts the clock by registering for activity
  * lifecycle callbacks and for date, time and time-zone broadcasts, each of which also calls
- * refresh(). a() removes the pending run and both registrations. remember keeps one instance per
+ * refresh(). dispose() removes the pending run and both registrations. remember keeps one instance per
  * context across calls and builds a new one when the context changes. The synchronized methods
  * share active and the registration flags under the instance lock.
  */
 package tv.fenmelio.android.patch;
-
-import Q.D_2;
-import Q.b_2;
-import Q.e0_2;
-import Q.k_2;
-import Q.o_2;
 
 import android.app.Activity;
 import android.app.Application;
@@ -26,14 +20,21 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.DisposableEffectResult;
+import androidx.compose.runtime.DisposableEffectScope;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+
 import java.util.Calendar;
 import java.util.TimeZone;
 
-import n4.c_2;
+import kotlin.jvm.functions.Function1;
 
 public final class HomeInfoClock extends BroadcastReceiver
         implements Runnable, Application.ActivityLifecycleCallbacks,
-        c_2, D_2 {
+        Function1<DisposableEffectScope, DisposableEffectResult>, DisposableEffectResult {
     private final Handler handler;
     private final Context context;
     /**
@@ -42,9 +43,9 @@ public final class HomeInfoClock extends BroadcastReceiver
      */
     private final Activity owner;
     private final Application application;
-    private final e0_2 pulse;
+    private final MutableState<Object> pulse;
     /**
-     * Gates refresh(); the two flags below record which registrations succeeded so a() only undoes
+     * Gates refresh(); the two flags below record which registrations succeeded so dispose() only undoes
      * those.
      */
     private boolean active;
@@ -65,26 +66,26 @@ public final class HomeInfoClock extends BroadcastReceiver
         // Bound to the main looper, so scheduled run() calls execute on the main thread whichever
         // thread started the clock.
         handler = new Handler(Looper.getMainLooper());
-        pulse = b_2.v(new Object());
+        pulse = SnapshotStateKt.mutableStateOf(new Object(), SnapshotStateKt.structuralEqualityPolicy());
     }
 
-    public static HomeInfoClock remember(Context context, o_2 composer) {
+    public static HomeInfoClock remember(Context context, Composer composer) {
         HomeInfoClock clock;
 
-        composer.W(1212369995);
-        boolean changed = composer.g(context);
-        Object value = composer.L();
+        composer.startReplaceGroup(1212369995);
+        boolean changed = composer.changed(context);
+        Object value = composer.rememberedValue();
 
         // A new clock replaces the stored one when the context changed or the stored slot holds
         // anything other than a HomeInfoClock.
-        if (changed || value == k_2.a
+        if (changed || value == Composer.Companion.getEmpty()
                 || !(value instanceof HomeInfoClock)) {
             value = new HomeInfoClock(context);
-            composer.g0(value);
+            composer.updateRememberedValue(value);
         }
         clock = (HomeInfoClock) value;
-        b_2.d(clock, clock, composer);
-        composer.p(false);
+        EffectsKt.DisposableEffect(clock, clock, composer, 0);
+        composer.endReplaceGroup();
         return clock;
     }
 
@@ -96,7 +97,7 @@ public final class HomeInfoClock extends BroadcastReceiver
     }
 
     @Override
-    public synchronized Object b(Object o) {
+    public synchronized DisposableEffectResult invoke(DisposableEffectScope o) {
         IntentFilter filter;
 
         // Repeated calls while active return early, so registrations are never duplicated.
@@ -120,7 +121,7 @@ public final class HomeInfoClock extends BroadcastReceiver
             context.registerReceiver(this, filter);
             receiverRegistered = true;
         } catch (RuntimeException exception) {
-            // A failed registration leaves its flag false so a() does not try to undo it; the
+            // A failed registration leaves its flag false so dispose() does not try to undo it; the
             // handler timer still runs.
             receiverRegistered = false;
         }
@@ -130,14 +131,14 @@ public final class HomeInfoClock extends BroadcastReceiver
     }
 
     @Override
-    public synchronized void a() {
+    public synchronized void dispose() {
         // Clearing active first makes any later run() or broadcast find refresh() returning early
         // instead of posting again.
         active = false;
         handler.removeCallbacks(this);
         if (receiverRegistered) {
             // The flag is cleared before unregistering, so an unregister that throws is not
-            // retried by a later a().
+            // retried by a later dispose().
             receiverRegistered = false;
             try {
                 context.unregisterReceiver(this);
@@ -245,6 +246,6 @@ public final class HomeInfoClock extends BroadcastReceiver
 
     public void onActivityDestroyed(Activity activity) {
         // Destroying the owner stops the clock and releases both registrations.
-        if (activity == owner) a();
+        if (activity == owner) dispose();
     }
 }

@@ -1,24 +1,22 @@
 /*
- * Renders a "Speed test" settings button through BannerSectionKt.SettingsActionButton, then calls
- * e_2.b with c_2.g(m_2.b, 12f). The click handler is an OpenSpeedTest holding the Context read
- * through the composer. It is kept between calls via composer.L and composer.g0.
+ * Renders a "Speed test" settings button through BannerSectionKt.SettingsActionButton, then draws
+ * a Spacer of height 12. The click handler is an OpenSpeedTest holding the Context read
+ * through the composer. It is kept between calls via the composer's remembered value.
  */
 package tv.fenmelio.android.patch;
 
-import Q.o_2;
-
 import android.content.Context;
 
-import androidx.compose.foundation.layout.c_2;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
-import c0.m_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import n4.a_2;
-
+import tv.fenmelio.android.ComposeInterop;
 import tv.fenmelio.android.BannerSectionKt;
-
-import v.e_2;
 
 /**
  * Settings row that opens the speed test, followed by a spacer.
@@ -27,31 +25,31 @@ public final class SettingsSpeedRow146 {
     private SettingsSpeedRow146() {
     }
 
-    public static void render(o_2 composer) {
-        composer.W(1397764422);
-        Context context = (Context) composer.k(AndroidCompositionLocals_androidKt.b);
-        boolean contextChanged = composer.i(context);
-        Object existingAction = composer.L();
+    public static void render(Composer composer) {
+        composer.startReplaceGroup(1397764422);
+        Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
+        boolean contextChanged = composer.changedInstance(context);
+        Object existingAction = composer.rememberedValue();
         OpenSpeedTest action;
-        // A new handler is built and stored with g0 only when i reports the context as changed or
+        // A new handler is built and remembered only when the context is reported as changed or
         // the stored value is not an OpenSpeedTest. Otherwise the stored instance is reused, so
         // the button receives the same action object each time.
         if (contextChanged || !(existingAction instanceof OpenSpeedTest)) {
             action = new OpenSpeedTest(context);
-            composer.g0(action);
+            composer.updateRememberedValue(action);
         } else {
             action = (OpenSpeedTest) existingAction;
         }
         BannerSectionKt.SettingsActionButton("Speed test", true, action, composer, 0, 0);
-        e_2.b(composer, c_2.g(m_2.b, 12f));
-        composer.p(false);
+        SpacerKt.Spacer(ComposeInterop.height(Modifier.Companion, 12f), composer, 0);
+        composer.endReplaceGroup();
     }
 
     /**
-     * Holds the Context captured at render time. a() opens SpeedTest146 with it and returns
-     * Z3.o_2.a.
+     * Holds the Context captured at render time. invoke() opens SpeedTest146 with it and returns
+     * Unit.
      */
-    private static final class OpenSpeedTest implements a_2 {
+    private static final class OpenSpeedTest implements Function0<Unit> {
         private final Context context;
 
         OpenSpeedTest(Context context) {
@@ -59,9 +57,9 @@ public final class SettingsSpeedRow146 {
         }
 
         @Override
-        public Object a() {
+        public Unit invoke() {
             SpeedTest146.show(context);
-            return Z3.o_2.a;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -5,19 +5,18 @@
  */
 package tv.fenmelio.android.patch;
 
-import Q.o_2;
-
 import android.content.Context;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
-
-import c0.p_2;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import n4.c_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import tv.fenmelio.android.BannerSectionKt;
 
@@ -38,13 +37,12 @@ public final class ThemeSettings {
             String value,
             List<?> unusedOlderOptions,
             String unusedOlderSelected,
-            p_2 modifier,
-            c_2 onSelect,
-            o_2 composer,
+            Modifier modifier,
+            Function1<String, Unit> onSelect,
+            Composer composer,
             int changed) {
-        // The value composer.k returns for AndroidCompositionLocals_androidKt.b is checked as a
-        // Context. Anything else, including null, makes "Red" the selected entry.
-        Object contextValue = composer.k(AndroidCompositionLocals_androidKt.b);
+        // The value the composer holds for LocalContext is checked as a Context. Anything else, including null, makes "Red" the selected entry.
+        Object contextValue = composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
         String selected = contextValue instanceof Context
                 ? ThemePrefs.selected((Context) contextValue)
                 : "Red";

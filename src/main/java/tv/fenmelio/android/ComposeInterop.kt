@@ -1,0 +1,29 @@
+/*
+ * Library functions that Java calls but cannot reach under their own names (value-class
+ * parameters mangle them, or a default argument hides the plain form): one line each.
+ */
+@file:JvmName("ComposeInterop")
+
+package tv.fenmelio.android
+
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.unit.Dp
+
+@Composable @JvmName("Icon")
+fun Icon(imageVector: ImageVector, contentDescription: String?, modifier: Modifier = Modifier, tint: Color = LocalContentColor.current) = androidx.compose.material3.Icon(imageVector, contentDescription, modifier, tint)
+
+@JvmName("size")
+fun size(modifier: Modifier, size: Dp) = modifier.size(size)
+
+@JvmName("padding")
+fun padding(modifier: Modifier, horizontal: Dp, vertical: Dp) = modifier.padding(horizontal, vertical)
+
+@JvmName("height")
+fun height(modifier: Modifier, height: Dp) = modifier.height(height)
