@@ -26,6 +26,8 @@ import java.util.concurrent.TimeUnit
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlinx.collections.immutable.ImmutableMap
+import kotlinx.collections.immutable.toImmutableMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
@@ -42,6 +44,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import provider.ProviderException
+import tv.fenmelio.android.CatalogSnapshotLoader
 import tv.fenmelio.android.WatchProgress
 import tv.fenmelio.android.data.StreamUrlUtils.getJsonInt
 import tv.fenmelio.android.data.StreamUrlUtils.getJsonString
@@ -69,6 +72,8 @@ class CatalogRepository(private val context: Context) {
     private val client by lazy {
         OkHttpClient.Builder().build()
     }
+
+    private val tmdb by lazy { TmdbMetadataProvider() }
 
     suspend fun loadCatalog(): PlayerBootstrap {
         // Without a stored account nothing can be requested, so the load fails before any network
@@ -217,6 +222,28 @@ class CatalogRepository(private val context: Context) {
         if (!CacheFreshnessCheck(CACHE_MAX_AGE_MS, this).check()) loadCatalog()
     }
 
+    /** The runtime index the UI browses: live channels by group, movies, series, latest movies. */
+    suspend fun buildLiveBrowserState(bootstrap: PlayerBootstrap): CatalogRuntimeIndex = CatalogSnapshotLoader(bootstrap).load()
+
+    /**
+     * Fetches the live list again, in the stream format saved now and the formats the account
+     * allowed at the last load, and indexes it with the bootstrap's movies and series.
+     */
+    suspend fun loadLiveStreams(bootstrap: PlayerBootstrap): CatalogRuntimeIndex {
+        val account = deviceStore.account() ?: throw ProviderException("Device is not activated")
+        val host = account.host.trimEnd('/')
+        val allowed = bootstrap.catalog.items.firstOrNull { it.type == "live" }?.allowedLiveFormats.orEmpty()
+        val format = settings().getString("stream_format", "TS").orEmpty()
+        val names = LinkedHashMap<String, String>()
+        loadCategoryNames(host, account.username, account.password, "get_live_categories", names)
+        val live = ArrayList<CatalogItem>()
+        countLoadedItems(host, account.username, account.password, "get_live_streams", live) { item ->
+            CatalogMapper.mapChannel(names, item, host, account.username.urlEncode(), account.password.urlEncode(), format, allowed)
+        }
+        val others = bootstrap.catalog.items.filter { it.type != "live" }
+        return buildLiveBrowserState(bootstrap.withCatalog(Catalog(bootstrap.catalog.groups, live + others)))
+    }
+
     suspend fun loadSeriesDetails(item: CatalogItem): SeriesDetails =
         coroutineScope { SeriesDetailsLoader(this@CatalogRepository, item)(this) }
 
@@ -224,6 +251,14 @@ class CatalogRepository(private val context: Context) {
     suspend fun getDetails(seriesId: String, playlistId: String): SeriesDetails? = loadSeriesDetails(
         CatalogItem(id = "series:$seriesId", name = "", group = "", logo = null, type = "series", playlistId = playlistId, seriesId = seriesId, addedAt = null),
     )
+
+    /** TMDB metadata with cast and trailer when TMDB is in use, otherwise the provider's own fields. */
+    suspend fun getTmdbMetadata(item: CatalogItem, useTmdb: Boolean): TmdbMetadata? =
+        if (useTmdb) tmdb.fetchMetadata(item, true) else toTmdbMetadata(item)
+
+    /** TMDB metadata by item id for a whole list, searched in chunks without details. */
+    suspend fun loadTmdbMetadata(items: List<CatalogItem>): ImmutableMap<String, TmdbMetadata> =
+        tmdb.fetchMetadataInChunks(items).toImmutableMap()
 
     /** Watch progress by item key, kept as JSON under "positions" in the player settings. */
     internal fun loadWatchProgress(): Map<String, WatchProgress> = runCatching {

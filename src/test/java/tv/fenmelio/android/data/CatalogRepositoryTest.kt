@@ -41,9 +41,14 @@ class CatalogRepositoryTest {
         assertEquals("ACTIVE", bootstrap.device.status)
         assertEquals("$base/movie/viewer/pass+word/201.mkv", items[3].streamUrl)
         assertEquals("301", items[5].seriesId)
+        // B2: the index the UI browses, with the newest movie first.
+        val index = CatalogRepository(context).buildLiveBrowserState(bootstrap)
+        assertEquals(mapOf("News" to 2, "Sports" to 1), index.liveChannelsByGroup.mapValues { it.value.size })
+        assertEquals(listOf("movie:202", "movie:201"), index.latestMovies.map { it.id })
         server.close()
         // The next start finds the cache under six hours old and needs no network.
         assertEquals(bootstrap, CatalogRepository(context).loadBootstrap(false))
+        assertEquals(bootstrap, BootstrapLoader2(CatalogRepository(context)).invoke(this))
     }
 
     @Test
@@ -75,6 +80,11 @@ class CatalogRepositoryTest {
         // Blank title and extension fall back to "Episode" and mp4.
         val other = repository().getDetails("302", "xtream-account")!!.episodes.single()
         assertEquals("Episode" to "$base/series/viewer/pass+word/3111.mp4", other.name to other.streamUrl)
+        // Without TMDB the details panel shows the provider's own fields.
+        val series = repository().loadBootstrap(false).catalog.items.first { it.id == "series:301" }
+        val metadata = repository().getTmdbMetadata(series, false)!!
+        assertEquals(listOf("Office Hours", "http://127.0.0.1/cover/301.jpg", "2019"), listOf(metadata.title, metadata.posterUrl, metadata.year))
+        assertEquals(listOf("Ann Lee", "Bo Park"), metadata.cast.map { it.name })
     }
 
     @Test
