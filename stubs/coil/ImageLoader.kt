@@ -28,6 +28,8 @@ class ImageLoader private constructor(
 
         fun diskCache(cache: DiskCache?) = apply { diskCache = cache }
 
+        fun diskCache(initializer: () -> DiskCache?) = apply { diskCache = initializer() }
+
         fun build() = ImageLoader(memoryCache, diskCache)
     }
 
