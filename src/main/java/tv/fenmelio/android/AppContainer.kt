@@ -6,4 +6,6 @@ package tv.fenmelio.android
 
 import android.content.Context
 
-class AppContainer(val context: Context)
+class AppContainer(val context: Context) {
+    val playerManager by lazy { IptvPlayerManager(context) }
+}

@@ -32,8 +32,8 @@ object PlaybackUtils {
 
     // Picks a delay from the extension of the URI's last path segment.
     fun segmentDurationMs(uri: String): Long {
-        val noQuery = t4.h_2.j0(t4.h_2.j0(uri, '?'), '#')
-        val name = t4.h_2.n0(noQuery, '/').lowercase(Locale.ROOT)
+        val noQuery = uri.substringBefore('?').substringBefore('#')
+        val name = noQuery.substringAfterLast('/').lowercase(Locale.ROOT)
         // Matching ignores case because of the lowercase call. A name ending in .m3u8 gives 400,
         // and any other name, including one without an extension, gives 300.
         return when {

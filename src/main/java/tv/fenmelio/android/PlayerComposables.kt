@@ -9,6 +9,8 @@
  * attachPlayerSurface, and playback starts only once the surface is attached and the media item is
  * prepared.
  */
+@file:JvmName("PlayerComposables")
+
 package tv.fenmelio.android
 
 import android.graphics.Typeface
@@ -120,6 +122,15 @@ import tv.fenmelio.android.patch.MobileWindow152
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
+
+typealias LiveBrowserPane = CatalogTab
+typealias AudioTrackOption = AudioOption
+
+/** The shared player manager of the activity's AppContainer, which PlaybackUtils.cache provides. */
+object LocalPlayerManager {
+    @Composable
+    fun current(): IptvPlayerManager = (PlaybackUtils.cache.current as () -> AppContainer)().playerManager
+}
 
 /**
  * Indexed by the subtitle colour setting, so the order must match the "White, Yellow, Red, Green"
@@ -496,7 +507,7 @@ fun attachPlayerSurface(
     cancelled: Ref.BooleanRef,
     view: PlayerView,
     beforeAttach: () -> Unit,
-    manager: PlayerManager,
+    manager: IptvPlayerManager,
     fullscreen: Boolean,
     afterAttach: () -> Unit,
 ) {
@@ -517,30 +528,30 @@ fun attachPlayerSurface(
     beforeAttach()
     // A pending surface job on the manager is cancelled and cleared before ownership moves, so it
     // cannot act on the old view after the switch.
-    manager.surfaceJob?.cancel()
-    manager.surfaceJob = null
+    manager.detachJob?.cancel()
+    manager.detachJob = null
     // Full-screen mode moves the player from whichever view currently owns it, the full-screen
     // view if one is set and otherwise the primary view, to this one. It then records this view as
     // the full-screen view.
     if (fullscreen) {
-        manager.awaitingSurface = false
-        val previous = manager.fullscreenView ?: manager.primaryView
+        manager.keepAlive = false
+        val previous = manager.secondaryView ?: manager.primaryView
         // switchTargetView is skipped when the view already owns the player, so re-attaching the
         // same view does not detach and reattach its output.
         if (previous !== view) {
-            PlayerView.switchTargetView(manager.player, previous, view)
+            PlayerView.switchTargetView(manager.requirePlayer(), previous, view)
         }
-        manager.fullscreenView = view
+        manager.secondaryView = view
     } else {
-        manager.awaitingSurface = false
+        manager.keepAlive = false
         // The preview path always becomes the primary view, but it takes the player only when no
         // full-screen view exists. While a full-screen view is set, this view's player is cleared,
         // so the preview cannot pull output away from full screen.
         val previous = manager.primaryView
         manager.primaryView = view
-        val fullscreenView = manager.fullscreenView
+        val fullscreenView = manager.secondaryView
         if (fullscreenView == null && previous !== view) {
-            PlayerView.switchTargetView(manager.player, previous, view)
+            PlayerView.switchTargetView(manager.requirePlayer(), previous, view)
         } else if (fullscreenView != null) {
             view.player = null
         }
@@ -645,7 +656,7 @@ fun clampLiveBrowserState(state: LiveBrowserState, channelCountsByGroup: List<In
     if (channelCountsByGroup.isEmpty()) {
         return state.copy(
             categoriesVisible = true,
-            pane = LiveBrowserPane.Categories,
+            column = LiveBrowserPane.Categories,
             groupIndex = -1,
             channelIndex = -1,
         )
@@ -653,12 +664,12 @@ fun clampLiveBrowserState(state: LiveBrowserState, channelCountsByGroup: List<In
     val groupIndex = state.groupIndex.coerceIn(0, channelCountsByGroup.lastIndex)
     val channelCount = channelCountsByGroup[groupIndex].coerceAtLeast(0)
     val channelIndex = if (channelCount == 0) -1 else state.channelIndex.coerceIn(0, channelCount - 1)
-    val pane = if (channelCount == 0) LiveBrowserPane.Categories else state.pane
+    val pane = if (channelCount == 0) LiveBrowserPane.Categories else state.column
     // Whenever the resulting pane is Categories, the category column is made visible, so focus
     // never sits on a hidden column.
     return state.copy(
         categoriesVisible = state.categoriesVisible || pane == LiveBrowserPane.Categories,
-        pane = pane,
+        column = pane,
         groupIndex = groupIndex,
         channelIndex = channelIndex,
     )
@@ -970,7 +981,7 @@ fun PreviewPlayer(url: String?, subtitleUrl: String?, title: String, modifier: M
     // Uses the same player as PlayerScreen. attachPlayerSurface decides which view actually
     // renders it.
     val manager = LocalPlayerManager.current()
-    val player = manager.player
+    val player = manager.requirePlayer()
     val currentUrl by rememberUpdatedState(url)
     val currentSubtitleUrl by rememberUpdatedState(subtitleUrl)
     var playbackStarted by remember { mutableStateOf(false) }
@@ -996,7 +1007,7 @@ fun PreviewPlayer(url: String?, subtitleUrl: String?, title: String, modifier: M
     // finishes last. playbackStarted prevents a second play for the same load.
     LaunchedEffect(url, subtitleUrl, surfaceAttached, mediaLoaded) {
         if (surfaceAttached && mediaLoaded && !playbackStarted) {
-            manager.player.play()
+            manager.requirePlayer().play()
             playbackStarted = true
         }
     }
@@ -1034,7 +1045,7 @@ fun PreviewPlayer(url: String?, subtitleUrl: String?, title: String, modifier: M
                                 surfaceAttached = true
                                 // If playback had already started, for example when the view is
                                 // recreated, play is called again right after attaching.
-                                if (playbackStarted) manager.player.play()
+                                if (playbackStarted) manager.requirePlayer().play()
                             }
                         }
                     }
@@ -1042,7 +1053,7 @@ fun PreviewPlayer(url: String?, subtitleUrl: String?, title: String, modifier: M
             },
             modifier = Modifier.fillMaxSize().focusProperties { canFocus = false },
             onReset = null,
-            onRelease = manager::detachPlayerView,
+            onRelease = manager::detachView,
             update = { view -> view.contentDescription = title },
         )
         val message = errorMessage
@@ -1099,8 +1110,8 @@ fun PlayerScreen(
     // The same shared player as PreviewPlayer. Calls on player and on manager.player reach the
     // same object.
     val manager = LocalPlayerManager.current()
-    val language = LocalAppLanguage.current
-    val player = manager.player
+    val language = Translations.getLanguageLocal().current
+    val player = manager.requirePlayer()
     val view = LocalView.current
     val lifecycleOwner = LocalLifecycleOwner.current
     // Long-running effects and the lifecycle observer call the latest onProgress through this,
@@ -1250,7 +1261,7 @@ fun PlayerScreen(
     val selectAudioTrack: (AudioTrackOption) -> Unit = { option ->
         player.trackSelectionParameters = player.trackSelectionParameters
             .buildUpon()
-            .setOverrideForType(TrackSelectionOverride(option.group, option.index))
+            .setOverrideForType(TrackSelectionOverride(option.trackGroup, option.trackIndex))
             .build()
         audioPanelOpen = false
         focusedControl = 0
@@ -1290,9 +1301,9 @@ fun PlayerScreen(
         errorMessage.value = null
         liveBrowserOpen = false
         buffering = isVod
-        manager.player.setMediaItem(MediaItem.fromUri(url))
-        manager.player.prepare()
-        manager.player.play()
+        manager.requirePlayer().setMediaItem(MediaItem.fromUri(url))
+        manager.requirePlayer().prepare()
+        manager.requirePlayer().play()
     }
 
     // Snapshot of the browser state from this composition. updateBrowser applies a transform to
@@ -1307,9 +1318,9 @@ fun PlayerScreen(
         channelIndex.intValue,
     )
     val applyBrowserState: (LiveBrowserState) -> Unit = { state ->
-        liveBrowserOpen = state.open
+        liveBrowserOpen = state.visible
         categoriesVisible.value = state.categoriesVisible
-        pane.value = state.pane
+        pane.value = state.column
         groupIndex.intValue = state.groupIndex
         channelIndex.intValue = state.channelIndex
     }
@@ -1337,7 +1348,7 @@ fun PlayerScreen(
         if (surfaceAttached && mediaLoaded) {
             // Sets playWhenReady rather than calling play, so playback begins when the player is
             // ready. playbackStarted is set here whether or not audio has actually begun.
-            manager.player.playWhenReady = true
+            manager.requirePlayer().playWhenReady = true
             playbackStarted = true
         }
     }
@@ -1424,14 +1435,14 @@ fun PlayerScreen(
                 // it does not keep retrying behind the error card.
                 buffering = false
                 if (isVod) currentOnProgress(player.currentPosition, player.duration)
-                manager.player.stop()
+                manager.requirePlayer().stop()
             }
         }
         player.addListener(listener)
         onDispose { player.removeListener(listener) }
     }
 
-    LaunchedEffect(downloadedSubtitle?.id) {
+    LaunchedEffect(downloadedSubtitle?.selectionVersion) {
         // Keyed on the subtitle id, so a new download becomes active and closes the panel. A null
         // subtitle leaves the active one in place.
         if (downloadedSubtitle != null) {
@@ -1507,11 +1518,11 @@ fun PlayerScreen(
             }
             liveBrowserOpen -> {
                 when {
-                    back -> updateBrowser { it.copy(open = false) }
+                    back -> updateBrowser { it.copy(visible = false) }
                     key == Key.DirectionUp || key == Key.DirectionDown -> {
                         val delta = if (key == Key.DirectionUp) -1 else 1
                         updateBrowser {
-                            if (it.pane == LiveBrowserPane.Categories) {
+                            if (it.column == LiveBrowserPane.Categories) {
                                 // Changing the group moves the channel cursor to the top. The
                                 // clamp then sets it to -1 when the new group is empty.
                                 it.copy(groupIndex = it.groupIndex + delta, channelIndex = 0)
@@ -1521,13 +1532,13 @@ fun PlayerScreen(
                         }
                     }
                     key == Key.DirectionLeft ->
-                        updateBrowser { it.copy(categoriesVisible = true, pane = LiveBrowserPane.Categories) }
-                    key == Key.DirectionRight -> updateBrowser { it.copy(pane = LiveBrowserPane.Channels) }
+                        updateBrowser { it.copy(categoriesVisible = true, column = LiveBrowserPane.Categories) }
+                    key == Key.DirectionRight -> updateBrowser { it.copy(column = LiveBrowserPane.Channels) }
                     // Reads the pane from state rather than the snapshot. OK on a category moves
                     // into its channels, and OK on a channel plays it and closes the browser. An
                     // invalid channel index only closes it.
                     confirm -> if (pane.value == LiveBrowserPane.Categories) {
-                        updateBrowser { it.copy(pane = LiveBrowserPane.Channels) }
+                        updateBrowser { it.copy(column = LiveBrowserPane.Channels) }
                     } else {
                         groupChannels.getOrNull(channelIndex.intValue)?.let { selectLiveChannel(it) }
                         liveBrowserOpen = false
@@ -1582,9 +1593,9 @@ fun PlayerScreen(
                             // A remote option starts a download, and the downloadedSubtitle effect
                             // makes it active once it arrives. An embedded option re-enables the
                             // text track type and selects its track.
-                            option.result?.let(downloadSubtitle)
-                            val group = option.group
-                            val index = option.index
+                            option.apiResult?.let(downloadSubtitle)
+                            val group = option.trackGroup
+                            val index = option.trackIndex
                             if (group != null && index != null) {
                                 player.trackSelectionParameters = player.trackSelectionParameters
                                     .buildUpon()
@@ -1678,7 +1689,7 @@ fun PlayerScreen(
                     back -> exit()
                     key == Key.DirectionUp || key == Key.ChannelUp -> switchLiveChannel(-1)
                     key == Key.DirectionDown || key == Key.ChannelDown -> switchLiveChannel(1)
-                    confirm -> updateBrowser { it.copy(open = true) }
+                    confirm -> updateBrowser { it.copy(visible = true) }
                     else -> return@handler false
                 }
                 true
@@ -1696,7 +1707,7 @@ fun PlayerScreen(
                 // liveBrowserOpen, so it reads the current value.
                 detectTapGestures(
                     onTap = {
-                        if (!isVod) updateBrowser { state -> state.copy(open = !liveBrowserOpen) }
+                        if (!isVod) updateBrowser { state -> state.copy(visible = !liveBrowserOpen) }
                     },
                 )
             }
@@ -1724,7 +1735,7 @@ fun PlayerScreen(
             },
             modifier = Modifier.fillMaxSize().focusProperties { canFocus = false },
             onReset = null,
-            onRelease = manager::detachPlayerView,
+            onRelease = manager::detachView,
             update = { playerView ->
                 playerView.resizeMode = resizeMode
                 playerView.contentDescription = title
@@ -1869,7 +1880,7 @@ fun PlayerScreen(
         ) {
             PlayerHeader(
                 title.orEmpty(),
-                item?.logoUrl,
+                item?.logo,
                 resolution.value,
                 codec.value,
                 Modifier.fillMaxWidth(),
@@ -1904,6 +1915,22 @@ private fun updateCodecLabel(codec: MutableState<String>, tracks: Tracks) {
     val label = listOfNotNull(videoCodec, if (audio != null) audioCodecLabel(audio) else null).joinToString("/")
     codec.value = if (label.isBlank()) "---" else label
 }
+
+/** The format of the first selected track of the given type, or null when none is selected. */
+private fun selectedFormat(tracks: Tracks, trackType: Int): Format? = tracks.groups
+    .filter { it.type == trackType }
+    .firstNotNullOfOrNull { group -> (0 until group.length).firstOrNull(group::isTrackSelected)?.let(group::getTrackFormat) }
+
+/** Names the codec by the sample MIME type: "video/avc" gives "H264", "video/hevc" gives "H265". */
+private fun videoCodecLabel(format: Format): String? = when (val mimeType = format.sampleMimeType) {
+    "video/avc" -> "H264"
+    "video/hevc" -> "H265"
+    else -> mimeType?.substringAfter('/')?.uppercase(Locale.ENGLISH)
+}
+
+/** "audio/mp4a-latm" gives "AAC"; other types give their upper-cased subtype, such as "AC3". */
+private fun audioCodecLabel(format: Format): String? =
+    if (format.sampleMimeType == "audio/mp4a-latm") "AAC" else format.sampleMimeType?.substringAfter('/')?.uppercase(Locale.ENGLISH)
 
 /**
  * Shows "width × height" with the multiplication sign, for example "1920 × 1080". A zero or
@@ -1971,7 +1998,7 @@ private fun updateTrackOptions(
                 )
             }
         }
-        .distinctBy { Pair(it.group.id, it.index) }
+        .distinctBy { Pair(it.trackGroup.id, it.trackIndex) }
     // The track the player marks as selected becomes the cursor. With none marked, the cursor
     // starts at 0.
     val selected = audioTracks.value.indexOfFirst { it.selected }
@@ -1998,14 +2025,14 @@ private fun updateTrackOptions(
                 }
             }
         }
-        .distinctBy { Pair(Pair(it.label, it.group?.id), it.index) }
+        .distinctBy { Pair(Pair(it.label, it.trackGroup?.id), it.trackIndex) }
     // Remote results carry the search result but no group or index, which is how the subtitle
     // confirm key tells a download from an embedded track.
     val remote = apiSubtitleResults.map { result ->
         val code = result.language
         SubtitleOption(
             languageDisplayName(code, language) ?: code.uppercase(Locale.ENGLISH),
-            result = result,
+            apiResult = result,
         )
     }
     // This order fixes the language row: labels appear in order of first occurrence, so embedded
