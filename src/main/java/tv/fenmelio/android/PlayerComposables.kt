@@ -14,6 +14,7 @@
 package tv.fenmelio.android
 
 import android.graphics.Typeface
+import android.net.Uri
 import android.view.TextureView
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedVisibility
@@ -119,6 +120,7 @@ import tv.fenmelio.android.data.CatalogItem
 import tv.fenmelio.android.data.DownloadedSubtitle
 import tv.fenmelio.android.data.SubtitleResult
 import tv.fenmelio.android.patch.MobileWindow152
+import java.io.File
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
@@ -998,8 +1000,8 @@ fun PreviewPlayer(url: String?, subtitleUrl: String?, title: String, modifier: M
         // A null url returns with every flag reset. mediaLoaded stays false, so the gating effect
         // never calls play.
         val target = url ?: return@LaunchedEffect
-        player.setMediaItem(MediaItem.fromUri(target))
-        player.prepare()
+        // The manager tunes the url with subtitleUrl (the fallback stream) as its second attempt.
+        manager.play(target, subtitleUrl, false, true, 0L)
         mediaLoaded = true
     }
 
@@ -1301,9 +1303,7 @@ fun PlayerScreen(
         errorMessage.value = null
         liveBrowserOpen = false
         buffering = isVod
-        manager.requirePlayer().setMediaItem(MediaItem.fromUri(url))
-        manager.requirePlayer().prepare()
-        manager.requirePlayer().play()
+        manager.play(url, subtitleUrl, true, isLive, 0L)
     }
 
     // Snapshot of the browser state from this composition. updateBrowser applies a transform to
@@ -1338,9 +1338,9 @@ fun PlayerScreen(
     LaunchedEffect(url, subtitleUrl) {
         mediaLoaded = false
         // VOD starts at the caller's saved position and live starts at 0. mediaLoaded is cleared
-        // first, so the start effect waits for this new item.
-        player.setMediaItem(MediaItem.fromUri(url), if (isVod) startPositionMs else 0L)
-        player.prepare()
+        // first, so the start effect waits for this new item. The manager tunes url with
+        // subtitleUrl (the fallback stream) as its second attempt.
+        manager.play(url, subtitleUrl, false, isLive, startPositionMs)
         mediaLoaded = true
     }
 
@@ -1410,6 +1410,18 @@ fun PlayerScreen(
                 // label from the tracks the player reports.
                 updateTrackOptions(apiSubtitleResults, language, audioTracks, selectedAudio, subtitleOptions, tracks)
                 updateCodecLabel(codec, tracks)
+                // The text track of the active downloaded subtitle is chosen once the reloaded
+                // item shows it.
+                val subtitle = activeSubtitle.value
+                val group = tracks.groups.firstOrNull {
+                    it.type == C.TRACK_TYPE_TEXT && it.getTrackFormat(0).label == subtitle?.label && it.getTrackFormat(0).language == subtitle?.language
+                }
+                if (group != null && !group.isTrackSelected(0)) {
+                    player.trackSelectionParameters = player.trackSelectionParameters.buildUpon()
+                        .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false)
+                        .setOverrideForType(TrackSelectionOverride(group.mediaTrackGroup, 0))
+                        .build()
+                }
             }
 
             override fun onVideoSizeChanged(videoSize: VideoSize) {
@@ -1427,6 +1439,9 @@ fun PlayerScreen(
                 // Any state other than buffering, including ready, ended and idle, hides the
                 // spinner.
                 buffering = playbackState == Player.STATE_BUFFERING
+                // As PlayerErrorListener does: a stream that comes up (the manager's next attempt)
+                // clears the error.
+                if (playbackState == Player.STATE_READY) errorMessage.value = null
             }
 
             override fun onPlayerError(error: PlaybackException) {
@@ -1448,6 +1463,14 @@ fun PlayerScreen(
         if (downloadedSubtitle != null) {
             activeSubtitle.value = downloadedSubtitle
             subtitlePanelOpen = false
+            // The stream reloads at its position with the file as a subtitle of the media item;
+            // the manager reads subtitleSource when it tunes, after this.
+            manager.reload(url)
+            manager.subtitleSource = MediaItem.SubtitleConfiguration.Builder(Uri.fromFile(File(downloadedSubtitle.path)))
+                .setMimeType(downloadedSubtitle.mimeType)
+                .setLanguage(downloadedSubtitle.language)
+                .setLabel(downloadedSubtitle.label)
+                .build()
         }
     }
 
@@ -1589,6 +1612,7 @@ fun PlayerScreen(
                         if (option == null) {
                             clearSubtitleSelection()
                             activeSubtitle.value = null
+                            manager.clearSubtitles()
                         } else {
                             // A remote option starts a download, and the downloadedSubtitle effect
                             // makes it active once it arrives. An embedded option re-enables the
