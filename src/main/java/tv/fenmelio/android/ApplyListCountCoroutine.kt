@@ -4,15 +4,16 @@
  */
 package tv.fenmelio.android
 
+import androidx.compose.foundation.lazy.LazyListState
 import kotlinx.coroutines.CoroutineScope
 
 class ApplyListCountCoroutine(
-    val state: x.s,
+    val state: LazyListState,
     val catalogPosition: Int,
-    val categoryItems: List<Category>,
+    val categoryItems: List<*>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        PlayerComposables.awaitPageLoaded(
+        awaitPageLoaded(
             state,
             catalogPosition,
             categoryItems.size,

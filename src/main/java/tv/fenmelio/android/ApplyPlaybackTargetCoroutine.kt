@@ -21,16 +21,16 @@ class ApplyPlaybackTargetCoroutine(
         loadingState.value = false;
         pendingState.value = null;
         val controller = controller;
-        val isSamePlaybackTarget = controller.currentMediaId == mediaId && controller.currentSeriesId == seriesId;
-        val playbackState = (player as J1.G_2).H();
-        val hasPlayerError = player.I() != null;
+        val isSamePlaybackTarget = controller.currentUrl == mediaId && controller.currentTitle == seriesId;
+        val playbackState = player.playbackState;
+        val hasPlayerError = player.playerError != null;
         // This is true only when both of the controller's current ids match, the player's state
         // reads 3, the player reports no error, and the controller is not stopped; any single
         // mismatch leaves it false.
-        val shouldResumePlayback = isSamePlaybackTarget && playbackState == 3 && !hasPlayerError && !controller.isStopped;
+        val shouldResumePlayback = isSamePlaybackTarget && playbackState == 3 && !hasPlayerError && !controller.released;
         readyState.value = shouldResumePlayback
-        val playerService = controller.activePlayer();
-        (playerService as J1.G_2?)?.Z(1.0f);
+        val playerService = controller.currentPlayer();
+        playerService?.volume = 1.0f;
         // play runs even when readyState was set to true.
         controller.play(mediaId, seriesId, false, true, 0L);
     }

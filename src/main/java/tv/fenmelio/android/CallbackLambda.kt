@@ -15,7 +15,7 @@ class CallbackLambda(val variant: Int, val callback: ((Any?) -> Any?)?) : (Any?)
                 return Unit
             }
             else -> {
-                val event = p1 as i0.b_2
+                val event = p1 as androidx.compose.ui.geometry.Offset
                 callback!!.invoke(false)
                 return Unit
             }

@@ -4,6 +4,7 @@
  */
 package tv.fenmelio.android
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
 private class CatalogItemRenderer(
@@ -13,20 +14,20 @@ private class CatalogItemRenderer(
     private val kind: Int,
 ) {
     @Composable
-    operator fun invoke(unused1: x.b_2, index: Int) {
+    operator fun invoke(unused1: LazyItemScope, index: Int) {
         when (kind) {
             0 -> {
                 val current = (source as List<String>)[index]
-                PlayerComposables.SubtitleOption(
-                    title = current,
-                    isDownloaded = index == selectedIndex,
-                    isSelected = selectedFlag == 0 && index == selectedIndex,
+                SubtitleOptionChip(
+                    label = current,
+                    selected = index == selectedIndex,
+                    focused = selectedFlag == 0 && index == selectedIndex,
                 )
             }
-            else -> PlayerComposables.SubtitleOption(
-                title = "${source as String} ${index + 1}",
-                isDownloaded = index == selectedIndex,
-                isSelected = selectedFlag == 1 && index == selectedIndex,
+            else -> SubtitleOptionChip(
+                label = "${source as String} ${index + 1}",
+                selected = index == selectedIndex,
+                focused = selectedFlag == 1 && index == selectedIndex,
             )
         }
     }

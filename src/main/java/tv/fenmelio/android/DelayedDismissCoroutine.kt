@@ -22,7 +22,7 @@ class DelayedDismissCoroutine(
         delay(1200L)
         // The state may have changed while waiting
         if (!activeState.value) {
-            controller.resetAndPlay(key)
+            controller.reload(key)
         }
     }
 }

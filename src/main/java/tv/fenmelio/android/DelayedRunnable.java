@@ -1,15 +1,17 @@
 /*
- * Runnable that calls h0.q_2.b with the stored requester and catches any Throwable from that call,
- * passing it to a4.D_2.o. Both classId branches are identical.
+ * Runnable that calls requestFocus on the stored requester and catches any Throwable from that call,
+ * passing it to ResultKt.createFailure (runCatching). Both classId branches are identical.
  */
 package tv.fenmelio.android;
 
+import androidx.compose.ui.focus.FocusRequester;
+
 public final class DelayedRunnable implements Runnable {
     public final int $r8$classId;
-    public final h0.q_2 requester;
+    public final FocusRequester requester;
 
     // The first argument is accepted but not kept.
-    public DelayedRunnable(Object state, h0.q_2 requester, int classId) {
+    public DelayedRunnable(Object state, FocusRequester requester, int classId) {
         this.$r8$classId = classId;
         this.requester = requester;
     }
@@ -22,19 +24,19 @@ public final class DelayedRunnable implements Runnable {
     public final void run() {
         switch (this.$r8$classId) {
             case 0:
-                h0.q_2 requester = this.requester;
+                FocusRequester requester = this.requester;
                 try {
-                    h0.q_2.b(requester);
+                    ComposeInterop.requestFocus(requester);
                 } catch (Throwable th) {
-                    a4.D_2.o(th);
+                    kotlin.ResultKt.createFailure(th);
                 }
                 return;
             default:
-                h0.q_2 requester2 = this.requester;
+                FocusRequester requester2 = this.requester;
                 try {
-                    h0.q_2.b(requester2);
+                    ComposeInterop.requestFocus(requester2);
                 } catch (Throwable th2) {
-                    a4.D_2.o(th2);
+                    kotlin.ResultKt.createFailure(th2);
                 }
                 return;
         }

@@ -5,5 +5,5 @@ package tv.fenmelio.android
 
 data class LiveBrowserResult(
     val state: LiveBrowserState,
-    val selectedChannel: Z3.h_2?,
+    val selectedChannel: Pair<Int, Int>?,
 )

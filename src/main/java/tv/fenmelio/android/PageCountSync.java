@@ -7,16 +7,25 @@
  */
 package tv.fenmelio.android;
 
+import androidx.compose.runtime.MutableIntState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.CoroutineScope;
 import java.util.List;
 
-public final class PageCountSync extends f4.i_2 implements n4.e_2 {
+public final class PageCountSync extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
    public final List pageList;
    public final Object selectedList;
-   public final Q.b0_2 pageCounter;
-   public final Q.b0_2 tabCounter;
-   public final Q.b0_2 visiblePageCounter;
+   public final MutableIntState pageCounter;
+   public final MutableIntState tabCounter;
+   public final MutableIntState visiblePageCounter;
 
-   public PageCountSync(List pageList, List selectedList, Q.b0_2 pageCounter, Q.b0_2 tabCounter, Q.b0_2 visiblePageCounter, d4.c_2 continuation) {
+   public PageCountSync(List pageList, List selectedList, MutableIntState pageCounter, MutableIntState tabCounter, MutableIntState visiblePageCounter, Continuation continuation) {
       super(2, continuation);
       this.pageList = pageList;
       this.selectedList = selectedList;
@@ -26,39 +35,39 @@ public final class PageCountSync extends f4.i_2 implements n4.e_2 {
    }
 
    @Override
-   public final Object j(Object scope, Object continuation) {
-      A4.A_2 coroutineScope = (A4.A_2) scope;
-      PageCountSync next = (PageCountSync) k((d4.c_2) continuation, coroutineScope);
-      Z3.o_2 unit = Z3.o_2.a;
-      next.p(unit);
+   public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+      CoroutineScope coroutineScope = scope;
+      PageCountSync next = (PageCountSync) create(coroutineScope, continuation);
+      Unit unit = Unit.INSTANCE;
+      next.invokeSuspend(unit);
       return unit;
    }
 
    @Override
-   public final d4.c_2 k(d4.c_2 continuation, Object value) {
+   public final Continuation create(Object value, Continuation continuation) {
       return new PageCountSync(this.pageList, (List) this.selectedList, this.pageCounter, this.tabCounter, this.visiblePageCounter, continuation);
    }
 
    @Override
-   public final Object p(Object result) {
-      a4.D_2.R(result);
-      List presets = PlayerComposables.presetColors;
-      Q.b0_2 pageCounter = this.pageCounter;
+   public final Object invokeSuspend(Object result) {
+      ResultKt.throwOnFailure(result);
+      List presets = PlayerComposables.getSubtitleColors();
+      MutableIntState pageCounter = this.pageCounter;
       // The page counter is always rewritten, even when pageList is empty, from its current value,
       // 0 and a4.q_2.c0 of the list.
-      pageCounter.g(m3.a_2.j(pageCounter.f(), 0, a4.q_2.c0(this.pageList)));
+      pageCounter.setIntValue(RangesKt.coerceIn(pageCounter.getIntValue(), 0, CollectionsKt.getLastIndex(this.pageList)));
       Object selected = this.selectedList;
       boolean empty = ((List) selected).isEmpty();
-      Q.b0_2 visiblePageCounter = this.visiblePageCounter;
+      MutableIntState visiblePageCounter = this.visiblePageCounter;
       // An empty selection zeroes both tabCounter and visiblePageCounter; otherwise only
       // visiblePageCounter is recomputed and tabCounter keeps its value.
       if (empty) {
          PlayerComposables.setCodecIndex(this.tabCounter, 0);
          PlayerComposables.setIntStateValue(visiblePageCounter, 0);
       } else {
-         PlayerComposables.setIntStateValue(visiblePageCounter, m3.a_2.j(visiblePageCounter.f(), 0, a4.q_2.c0((List) selected)));
+         PlayerComposables.setIntStateValue(visiblePageCounter, RangesKt.coerceIn(visiblePageCounter.getIntValue(), 0, CollectionsKt.getLastIndex((List) selected)));
       }
 
-      return Z3.o_2.a;
+      return Unit.INSTANCE;
    }
 }

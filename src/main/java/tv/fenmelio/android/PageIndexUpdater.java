@@ -6,16 +6,27 @@
  */
 package tv.fenmelio.android;
 
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.CoroutineScope;
 import java.util.List;
 
-public final class PageIndexUpdater extends f4.i_2 implements n4.e_2 {
+public final class PageIndexUpdater extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
    public final boolean hasMultiplePages;
-   public final Q.W_2 itemsState;
-   public final Q.b0_2 pageCounter;
-   public final Q.W_2 indexState;
-   public final Q.b0_2 countState;
+   public final MutableState itemsState;
+   public final MutableIntState pageCounter;
+   public final MutableState indexState;
+   public final MutableIntState countState;
 
-   public PageIndexUpdater(boolean hasMultiplePages, Q.W_2 itemsState, Q.b0_2 pageCounter, Q.W_2 indexState, Q.b0_2 countState, d4.c_2 continuation) {
+   public PageIndexUpdater(boolean hasMultiplePages, MutableState itemsState, MutableIntState pageCounter, MutableState indexState, MutableIntState countState, Continuation continuation) {
       super(2, continuation);
       this.hasMultiplePages = hasMultiplePages;
       this.itemsState = itemsState;
@@ -25,39 +36,39 @@ public final class PageIndexUpdater extends f4.i_2 implements n4.e_2 {
    }
 
    @Override
-   public final Object j(Object scope, Object continuation) {
-      A4.A_2 coroutineScope = (A4.A_2) scope;
-      PageIndexUpdater next = (PageIndexUpdater) k((d4.c_2) continuation, coroutineScope);
-      Z3.o_2 unit = Z3.o_2.a;
-      next.p(unit);
+   public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+      CoroutineScope coroutineScope = scope;
+      PageIndexUpdater next = (PageIndexUpdater) create(coroutineScope, continuation);
+      Unit unit = Unit.INSTANCE;
+      next.invokeSuspend(unit);
       return unit;
    }
 
    @Override
-   public final d4.c_2 k(d4.c_2 continuation, Object value) {
-      Q.W_2 indexState = this.indexState;
-      Q.b0_2 countState = this.countState;
+   public final Continuation create(Object value, Continuation continuation) {
+      MutableState indexState = this.indexState;
+      MutableIntState countState = this.countState;
       return new PageIndexUpdater(this.hasMultiplePages, this.itemsState, this.pageCounter, indexState, countState, continuation);
    }
 
    @Override
-   public final Object p(Object result) {
-      a4.D_2.R(result);
-      List presets = PlayerComposables.presetColors;
-      Q.N0_2 items = this.itemsState;
+   public final Object invokeSuspend(Object result) {
+      ResultKt.throwOnFailure(result);
+      List presets = PlayerComposables.getSubtitleColors();
+      State items = this.itemsState;
       boolean empty = ((List) items.getValue()).isEmpty();
-      Q.b0_2 pageCounter = this.pageCounter;
+      MutableIntState pageCounter = this.pageCounter;
       // An empty item list sets the track index to 0 and clears indexState through
       // setAudioExpanded; a non-empty list leaves indexState alone.
       if (empty) {
          PlayerComposables.setTrackIndex(pageCounter, 0);
          PlayerComposables.setAudioExpanded(this.indexState, false);
       } else {
-         PlayerComposables.setTrackIndex(pageCounter, m3.a_2.j(pageCounter.f(), 0, a4.q_2.c0((List) items.getValue())));
+         PlayerComposables.setTrackIndex(pageCounter, RangesKt.coerceIn(pageCounter.getIntValue(), 0, CollectionsKt.getLastIndex((List) items.getValue())));
       }
 
-      Q.b0_2 countState = this.countState;
-      int count = countState.f();
+      MutableIntState countState = this.countState;
+      int count = countState.getIntValue();
       int limit;
       // The cap is 2 when hasMultiplePages is true, else 1.
       if (this.hasMultiplePages) {
@@ -68,7 +79,7 @@ public final class PageIndexUpdater extends f4.i_2 implements n4.e_2 {
 
       // Only lowers the count: with the cap at 1 a count of 3 becomes 1, while 0 stays 0 and
       // negative values are kept as they are.
-      countState.g(count > limit ? limit : count);
-      return Z3.o_2.a;
+      countState.setIntValue(count > limit ? limit : count);
+      return Unit.INSTANCE;
    }
 }

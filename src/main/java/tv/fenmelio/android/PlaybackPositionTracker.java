@@ -6,14 +6,21 @@
  */
 package tv.fenmelio.android;
 
-public final class PlaybackPositionTracker extends f4.i_2 implements n4.e_2 {
+import androidx.compose.runtime.MutableState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+public final class PlaybackPositionTracker extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
    public String lastPosition;
    public int retryIndex;
    public final long startTimeMs;
-   public final Q.W_2 positionState;
-   public final Q.W_2 bufferingState;
+   public final MutableState positionState;
+   public final MutableState bufferingState;
 
-   public PlaybackPositionTracker(long startTimeMs, Q.W_2 positionState, Q.W_2 bufferingState, d4.c_2 continuation) {
+   public PlaybackPositionTracker(long startTimeMs, MutableState positionState, MutableState bufferingState, Continuation continuation) {
       super(2, continuation);
       this.startTimeMs = startTimeMs;
       this.positionState = positionState;
@@ -21,21 +28,21 @@ public final class PlaybackPositionTracker extends f4.i_2 implements n4.e_2 {
    }
 
    @Override
-   public final Object j(Object scope, Object continuation) {
-      A4.A_2 coroutineScope = (A4.A_2) scope;
-      return ((PlaybackPositionTracker) k((d4.c_2) continuation, coroutineScope)).p(Z3.o_2.a);
+   public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+      CoroutineScope coroutineScope = scope;
+      return ((PlaybackPositionTracker) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final d4.c_2 k(d4.c_2 continuation, Object value) {
-      Q.W_2 positionState = this.positionState;
-      Q.W_2 bufferingState = this.bufferingState;
+   public final Continuation create(Object value, Continuation continuation) {
+      MutableState positionState = this.positionState;
+      MutableState bufferingState = this.bufferingState;
       return new PlaybackPositionTracker(this.startTimeMs, positionState, bufferingState, continuation);
    }
 
    @Override
-   public final Object p(Object result) {
-      a4.D_2.R(result);
-      return Z3.o_2.a;
+   public final Object invokeSuspend(Object result) {
+      ResultKt.throwOnFailure(result);
+      return Unit.INSTANCE;
    }
 }

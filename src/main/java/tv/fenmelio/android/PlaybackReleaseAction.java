@@ -6,20 +6,24 @@
  */
 package tv.fenmelio.android;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import androidx.media3.common.C;
 import androidx.media3.exoplayer.ExoPlayer;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.Job;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class PlaybackReleaseAction implements n4.a_2 {
+public final class PlaybackReleaseAction implements Function0<Unit> {
     public final AtomicBoolean $released;
     public final boolean $savePositionOnExit;
-    public final n4.e_2 $onProgress;
+    public final Function2 $onProgress;
     public final ExoPlayer $player;
     public final boolean $keepPlayerAlive;
     public final IptvPlayerManager $playerManager;
 
-    public PlaybackReleaseAction(AtomicBoolean $released, boolean $savePositionOnExit, n4.e_2 $onProgress, ExoPlayer $player, boolean $keepPlayerAlive, IptvPlayerManager $playerManager) {
+    public PlaybackReleaseAction(AtomicBoolean $released, boolean $savePositionOnExit, Function2 $onProgress, ExoPlayer $player, boolean $keepPlayerAlive, IptvPlayerManager $playerManager) {
         this.$released = $released;
         this.$savePositionOnExit = $savePositionOnExit;
         this.$onProgress = $onProgress;
@@ -29,14 +33,13 @@ public final class PlaybackReleaseAction implements n4.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Unit invoke() {
         if (this.$released.compareAndSet(false, true)) {
             if (this.$savePositionOnExit) {
-                // $player must be a J1.G_2 or this cast throws. Position and duration are read
-                // before any of the manager steps below.
-                J1.G_2 exoPlayerImpl = (J1.G_2) this.$player;
-                Long position = m3.a_2.f(exoPlayerImpl.A());
-                long duration = exoPlayerImpl.F();
+                // Position and duration are read before any of the manager steps below.
+                ExoPlayer exoPlayerImpl = this.$player;
+                Long position = Math.max(exoPlayerImpl.getCurrentPosition(), 0L);
+                long duration = exoPlayerImpl.getDuration();
                 Long durationOrNull = duration;
                 if (duration == C.TIME_UNSET) {
                     durationOrNull = null;
@@ -45,24 +48,24 @@ public final class PlaybackReleaseAction implements n4.a_2 {
                 Long durationMs = durationOrNull != null ? durationOrNull.longValue() : 0L;
                 // For example, a position of 12000 with a known duration of 90000 reaches
                 // onProgress as (12000, 90000).
-                this.$onProgress.j(position, durationMs);
+                this.$onProgress.invoke(position, durationMs);
             }
             IptvPlayerManager manager = this.$playerManager;
             if (this.$keepPlayerAlive) {
                 // Once the manager is released this whole branch is skipped. Otherwise it sets
-                // keepAlive, calls a(null) on any fadeJob and clears it, and gives any current
-                // player Z(1.0f) and then l().
-                if (!manager.isReleased) {
-                    manager.keepAlive = true;
-                    A4.n0_2 fadeJob = manager.fadeJob;
+                // keepAlive, cancels any pending detach stop and clears it, and gives any current
+                // player full volume and then play().
+                if (!manager.released) {
+                    manager.setKeepAlive(true);
+                    Job fadeJob = manager.getDetachJob();
                     if (fadeJob != null) {
-                        fadeJob.a(null);
+                        fadeJob.cancel(null);
                     }
-                    manager.fadeJob = null;
-                    ExoPlayer player = manager.getPlayer();
+                    manager.setDetachJob(null);
+                    ExoPlayer player = manager.currentPlayer();
                     if (player != null) {
-                        ((J1.G_2) player).Z(1.0f);
-                        ((B1.h_2) player).l();
+                        player.setVolume(1.0f);
+                        player.play();
                     }
                 }
             } else {
@@ -70,6 +73,6 @@ public final class PlaybackReleaseAction implements n4.a_2 {
                 manager.release();
             }
         }
-        return Z3.o_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,25 +1,29 @@
 /*
  * DisposableEffect body that builds a PlayerLifecycleObserver from the player, view, state, effect
- * scope and resume action. It passes the observer to lifecycleOwner.c().a and returns a C0.i0_2
- * built from the owner and that observer.
+ * scope and resume action. It adds the observer to the lifecycle and returns the handle that
+ * removes it again.
  */
 package tv.fenmelio.android
 
 import android.view.View
-import androidx.lifecycle.t_2
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
+import androidx.lifecycle.LifecycleOwner
 import androidx.media3.exoplayer.ExoPlayer
 
 private class PlayerDisposableEffect(
-    private val lifecycleOwner: t_2,
+    private val lifecycleOwner: LifecycleOwner,
     private val visible: Boolean,
     private val player: ExoPlayer,
     private val view: View,
-    private val state: Q.W_2<Boolean>,
-    private val resumeAction: h0.q_2,
-) : (Q.E_2) -> Any {
-    override fun invoke(DisposableEffect: Q.E_2): C0.i0_2 {
+    private val state: MutableState<(Long, Long) -> Unit>,
+    private val resumeAction: FocusRequester,
+) : (DisposableEffectScope) -> DisposableEffectResult {
+    override fun invoke(DisposableEffect: DisposableEffectScope): DisposableEffectResult {
             val observer = PlayerLifecycleObserver(visible, player, view, state, DisposableEffect, resumeAction)
-            lifecycleOwner.c().a(observer)
-            return C0.i0_2(10, lifecycleOwner, observer)
+            lifecycleOwner.lifecycle.addObserver(observer)
+            return DisposableEffect.onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
     }
 }

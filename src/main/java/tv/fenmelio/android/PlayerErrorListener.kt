@@ -22,7 +22,7 @@ class PlayerErrorListener(
             errorState.value = null
             return
         }
-        errorState.value = errorMessageFor(playbackException)
+        errorState.value = playbackErrorMessage(playbackException)
     }
     /**
      * The ready flag is only set here, on the first rendered frame.

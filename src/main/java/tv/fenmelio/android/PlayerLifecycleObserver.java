@@ -7,10 +7,13 @@ package tv.fenmelio.android;
 
 import android.view.View;
 
+import androidx.compose.runtime.DisposableEffectScope;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.focus.FocusRequester;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.media3.common.C;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import kotlin.jvm.functions.Function2;
@@ -18,12 +21,12 @@ import kotlin.jvm.functions.Function2;
 public final class PlayerLifecycleObserver implements LifecycleEventObserver {
     public final boolean $savePositionOnStop;
     public final MutableState $positionState;
-    public final Q.E_2 $progressState;
-    public final h0.q_2 $resumeAction;
+    public final DisposableEffectScope $progressState;
+    public final FocusRequester $resumeAction;
     public final ExoPlayer $player;
     public final View $view;
 
-    public PlayerLifecycleObserver(boolean savePositionOnStop, ExoPlayer exoPlayer, View view, MutableState positionState, Q.E_2 progressState, h0.q_2 resumeAction) {
+    public PlayerLifecycleObserver(boolean savePositionOnStop, ExoPlayer exoPlayer, View view, MutableState positionState, DisposableEffectScope progressState, FocusRequester resumeAction) {
         this.$savePositionOnStop = savePositionOnStop;
         this.$player = exoPlayer;
         this.$view = view;
@@ -38,16 +41,15 @@ public final class PlayerLifecycleObserver implements LifecycleEventObserver {
             // The callback is read from state when the event arrives, so the most recently stored
             // one receives the values.
             Function2 onSavePosition = (Function2) this.$positionState.getValue();
-            J1.G_2 player = (J1.G_2) this.$player;
-            Long position = m3.a_2.f(player.A());
-            long duration = player.F();
+            ExoPlayer player = this.$player;
+            Long position = Math.max(player.getCurrentPosition(), 0L);
+            long duration = player.getDuration();
             Long knownDuration = duration;
             // -9223372036854775807L marks an unknown duration.
-            if (duration == -9223372036854775807L) {
+            if (duration == C.TIME_UNSET) {
                 knownDuration = null;
             }
-            // The first argument comes from player.A() via m3.a_2.f and the second from
-            // player.F(). An unknown duration is reported as 0, so the callback always gets a
+            // The first argument is the position, at least 0, and the second the duration. An unknown duration is reported as 0, so the callback always gets a
             // plain long.
             onSavePosition.invoke(position, knownDuration != null ? knownDuration.longValue() : 0L);
         }

@@ -8,9 +8,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.MutableLongState
 import androidx.media3.exoplayer.ExoPlayer
 import kotlinx.coroutines.delay
-import tv.fenmelio.android.data.ActiveSubtitle
+import tv.fenmelio.android.data.DownloadedSubtitle
 
-private suspend fun PlayerPositionPoller(shouldSkip: Boolean, s: ExoPlayer, isPlaying: MutableState<Boolean>, selectedSubtitleId: MutableState<ActiveSubtitle?>, currentPosition: MutableLongState, duration: MutableLongState) {
+private suspend fun PlayerPositionPoller(shouldSkip: Boolean, s: ExoPlayer, isPlaying: MutableState<Boolean>, selectedSubtitleId: MutableState<DownloadedSubtitle?>, currentPosition: MutableLongState, duration: MutableLongState) {
     if (!shouldSkip) return
     if (isPlaying.value || selectedSubtitleId.value != null) {
         // The interval is 250 ms with a subtitle selected and 500 ms otherwise. It is chosen once
@@ -19,9 +19,9 @@ private suspend fun PlayerPositionPoller(shouldSkip: Boolean, s: ExoPlayer, isPl
         // The loop has no exit; it ends only when the coroutine is cancelled, which happens at
         // delay.
         while (true) {
-            currentPosition.longValue = m3.a_2.f(s.currentPosition)
+            currentPosition.longValue = s.currentPosition.coerceAtLeast(0L)
             // A duration equal to that sentinel becomes 0 and skips f.
-            val d = s.duration.takeIf { it != -9223372036854775807L }?.let { m3.a_2.f(it) } ?: 0L
+            val d = s.duration.takeIf { it != -9223372036854775807L }?.coerceAtLeast(0L) ?: 0L
             duration.longValue = d
             delay(poll)
         }

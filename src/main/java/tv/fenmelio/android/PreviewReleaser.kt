@@ -6,7 +6,6 @@ package tv.fenmelio.android
 
 import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.focus.FocusRequester
-import app.context.elements.SelectorFunction
 import kotlinx.coroutines.CoroutineScope
 
 class PreviewReleaser(
@@ -14,11 +13,11 @@ class PreviewReleaser(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Waits for the next frame before using the focus requester; failures are ignored
-        withFrameNanos(SelectorFunction(8))
+        withFrameNanos { }
         // The Result is discarded, so the coroutine completes normally whether or not the call
         // threw.
         runCatching {
-            FocusRequester.b(handle)
+            handle.requestFocus()
         }
     }
 }

@@ -32,7 +32,7 @@ class ProgressSliderDrawer(
 
             drawLine(Color(4284572001L), Offset(0.0F, midPoint), Offset(size.width, midPoint), trackHeight)
 
-            val progressColor = PlayerComposables.accentColor
+            val progressColor = AccentRed
             // When load1 is zero or less, no fill is drawn, but the thumb is still drawn at 10 px.
             if (load1 > 0.0F) {
                 val fillColor = if (loadingState) progressColor else Color(4293200148L)

@@ -4,26 +4,29 @@
  */
 package tv.fenmelio.android;
 
-public final class ResetFlagsAction implements n4.a_2 {
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+public final class ResetFlagsAction implements Function0<Unit> {
     public final int $variant;
-    public final Q.W_2 $visibleState;
-    public final Q.W_2 $pausedState;
+    public final MutableState $visibleState;
+    public final MutableState $pausedState;
 
-    public ResetFlagsAction(Q.W_2 $visibleState, Q.W_2 $pausedState, int $variant) {
+    public ResetFlagsAction(MutableState $visibleState, MutableState $pausedState, int $variant) {
         this.$variant = $variant;
         this.$visibleState = $visibleState;
         this.$pausedState = $pausedState;
     }
 
     @Override
-    public final Object a() {
+    public final Unit invoke() {
         // The switch has a single body, so $variant 0 and every other value behave the same.
         switch (this.$variant) {
             case 0:
             default:
                 this.$visibleState.setValue(Boolean.FALSE);
                 this.$pausedState.setValue(Boolean.FALSE);
-                return Z3.o_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -3,39 +3,45 @@
  */
 package tv.fenmelio.android;
 
-public final class ResetStatesAction extends f4.i_2 implements n4.e_2 {
-    public final Q.W_2 $principal$delegate;
-    public final Q.W_2 $provider$delegate;
+import androidx.compose.runtime.MutableState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+public final class ResetStatesAction extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public final MutableState $principal$delegate;
+    public final MutableState $provider$delegate;
 
-    public ResetStatesAction(Q.W_2 mutableState, Q.W_2 mutableState2, d4.c_2 continuation) {
+    public ResetStatesAction(MutableState mutableState, MutableState mutableState2, Continuation continuation) {
         super(2, continuation);
         this.$principal$delegate = mutableState;
         this.$provider$delegate = mutableState2;
     }
 
     @Override
-    public final Object j(Object obj, Object obj2) {
-        A4.A_2 scope = (A4.A_2) obj;
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
+        CoroutineScope scope = obj;
         // k creates a fresh instance on the given continuation and p runs on it. The result of p
-        // is dropped and Z3.o_2.a is returned instead.
-        ResetStatesAction action = (ResetStatesAction) k((d4.c_2) obj2, scope);
-        Z3.o_2 unit = Z3.o_2.a;
-        action.p(unit);
+        // is dropped and Unit.INSTANCE is returned instead.
+        ResetStatesAction action = (ResetStatesAction) create(scope, obj2);
+        Unit unit = Unit.INSTANCE;
+        action.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final d4.c_2 k(d4.c_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ResetStatesAction(this.$principal$delegate, this.$provider$delegate, continuation);
     }
 
     @Override
-    public final Object p(Object obj) {
-        a4.D_2.R(obj);
-        N.J colorScheme = BannerSectionKt.DefaultColors;
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         // Both states receive the same text, principal first and then provider.
         this.$principal$delegate.setValue("---");
         this.$provider$delegate.setValue("---");
-        return Z3.o_2.a;
+        return Unit.INSTANCE;
     }
 }

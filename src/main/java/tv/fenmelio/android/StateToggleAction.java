@@ -4,35 +4,39 @@
  */
 package tv.fenmelio.android;
 
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import java.util.List;
 
-public final class StateToggleAction implements n4.a_2 {
+public final class StateToggleAction implements Function0<Unit> {
    public final int kind;
-   public final Q.W_2 flagState;
-   public final Q.b0_2 counter;
+   public final MutableState flagState;
+   public final MutableIntState counter;
 
-   public StateToggleAction(Q.W_2 flagState, Q.b0_2 counter, int kind) {
+   public StateToggleAction(MutableState flagState, MutableIntState counter, int kind) {
       this.kind = kind;
       this.flagState = flagState;
       this.counter = counter;
    }
 
    @Override
-   public final Object a() {
-      Z3.o_2 unit = Z3.o_2.a;
-      Q.b0_2 counter = this.counter;
-      Q.W_2 flagState = this.flagState;
+   public final Unit invoke() {
+      Unit unit = Unit.INSTANCE;
+      MutableIntState counter = this.counter;
+      MutableState flagState = this.flagState;
       // Both branches raise the counter by one from its current value; kind 0 writes it directly
       // with g, while other kinds go through PlayerComposables.writeIntState.
       switch (this.kind) {
          case 0:
             flagState.setValue(Boolean.FALSE);
-            counter.g(counter.f() + 1);
+            counter.setIntValue(counter.getIntValue() + 1);
             return unit;
          default:
-            List presets = PlayerComposables.presetColors;
+            List presets = PlayerComposables.getSubtitleColors();
             flagState.setValue(Boolean.TRUE);
-            PlayerComposables.writeIntState(counter, counter.f() + 1);
+            PlayerComposables.writeIntState(counter, counter.getIntValue() + 1);
             return unit;
       }
    }

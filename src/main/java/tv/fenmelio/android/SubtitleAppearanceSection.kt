@@ -42,14 +42,14 @@ private fun SubtitleAppearanceSection(
             style = MaterialTheme.typography.headlineSmall
         )
         Spacer(modifier = Modifier.weight(1f))
-        // The color and font indices index SubtitleTextColors and SubtitleFontFamilies directly.
+        // The color and font indices index SubtitleColors and SubtitleFonts directly.
         // Each must therefore be within range of its list, or composition throws.
         Text(
             text = "Your subtitles will look like this",
             modifier = Modifier.align(Alignment.CenterHorizontally),
-            color = SubtitleTextColors[primaryColorIndex],
+            color = SubtitleColors[primaryColorIndex],
             fontWeight = FontWeight.Bold,
-            fontFamily = SubtitleFontFamilies[previewFontIndex],
+            fontFamily = SubtitleFonts[previewFontIndex],
             style = when (previewSizeIndex) {
                 0 -> MaterialTheme.typography.bodyMedium
                 2 -> MaterialTheme.typography.headlineSmall
@@ -59,32 +59,32 @@ private fun SubtitleAppearanceSection(
         Spacer(modifier = Modifier.height(34.dp))
         // Only the group whose position equals selectedCategory is focused. A value outside 0 to 3
         // leaves no group focused.
-        SettingsOptionGroup(
+        OptionRow(
             title = "Size",
             options = previewSizeOptions,
             selectedIndex = previewSizeIndex,
-            isFocused = selectedCategory == 0
+            focused = selectedCategory == 0
         )
         Spacer(modifier = Modifier.height(12.dp))
-        SettingsOptionGroup(
+        OptionRow(
             title = "Font",
             options = previewFontOptions,
             selectedIndex = previewFontIndex,
-            isFocused = selectedCategory == 1
+            focused = selectedCategory == 1
         )
         Spacer(modifier = Modifier.height(12.dp))
-        SettingsOptionGroup(
+        OptionRow(
             title = "Color",
             options = primaryColorOptions,
             selectedIndex = primaryColorIndex,
-            isFocused = selectedCategory == 2
+            focused = selectedCategory == 2
         )
         Spacer(modifier = Modifier.height(12.dp))
-        SettingsOptionGroup(
+        OptionRow(
             title = "Background",
             options = previewBackgroundOptions,
             selectedIndex = previewBackgroundIndex,
-            isFocused = selectedCategory == 3
+            focused = selectedCategory == 3
         )
         Spacer(modifier = Modifier.weight(1f))
     }
