@@ -3,8 +3,9 @@
  * thread (it opens the item's URL through the source's data sources) and then goes ready, or idle
  * with a PlaybackException carrying the HTTP or IO cause. The position moves with
  * SystemClock.elapsedRealtime() while playing; play, pause and seek fold the clock into it. The
- * tracks are the subtitle configurations of the current item, selected by the track selection
- * overrides. Listener events are delivered on the main thread in the order they happen, also when
+ * tracks are the subtitle configurations of the current item and the audio renditions its source
+ * declares, selected by the track selection overrides (without an audio override, the first audio
+ * track). Listener events are delivered on the main thread in the order they happen, also when
  * a listener changes the player from inside a callback.
  */
 package androidx.media3.exoplayer;
@@ -292,6 +293,9 @@ public final class ExoPlayerImpl extends BasePlayer implements ExoPlayer {
             groups.add(new TrackGroup("text:" + groups.size(), new Format.Builder().setId(String.valueOf(subtitle.uri))
                 .setLabel(subtitle.label).setLanguage(subtitle.language).setSampleMimeType(subtitle.mimeType).build()));
         }
+        for (Format audio : loaded.audio) {
+            groups.add(new TrackGroup("audio:" + groups.size(), audio));
+        }
         setTracks(groups);
         setState(STATE_READY, null);
     }
@@ -300,6 +304,10 @@ public final class ExoPlayerImpl extends BasePlayer implements ExoPlayer {
     private void setTracks(List<TrackGroup> groups) {
         trackGroups = groups;
         List<Tracks.Group> selection = new ArrayList<>();
+        boolean audioChosen = false;
+        for (TrackSelectionOverride override : parameters.overrides.values()) {
+            audioChosen |= override.getType() == C.TRACK_TYPE_AUDIO;
+        }
         for (TrackGroup group : groups) {
             boolean[] selected = new boolean[group.length];
             TrackSelectionOverride override = parameters.overrides.get(group);
@@ -307,6 +315,9 @@ public final class ExoPlayerImpl extends BasePlayer implements ExoPlayer {
                 for (int index : override.trackIndices) {
                     selected[index] = true;
                 }
+            } else if (group.type == C.TRACK_TYPE_AUDIO && !audioChosen && !parameters.disabledTrackTypes.contains(group.type)) {
+                selected[0] = true;
+                audioChosen = true;
             }
             selection.add(new Tracks.Group(group, selected));
         }

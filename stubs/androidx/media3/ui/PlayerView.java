@@ -5,6 +5,7 @@
 package androidx.media3.ui;
 
 import android.content.Context;
+import android.graphics.SurfaceTexture;
 import android.util.AttributeSet;
 import android.view.TextureView;
 import android.view.View;
@@ -41,6 +42,15 @@ public class PlayerView extends FrameLayout {
         }
         if (oldView != null) {
             oldView.setPlayer(null);
+        }
+    }
+
+    /** The window's compositor makes the texture available once the view is attached; the stand-in does that here. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!surface.isAvailable()) {
+            surface.setSurfaceTexture(new SurfaceTexture(0));
         }
     }
 

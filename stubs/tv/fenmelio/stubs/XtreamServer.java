@@ -16,6 +16,8 @@
  *   With wrong credentials an action gets HTTP 401; an unknown action HTTP 400.
  * GET|HEAD /live/<u>/<p>/<id>.ts|.m3u8, /movie/<u>/<p>/<id>.<ext>, /series/<u>/<p>/<episode id>.<ext>:
  *   a few KB of media (video/mp2t, application/vnd.apple.mpegurl, video/mp4, video/x-matroska);
+ *   a channel with audio renditions gets an HLS master playlist naming them and its variant
+ *   <id>.m3u8?variant=main;
  *   wrong credentials 401, unknown id or extension 404.
  */
 package tv.fenmelio.stubs;
@@ -42,6 +44,8 @@ public final class XtreamServer implements AutoCloseable {
     private static final String[][] SERIES_CATEGORIES = {{"20", "Comedy"}};
     /** stream_id, name, category_id */
     private static final String[][] LIVE = {{"101", "News One", "1"}, {"102", "Sports One", "2"}, {"103", "News Two", "1"}};
+    /** stream_id, then the audio renditions (language:name) of its HLS stream */
+    private static final String[][] LIVE_AUDIO = {{"101", "en:English", "ar:Arabic"}};
     /** stream_id, name, category_id, container_extension, added (epoch seconds), rating */
     private static final String[][] VOD = {
         {"201", "Big Chase", "10", "mkv", "1700000000", "7.1"},
@@ -264,6 +268,15 @@ public final class XtreamServer implements AutoCloseable {
         }
         if (found == null) {
             send(exchange, 404, "text/plain", "unknown stream".getBytes(StandardCharsets.UTF_8));
+        } else if (found.equals("m3u8") && audio(id) != null && !"main".equals(query(exchange.getRequestURI().getRawQuery()).get("variant"))) {
+            StringBuilder master = new StringBuilder("#EXTM3U\n");
+            for (String rendition : audio(id)) {
+                String[] languageAndName = rendition.split(":");
+                master.append("#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"audio\",LANGUAGE=\"").append(languageAndName[0])
+                    .append("\",NAME=\"").append(languageAndName[1]).append("\"\n");
+            }
+            master.append("#EXT-X-STREAM-INF:BANDWIDTH=800000,AUDIO=\"audio\"\n").append(id).append(".m3u8?variant=main\n");
+            send(exchange, 200, "application/vnd.apple.mpegurl", master.toString().getBytes(StandardCharsets.UTF_8));
         } else if (found.equals("m3u8")) {
             String playlist = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:4\n#EXTINF:4.0,\n" + id + ".ts\n#EXT-X-ENDLIST\n";
             send(exchange, 200, "application/vnd.apple.mpegurl", playlist.getBytes(StandardCharsets.UTF_8));
@@ -275,6 +288,13 @@ public final class XtreamServer implements AutoCloseable {
             byte[] ftyp = {0, 0, 0, 0x14, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'm', 'p', '4', '1'};
             send(exchange, 200, "video/mp4", media(ftyp, 4096, 4096, id));
         }
+    }
+
+    private static String[] audio(String id) {
+        for (String[] row : LIVE_AUDIO) {
+            if (row[0].equals(id)) return java.util.Arrays.copyOfRange(row, 1, row.length);
+        }
+        return null;
     }
 
     /** size bytes: header at every step, the rest filled from the id so each stream differs. */

@@ -1,7 +1,9 @@
 /*
  * A stand-in for Media3's DefaultMediaSourceFactory. Its media sources load the start of their
  * item through the data source factory: an HLS playlist (#EXTM3U) gives the duration from its
- * segments and is live without an end tag, and its first segment is opened; any other stream must
+ * segments and is live without an end tag, and its first segment is opened; a master playlist
+ * declares its audio renditions (#EXT-X-MEDIA TYPE=AUDIO) and plays its first variant. Any other
+ * stream must
  * begin as a transport stream, MP4 or Matroska file. The live offsets and speeds are kept only:
  * the stand-in has no live edge to hold.
  */
@@ -10,6 +12,7 @@ package androidx.media3.exoplayer.source;
 import android.content.Context;
 import android.net.Uri;
 import androidx.media3.common.C;
+import androidx.media3.common.Format;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.datasource.DataSource;
@@ -24,6 +27,10 @@ import java.net.SocketTimeoutException;
 import java.net.URI;
 import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class DefaultMediaSourceFactory {
     private final DefaultExtractorsFactory extractorsFactory;
@@ -102,11 +109,14 @@ public final class DefaultMediaSourceFactory {
             public final long durationMs;
             public final boolean live;
             public final boolean seekable;
+            /** The audio renditions a master playlist declares, one format each. */
+            public final List<Format> audio;
 
-            Loaded(long durationMs, boolean live, boolean seekable) {
+            Loaded(long durationMs, boolean live, boolean seekable, List<Format> audio) {
                 this.durationMs = durationMs;
                 this.live = live;
                 this.seekable = seekable;
+                this.audio = audio;
             }
         }
 
@@ -118,7 +128,15 @@ public final class DefaultMediaSourceFactory {
             String text = new String(head, StandardCharsets.UTF_8);
             if (!text.startsWith("#EXTM3U")) {
                 boolean seekable = length[0] != C.LENGTH_UNSET && (!isTransportStream(head) || constantBitrateSeeking);
-                return new Loaded(C.TIME_UNSET, false, seekable);
+                return new Loaded(C.TIME_UNSET, false, seekable, List.of());
+            }
+            List<Format> audio = new ArrayList<>();
+            for (String line : text.split("\n")) {
+                if (line.startsWith("#EXT-X-MEDIA:") && line.contains("TYPE=AUDIO")) {
+                    audio.add(new Format.Builder().setId(attribute(line, "GROUP-ID") + ":" + attribute(line, "NAME"))
+                        .setLabel(attribute(line, "NAME")).setLanguage(attribute(line, "LANGUAGE"))
+                        .setSampleMimeType("audio/mp4a-latm").build());
+                }
             }
             double seconds = 0;
             String firstSegment = null;
@@ -137,9 +155,19 @@ public final class DefaultMediaSourceFactory {
             if (firstSegment == null) {
                 throw new PlaybackException("Playlist without segments", null, PlaybackException.ERROR_CODE_PARSING_MANIFEST_MALFORMED);
             }
-            isTransportStream(read(Uri.parse(URI.create(uri.toString()).resolve(firstSegment).toString()), length));
+            Uri next = Uri.parse(URI.create(uri.toString()).resolve(firstSegment).toString());
+            if (text.contains("#EXT-X-STREAM-INF")) {
+                Loaded variant = new Source(MediaItem.fromUri(next.toString()), dataSourceFactory, constantBitrateSeeking, retryCount).load();
+                return new Loaded(variant.durationMs, variant.live, variant.seekable, audio);
+            }
+            isTransportStream(read(next, length));
             boolean ended = text.contains("#EXT-X-ENDLIST");
-            return new Loaded(ended ? Math.round(seconds * 1000) : C.TIME_UNSET, !ended, ended);
+            return new Loaded(ended ? Math.round(seconds * 1000) : C.TIME_UNSET, !ended, ended, audio);
+        }
+
+        private static String attribute(String line, String name) {
+            Matcher value = Pattern.compile(name + "=\"([^\"]*)\"").matcher(line);
+            return value.find() ? value.group(1) : null;
         }
 
         /** The first bytes of the URI, retried retryCount times unless the server answered with an HTTP status. */
