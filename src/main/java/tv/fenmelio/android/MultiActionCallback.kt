@@ -67,7 +67,7 @@ private class MultiActionCallback(
                 val params = player.trackSelectionParameters.buildUpon()
                     .clearOverridesOfType(C.TRACK_TYPE_AUDIO)
                     .setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, false)
-                    .addOverride(TrackSelectionOverride(option.trackGroup, option.index))
+                    .addOverride(TrackSelectionOverride(option.trackGroup, option.trackIndex))
                     .build()
                 player.trackSelectionParameters = params
                 (playerVisible as MutableState<Boolean>).value = false
@@ -83,10 +83,10 @@ private class MultiActionCallback(
                 // copy is always true.
                 val targetTab = if (cat) CatalogTab.Categories else CatalogTab.Channels
                 val newState = currentS.copy(true, cat, targetTab)
-                val items = typingSearchText as List<*>
-                // The copied state passes through normalizeBrowserState with the items before the
-                // setter receives it.
-                val adjusted = normalizeBrowserState(newState, items)
+                val items = typingSearchText as List<Int>
+                // The copied state passes through clampLiveBrowserState with the channel counts
+                // before the setter receives it.
+                val adjusted = clampLiveBrowserState(newState, items)
                 val setLiveBrowserState = handleBack2 as (LiveBrowserState) -> Unit
                 setLiveBrowserState(adjusted)
                 Unit
