@@ -12,7 +12,7 @@ private suspend fun DelayedSubtitleCheck(player: IptvPlayerManager, channelName:
     if (playerReady.value && showStalkerWebOnly.value) {
         delay(1200)
         if (!stalkerWebServiceFound.value) {
-             player.resetAndPlay(channelName)
+             player.reload(channelName)
         }
     }
 }
