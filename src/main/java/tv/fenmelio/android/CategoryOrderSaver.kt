@@ -8,7 +8,7 @@ import android.content.SharedPreferences
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
-private suspend fun CategoryOrderSaver(prefs: SharedPreferences, updatePending: MutableState<Boolean>, selectedContentType: MutableState<String>, selectedCategoryOrder: MutableState<List<String>>) {
+internal suspend fun CategoryOrderSaver(prefs: SharedPreferences, updatePending: MutableState<Boolean>, selectedContentType: MutableState<String>, selectedCategoryOrder: MutableState<List<String>>) {
     if (!updatePending.value) return
     delay(300)
     val type = selectedContentType.value

@@ -12,10 +12,10 @@ import androidx.compose.runtime.MutableState
 
 class DisposableEffectFactory(
     private val preferences: SharedPreferences,
-    private val stateA: MutableState<Any?>,
-    private val stateB: MutableState<Any?>,
-    private val stateC: MutableState<Any?>,
-    private val stateD: MutableState<Any?>,
+    private val stateA: MutableState<*>,
+    private val stateB: MutableState<*>,
+    private val stateC: MutableState<*>,
+    private val stateD: MutableState<*>,
     private val variant: Int,
 ) : (DisposableEffectScope) -> DisposableEffectResult {
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {

@@ -7,7 +7,9 @@
  */
 package tv.fenmelio.android
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import tv.fenmelio.android.data.CatalogEpisode
@@ -17,9 +19,10 @@ class EpisodeItem(
     val title: String?,
     val selection: MutableIntState,
     val onEpisodeSelected: (CatalogEpisode) -> Unit,
-    val tabState: MutableState<SeasonsTab>
-) : (x.b_2, Int, Composer, Int) -> Unit {
-    override fun invoke(itemScope: x.b_2, index: Int, composer: Composer, changed: Int) {
+    val tabState: MutableState<DetailsSection>
+) : (LazyItemScope, Int, Composer, Int) -> Unit {
+    @OptIn(InternalComposeApi::class)
+    override fun invoke(itemScope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         // Change flags for the item scope and the index
         var dirty = changed
         if ((changed and 6) == 0) {
@@ -39,7 +42,7 @@ class EpisodeItem(
             val isSelected = index == selection.intValue
 
             // Active = selected while the episodes tab is shown
-            val isActive = tabState.value == SeasonsTab.Episodes && index == selection.intValue
+            val isActive = tabState.value == DetailsSection.Episodes && index == selection.intValue
 
             // Click handler is remembered until its inputs change
             composer.startReplaceGroup(1818639688)
@@ -62,8 +65,8 @@ class EpisodeItem(
             }
             composer.endReplaceGroup()
 
-            @Suppress("UNCHECKED_CAST")
-            EpisodeCard(episode, title, isSelected, isActive, onClick as () -> Unit, composer, 0)
+            // EpisodeListLambda makes the EpisodeCard call with this composer.
+            EpisodeListLambda(episode, title, isSelected, isActive, onClick as Function0<*>, 0).invoke(composer, 0)
             composer.endReplaceGroup()
         } else {
             composer.skipToGroupEnd()

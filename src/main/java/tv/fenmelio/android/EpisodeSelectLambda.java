@@ -4,15 +4,20 @@
  */
 package tv.fenmelio.android;
 
+import androidx.compose.runtime.MutableIntState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 import tv.fenmelio.android.data.CatalogEpisode;
 
-public final class EpisodeSelectLambda implements n4.a_2 {
+public final class EpisodeSelectLambda implements Function0 {
     public final int index;
-    public final n4.c_2 onSelect;
+    public final Function1 onSelect;
     public final CatalogEpisode episode;
-    public final Q.b0_2 focusIndex;
+    public final MutableIntState focusIndex;
 
-    public EpisodeSelectLambda(int i, n4.c_2 onSelect, CatalogEpisode catalogEpisode, Q.b0_2 focusIndex) {
+    public EpisodeSelectLambda(int i, Function1 onSelect, CatalogEpisode catalogEpisode, MutableIntState focusIndex) {
         this.index = i;
         this.onSelect = onSelect;
         this.episode = catalogEpisode;
@@ -20,11 +25,11 @@ public final class EpisodeSelectLambda implements n4.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // The focus is written before onSelect runs, so the new index is already stored if the
         // callback reads it.
         BannerSectionKt.setFocusIndex(this.focusIndex, this.index);
-        this.onSelect.b(this.episode);
-        return Z3.o_2.a;
+        this.onSelect.invoke(this.episode);
+        return Unit.INSTANCE;
     }
 }

@@ -14,7 +14,9 @@ internal fun DisposableEffectScope.favoritesEffect(
     favoritesRepository: SharedPreferences,
     dynamicColor: MutableState<Set<String>>
 ): DisposableEffectResult {
-    val preferenceChangeListener = LanguagePreferenceListener(dynamicColor)
+    val preferenceChangeListener = SharedPreferences.OnSharedPreferenceChangeListener { prefs, key ->
+        if (key == "favorite_items") dynamicColor.value = prefs.getStringSet(key, emptySet()).orEmpty().toSet()
+    }
     favoritesRepository.registerOnSharedPreferenceChangeListener(preferenceChangeListener)
     return onDispose {
         favoritesRepository.unregisterOnSharedPreferenceChangeListener(preferenceChangeListener)

@@ -1,7 +1,7 @@
 /*
  * The body of a launched coroutine that brings one list item into view and focuses it, for the
- * case where the item is not laid out yet. Each attempt reads the current item count, waits
- * through awaitPageLoaded and lets one frame pass so layout and the focus target exist. It then
+ * case where the item is not laid out yet. Each attempt reads the current item count, scrolls
+ * the item into view and lets one frame pass so layout and the focus target exist. It then
  * requests focus and checks visibility with reorderVisible136.
  */
 package tv.fenmelio.android
@@ -32,7 +32,7 @@ class FocusRetryCoroutine(
 
     override suspend fun invoke(scope: CoroutineScope) {
         var itemCount = itemsState.value.size
-        PlayerComposables.awaitPageLoaded(coroutineScope, index, itemCount)
+        coroutineScope.scrollIntoView(index, itemCount)
         withFrameNanos { }
         while (true) {
             var focused = try {
@@ -54,7 +54,7 @@ class FocusRetryCoroutine(
             // The count is read again because the list may have been reordered or resized between
             // attempts.
             itemCount = itemsState.value.size
-            PlayerComposables.awaitPageLoaded(coroutineScope, index, itemCount)
+            coroutineScope.scrollIntoView(index, itemCount)
             withFrameNanos { }
         }
     }

@@ -4,13 +4,17 @@
  */
 package tv.fenmelio.android;
 
-public final class IndexClampAction implements n4.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.collections.immutable.ImmutableList;
+
+public final class IndexClampAction implements Function0 {
    public final int kind;
    public final int index;
-   public final v4.b_2 items;
+   public final ImmutableList items;
    public final int[] result;
 
-   public IndexClampAction(int index, v4.b_2 items, int[] result, int kind) {
+   public IndexClampAction(int index, ImmutableList items, int[] result, int kind) {
       this.kind = kind;
       this.index = index;
       this.items = items;
@@ -18,7 +22,7 @@ public final class IndexClampAction implements n4.a_2 {
    }
 
    @Override
-   public final Object a() {
+   public final Object invoke() {
       switch (this.kind) {
          case 0: {
             int index = this.index;
@@ -28,7 +32,7 @@ public final class IndexClampAction implements n4.a_2 {
                this.result[0] = index;
             }
 
-            return Z3.o_2.a;
+            return Unit.INSTANCE;
          }
          default: {
             int index = this.index;
@@ -36,7 +40,7 @@ public final class IndexClampAction implements n4.a_2 {
                this.result[0] = index;
             }
 
-            return Z3.o_2.a;
+            return Unit.INSTANCE;
          }
       }
    }

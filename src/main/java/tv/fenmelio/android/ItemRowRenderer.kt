@@ -2,7 +2,7 @@
  * Renders one catalog row inside a lazy list. It reads the item at the given index and works out
  * the row's 1-based position, whether rows exist before and after it, and which focus slot it
  * shows. It passes those to CatalogItemRow together with four remembered key handlers. The up and
- * down handlers are ItemFocusStep instances and the left and right ones are
+ * down handlers are SetStateIndexAction instances and the left and right ones are
  * SelectCatalogItemAction instances; each pair differs only in a trailing 0 or 1. All rows share
  * the same selectedId, focusIndex, itemsState and job state, so a change made through one row's
  * handler recomposes the others.
@@ -50,8 +50,8 @@ class ItemRowRenderer(
         val onUp = remember(
             selectedId, item, focusIndex
         ) {
-            ItemFocusStep(
-                item,
+            SetStateIndexAction(
+                item.id,
                 selectedId,
                 focusIndex,
                 0,
@@ -60,8 +60,8 @@ class ItemRowRenderer(
         val onDown = remember(
             selectedId, item, focusIndex
         ) {
-            ItemFocusStep(
-                item,
+            SetStateIndexAction(
+                item.id,
                 selectedId,
                 focusIndex,
                 1,

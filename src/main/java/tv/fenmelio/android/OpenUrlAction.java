@@ -9,12 +9,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 import tv.fenmelio.android.data.BannerItem;
 
-public final class OpenUrlAction implements Function0 {
+public final class OpenUrlAction implements Function0<Unit> {
     public final BannerItem banner;
     public final Context context;
     public final int $r8$classId;
@@ -26,23 +28,22 @@ public final class OpenUrlAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.$r8$classId) {
             case 0:
                 Context context = this.context;
                 String linkUrl = this.banner.getLinkUrl();
                 if (linkUrl != null) {
-                    // Values for which t4.h_2.Y returns true are dropped, so no activity is
-                    // started for them.
-                    String str = t4.h_2.Y(linkUrl) ? null : linkUrl;
+                    // Blank values are dropped, so no activity is started for them.
+                    String str = StringsKt.isBlank(linkUrl) ? null : linkUrl;
                     if (str != null) {
                         try {
                             // startActivity runs inside the try, so failures such as no activity
                             // being able to handle the URI are caught here. They are passed to
-                            // a4.D_2.o rather than thrown from this line.
+                            // ResultKt.createFailure rather than thrown from this line.
                             context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)).addFlags(268435456));
                         } catch (Throwable th) {
-                            a4.D_2.o(th);
+                            ResultKt.createFailure(th);
                         }
                     }
                 }
@@ -53,12 +54,12 @@ public final class OpenUrlAction implements Function0 {
                 Context context2 = this.context;
                 String linkUrl2 = this.banner.getLinkUrl();
                 if (linkUrl2 != null) {
-                    String str2 = t4.h_2.Y(linkUrl2) ? null : linkUrl2;
+                    String str2 = StringsKt.isBlank(linkUrl2) ? null : linkUrl2;
                     if (str2 != null) {
                         try {
                             context2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str2)).addFlags(268435456));
                         } catch (Throwable th2) {
-                            a4.D_2.o(th2);
+                            ResultKt.createFailure(th2);
                         }
                     }
                 }

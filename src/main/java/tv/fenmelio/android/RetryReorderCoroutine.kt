@@ -11,7 +11,7 @@ import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.CancellationException
 
-private suspend fun retryVisibleRowFocus(
+suspend fun retryVisibleRowFocus(
     listState: LazyListState,
     rowIndex: Int,
     rows: MutableState<List<Any?>>,
@@ -20,7 +20,7 @@ private suspend fun retryVisibleRowFocus(
     var focusRetries = 0
     // Scrolls the row into view and requests focus, retrying up to two more times.
     while (true) {
-        scrollRowIntoView(listState, rowIndex, rows.value.size)
+        listState.scrollIntoView(rowIndex, rows.value.size)
         withFrameNanos { }
         // A thrown exception counts as a failed attempt. CancellationException is rethrown so the
         // calling coroutine can still be cancelled.
@@ -39,3 +39,7 @@ private suspend fun retryVisibleRowFocus(
         focusRetries++
     }
 }
+
+/** Whether the row at [index] is laid out in the list's viewport. */
+internal fun reorderVisible136(listState: LazyListState, index: Int): Boolean =
+    listState.layoutInfo.visibleItemsInfo.any { it.index == index }

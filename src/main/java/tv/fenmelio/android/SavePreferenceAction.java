@@ -11,6 +11,7 @@ import androidx.compose.runtime.DisposableEffectResult;
 import androidx.compose.runtime.MutableState;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 import kotlinx.coroutines.Job;
 
@@ -47,7 +48,7 @@ public final class SavePreferenceAction implements DisposableEffectResult {
                 // blocking dispose.
                 if (((Boolean) this.$changedState.getValue()).booleanValue()) {
                     // Entries are joined with the unit separator character.
-                    this.preferences.edit().putString("category_order_" + ((String) this.$categoryState.getValue()), a4.p_2.y0((List) this.$orderState.getValue(), "\u001F", null, null, null, 62)).apply();
+                    this.preferences.edit().putString("category_order_" + ((String) this.$categoryState.getValue()), CollectionsKt.joinToString((List) this.$orderState.getValue(), "\u001F", "", "", -1, "...", null)).apply();
                     return;
                 }
                 return;

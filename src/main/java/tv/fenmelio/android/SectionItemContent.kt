@@ -12,8 +12,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.CoroutineScope
-import tv.fenmelio.android.data.CatalogItem
+import kotlinx.coroutines.Job
 
 /**
  * Renders each row in the section list, wiring it to the current selection and focus index,
@@ -22,14 +24,14 @@ import tv.fenmelio.android.data.CatalogItem
 class SectionItemContent(
     private val sections: List<String>,
     private val sectionCounts: Map<String, Int>,
-    private val listState: h0.q_2,
+    private val listState: FocusRequester,
     private val selectedSection: MutableState<String>,
     private val requestedSectionIndex: MutableIntState,
-    private val sectionItems: MutableState<List<CatalogItem>>,
+    private val sectionItems: MutableState<List<String>>,
     private val playEpisodesFromBeginning: MutableState<Boolean>,
-    private val lastFocusSection: MutableState<String?>,
+    private val lastFocusSection: MutableState<Job?>,
     private val focusRequester: CoroutineScope,
-    private val onSectionFocused: x.s
+    private val onSectionFocused: LazyListState
 ) {
     @Composable
     operator fun invoke(layoutItem: LazyItemScope, index: Int) {

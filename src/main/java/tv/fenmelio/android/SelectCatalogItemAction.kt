@@ -1,9 +1,8 @@
 /*
  * Moves one catalog item by a single slot in a shared list. It writes the reordered list back,
  * records the item as selected and stores a focus hint. It then launches a coroutine that scrolls
- * to the moved item and focuses it: FocusRetryPreviousCoroutine for left moves and
- * FocusRetryCoroutine for right moves. jobState keeps only the newest such job, so quick repeated
- * moves do not leave stale scroll-and-focus work running.
+ * to the moved item and focuses it with FocusRetryCoroutine. jobState keeps only the newest such
+ * job, so quick repeated moves do not leave stale scroll-and-focus work running.
  */
 package tv.fenmelio.android
 
@@ -25,7 +24,7 @@ class SelectCatalogItemAction(
     private val scope: CoroutineScope,
     private val itemsState: MutableState<List<CatalogItem>>,
     private val selectedFlag: MutableState<Boolean>,
-    private val selectedIdState: MutableState<String?>,
+    private val selectedIdState: MutableState<String>,
     private val indexState: MutableIntState,
     private val jobState: MutableState<Any?>,
     private val coroutineScope: LazyListState,
@@ -74,7 +73,7 @@ class SelectCatalogItemAction(
         // Both coroutines receive the live itemsState rather than a copy, so the item count they
         // read reflects any later list changes.
         jobState.value = if (direction == 0) {
-            scope.launch(block = FocusRetryPreviousCoroutine(coroutineScope, targetIndex, itemsState, listState))
+            scope.launch(block = FocusRetryCoroutine(coroutineScope, targetIndex, itemsState, listState))
         } else {
             scope.launch(block = FocusRetryCoroutine(coroutineScope, targetIndex, itemsState, listState))
         }

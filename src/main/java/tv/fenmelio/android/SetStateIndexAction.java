@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class SetStateIndexAction implements Function0 {
+public final class SetStateIndexAction implements Function0<Unit> {
     public final int $r8$classId;
     public final MutableState nameState;
     public final MutableIntState intState;
@@ -24,17 +24,15 @@ public final class SetStateIndexAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.$r8$classId) {
             case 0:
-                N.J defaultColors = BannerSectionKt.DefaultColors;
                 this.nameState.setValue(this.nameValue);
                 // The name is written before the index, so both states change within one callback
                 // run.
                 this.intState.setIntValue(0);
                 return Unit.INSTANCE;
             default:
-                N.J defaultColors2 = BannerSectionKt.DefaultColors;
                 this.nameState.setValue(this.nameValue);
                 // Any classId other than 0 lands here, so 1, 2 and -1 all store 1.
                 this.intState.setIntValue(1);

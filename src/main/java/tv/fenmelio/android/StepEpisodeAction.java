@@ -6,29 +6,34 @@
  */
 package tv.fenmelio.android;
 
+import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 
 import java.util.List;
 
+import androidx.compose.ui.focus.FocusRequester;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
-public final class StepEpisodeAction implements Function0 {
+public final class StepEpisodeAction implements Function0<Unit> {
     public final int $r8$classId;
     public final MutableIntState focusDirectionState;
     public final MutableState changedState;
     public final MutableState movedItemState;
     public final MutableState orderState;
-    public final x.s listState;
+    public final LazyListState listState;
     public final CoroutineScope scope;
     public final String category;
     public final MutableState jobState;
-    public final h0.q_2 requester;
+    public final FocusRequester requester;
 
-    public StepEpisodeAction(String category, CoroutineScope scope, MutableState orderState, MutableState changedState, MutableState movedItemState, MutableIntState focusDirectionState, MutableState jobState, x.s listState, h0.q_2 requester, int classId) {
+    public StepEpisodeAction(String category, CoroutineScope scope, MutableState orderState, MutableState changedState, MutableState movedItemState, MutableIntState focusDirectionState, MutableState jobState, LazyListState listState, FocusRequester requester, int classId) {
         this.$r8$classId = classId;
         this.category = category;
         this.scope = scope;
@@ -42,10 +47,9 @@ public final class StepEpisodeAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.$r8$classId) {
             case 0:
-                N.J defaultColors = BannerSectionKt.DefaultColors;
                 // The index is looked up by value each time, so the move starts from wherever
                 // earlier moves left the category.
                 int indexOf = ((List) this.orderState.getValue()).indexOf(this.category);
@@ -66,12 +70,10 @@ public final class StepEpisodeAction implements Function0 {
                     job.cancel(null);
                 }
                 // The follow-up work receives the list state, the new index, the order state and
-                // the requester. Whatever A4.D_2.u returns is stored so the next move can cancel
-                // it.
-                this.jobState.setValue(A4.D_2.u(this.scope, null, null, new ReorderVisibleRetry(this.listState, i, this.orderState, this.requester, null), 3));
+                // the requester. The job launch returns is stored so the next move can cancel it.
+                this.jobState.setValue(BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RetryReorderCoroutineKt.retryVisibleRowFocus(this.listState, i, this.orderState, this.requester, continuation)));
                 return Unit.INSTANCE;
             default:
-                N.J defaultColors2 = BannerSectionKt.DefaultColors;
                 int indexOf2 = ((List) this.orderState.getValue()).indexOf(this.category);
                 int i2 = indexOf2 + 1;
                 this.orderState.setValue(BannerSectionKt.moveItem(indexOf2, i2, (List) this.orderState.getValue()));
@@ -85,7 +87,7 @@ public final class StepEpisodeAction implements Function0 {
                 if (job2 != null) {
                     job2.cancel(null);
                 }
-                this.jobState.setValue(A4.D_2.u(this.scope, null, null, new TrackRetryLoader(this.listState, i2, this.orderState, this.requester, null), 3));
+                this.jobState.setValue(BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RetryReorderCoroutineKt.retryVisibleRowFocus(this.listState, i2, this.orderState, this.requester, continuation)));
                 return Unit.INSTANCE;
         }
     }

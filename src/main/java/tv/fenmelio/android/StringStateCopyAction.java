@@ -4,13 +4,17 @@
  */
 package tv.fenmelio.android;
 
-public final class StringStateCopyAction implements n4.a_2 {
-   public final int kind;
-   public final Q.W_2 flag;
-   public final Q.W_2 source;
-   public final Q.W_2 target;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-   public StringStateCopyAction(Q.W_2 flag, Q.W_2 source, Q.W_2 target, int kind) {
+public final class StringStateCopyAction implements Function0 {
+   public final int kind;
+   public final MutableState flag;
+   public final MutableState source;
+   public final MutableState target;
+
+   public StringStateCopyAction(MutableState flag, MutableState source, MutableState target, int kind) {
       this.kind = kind;
       this.flag = flag;
       this.source = source;
@@ -18,7 +22,7 @@ public final class StringStateCopyAction implements n4.a_2 {
    }
 
    @Override
-   public final Object a() {
+   public final Object invoke() {
       switch (this.kind) {
          case 0: {
             this.flag.setValue(Boolean.TRUE);
@@ -26,13 +30,13 @@ public final class StringStateCopyAction implements n4.a_2 {
             // not a String would fail the cast.
             String value = (String) this.source.getValue();
             this.target.setValue(value);
-            return Z3.o_2.a;
+            return Unit.INSTANCE;
          }
          default: {
             this.flag.setValue(Boolean.TRUE);
             String value = (String) this.source.getValue();
             this.target.setValue(value);
-            return Z3.o_2.a;
+            return Unit.INSTANCE;
          }
       }
    }

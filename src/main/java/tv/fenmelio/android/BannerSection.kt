@@ -1,0 +1,612 @@
+/*
+ * The TV screens' composables and helpers that the compiled-form lambdas and the content files
+ * call as BannerSectionKt members. Each part of the TV interface adds its block below.
+ */
+package tv.fenmelio.android
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.content.SharedPreferences
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.focusable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.KeyboardArrowDown
+import androidx.compose.material.icons.filled.KeyboardArrowUp
+import androidx.compose.material.icons.filled.Movie
+import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material.icons.filled.Star
+import androidx.compose.material.icons.filled.Tv
+import androidx.compose.material.icons.filled.VideoLibrary
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusProperties
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import coil.compose.AsyncImage
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.ImmutableMap
+import kotlinx.coroutines.Job
+import tv.fenmelio.android.data.BannerItem
+import tv.fenmelio.android.data.CatalogEpisode
+import tv.fenmelio.android.data.CatalogItem
+import tv.fenmelio.android.data.CatalogRuntimeIndex
+import tv.fenmelio.android.data.SeriesDetails
+import tv.fenmelio.android.data.TmdbMetadata
+
+// ---- browse: live TV, catalog grids, details, search, favourites, reorder, banners ----
+
+/** Accent of a favourite and of a selected row. */
+@get:JvmName("getSelectedRowColor")
+val SelectedRowColor = Color(0xFFE50914)
+
+/** Tint of what has the focus but is not selected. */
+@get:JvmName("getFocusColor")
+val FocusColor = Color.White
+
+/** Colour of a busy indicator on a focused button. */
+@get:JvmName("getFocusedContainerColor")
+val focusedContainerColor = Color(0xFF8AB4F8)
+
+private val MutedColor = Color(0xFFB8BDC7)
+private val RowShape = RoundedCornerShape(8.dp)
+
+/** The settings file every screen reads and writes. */
+internal fun playerPreferences(context: Context): SharedPreferences =
+    context.getSharedPreferences("player_settings", Context.MODE_PRIVATE)
+
+/** A copy of [list] with the entry at [from] moved to [to]; the list itself when either is outside it. */
+fun <T> moveItem(from: Int, to: Int, list: List<T>): List<T> {
+    if (from !in list.indices || to !in list.indices) return list
+    return list.toMutableList().apply { add(to, removeAt(from)) }
+}
+
+/** Saves the order of one live category's channels as their ids, the form applyChannelOrder reads. */
+fun saveChannelOrder(prefs: SharedPreferences, category: String, order: List<*>) {
+    val ids = order.joinToString(",") { (it as? CatalogItem)?.id ?: it.toString() }
+    prefs.edit().putString("channel_order_${category.hashCode()}", ids).apply()
+}
+
+fun setFocusIndex(state: MutableIntState, index: Int) {
+    state.intValue = index
+}
+
+/** A row border that shows selection and focus. */
+private fun Modifier.rowBorder(selected: Boolean, focused: Boolean) =
+    border(if (focused) 2.dp else 1.dp, if (focused) FocusColor else if (selected) SelectedRowColor else Color(0xFF3A3F4A), RowShape)
+
+/** Tracks whether this node has the focus in [state]. */
+private fun Modifier.focusFlag(state: MutableState<Boolean>) = onFocusChanged { state.value = it.hasFocus }
+
+@Composable
+private fun Label(text: String, color: Color = Color.White, size: Int = 15, bold: Boolean = false, modifier: Modifier = Modifier) =
+    Text(text, modifier, color = color, fontSize = size.sp, fontWeight = if (bold) FontWeight.Bold else FontWeight.Normal,
+        maxLines = 1, overflow = TextOverflow.Ellipsis)
+
+/** One channel row: number, logo and name; a tap hands the channel to [onClick]. */
+@Composable
+fun ChannelRow(index: Int, item: CatalogItem, highlighted: Boolean, selected: Boolean, hasFocus: Boolean, enabled: Boolean, onClick: (CatalogItem) -> Unit) {
+    Row(
+        Modifier.fillMaxWidth().height(44.dp).clip(RowShape).rowBorder(highlighted, selected && hasFocus)
+            .background(if (selected) Color(0x33FFFFFF) else Color.Transparent)
+            .clickable(enabled = enabled) { onClick(item) }.padding(horizontal = 8.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Label("${index + 1}", MutedColor, 13, modifier = Modifier.width(34.dp))
+        AsyncImage(item.logo, item.name, Modifier.size(30.dp).clip(RoundedCornerShape(5.dp)))
+        Spacer(Modifier.width(8.dp))
+        Label(item.name, if (highlighted || selected) Color.White else MutedColor, bold = selected, modifier = Modifier.weight(1f))
+    }
+}
+
+/** A row of the two reorder lists: its place, name and count, and two buttons that move it. */
+@Composable
+private fun MoveRow(
+    position: Int, title: String, detail: String, hasPrevious: Boolean, hasNext: Boolean, focusSlot: Int,
+    focusRequester: FocusRequester, onUpFocused: () -> Unit, onDownFocused: () -> Unit, onMoveUp: () -> Unit, onMoveDown: () -> Unit,
+) {
+    Row(
+        Modifier.fillMaxWidth().height(48.dp).clip(RowShape).rowBorder(focusSlot >= 0, false).padding(horizontal = 10.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Label("$position", MutedColor, 13, modifier = Modifier.width(34.dp))
+        Label(title, bold = focusSlot >= 0, modifier = Modifier.weight(1f))
+        Label(detail, MutedColor, 13)
+        Spacer(Modifier.width(12.dp))
+        // Slot 0 moves the row up, slot 1 down; the slot that holds the focus gets the requester.
+        MoveButton(Icons.Filled.KeyboardArrowUp, "Move up", hasPrevious, focusSlot == 0, focusRequester, onUpFocused, onMoveUp)
+        Spacer(Modifier.width(6.dp))
+        MoveButton(Icons.Filled.KeyboardArrowDown, "Move down", hasNext, focusSlot == 1, focusRequester, onDownFocused, onMoveDown)
+    }
+}
+
+@Composable
+private fun MoveButton(icon: ImageVector, label: String, enabled: Boolean, requested: Boolean, requester: FocusRequester, onFocused: () -> Unit, onClick: () -> Unit) {
+    val focused = remember { mutableStateOf(false) }
+    Box(
+        Modifier.size(36.dp).then(if (requested) Modifier.focusRequester(requester) else Modifier)
+            .onFocusChanged { if (it.isFocused) onFocused() }.focusFlag(focused)
+            .clip(RowShape).rowBorder(false, focused.value).clickable(enabled = enabled, onClick = onClick),
+        contentAlignment = Alignment.Center,
+    ) {
+        Icon(icon, label, tint = if (enabled) Color.White else Color(0xFF555555))
+    }
+}
+
+/** A category row of the category reorder list; SectionItemContent supplies its callbacks. */
+@Composable
+fun ReorderRow(
+    position: Int, title: String, count: Int, hasPrevious: Boolean, hasNext: Boolean, focusSlot: Int,
+    focusRequester: FocusRequester, onUpFocused: () -> Unit, onDownFocused: () -> Unit, onMoveUp: () -> Unit, onMoveDown: () -> Unit,
+) = MoveRow(position, title, count.toString(), hasPrevious, hasNext, focusSlot, focusRequester, onUpFocused, onDownFocused, onMoveUp, onMoveDown)
+
+/** A channel row of the channel reorder list; ItemRowRenderer supplies its callbacks. */
+@Composable
+fun CatalogItemRow(
+    position: Int, item: CatalogItem, hasPrevious: Boolean, hasNext: Boolean, rowIndex: Int,
+    focusRequester: FocusRequester, onUp: () -> Unit, onDown: () -> Unit, onLeft: () -> Unit, onRight: () -> Unit,
+) = MoveRow(position, item.name, item.group, hasPrevious, hasNext, rowIndex, focusRequester, onUp, onDown, onLeft, onRight)
+
+/** A button with an icon and a label, as on the details screen and the reorder tabs. */
+@Composable
+fun LabeledItem(title: String, icon: ImageVector, enabled: Boolean, selected: Boolean, onClick: () -> Unit) {
+    val focused = remember { mutableStateOf(false) }
+    Row(
+        Modifier.height(44.dp).clip(RowShape).rowBorder(selected, focused.value).focusFlag(focused)
+            .background(if (focused.value) Color(0x33FFFFFF) else Color.Transparent)
+            .clickable(enabled = enabled, onClick = onClick).padding(horizontal = 14.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Icon(icon, null, Modifier.size(20.dp), tint = if (selected) SelectedRowColor else Color.White)
+        Spacer(Modifier.width(8.dp))
+        Label(title, if (enabled) Color.White else MutedColor, bold = selected)
+    }
+}
+
+/** A season chip. */
+@Composable
+fun NumberChip(value: Int, enabled: Boolean, selected: Boolean, onClick: () -> Unit) {
+    val focused = remember { mutableStateOf(false) }
+    Box(
+        Modifier.size(48.dp, 36.dp).clip(RowShape).rowBorder(selected, focused.value).focusFlag(focused)
+            .background(if (selected) SelectedRowColor else Color.Transparent).clickable(enabled = enabled, onClick = onClick),
+        contentAlignment = Alignment.Center,
+    ) {
+        Label("S$value", bold = selected)
+    }
+}
+
+/** A rating out of ten shown as five stars and the number. */
+@Composable
+fun StarRating(rating: Double) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        val stars = (rating / 2).toInt().coerceIn(0, 5)
+        repeat(5) { Icon(Icons.Filled.Star, null, Modifier.size(16.dp), tint = if (it < stars) Color(0xFFFFC107) else Color(0xFF555555)) }
+        Spacer(Modifier.width(6.dp))
+        Label(String.format(java.util.Locale.ROOT, "%.1f", rating), MutedColor, 13)
+    }
+}
+
+/** One episode of a season; a click plays it. */
+@Composable
+fun EpisodeCard(episode: CatalogEpisode, title: String?, selected: Boolean, active: Boolean, onClick: () -> Unit) {
+    val focused = remember { mutableStateOf(false) }
+    Row(
+        Modifier.fillMaxWidth().height(64.dp).clip(RowShape).rowBorder(selected, focused.value || active).focusFlag(focused)
+            .clickable(onClick = onClick).padding(8.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        AsyncImage(episode.image, null, Modifier.size(86.dp, 48.dp).clip(RowShape), contentScale = ContentScale.Crop)
+        Spacer(Modifier.width(10.dp))
+        Column(Modifier.weight(1f)) {
+            Label("S${episode.season} • E${episode.episode}  ${episode.name}", bold = selected)
+            Label(episode.description ?: title.orEmpty(), MutedColor, 13)
+        }
+        episode.duration?.let { Label(it, MutedColor, 13) }
+    }
+}
+
+/** The seasons of a series as chips, then the episodes of the chosen season, oldest season first. */
+@Composable
+fun SeriesSection(series: SeriesDetails, onEpisode: (CatalogEpisode) -> Unit, onBack: () -> Unit) {
+    val seasons = remember(series) { series.episodes.groupBy { it.season }.toSortedMap() }
+    val seasonIndex = remember(series) { mutableIntStateOf(0) }
+    val episodeIndex = remember(series) { mutableIntStateOf(0) }
+    val tab = remember { mutableStateOf(DetailsSection.Seasons) }
+    val seasonList = seasons.keys.toList()
+    Column(Modifier.fillMaxWidth()) {
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            seasonList.forEachIndexed { index, season ->
+                NumberChip(season, true, index == seasonIndex.intValue, SeekLambda(index, seasonIndex, episodeIndex)::invoke)
+            }
+        }
+        Spacer(Modifier.height(10.dp))
+        val episodes = seasons[seasonList.getOrNull(seasonIndex.intValue)].orEmpty().sortedBy { it.episode }
+        val row = remember(episodes, series.name, episodeIndex, onEpisode, tab) { EpisodeItem(episodes, series.name, episodeIndex, onEpisode, tab) }
+        LazyColumn(Modifier.fillMaxWidth().height(300.dp).onFocusChanged { if (it.hasFocus) tab.value = DetailsSection.Episodes },
+            verticalArrangement = Arrangement.spacedBy(6.dp)) {
+            items(episodes.size, key = { episodes[it].id }) { row(this, it, currentComposer, 0) }
+        }
+    }
+}
+
+/** A list of titles with one selected, for the details screen's related entries. */
+@Composable
+fun ItemListColumn(items: List<*>, listState: LazyListState, selectedIndex: Int, focused: Boolean) {
+    LazyColumn(state = listState, verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        itemsIndexed(items) { index, item ->
+            val name = (item as? CatalogItem)?.name ?: item.toString()
+            Box(Modifier.fillMaxWidth().height(36.dp).clip(RowShape).rowBorder(index == selectedIndex, focused && index == selectedIndex)
+                .padding(horizontal = 10.dp), contentAlignment = Alignment.CenterStart) {
+                Label(name, if (index == selectedIndex) Color.White else MutedColor)
+            }
+        }
+    }
+}
+
+/** A poster for the grids: TMDB's poster when there is one, the provider's logo otherwise. */
+@Composable
+fun CatalogPosterCard(
+    item: CatalogItem, metadata: TmdbMetadata?, enabled: Boolean, focusRequester: FocusRequester, onClick: () -> Unit,
+    onFocused: (CatalogItem) -> Unit, upRequester: FocusRequester, downRequester: FocusRequester,
+) {
+    val focused = remember { mutableStateOf(false) }
+    Column(
+        Modifier.width(150.dp).focusRequester(focusRequester).focusProperties { up = upRequester; down = downRequester }
+            .onFocusChanged { if (it.isFocused) onFocused(item) }.focusFlag(focused)
+            .clip(RowShape).rowBorder(false, focused.value).clickable(enabled = enabled, onClick = onClick).padding(6.dp),
+    ) {
+        AsyncImage(metadata?.posterUrl ?: item.logo, item.name, Modifier.fillMaxWidth().height(200.dp).clip(RowShape), contentScale = ContentScale.Crop)
+        Spacer(Modifier.height(6.dp))
+        Label(metadata?.title ?: item.name, if (focused.value) Color.White else MutedColor, 13, bold = focused.value)
+    }
+}
+
+/** The heart button that adds a title to the favourites or takes it out. */
+@Composable
+private fun FavoriteButton(isFavorite: Boolean, onClick: () -> Unit) {
+    val focused = remember { mutableStateOf(false) }
+    Row(
+        Modifier.height(44.dp).clip(RowShape).rowBorder(isFavorite, focused.value).focusFlag(focused)
+            .clickable(onClick = onClick).padding(horizontal = 14.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        FavoriteButtonLambda(1, isFavorite).invoke(currentComposer, 0)
+        Spacer(Modifier.width(8.dp))
+        Label(if (isFavorite) "Remove favorite" else "Add favorite")
+    }
+}
+
+/** Opens a link (a trailer) in whatever app handles it. */
+private fun openLink(context: Context, url: String) {
+    runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
+}
+
+/**
+ * The details of a movie or series: TMDB's data where it was found, the provider's otherwise;
+ * play, trailer and favourite buttons, and for a series its seasons and episodes.
+ */
+@Composable
+fun DetailsScreen(
+    item: CatalogItem, metadata: TmdbMetadata?, loading: Boolean, series: SeriesDetails?, seriesLoading: Boolean,
+    onPlay: () -> Unit, onPlayEpisode: (CatalogEpisode) -> Unit, onBack: () -> Unit,
+) {
+    val context = LocalContext.current
+    val prefs = remember { playerPreferences(context) }
+    val favorites = rememberFavorites(prefs)
+    val playRequester = remember { FocusRequester() }
+    BackHandler(onBack = onBack)
+    Box(Modifier.fillMaxSize().background(Color(0xFF0B0B0F))) {
+        AsyncImage(metadata?.backdropUrl ?: series?.backdrop ?: item.backdrop, null, Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
+        Box(Modifier.fillMaxSize().background(Color(0xCC0B0B0F)))
+        Column(Modifier.fillMaxSize().padding(40.dp)) {
+            Row {
+                CatalogPosterCard(item, metadata, false, remember { FocusRequester() }, {}, {}, FocusRequester.Default, FocusRequester.Default)
+                Spacer(Modifier.width(28.dp))
+                Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    Label(metadata?.title ?: series?.name ?: item.name, size = 30, bold = true)
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        (metadata?.year ?: (series?.year ?: item.year)?.toString())?.let { Label(it, MutedColor); Spacer(Modifier.width(12.dp)) }
+                        (metadata?.rating ?: (series?.rating ?: item.rating)?.toDoubleOrNull())?.let { StarRating(it) }
+                        Spacer(Modifier.width(12.dp))
+                        Label(metadata?.genres?.joinToString(", ") ?: series?.genre ?: item.genre.orEmpty(), MutedColor)
+                    }
+                    if (loading) Label("Loading details…", MutedColor)
+                    Text(metadata?.overview?.ifBlank { null } ?: series?.description ?: item.description.orEmpty(),
+                        color = Color.White, fontSize = 14.sp, maxLines = 5, overflow = TextOverflow.Ellipsis)
+                    val cast = metadata?.cast?.map { it.name } ?: series?.cast ?: item.cast?.split(",")?.map { it.trim() }.orEmpty()
+                    if (cast.isNotEmpty()) Label("Cast: " + cast.take(6).joinToString(", "), MutedColor, 13)
+                    Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                        Box(Modifier.focusRequester(playRequester)) { LabeledItem("Play", Icons.Filled.PlayArrow, true, false, onPlay) }
+                        val trailer = metadata?.trailerUrl ?: item.trailerUrl ?: series?.trailer
+                        if (!trailer.isNullOrBlank()) LabeledItem("Trailer", Icons.Filled.Movie, true, false) { openLink(context, trailer) }
+                        FavoriteButton(item.id in favorites.value) { toggleFavorite(item.id, favorites, prefs) }
+                    }
+                }
+            }
+            Spacer(Modifier.height(20.dp))
+            if (series != null) SeriesSection(series, onPlayEpisode, onBack)
+            else if (seriesLoading) CircularProgressIndicator(Modifier.size(28.dp), color = focusedContainerColor)
+        }
+    }
+    LaunchedEffect(item.id) { runCatching { playRequester.requestFocus() } }
+}
+
+/**
+ * The details panel beside a list of titles: the chosen title's text, its buttons, and the list.
+ * The callbacks get the title they act on.
+ */
+@Composable
+fun ItemDetailsScreen(
+    items: ImmutableList<CatalogItem>, item: CatalogItem, onPlay: (CatalogItem) -> Unit, onTrailer: (CatalogItem) -> Unit,
+    onFavorite: (CatalogItem) -> Unit, isPlaying: Boolean, isFavorite: Boolean, playingUrl: String?, position: Int,
+    onBack: () -> Unit, playRequester: FocusRequester, listRequester: FocusRequester, isSeries: Boolean,
+    onEpisodeClick: (CatalogItem) -> Unit, isLoading: Boolean, modifier: Modifier, subtitle: String?, onSubtitle: (String) -> Unit,
+) {
+    BackHandler(onBack = onBack)
+    Row(modifier.padding(24.dp)) {
+        Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Label(item.name, size = 26, bold = true)
+            Label(listOfNotNull(item.year?.toString(), item.genre, subtitle).joinToString("  •  "), MutedColor)
+            if (isLoading) Label("Loading details…", MutedColor)
+            Text(item.description.orEmpty(), color = Color.White, fontSize = 14.sp, maxLines = 6, overflow = TextOverflow.Ellipsis)
+            if (isPlaying && playingUrl != null) Label("Now playing", SelectedRowColor, 13)
+            Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                Box(Modifier.focusRequester(playRequester)) {
+                    LabeledItem(if (isSeries) "Episodes" else "Play", Icons.Filled.PlayArrow, true, false) { if (isSeries) onEpisodeClick(item) else onPlay(item) }
+                }
+                if (!item.trailerUrl.isNullOrBlank()) LabeledItem("Trailer", Icons.Filled.Movie, true, false) { onTrailer(item) }
+                FavoriteButton(isFavorite) { onFavorite(item) }
+                subtitle?.let { LabeledItem("Subtitles", Icons.Filled.VideoLibrary, true, false) { onSubtitle(it) } }
+            }
+        }
+        Spacer(Modifier.width(20.dp))
+        Box(Modifier.width(280.dp).focusRequester(listRequester)) { ItemListColumn(items, rememberLazyListState(), position, isPlaying) }
+    }
+}
+
+/** The set of favourite ids, kept in step with favorite_items by favoritesEffect. */
+@Composable
+internal fun rememberFavorites(prefs: SharedPreferences): MutableState<Set<String>> {
+    val favorites = remember(prefs) { mutableStateOf(prefs.getStringSet("favorite_items", emptySet()).orEmpty().toSet()) }
+    DisposableEffect(prefs) { favoritesEffect(prefs, favorites) }
+    return favorites
+}
+
+/** The info panel of the chosen channel: logo, name, group, and its favourite button. */
+@Composable
+fun LiveChannelPanel(item: CatalogItem, selectedItem: CatalogItem?, selected: Boolean, focused: Boolean, onSelect: () -> Unit, modifier: Modifier) {
+    Column(modifier.padding(20.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            AsyncImage(item.logo, item.name, Modifier.size(96.dp).clip(RowShape))
+            Spacer(Modifier.width(16.dp))
+            Column {
+                Label(item.name, size = 24, bold = true)
+                Label(item.group, MutedColor)
+                if (selectedItem?.id == item.id) Label("Now playing", SelectedRowColor, 13)
+            }
+        }
+        Box(Modifier.clip(RowShape).border(if (focused) 2.dp else 0.dp, if (focused) FocusColor else Color.Transparent, RowShape)) {
+            FavoriteButton(selected, onSelect)
+        }
+    }
+}
+
+/** One banner: its image, and its title; a click opens its link. */
+@Composable
+private fun BannerSlide(banners: List<BannerItem>, slide: Int, modifier: Modifier) {
+    val banner = banners[slide]
+    val context = LocalContext.current
+    Box(modifier.clip(RowShape).background(Color(0xFF15151B)).clickable(onClick = remember(banner) { OpenUrlAction(banner, context, 0) })) {
+        AsyncImage(banner.imageUrl, banner.title, Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
+        Column(Modifier.align(Alignment.BottomStart).padding(14.dp)) {
+            Label(banner.title, size = 18, bold = true)
+            Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+                banners.indices.forEach { Box(Modifier.size(6.dp).clip(RoundedCornerShape(3.dp)).background(if (it == slide) Color.White else MutedColor)) }
+            }
+        }
+    }
+}
+
+/** The home's banners, one at a time, each shown for its slide duration. */
+@Composable
+fun BannerCarousel(banners: List<BannerItem>, modifier: Modifier) {
+    if (banners.isEmpty()) return
+    val slide = remember(banners) { mutableIntStateOf(0) }
+    val index = slide.intValue.coerceIn(banners.indices)
+    LaunchedEffect(banners, index) { bannerRotationJob(banners, banners[index], slide) }
+    BannerSlide(banners, index, modifier.fillMaxWidth().height(180.dp))
+}
+
+/** A screen's banners in a small card over its content; rotation stops while the card has the focus. */
+@Composable
+fun BannerRow(banners: List<BannerItem>, modifier: Modifier) {
+    if (banners.isEmpty()) return
+    val slide = remember(banners) { mutableIntStateOf(0) }
+    val focused = remember { mutableStateOf(false) }
+    val index = slide.intValue.coerceIn(banners.indices)
+    LaunchedEffect(banners, index, focused.value) { BannerRotator(banners, banners[index], focused, slide)(this) }
+    BannerSlide(banners, index, modifier.size(320.dp, 120.dp).focusFlag(focused))
+}
+
+/** The categories of one type ("live", "movie", "series") with their channel or title counts. */
+private fun categoryCounts(index: CatalogRuntimeIndex, type: String): Map<String, Int> = when (type) {
+    "live" -> index.liveChannelsByGroup.mapValues { it.value.size }
+    "movie" -> index.movies.countsByGroup
+    else -> index.series.countsByGroup
+}
+
+/**
+ * The category reorder list of one type. A move is saved 300 ms later by CategoryOrderSaver, and
+ * when the list goes away by SavePreferenceAction, under category_order_<type>.
+ */
+@Composable
+private fun CategoryOrderList(type: String, counts: Map<String, Int>, prefs: SharedPreferences) {
+    val order = remember { mutableStateOf(applyCategoryOrder(prefs, type, counts.keys.toList()).map { it.toString() }) }
+    val selected = remember { mutableStateOf(order.value.firstOrNull().orEmpty()) }
+    val slot = remember { mutableIntStateOf(0) }
+    val changed = remember { mutableStateOf(false) }
+    val job = remember { mutableStateOf<Job?>(null) }
+    val typeState = remember { mutableStateOf(type) }
+    val scope = rememberCoroutineScope()
+    val listState = rememberLazyListState()
+    val requester = remember { FocusRequester() }
+    DisposableEffect(Unit) { DisposableEffectFactory(prefs, job, changed, typeState, order, 0)(this) }
+    LaunchedEffect(order.value) { CategoryOrderSaver(prefs, changed, typeState, order) }
+    val rows = SectionItemContent(order.value, counts, requester, selected, slot, order, changed, job, scope, listState)
+    LazyColumn(state = listState, verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        items(order.value.size, key = { order.value[it] }) { rows(this, it) }
+    }
+}
+
+/** The category reorder pane: a tab per type, then that type's categories. */
+@Composable
+fun CategoryBrowser(index: CatalogRuntimeIndex, prefs: SharedPreferences, modifier: Modifier) {
+    val type = remember { mutableStateOf("live") }
+    Column(modifier, verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+            LabeledItem("Live TV", Icons.Filled.Tv, true, type.value == "live") { type.value = "live" }
+            LabeledItem("Movies", Icons.Filled.Movie, true, type.value == "movie") { type.value = "movie" }
+            LabeledItem("Series", Icons.Filled.VideoLibrary, true, type.value == "series") { type.value = "series" }
+        }
+        key(type.value) { CategoryOrderList(type.value, categoryCounts(index, type.value), prefs) }
+    }
+}
+
+/** The channel reorder list of one live category, saved by saveChannelOrder when it goes away. */
+@Composable
+private fun ChannelOrderList(channels: List<CatalogItem>, category: String, prefs: SharedPreferences) {
+    @Suppress("UNCHECKED_CAST")
+    val items = remember { mutableStateOf(applyChannelOrder(prefs, category, channels) as List<CatalogItem>) }
+    val selectedId = remember { mutableStateOf(items.value.firstOrNull()?.id.orEmpty()) }
+    val slot = remember { mutableIntStateOf(0) }
+    val changed = remember { mutableStateOf(false) }
+    val job = remember { mutableStateOf<Any?>(null) }
+    val categoryState = remember { mutableStateOf(category) }
+    val scope = rememberCoroutineScope()
+    val listState = rememberLazyListState()
+    val requester = remember { FocusRequester() }
+    DisposableEffect(Unit) { DisposableEffectFactory(prefs, job, changed, categoryState, items, 1)(this) }
+    LazyColumn(state = listState, verticalArrangement = Arrangement.spacedBy(6.dp),
+        content = SeasonsListBuilder(items, requester, selectedId, slot, changed, job, scope, listState))
+}
+
+/** The channel reorder pane: the live categories, then the chosen one's channels. */
+@Composable
+fun ChannelList(items: ImmutableList<CatalogItem>, prefs: SharedPreferences, modifier: Modifier) {
+    val byGroup = remember(items) { items.groupBy { it.group.ifBlank { "Other" } } }
+    val groups = remember(byGroup) { applyCategoryOrder(prefs, "live", byGroup.keys.toList()).map { it.toString() } }
+    val group = remember(groups) { mutableStateOf(groups.firstOrNull().orEmpty()) }
+    Row(modifier, horizontalArrangement = Arrangement.spacedBy(16.dp)) {
+        LazyColumn(Modifier.width(260.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+            items(groups.size) { LabeledItem(groups[it], Icons.Filled.Tv, true, groups[it] == group.value) { group.value = groups[it] } }
+        }
+        Box(Modifier.weight(1f)) { key(group.value) { ChannelOrderList(byGroup[group.value].orEmpty(), group.value, prefs) } }
+    }
+}
+
+/** The reorder screen: categories of each type, or the channels of a live category. */
+@Composable
+fun ReorderPane(index: CatalogRuntimeIndex, isTv: Boolean, onBack: () -> Unit, modifier: Modifier) {
+    val prefs = playerPreferences(LocalContext.current)
+    val channels = remember { mutableStateOf(false) }
+    BackHandler(onBack = onBack)
+    Column(modifier.padding(if (isTv) 40.dp else 16.dp), verticalArrangement = Arrangement.spacedBy(14.dp)) {
+        Label("Reorder", size = 26, bold = true)
+        Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+            LabeledItem("Categories", Icons.Filled.KeyboardArrowUp, true, !channels.value) { channels.value = false }
+            LabeledItem("Channels", Icons.Filled.Tv, true, channels.value) { channels.value = true }
+        }
+        if (channels.value) ChannelList(index.liveChannels, prefs, Modifier.weight(1f))
+        else CategoryBrowser(index, prefs, Modifier.weight(1f))
+    }
+}
+
+/** The search entry of a catalog screen: a click opens the search, the focus is reported. */
+@Composable
+fun SearchField(enabled: Boolean, onClick: () -> Unit, onFocused: () -> Unit) {
+    Box(Modifier.onFocusChanged { if (it.isFocused) onFocused() }) { LabeledItem("Search", Icons.Filled.Search, enabled, false, onClick) }
+}
+
+/**
+ * The search screen: a text field whose text goes to [onChange] a second after the last key
+ * (DebouncedSearchAction), or at once on the keyboard's search key, and the matching titles.
+ */
+@Composable
+fun TextFieldBody(
+    items: ImmutableList<CatalogItem>, metadata: ImmutableMap<String, TmdbMetadata>, selectedIndex: Int, title: String, query: String,
+    onSelect: (CatalogItem) -> Unit, onChange: (String) -> Unit, onBack: () -> Unit, focused: Boolean, enabled: Boolean,
+    focusRequester: FocusRequester, modifier: Modifier,
+) {
+    val text = remember { mutableStateOf<String?>(query) }
+    val done = remember { mutableStateOf(true) }
+    BackHandler(onBack = onBack)
+    LaunchedEffect(text.value) { if (!done.value) DebouncedSearchAction(onChange, text, done)(this) }
+    Column(modifier.padding(24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        Label(title, size = 26, bold = true)
+        OutlinedTextField(
+            text.value.orEmpty(), { text.value = it; done.value = false },
+            Modifier.fillMaxWidth().focusRequester(focusRequester), enabled = enabled, singleLine = true,
+            placeholder = { Text("Search") },
+            keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
+            keyboardActions = KeyboardActions(onSearch = { onChange(text.value.orEmpty()); done.value = true }),
+        )
+        if (items.isEmpty() && query.isNotBlank()) Label("No titles found for \"$query\"", MutedColor)
+        LazyRow(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+            itemsIndexed(items, key = { _, item -> item.id }) { index, item ->
+                CatalogPosterCard(item, metadata[item.id], enabled, remember { FocusRequester() }, { onSelect(item) }, {},
+                    FocusRequester.Default, FocusRequester.Default)
+            }
+        }
+    }
+    LaunchedEffect(focused) { if (focused) runCatching { focusRequester.requestFocus() } }
+}
