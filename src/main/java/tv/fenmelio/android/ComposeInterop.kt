@@ -7,9 +7,10 @@
 package tv.fenmelio.android
 
 import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.Icon
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -17,16 +18,23 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.input.pointer.PointerInputScope
-import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.Dp
 
 fun requestFocus(requester: FocusRequester) = requester.requestFocus()
 
 suspend fun detectTapGestures(scope: PointerInputScope, onTap: (Offset) -> Unit) = scope.detectTapGestures(onTap = onTap)
 
-fun size(modifier: Modifier, size: Int): Modifier = modifier.size(size.dp)
+@Composable @JvmName("Icon")
+fun Icon(imageVector: ImageVector, contentDescription: String?, modifier: Modifier = Modifier, tint: Color = LocalContentColor.current) = androidx.compose.material3.Icon(imageVector, contentDescription, modifier, tint)
 
-@Composable
-fun Icon(imageVector: ImageVector, contentDescription: String?, modifier: Modifier, tint: Long) = Icon(imageVector, contentDescription, modifier, Color(tint.toULong()))
+@JvmName("size")
+fun size(modifier: Modifier, size: Dp) = modifier.size(size)
 
-@Composable
-fun CircularProgressIndicator(modifier: Modifier, color: Long, strokeWidth: Int) = CircularProgressIndicator(modifier, Color(color.toULong()), strokeWidth.dp)
+@JvmName("padding")
+fun padding(modifier: Modifier, horizontal: Dp, vertical: Dp) = modifier.padding(horizontal, vertical)
+
+@JvmName("height")
+fun height(modifier: Modifier, height: Dp) = modifier.height(height)
+
+@Composable @JvmName("CircularProgressIndicator")
+fun CircularProgressIndicator(modifier: Modifier, color: Color, strokeWidth: Dp) = androidx.compose.material3.CircularProgressIndicator(modifier, color, strokeWidth)

@@ -38,7 +38,7 @@ public final class FavoriteButtonLambda implements Function2 {
                 if ((((Number) changedObject).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else if (isFavorite) {
-                    ComposeInterop.CircularProgressIndicator(ComposeInterop.size(Modifier.Companion, 18), BannerSectionKt.getFocusedContainerColor(), 2, composer, 438);
+                    ComposeInterop.CircularProgressIndicator(ComposeInterop.size(Modifier.Companion, 18f), BannerSectionKt.getFocusedContainerColor(), 2f, composer, 438);
                 }
                 return unit;
             }
@@ -60,7 +60,7 @@ public final class FavoriteButtonLambda implements Function2 {
                     } else {
                         str = "Add favorite";
                     }
-                    ComposeInterop.Icon(icon, str, Modifier.Companion, isFavorite ? BannerSectionKt.getSelectedRowColor() : BannerSectionKt.getFocusColor(), composer2, 0);
+                    ComposeInterop.Icon(icon, str, Modifier.Companion, isFavorite ? BannerSectionKt.getSelectedRowColor() : BannerSectionKt.getFocusColor(), composer2, 0, 0);
                 }
                 return unit;
             }
