@@ -1,14 +1,21 @@
 /*
  * A two-argument body that forwards captured values to one of three functions chosen by kind. Kind
  * 0 calls SettingsActionButton, kind 1 calls ItemListColumn, and any other kind calls
- * PlayerComposables.SettingsOptionGroup. Each one reads a composer from the first argument and
- * returns Z3.o_2.a.
+ * PlayerComposables.OptionRow. Each one reads a composer from the first argument and
+ * returns Unit.
  */
 package tv.fenmelio.android;
 
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 import java.util.List;
 
-public final class ComposeSectionLambda implements n4.e_2 {
+public final class ComposeSectionLambda implements Function2<Composer, Integer, Unit> {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -31,31 +38,31 @@ public final class ComposeSectionLambda implements n4.e_2 {
     }
 
     @Override
-    public final Object j(Object obj, Object obj2) {
-        Z3.o_2 unit = Z3.o_2.a;
+    public final Unit invoke(Composer obj, Integer obj2) {
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
-                Q.o_2 composer = (Q.o_2) obj;
-                ((Integer) obj2).getClass();
+                Composer composer = obj;
+                obj2.getClass();
                 // Kind 0 uses the fields differently. Its changed bits come from index | 1, and
                 // the captured flags are passed unchanged as a separate last argument, as the
                 // five-argument constructor sets them.
-                BannerSectionKt.SettingsActionButton((String) this.first, this.flag, (n4.a_2) this.second, composer, Q.b_2.B(this.index | 1), this.flags);
+                BannerSectionKt.SettingsActionButton((String) this.first, this.flag, (Function0<Unit>) this.second, composer, RecomposeScopeImplKt.updateChangedFlags(this.index | 1), this.flags);
                 return unit;
             case 1:
-                Q.o_2 composer2 = (Q.o_2) obj;
-                ((Integer) obj2).intValue();
-                BannerSectionKt.ItemListColumn((List) this.first, (x.s) this.second, this.index, this.flag, composer2, Q.b_2.B(this.flags | 1));
+                Composer composer2 = obj;
+                obj2.intValue();
+                BannerSectionKt.ItemListColumn((List) this.first, (LazyListState) this.second, this.index, this.flag, composer2, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return unit;
             default:
-                Q.o_2 composer3 = (Q.o_2) obj;
-                ((Integer) obj2).intValue();
-                PlayerComposables.SettingsOptionGroup((String) this.first, (List) this.second, this.index, this.flag, composer3, Q.b_2.B(this.flags | 1));
+                Composer composer3 = obj;
+                obj2.intValue();
+                PlayerComposables.OptionRow((String) this.first, (List) this.second, this.index, this.flag, composer3, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return unit;
         }
     }
 
-    public ComposeSectionLambda(String str, boolean z, n4.a_2 onClick, int i, int i2) {
+    public ComposeSectionLambda(String str, boolean z, Function0<Unit> onClick, int i, int i2) {
         this.kind = 0;
         this.first = str;
         this.flag = z;

@@ -1,48 +1,58 @@
 /*
  * A coroutine body that checks whether the value held in selected is one of values. If it is not,
- * the value is replaced with a4.p_2.z0 of the list. k builds a fresh instance for each
- * continuation, and j runs that instance through p.
+ * the value is replaced with the first of the list. create builds a fresh instance for each
+ * continuation, and invoke runs that instance through invokeSuspend.
  */
 package tv.fenmelio.android;
 
+import androidx.compose.runtime.MutableState;
+
 import java.util.List;
 
-public final class EnsureSelectionCoroutine extends f4.i_2 implements n4.e_2 {
-    public final List values;
-    public final Q.W_2 selected;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-    public EnsureSelectionCoroutine(List list, Q.W_2 mutableState, d4.c_2 continuation) {
+public final class EnsureSelectionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final List values;
+    public final MutableState selected;
+
+    public EnsureSelectionCoroutine(List list, MutableState mutableState, Continuation continuation) {
+        super(2, continuation);
         this.values = list;
         this.selected = mutableState;
-        super(2, continuation);
     }
 
     @Override
-    public final Object j(Object obj, Object obj2) {
-        A4.A_2 scope = (A4.A_2) obj;
-        EnsureSelectionCoroutine coroutine = (EnsureSelectionCoroutine) k((d4.c_2) obj2, scope);
-        Z3.o_2 unit = Z3.o_2.a;
-        coroutine.p(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope scope = (CoroutineScope) obj;
+        EnsureSelectionCoroutine coroutine = (EnsureSelectionCoroutine) create(scope, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final d4.c_2 k(d4.c_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new EnsureSelectionCoroutine(this.values, this.selected, continuation);
     }
 
     @Override
-    public final Object p(Object obj) {
-        a4.D_2.R(obj);
-        N.J unused = BannerSectionKt.defaultColors;
-        Q.W_2 mutableState = this.selected;
-        SettingsOption value = (SettingsOption) mutableState.getValue();
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        androidx.compose.material3.ColorScheme unused = BannerSectionKt.DefaultColors;
+        MutableState mutableState = this.selected;
+        SettingsSectionType value = (SettingsSectionType) mutableState.getValue();
         List values = this.values;
         // A selection that is in the list is left as it is. Only a value the list lacks is
         // replaced; this includes null when the list holds no null.
         if (!values.contains(value)) {
-            mutableState.setValue((SettingsOption) a4.p_2.z0(values));
+            mutableState.setValue((SettingsSectionType) CollectionsKt.first(values));
         }
-        return Z3.o_2.a;
+        return Unit.INSTANCE;
     }
 }

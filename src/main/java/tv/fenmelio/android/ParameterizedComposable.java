@@ -1,19 +1,25 @@
 /*
  * Replays one of three composable calls with a composer, chosen by kind. Kind 0 calls
- * BannerSectionKt.SettingsChoiceItem, kind 1 calls PlayerComposables.ActionItem, and 2 or above
+ * BannerSectionKt.SettingsChoiceItem, kind 1 calls PlayerComposables.ActionButton, and 2 or above
  * calls BannerSectionKt.SearchField. The text field is shared: it holds a String for kinds 0 and 1
- * and an n4.a_2 for the SearchField form.
+ * and a () -> Unit for the SearchField form.
  */
 package tv.fenmelio.android;
 
-public final class ParameterizedComposable implements n4.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+public final class ParameterizedComposable implements Function2<Composer, Integer, Unit> {
    public final int kind;
    public final Object text;
    public final boolean enabled;
-   public final n4.a_2 action;
+   public final Function0<Unit> action;
    public final int changed;
 
-   public ParameterizedComposable(String text, boolean enabled, n4.a_2 action, int changed, int kind) {
+   public ParameterizedComposable(String text, boolean enabled, Function0<Unit> action, int changed, int kind) {
       this.kind = kind;
       this.text = text;
       this.enabled = enabled;
@@ -23,9 +29,9 @@ public final class ParameterizedComposable implements n4.e_2 {
 
    /**
     * Always kind 2: actionProvider goes into action, and the second action is stored in text,
-    * which j later casts back to n4.a_2.
+    * which invoke later casts back to a () -> Unit.
     */
-   public ParameterizedComposable(boolean enabled, n4.a_2 actionProvider, n4.a_2 action, int changed) {
+   public ParameterizedComposable(boolean enabled, Function0<Unit> actionProvider, Function0<Unit> action, int changed) {
       this.kind = 2;
       this.enabled = enabled;
       this.action = actionProvider;
@@ -34,26 +40,26 @@ public final class ParameterizedComposable implements n4.e_2 {
    }
 
    @Override
-   public final Object j(Object composer, Object changedValue) {
+   public final Unit invoke(Composer composer, Integer changedValue) {
       int kind = this.kind;
-      Q.o_2 currentComposer = (Q.o_2) composer;
-      ((Integer) changedValue).intValue();
-      // Each branch ORs changed with 1 and passes it through Q.b_2.B before its call.
+      Composer currentComposer = composer;
+      changedValue.intValue();
+      // Each branch ORs changed with 1 and passes it through updateChangedFlags before its call.
       switch (kind) {
          case 0: {
-            int updatedChanged = Q.b_2.B(this.changed | 1);
+            int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
             BannerSectionKt.SettingsChoiceItem((String) this.text, this.enabled, this.action, currentComposer, updatedChanged);
-            return Z3.o_2.a;
+            return Unit.INSTANCE;
          }
          case 1: {
-            int updatedChanged = Q.b_2.B(this.changed | 1);
-            PlayerComposables.ActionItem((String) this.text, this.enabled, this.action, currentComposer, updatedChanged);
-            return Z3.o_2.a;
+            int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+            PlayerComposables.ActionButton((String) this.text, this.enabled, this.action, currentComposer, updatedChanged);
+            return Unit.INSTANCE;
          }
          default: {
-            int updatedChanged = Q.b_2.B(this.changed | 1);
-            BannerSectionKt.SearchField(this.enabled, this.action, (n4.a_2) this.text, currentComposer, updatedChanged);
-            return Z3.o_2.a;
+            int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+            BannerSectionKt.SearchField(this.enabled, this.action, (Function0<Unit>) this.text, currentComposer, updatedChanged);
+            return Unit.INSTANCE;
          }
       }
    }

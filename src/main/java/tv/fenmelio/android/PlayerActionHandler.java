@@ -9,12 +9,18 @@ package tv.fenmelio.android;
 
 import android.view.View;
 
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.focus.FocusRequester;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import androidx.media3.ui.PlayerView;
 
-public final class PlayerActionHandler implements n4.a_2 {
+public final class PlayerActionHandler implements Function0<Unit> {
    public final int kind;
-   public final n4.a_2 action;
-   public final Q.W_2 visibleState;
+   public final Function0<Unit> action;
+   public final MutableState visibleState;
    public final Object stateValue;
    public final Object counter;
    public final Object target;
@@ -22,7 +28,7 @@ public final class PlayerActionHandler implements n4.a_2 {
    /**
     * Always builds a kind 1 handler; here target is the counter that is bumped after action runs.
     */
-   public PlayerActionHandler(n4.a_2 action, Q.W_2 visibleState, Q.W_2 stateValue, Q.b0_2 counter, Q.b0_2 target) {
+   public PlayerActionHandler(Function0<Unit> action, MutableState visibleState, MutableState stateValue, MutableIntState counter, MutableIntState target) {
       this.kind = 1;
       this.action = action;
       this.visibleState = visibleState;
@@ -35,7 +41,7 @@ public final class PlayerActionHandler implements n4.a_2 {
     * The generic form. The Object fields are cast per kind in a, so callers must pass types that
     * match the chosen kind, or a ClassCastException follows.
     */
-   public PlayerActionHandler(n4.a_2 action, Object target, Q.W_2 visibleState, Object stateValue, Object counter, int kind) {
+   public PlayerActionHandler(Function0<Unit> action, Object target, MutableState visibleState, Object stateValue, Object counter, int kind) {
       this.kind = kind;
       this.action = action;
       this.target = target;
@@ -45,45 +51,45 @@ public final class PlayerActionHandler implements n4.a_2 {
    }
 
    @Override
-   public final Object a() {
+   public final Unit invoke() {
       switch (this.kind) {
          case 0:
             if ((Boolean) this.visibleState.getValue()) {
-               this.action.a();
+               this.action.invoke();
             } else {
-               Q.W_2 sectionState = (Q.W_2) this.stateValue;
+               MutableState sectionState = (MutableState) this.stateValue;
                SettingsSectionType current = (SettingsSectionType) sectionState.getValue();
                SettingsSectionType general = SettingsSectionType.General;
                // Already at General: run target. Otherwise switch to General and raise counter by
                // one, so the next call made from General runs target.
                if (current == general) {
-                  ((n4.a_2) this.target).a();
+                  ((Function0) this.target).invoke();
                } else {
                   sectionState.setValue(general);
-                  Q.b0_2 counter = (Q.b0_2) this.counter;
-                  counter.g(counter.f() + 1);
+                  MutableIntState counter = (MutableIntState) this.counter;
+                  counter.setIntValue(counter.getIntValue() + 1);
                }
             }
 
-            return Z3.o_2.a;
+            return Unit.INSTANCE;
          case 1:
             // Order matters here: the states are set and the codec index is zeroed before action
             // runs, and the target counter is increased only afterwards.
             PlayerComposables.setVisibleState(this.visibleState, true);
-            PlayerComposables.setFlagState((Q.W_2) this.stateValue, true);
-            PlayerComposables.setCodecIndex((Q.b0_2) this.counter, 0);
-            this.action.a();
-            Q.b0_2 targetCounter = (Q.b0_2) this.target;
-            PlayerComposables.writeIntState(targetCounter, targetCounter.f() + 1);
-            return Z3.o_2.a;
+            PlayerComposables.setFlagState((MutableState<Boolean>) this.stateValue, true);
+            PlayerComposables.setCodecIndex((MutableIntState) this.counter, 0);
+            this.action.invoke();
+            MutableIntState targetCounter = (MutableIntState) this.target;
+            PlayerComposables.writeIntState(targetCounter, targetCounter.getIntValue() + 1);
+            return Unit.INSTANCE;
          default:
             this.visibleState.setValue(Boolean.TRUE);
-            this.action.a();
+            this.action.invoke();
             // The runnable is posted to the view's message queue rather than run inline, so it
             // executes after the current work completes.
-            DelayedRunnable runnable = new DelayedRunnable((PlayerView) this.stateValue, (h0.q_2) this.counter, 0);
+            DelayedRunnable runnable = new DelayedRunnable((PlayerView) this.stateValue, (FocusRequester) this.counter, 0);
             ((View) this.target).post(runnable);
-            return Z3.o_2.a;
+            return Unit.INSTANCE;
       }
    }
 }

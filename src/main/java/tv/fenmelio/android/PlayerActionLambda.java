@@ -1,11 +1,25 @@
 /*
  * Holds one of five no-argument actions, chosen by kind, together with up to three captured
- * objects that each case casts to its own types. a() runs the chosen action and always returns
- * Z3.o_2.a. Kind 0 stores a link and passes it to a callback. Kind 1 toggles a favorite and saves
- * it. Kind 2 hands a ContextStateUpdater to A4.D_2.u. Kind 3 pauses or resumes the player and
+ * objects that each case casts to its own types. invoke() runs the chosen action and always returns
+ * Unit. Kind 0 stores a link and passes it to a callback. Kind 1 toggles a favorite and saves
+ * it. Kind 2 launches a ContextStateUpdater in a scope. Kind 3 pauses or resumes the player and
  * bumps a counter. Any other kind runs two actions at most once.
  */
 package tv.fenmelio.android;
+
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.media3.common.Player;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -17,32 +31,32 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import tv.fenmelio.android.data.CatalogItem;
 
-public final class PlayerActionLambda implements n4.a_2 {
+public final class PlayerActionLambda implements Function0<Unit> {
     public final int kind;
     public final Object first;
     public final Object second;
     public final Object third;
 
     @Override
-    public final Object a() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0: {
-                Q.W_2 actionText = (Q.W_2) this.third;
+                MutableState actionText = (MutableState) this.third;
                 String link = (String) this.first;
                 actionText.setValue(link);
-                ((n4.c_2) this.second).b(link);
-                return Z3.o_2.a;
+                ((Function1) this.second).invoke(link);
+                return Unit.INSTANCE;
             }
             case 1: {
-                Q.W_2 favorite = (Q.W_2) this.third;
+                MutableState favorite = (MutableState) this.third;
                 favorite.setValue(!(Boolean) favorite.getValue());
                 // getStringSet returns the stored set, or the empty fallback when the key is
-                // absent. The set is passed through a4.p_2.K0 before it is edited, because Android
+                // absent. The set is copied with toMutableSet before it is edited, because Android
                 // forbids changing the instance that getStringSet returns.
-                Set empty = a4.z_2.k;
+                Set empty = SetsKt.emptySet();
                 SharedPreferences sharedPreferences = (SharedPreferences) this.first;
                 Set<String> stringSet = sharedPreferences.getStringSet("favorite_items", empty);
-                Set mutableSet = a4.p_2.K0((Iterable) (stringSet != null ? stringSet : empty));
+                Set mutableSet = CollectionsKt.toMutableSet((Iterable) (stringSet != null ? stringSet : empty));
                 // The value is read back after the toggle. A favorite that was false becomes true
                 // and its id is added. One that was true becomes false and its id is removed.
                 boolean isFavorite = (Boolean) favorite.getValue();
@@ -55,42 +69,41 @@ public final class PlayerActionLambda implements n4.a_2 {
                 // apply() writes the whole edited set back under the same key the set was read
                 // from.
                 sharedPreferences.edit().putStringSet("favorite_items", mutableSet).apply();
-                return Z3.o_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
-                Q.W_2 ipv4Address = (Q.W_2) this.third;
+                MutableState<Boolean> ipv4Address = (MutableState<Boolean>) this.third;
                 Context context = (Context) this.second;
-                ContextStateUpdater updater = new ContextStateUpdater(context, ipv4Address, null);
-                A4.D_2.u((A4.A_2) this.first, null, null, updater, 3);
-                return Z3.o_2.a;
+                ContextStateUpdater updater = new ContextStateUpdater(context, ipv4Address);
+                BuildersKt.launch((CoroutineScope) this.first, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) updater);
+                return Unit.INSTANCE;
             }
             case 3: {
                 // Pauses while playing, otherwise resumes playback
-                B1.h_2 player = (B1.h_2) this.first;
-                if (player.i()) {
-                    J1.G_2 playerImpl = (J1.G_2) player;
-                    playerImpl.f0();
-                    playerImpl.c0(1, false);
+                Player player = (Player) this.first;
+                if (player.isPlaying()) {
+                    ExoPlayer playerImpl = (ExoPlayer) player;
+                    playerImpl.pause();
                 } else {
-                    player.l();
+                    player.play();
                 }
-                // Both branches show the controls and then raise the Q.b0_2 counter by one, for
+                // Both branches show the controls and then raise the int state counter by one, for
                 // example from 4 to 5. The counter therefore changes on every press, even when
                 // visibility was already true.
-                PlayerComposables.setControlsVisible((Q.W_2) this.third, true);
-                Q.b0_2 visibilityTick = (Q.b0_2) this.second;
-                PlayerComposables.writeIntState(visibilityTick, visibilityTick.f() + 1);
-                return Z3.o_2.a;
+                PlayerComposables.setControlsVisible((MutableState<Boolean>) this.third, true);
+                MutableIntState visibilityTick = (MutableIntState) this.second;
+                PlayerComposables.writeIntState(visibilityTick, visibilityTick.getIntValue() + 1);
+                return Unit.INSTANCE;
             }
             default:
                 // compareAndSet lets only the first call that sees the shared flag as false run
                 // the two actions. Later calls return at once, including calls from other
                 // instances that hold the same AtomicBoolean.
                 if (((AtomicBoolean) this.first).compareAndSet(false, true)) {
-                    ((n4.a_2) this.second).a();
-                    ((n4.a_2) this.third).a();
+                    ((Function0) this.second).invoke();
+                    ((Function0) this.third).invoke();
                 }
-                return Z3.o_2.a;
+                return Unit.INSTANCE;
         }
     }
 
@@ -102,10 +115,10 @@ public final class PlayerActionLambda implements n4.a_2 {
     }
 
     /**
-     * This constructor builds kind 3. The Q.b0_2 goes in second and the Q.W_2 goes in third, which
+     * This constructor builds kind 3. The int state goes in second and the flag state goes in third, which
      * matches the casts in case 3.
      */
-    public PlayerActionLambda(ExoPlayer exoPlayer, Q.W_2 controlsVisible, Q.b0_2 visibilityTick) {
+    public PlayerActionLambda(ExoPlayer exoPlayer, MutableState controlsVisible, MutableIntState visibilityTick) {
         this.kind = 3;
         this.first = exoPlayer;
         this.third = controlsVisible;
