@@ -128,10 +128,10 @@ import kotlin.jvm.internal.Ref
 typealias LiveBrowserPane = CatalogTab
 typealias AudioTrackOption = AudioOption
 
-/** The shared player manager of the activity's AppContainer, which PlaybackUtils.cache provides. */
+/** The activity's shared player manager, from the provider that PlaybackUtils.cache holds. */
 object LocalPlayerManager {
     @Composable
-    fun current(): IptvPlayerManager = (PlaybackUtils.cache.current as () -> AppContainer)().playerManager
+    fun current(): IptvPlayerManager = (PlaybackUtils.cache.current as ProviderLambda)()
 }
 
 /**
