@@ -1,21 +1,27 @@
 /*
- * Top-level screens and pieces of the TV UI that the compiled lambdas call as BannerSectionKt
- * members.
+ * Top-level screens of the TV UI that the compiled lambdas call as BannerSectionKt members. The
+ * root PlayerScreen keeps the view model's state in Compose state and renders PlayerContentLambda2,
+ * which provides the language and the container to PlayerScreenContent. PlayerScreenContent shows
+ * LoadingState, the activation screen, PlayerShell with DetailsScreen, or ErrorState.
  */
 package tv.fenmelio.android
 
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.res.Configuration
 import android.net.Uri
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.focusGroup
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
@@ -29,11 +35,14 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Check
@@ -45,13 +54,18 @@ import androidx.compose.material.icons.filled.Search
 import androidx.compose.material.icons.filled.Star
 import androidx.compose.material.icons.filled.Tv
 import androidx.compose.material.icons.filled.VideoLibrary
+import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationRail
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -65,6 +79,8 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.saveable.rememberSaveableStateHolder
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -75,6 +91,7 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
@@ -83,6 +100,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
+import config.loadTvSettings
+import java.text.DateFormat
+import java.util.Date
+import java.util.TimeZone
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.ImmutableMap
 import kotlinx.coroutines.Job
@@ -91,9 +112,72 @@ import tv.fenmelio.android.data.BannerItem
 import tv.fenmelio.android.data.CatalogEpisode
 import tv.fenmelio.android.data.CatalogItem
 import tv.fenmelio.android.data.CatalogRuntimeIndex
+import tv.fenmelio.android.data.PlayerBootstrap
 import tv.fenmelio.android.data.SeriesDetails
 import tv.fenmelio.android.data.TmdbMetadata
+import tv.fenmelio.android.patch.DeviceIdentity
+import tv.fenmelio.android.patch.HomeInfo
+import tv.fenmelio.android.patch.HomeInfoClock
+import tv.fenmelio.android.patch.MobileBridge151
+import tv.fenmelio.android.patch.SettingsSpeedRow146
+import tv.fenmelio.android.patch.ThemeHome
 import tv.fenmelio.android.patch.ThemePrefs
+import tv.fenmelio.android.patch.ThemeSettings
+
+/**
+ * The activity's root. The player takes the whole screen once its surface is attached (onClose),
+ * so the shell is composed only until then.
+ */
+@Composable
+fun PlayerScreen(viewModel: PlayerViewModel, provider: ProviderLambda) {
+    val uiState = remember { mutableStateOf(viewModel.uiStateFlow.value) }
+    LaunchedEffect(viewModel) { viewModel.uiStateFlow.collect { uiState.value = it } }
+    val shellStateHolder = rememberSaveableStateHolder()
+    val onSelect = remember { mutableStateOf(false) }
+    val onClose = remember { mutableStateOf(false) }
+    val playing = uiState.value.playingUrl != null
+    LaunchedEffect(playing) { if (!playing) onClose.value = false }
+    val landscape = LocalContext.current.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+    PlayerContentLambda2(provider, viewModel, uiState, !playing || !onClose.value, shellStateHolder, playing, playing, onSelect, playing, landscape, onClose, 1)
+        .invoke(currentComposer, 0)
+}
+
+@Composable
+fun LoadingState() {
+    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        CircularProgressIndicator()
+    }
+}
+
+@Composable
+fun ErrorState(message: String, retry: () -> Unit) {
+    Column(
+        Modifier.fillMaxSize().padding(32.dp),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        TranslatedText(message, color = MaterialTheme.colorScheme.onBackground)
+        Button(onClick = retry, modifier = Modifier.padding(top = 16.dp)) { TranslatedText("Try again") }
+    }
+}
+
+/**
+ * The home shell: phones get MobileShell151 through MobileBridge151, TVs the Scaffold shell of
+ * BannerOverlayContent with the chosen destination.
+ */
+@Composable
+fun PlayerShell(fullscreen: Boolean, controller: PlayerViewModel, onSelect: MutableState<Boolean>, uiState: MutableState<PlayerUiState>) {
+    var destination by rememberSaveable { mutableStateOf(HomeDestination.Home) }
+    val navigate: (HomeDestination) -> Unit = { destination = it }
+    if (MobileBridge151.isMobile(currentComposer)) {
+        MobileBridge151.renderShell(uiState.value, fullscreen, controller, destination, navigate, currentComposer, 0)
+        return
+    }
+    val snackbarHostState = remember { SnackbarHostState() }
+    BoxWithConstraints(Modifier.fillMaxSize()) {
+        BannerOverlayContent(destination, uiState.value, true, controller, navigate, snackbarHostState)
+    }
+}
 
 // ------------------------------------------------------------------------------------------------
 // Home shell, navigation and settings
@@ -329,6 +413,264 @@ fun LogoutButton(
         onClick,
         enabled,
     ) { SelectableLabel(label, false) }
+}
+
+/** The top bar of destinations outside the full-banner set: the destination's title. */
+@Composable
+fun HomeTopBar(showFullBanner: Boolean, destination: HomeDestination, state: PlayerUiState, viewModel: PlayerViewModel) {
+    if (!showFullBanner) ScreenContentLambda2(destination, 2).invoke(currentComposer, 0)
+}
+
+/** The bottom navigation bar of narrow layouts. */
+@Composable
+fun HomeBottomBar(isWide: Boolean, destination: HomeDestination, onNavigate: (HomeDestination) -> Unit) {
+    if (!isWide) NavigationBar(containerColor = DefaultColors.surface) { NavigationContent(0, onNavigate, destination).invoke(this) }
+}
+
+/** The navigation rail above the content of wide layouts. */
+@Composable
+fun DestinationTabs(destination: HomeDestination, onNavigate: (HomeDestination) -> Unit) {
+    NavigationLambda(destination, onNavigate, 0, 1).invoke(currentComposer, 0)
+}
+
+/** The Scaffold's content: the destination with its banners, inside the Scaffold's padding. */
+@Composable
+fun ScaffoldContent(
+    padding: PaddingValues,
+    destination: HomeDestination,
+    state: PlayerUiState,
+    isTv: Boolean,
+    viewModel: PlayerViewModel,
+    onNavigate: (HomeDestination) -> Unit,
+) {
+    remember(destination, state, isTv, viewModel, onNavigate) { BannerOverlayContent(destination, state, isTv, viewModel, onNavigate) }(padding)
+}
+
+/**
+ * A destination beside the side menu; fullscreen (Home, and every destination on phones) shows the
+ * destination alone.
+ */
+@Composable
+fun DestinationPanel(
+    uiState: PlayerUiState,
+    fullscreen: Boolean,
+    viewModel: PlayerViewModel,
+    destination: HomeDestination,
+    onNavigate: (HomeDestination) -> Unit,
+) {
+    Row(Modifier.fillMaxSize()) {
+        ComposableTextLambda(fullscreen, destination, onNavigate).invoke(currentComposer, 0)
+        DestinationContent(destination, uiState, fullscreen, viewModel, onNavigate, Modifier.weight(1f).fillMaxHeight())
+    }
+}
+
+/**
+ * The body of one destination: the home tiles, the settings with the account footer, the reorder
+ * screen, or the catalog screens.
+ */
+@Composable
+fun DestinationContent(
+    destination: HomeDestination,
+    uiState: PlayerUiState,
+    fullscreen: Boolean,
+    viewModel: PlayerViewModel,
+    onNavigate: (HomeDestination) -> Unit,
+    modifier: Modifier,
+) {
+    val back = remember(onNavigate) { StateCallbackLambda(1, onNavigate) }
+    Box(modifier) {
+        when (destination) {
+            HomeDestination.Home -> ThemeHome.render(uiState, onNavigate, true, Modifier, currentComposer, 0)
+            HomeDestination.Settings -> {
+                PlayerScreenContent2(uiState.bootstrap, true, fullscreen, back, viewModel::refreshPlayer, viewModel::deactivate, Modifier.fillMaxSize(), 0)
+                    .invoke(currentComposer, 0)
+                HomeInfo.render(uiState, !fullscreen, currentComposer)
+            }
+            HomeDestination.Reorder -> ReorderPane(uiState.catalogIndex, !fullscreen, back, Modifier.fillMaxSize())
+            else -> SettingsContent(destination.title, 3).invoke()
+        }
+    }
+}
+
+/** The interface languages as the language list shows them, in Language order. */
+private val LanguageLabels = listOf("English", "Kurdish", "Kurdish Kurmanji", "Arabic")
+
+/**
+ * The settings: a menu of sections on the left, the chosen section on the right. Up and Down move
+ * through the menu, OK or Right enters the section, Back leaves a section for General Info and
+ * General Info for the home tiles; with the sign-out question open, Back closes it.
+ */
+@Composable
+fun SettingsScreen(
+    bootstrap: PlayerBootstrap?,
+    showHeader: Boolean,
+    compact: Boolean,
+    onBack: () -> Unit,
+    onRefresh: () -> Unit,
+    onSignOut: () -> Unit,
+    modifier: Modifier,
+) {
+    val context = LocalContext.current
+    val preferences = remember { playerPreferences(context) }
+    val section = remember { mutableStateOf(SettingsSectionType.General) }
+    val confirming = remember { mutableStateOf(false) }
+    val returns = remember { mutableIntStateOf(0) }
+    val cleared = remember { mutableStateOf(false) }
+    val scope = rememberCoroutineScope()
+    val back = remember { PlayerActionHandler(BooleanStateAction(false, confirming, 0), onBack, confirming, section, returns, 0) }
+    val sections = SettingsSectionType.entries
+    val requesters = remember { sections.map { FocusRequester() } }
+    val content = remember { FocusRequester() }
+    val focusIndex = remember { intArrayOf(0) }
+    LaunchedEffect(sections) { EnsureSelectionCoroutine(sections, section, null).invoke(this, null) }
+    // Back from a section returns the focus to the menu entry it came from.
+    LaunchedEffect(returns.intValue) { runCatching { requesters[section.value.ordinal].requestFocus() } }
+    BackHandler(onBack = back)
+    val keys = KeyEventHandler(true, back, focusIndex, 0, sections.map { it.name }, { name ->
+        section.value = SettingsSectionType.valueOf(name)
+        confirming.value = false
+        runCatching { requesters[section.value.ordinal].requestFocus() }
+    }, { runCatching { content.requestFocus() } }, confirming)
+    Column(modifier.background(DefaultColors.background).padding(if (compact) 16.dp else 32.dp)) {
+        if (showHeader) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                ActionLambda(back, Modifier, 0, 0).invoke(currentComposer, 0)
+                SettingsContent(HomeDestination.Settings.title, 1).invoke()
+            }
+        }
+        Row(Modifier.fillMaxSize(), horizontalArrangement = Arrangement.spacedBy(24.dp)) {
+            Column(
+                Modifier.width(if (compact) 200.dp else 280.dp).onKeyEvent(keys),
+                verticalArrangement = Arrangement.spacedBy(6.dp),
+            ) {
+                for (entry in sections) {
+                    PlayerBarLambda(entry.icon, entry.title, entry == section.value, {
+                        section.value = entry
+                        focusIndex[0] = entry.ordinal
+                        runCatching { content.requestFocus() }
+                    }, Modifier.focusRequester(requesters[entry.ordinal]), 0).invoke(currentComposer, 0)
+                }
+            }
+            PlayerScreenContent3(
+                section.value, bootstrap, preferences, compact, { key -> if (key == "use_tmdb") onRefresh() },
+                PlayerActionLambda(scope, context, cleared, 2), { confirming.value = !confirming.value },
+                confirming.value, cleared.value, onSignOut, Modifier.weight(1f).focusRequester(content).focusGroup(), 0, 0,
+            ).invoke(currentComposer, 0)
+        }
+    }
+    LaunchedEffect(Unit) { runCatching { requesters[section.value.ordinal].requestFocus() } }
+}
+
+/**
+ * The body of one settings section. onChanged hears the key of each setting written. The storage
+ * section clears the caches through onClearCaches and then says so; the sign-out section asks
+ * first (onAsk opens and closes the question) and signs out on Yes.
+ */
+@Composable
+fun SettingsSection(
+    section: SettingsSectionType,
+    bootstrap: PlayerBootstrap?,
+    preferences: SharedPreferences,
+    compact: Boolean,
+    onChanged: (String) -> Unit,
+    onClearCaches: () -> Unit,
+    onAsk: () -> Unit,
+    confirming: Boolean,
+    cleared: Boolean,
+    onSignOut: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    val context = LocalContext.current
+    val language = remember { mutableStateOf(Language.findByName(preferences.getString("language", "English"))) }
+    val format = remember { mutableStateOf(preferences.getString("stream_format", "TS") ?: "TS") }
+    val useTmdb = remember { mutableStateOf(preferences.getBoolean("use_tmdb", !loadTvSettings(context).isDeveloperMode)) }
+    val theme = remember { mutableIntStateOf(0) }
+    DisposableEffect(preferences) {
+        val listener = LanguagePreferenceListener(language)
+        preferences.registerOnSharedPreferenceChangeListener(listener)
+        onDispose { preferences.unregisterOnSharedPreferenceChangeListener(listener) }
+    }
+    Column(modifier.fillMaxHeight().verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(10.dp)) {
+        when (section) {
+            SettingsSectionType.General -> {
+                val device = bootstrap?.device
+                SettingsContent(section.title, 4).invoke()
+                SettingsContent(device?.macAddress ?: DeviceIdentity.androidId(context), 0).invoke()
+                InfoRow("Status", device?.status)
+                InfoRow("Expiration date", device?.expiresAt)
+                InfoRow("Device key", device?.deviceKey)
+                InfoRow("App version", device?.appVersion)
+            }
+            SettingsSectionType.Language -> {
+                val writer = remember { PreferenceWriter(preferences, 0) }
+                PlayerOverlayLambda("Change Language", "Choose the language used across AnyTV.", LanguageLabels, LanguageLabels[language.value.ordinal], Modifier, { label: String ->
+                    writer(label)
+                    onChanged("language")
+                }, 0).invoke(currentComposer, 0)
+            }
+            SettingsSectionType.StreamFormat -> SettingsChoiceGroup(
+                "Change Stream Format", "Select the active stream format required by your provider.", listOf("TS", "M3U8"), format.value, Modifier,
+            ) {
+                preferences.edit().putString("stream_format", it).apply()
+                format.value = it
+                onChanged("stream_format")
+            }
+            SettingsSectionType.Time -> {
+                val now = HomeInfoClock.remember(context, currentComposer).now()
+                SettingsContent(section.title, 4).invoke()
+                SettingsContent("Date and time are provided by the Android TV device.", 2).invoke()
+                InfoRow("Local time", DateFormat.getTimeInstance().format(Date(now)))
+                InfoRow("Local date", DateFormat.getDateInstance().format(Date(now)))
+                InfoRow("Time zone", TimeZone.getDefault().id)
+            }
+            SettingsSectionType.Tmdb -> {
+                SettingsContent(section.title, 4).invoke()
+                val toggle = remember { MultiActionCallback(preferences, { onChanged("use_tmdb") }, useTmdb) }
+                SettingsItem("TMDB metadata", Modifier, section.icon, useTmdb.value, SettingsContent(
+                    if (useTmdb.value) "TMDB enrichment is enabled." else "Playlist artwork and metadata will be used.", 2,
+                )) { toggle(!useTmdb.value) }
+            }
+            SettingsSectionType.Theme -> key(theme.intValue) {
+                ThemeSettings.render("Theme Settings", "Choose the interface appearance.", emptyList<String>(), "", Modifier, { value: String ->
+                    PreferenceWriter(preferences, 1)(value)
+                    theme.intValue++
+                    onChanged("theme")
+                }, currentComposer, 0)
+            }
+            SettingsSectionType.Storage -> {
+                SettingsContent(section.title, 4).invoke()
+                SettingsContent("Remove cached artwork and temporary playback files.", 2).invoke()
+                ComposeSectionLambda(if (cleared) "Clear again" else "Clear temporary storage", true, onClearCaches, 0, 0).invoke(currentComposer, 0)
+                if (cleared) SettingsContent("Temporary storage has been cleared.", 2).invoke()
+                SettingsContent("Playlists and device activation will not be removed.", 2).invoke()
+                SettingsSpeedRow146.render(currentComposer)
+            }
+            SettingsSectionType.Logout -> {
+                SettingsContent(section.title, 4).invoke()
+                if (!confirming) {
+                    SettingsActionButton("Logout", true, onAsk)
+                } else {
+                    ComposableCache.logoutConfirmTextLambda.invoke(currentComposer, 0)
+                    val yes = remember { FocusRequester() }
+                    val no = remember { FocusRequester() }
+                    Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
+                        ConfirmDialogButtonLambda(false, yes, no, onSignOut, 0).invoke(currentComposer, 0)
+                        ConfirmDialogButtonLambda(false, no, yes, onAsk, 1).invoke(currentComposer, 0)
+                    }
+                    LaunchedEffect(Unit) { runCatching { no.requestFocus() } }
+                }
+            }
+        }
+    }
+}
+
+/** One line of information: its label, then its value or "Not available". */
+@Composable
+private fun InfoRow(label: String, value: String?) {
+    Row(Modifier.fillMaxWidth().padding(horizontal = 12.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+        TranslatedText(label, Modifier.width(180.dp), SecondaryTextColor)
+        TranslatedText(value?.takeIf { it.isNotBlank() } ?: "Not available", fontWeight = FontWeight.Bold)
+    }
 }
 
 // ---- browse: live TV, catalog grids, details, search, favourites, reorder, banners ----

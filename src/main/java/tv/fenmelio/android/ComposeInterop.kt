@@ -10,6 +10,7 @@ import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.material3.LocalContentColor
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -18,6 +19,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 
 fun requestFocus(requester: FocusRequester) = requester.requestFocus()
@@ -38,3 +40,12 @@ fun height(modifier: Modifier, height: Dp) = modifier.height(height)
 
 @Composable @JvmName("CircularProgressIndicator")
 fun CircularProgressIndicator(modifier: Modifier, color: Color, strokeWidth: Dp) = androidx.compose.material3.CircularProgressIndicator(modifier, color, strokeWidth)
+
+@JvmName("padding")
+fun padding(modifier: Modifier, start: Dp, top: Dp, end: Dp, bottom: Dp) = modifier.padding(start, top, end, bottom)
+
+@JvmName("width")
+fun width(modifier: Modifier, width: Dp) = modifier.width(width)
+
+@JvmName("TextAlign")
+fun TextAlign(value: Int): TextAlign? = TextAlign.values()[value - 1]

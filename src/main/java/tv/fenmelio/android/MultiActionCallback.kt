@@ -16,7 +16,7 @@ import androidx.media3.common.Tracks
 import androidx.media3.common.VideoSize
 import androidx.media3.exoplayer.ExoPlayer
 
-private class MultiActionCallback(
+class MultiActionCallback(
     val handleBack2: Any?, val playerVisible: Any?,
     val typingSearchText: Any?, val id: Int
 ) : (Any?) -> Any? {
