@@ -98,6 +98,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.selected
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import config.loadTvSettings
@@ -174,8 +176,10 @@ fun PlayerShell(fullscreen: Boolean, controller: PlayerViewModel, onSelect: Muta
         return
     }
     val snackbarHostState = remember { SnackbarHostState() }
-    BoxWithConstraints(Modifier.fillMaxSize()) {
-        BannerOverlayContent(destination, uiState.value, true, controller, navigate, snackbarHostState)
+    MaterialTheme(colorScheme = DefaultColors) {
+        BoxWithConstraints(Modifier.fillMaxSize()) {
+            BannerOverlayContent(destination, uiState.value, true, controller, navigate, snackbarHostState)
+        }
     }
 }
 
@@ -223,13 +227,15 @@ private fun themeAccent(): Color = if (ThemePrefs.isRed(LocalContext.current)) S
 
 /**
  * A focusable, clickable row of a settings or navigation list: the theme accent fills it while it
- * has focus, a thin outline marks it otherwise. OK or a tap runs onClick.
+ * has focus, a faint accent marks a marked row, a thin outline marks the others. OK or a tap runs
+ * onClick.
  */
 @Composable
 private fun FocusRow(
     modifier: Modifier,
     onClick: () -> Unit,
     enabled: Boolean = true,
+    marked: Boolean = false,
     content: @Composable RowScope.(focused: Boolean) -> Unit,
 ) {
     var focused by remember { mutableStateOf(false) }
@@ -238,7 +244,7 @@ private fun FocusRow(
         modifier
             .onFocusChanged { focused = it.hasFocus }
             .clip(shape)
-            .background(if (focused) themeAccent() else Color.Transparent)
+            .background(if (focused) themeAccent() else if (marked) themeAccent().copy(alpha = 0.3f) else Color.Transparent)
             .border(1.dp, OutlineColor.copy(alpha = if (focused) 0f else 0.28f), shape)
             .clickable(enabled = enabled, onClick = onClick)
             .padding(horizontal = 14.dp, vertical = 10.dp),
@@ -248,8 +254,8 @@ private fun FocusRow(
 }
 
 /**
- * One destination of the side menu: its icon and title. With a focusRequester the entry can be
- * focused from outside; a disabled entry shows but does not open.
+ * One destination of the side menu: its icon and title. The entry given a focusRequester is the
+ * current one: it is marked, and the menu can focus it. A disabled entry shows but does not open.
  */
 @Composable
 fun NavigationItem(
@@ -259,9 +265,10 @@ fun NavigationItem(
     focusRequester: FocusRequester? = null,
 ) {
     FocusRow(
-        if (focusRequester != null) Modifier.fillMaxWidth().focusRequester(focusRequester) else Modifier.fillMaxWidth(),
+        if (focusRequester != null) Modifier.fillMaxWidth().focusRequester(focusRequester).semantics { selected = true } else Modifier.fillMaxWidth(),
         DispatchAction(0, onClick, destination),
         enabled,
+        marked = focusRequester != null,
     ) {
         ScreenContentLambda2(destination, 0).invoke(currentComposer, 0)
         ScreenContentLambda2(destination, 2).invoke(currentComposer, 0)
@@ -269,8 +276,9 @@ fun NavigationItem(
 }
 
 /**
- * The side menu beside a destination: one NavigationItem per destination, the current one
- * marked and focused when the menu opens.
+ * The side menu beside a destination: one NavigationItem per destination, the current one marked
+ * and focused when the destination opens (a destination that focuses its own content takes the
+ * focus after it).
  */
 @Composable
 fun ContentSurface(destination: HomeDestination, onDestinationChange: (HomeDestination) -> Unit) {
@@ -278,11 +286,12 @@ fun ContentSurface(destination: HomeDestination, onDestinationChange: (HomeDesti
     Surface(Modifier.fillMaxHeight().width(230.dp), color = DefaultColors.surface) {
         Column(Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             for (entry in HomeDestination.entries) {
-                SectionRenderer(entry, onDestinationChange, entry != destination, if (entry == destination) current else null, 0, 0)
+                SectionRenderer(entry, onDestinationChange, true, if (entry == destination) current else null, 0, 0)
                     .invoke(currentComposer, 0)
             }
         }
     }
+    LaunchedEffect(destination) { runCatching { current.requestFocus() } }
 }
 
 /**
@@ -524,7 +533,10 @@ fun SettingsScreen(
     val focusIndex = remember { intArrayOf(0) }
     LaunchedEffect(sections) { EnsureSelectionCoroutine(sections, section, null).invoke(this, null) }
     // Back from a section returns the focus to the menu entry it came from.
-    LaunchedEffect(returns.intValue) { runCatching { requesters[section.value.ordinal].requestFocus() } }
+    LaunchedEffect(returns.intValue) {
+        focusIndex[0] = section.value.ordinal
+        runCatching { requesters[section.value.ordinal].requestFocus() }
+    }
     BackHandler(onBack = back)
     val keys = KeyEventHandler(true, back, focusIndex, 0, sections.map { it.name }, { name ->
         section.value = SettingsSectionType.valueOf(name)
@@ -540,7 +552,7 @@ fun SettingsScreen(
         }
         Row(Modifier.fillMaxSize(), horizontalArrangement = Arrangement.spacedBy(24.dp)) {
             Column(
-                Modifier.width(if (compact) 200.dp else 280.dp).onKeyEvent(keys),
+                Modifier.width(if (compact) 200.dp else 280.dp).onKeyEvent(keys).verticalScroll(rememberScrollState()),
                 verticalArrangement = Arrangement.spacedBy(6.dp),
             ) {
                 for (entry in sections) {
@@ -626,9 +638,9 @@ fun SettingsSection(
             SettingsSectionType.Tmdb -> {
                 SettingsContent(section.title, 4).invoke()
                 val toggle = remember { MultiActionCallback(preferences, { onChanged("use_tmdb") }, useTmdb) }
-                SettingsItem("TMDB metadata", Modifier, section.icon, useTmdb.value, SettingsContent(
-                    if (useTmdb.value) "TMDB enrichment is enabled." else "Playlist artwork and metadata will be used.", 2,
-                )) { toggle(!useTmdb.value) }
+                SettingsItem("TMDB metadata", Modifier, section.icon, useTmdb.value, {
+                    SettingsContent(if (useTmdb.value) "TMDB enrichment is enabled." else "Playlist artwork and metadata will be used.", 2)()
+                }) { toggle(!useTmdb.value) }
             }
             SettingsSectionType.Theme -> key(theme.intValue) {
                 ThemeSettings.render("Theme Settings", "Choose the interface appearance.", emptyList<String>(), "", Modifier, { value: String ->

@@ -1,7 +1,7 @@
 /*
  * Supplies three fixed text contents as composable bodies that take a scope. Each one renders a
- * single TranslatedText label. The shared objects in the companion object are the only instances
- * made here, one per variant, so callers reuse them rather than building new ones.
+ * single TranslatedText label. The companion's composable lambdas, one per variant, are what
+ * callers reuse.
  */
 package tv.fenmelio.android
 
@@ -33,10 +33,10 @@ class ButtonContentLambda(val variant: Int) : @Composable (Any?) -> Unit {
     }
 
     companion object {
-        @JvmField val retryButtonContent = ButtonContentLambda(0)
+        @JvmField val retryButtonContent: @Composable RowScope.() -> Unit = { ButtonContentLambda(0)(this) }
 
-        @JvmField val closeButtonContent = ButtonContentLambda(1)
+        @JvmField val closeButtonContent: @Composable RowScope.() -> Unit = { ButtonContentLambda(1)(this) }
 
-        @JvmField val noSubtitlesContent = ButtonContentLambda(2)
+        @JvmField val noSubtitlesContent: @Composable LazyItemScope.() -> Unit = { ButtonContentLambda(2)(this) }
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Fixed labels and icons of the settings, search and activation screens, one composable body per
- * variant; the singleton holders wrap them as composable lambdas.
+ * variant; the companion's composable lambdas, which the singleton holders wrap, each run one.
  */
 package tv.fenmelio.android
 
@@ -31,15 +31,15 @@ class SettingsComposables(val variant: Int) : @Composable () -> Unit {
     }
 
     companion object {
-        @JvmField val activationCodeLabel = SettingsComposables(0)
-        @JvmField val reloadIcon = SettingsComposables(1)
-        @JvmField val searchLabel = SettingsComposables(2)
-        @JvmField val backIcon = SettingsComposables(3)
-        @JvmField val logoutLabel = SettingsComposables(4)
-        @JvmField val logoutConfirmText = SettingsComposables(5)
-        @JvmField val searchAllText = SettingsComposables(6)
-        @JvmField val searchIconButton = SettingsComposables(7)
-        @JvmField val clearSearchLabel = SettingsComposables(8)
-        @JvmField val subtitleSettingsContent = SettingsComposables(9)
+        @JvmField val activationCodeLabel: @Composable () -> Unit = { SettingsComposables(0)() }
+        @JvmField val reloadIcon: @Composable () -> Unit = { SettingsComposables(1)() }
+        @JvmField val searchLabel: @Composable () -> Unit = { SettingsComposables(2)() }
+        @JvmField val backIcon: @Composable () -> Unit = { SettingsComposables(3)() }
+        @JvmField val logoutLabel: @Composable () -> Unit = { SettingsComposables(4)() }
+        @JvmField val logoutConfirmText: @Composable () -> Unit = { SettingsComposables(5)() }
+        @JvmField val searchAllText: @Composable () -> Unit = { SettingsComposables(6)() }
+        @JvmField val searchIconButton: @Composable () -> Unit = { SettingsComposables(7)() }
+        @JvmField val clearSearchLabel: @Composable () -> Unit = { SettingsComposables(8)() }
+        @JvmField val subtitleSettingsContent: @Composable () -> Unit = { SettingsComposables(9)() }
     }
 }
