@@ -27,6 +27,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.itemsIndexed
@@ -69,6 +70,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
@@ -85,6 +87,7 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.ImmutableMap
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import tv.fenmelio.android.Translations.TranslatedText
 import tv.fenmelio.android.data.BannerItem
@@ -93,6 +96,7 @@ import tv.fenmelio.android.data.CatalogItem
 import tv.fenmelio.android.data.CatalogRuntimeIndex
 import tv.fenmelio.android.data.SeriesDetails
 import tv.fenmelio.android.data.TmdbMetadata
+import tv.fenmelio.android.patch.LiveStripe140
 import tv.fenmelio.android.patch.ThemePrefs
 
 // ------------------------------------------------------------------------------------------------
@@ -336,6 +340,10 @@ fun LogoutButton(
 private val MutedColor = Color(0xFFB8BDC7)
 private val RowShape = RoundedCornerShape(8.dp)
 
+/** A compiled-form suspend lambda (scope, continuation) as the block it stands for. */
+@Suppress("UNCHECKED_CAST")
+internal fun <T> coroutineBlock(lambda: Any): suspend CoroutineScope.() -> T = lambda as suspend CoroutineScope.() -> T
+
 /** The settings file every screen reads and writes. */
 internal fun playerPreferences(context: Context): SharedPreferences =
     context.getSharedPreferences("player_settings", Context.MODE_PRIVATE)
@@ -499,6 +507,9 @@ fun SeriesSection(series: SeriesDetails, onEpisode: (CatalogEpisode) -> Unit, on
     val episodeIndex = remember(series) { mutableIntStateOf(0) }
     val tab = remember { mutableStateOf(DetailsSection.Seasons) }
     val seasonList = seasons.keys.toList()
+    // A series without seasons has no season or episode section to be in.
+    val sections = if (seasonList.isEmpty()) listOf(DetailsSection.Actions) else listOf(DetailsSection.Seasons, DetailsSection.Episodes)
+    LaunchedEffect(sections) { coroutineBlock<Any?>(SelectDefaultCoroutine(sections, tab, null))(this) }
     Column(Modifier.fillMaxWidth()) {
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             seasonList.forEachIndexed { index, season ->
@@ -846,3 +857,20 @@ fun TextFieldBody(
     }
     LaunchedEffect(focused) { if (focused) runCatching { focusRequester.requestFocus() } }
 }
+
+/** Whether a live category row is drawn; every group's row is. */
+internal fun liveCategoryInputs144(
+    group: String, count: Int?, selected: Boolean, focused: Boolean, enabled: Boolean,
+    onGroupSelected: (String) -> Unit, itemContent: @Composable LazyItemScope.(Int) -> Unit,
+): Boolean = true
+
+/** The favourites and search rows stand a little apart from the categories below them. */
+internal fun liveCategoryGap140(modifier: Modifier, group: String): Modifier =
+    if (group == "__favorites__" || group == "__live_search__") modifier.padding(bottom = 4.dp) else modifier
+
+/** The stripe and fill of a live category row: red stripe when selected, a light fill when focused. */
+internal fun liveCategoryStyle140(modifier: Modifier, selected: Boolean, focused: Boolean): Modifier =
+    modifier.background(if (focused) Color(0x33FFFFFF) else Color.Transparent).then(if (selected) Modifier.drawBehind(LiveStripe140.RED) else Modifier)
+
+/** The label colour of a highlighted or focused live category row. */
+internal fun liveText140(highlighted: Boolean, focused: Boolean): Color = if (focused) Color.White else SelectedRowColor

@@ -15,10 +15,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.DrawStyle
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 fun requestFocus(requester: FocusRequester) = requester.requestFocus()
 
@@ -38,3 +43,13 @@ fun height(modifier: Modifier, height: Dp) = modifier.height(height)
 
 @Composable @JvmName("CircularProgressIndicator")
 fun CircularProgressIndicator(modifier: Modifier, color: Color, strokeWidth: Dp) = androidx.compose.material3.CircularProgressIndicator(modifier, color, strokeWidth)
+
+@JvmName("RoundedCornerShape")
+fun RoundedCornerShape(size: Float) = androidx.compose.foundation.shape.RoundedCornerShape(size.dp)
+
+fun getSize(scope: DrawScope): Long = scope.size.packedValue
+
+fun toPx(scope: DrawScope, dp: Float): Float = with(scope) { dp.dp.toPx() }
+
+fun drawRect(scope: DrawScope, color: Long, topLeft: Long, size: Long, alpha: Float, style: DrawStyle, colorFilter: ColorFilter?) =
+    scope.drawRect(Color(color.toULong()), Offset(topLeft), Size(size), alpha, style, colorFilter)

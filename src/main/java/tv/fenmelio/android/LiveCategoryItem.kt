@@ -78,7 +78,6 @@ internal fun liveCategoryItem(
         val sizedModifier = liveCategoryGap140(Modifier.fillMaxWidth(), group)
                 .height(40.dp)
                 .focusProperties(remember<FocusProperties.() -> Unit> { { canFocus = true } })
-        updateCategoryHighlight(isFocused, isSelected)
         // Clipping comes before the style so the styled background is drawn inside
         // LiveStripe140.SHAPE.
         val styledModifier = liveCategoryStyle140(sizedModifier.clip(LiveStripe140.SHAPE), isSelected, isFocused)

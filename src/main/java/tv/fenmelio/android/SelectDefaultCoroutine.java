@@ -1,47 +1,55 @@
 /*
  * A coroutine body that keeps the selected DetailsSection valid. If the value held is not in
- * sections, it is reset to DetailsSection.Actions. k builds a new instance for each continuation,
- * and j runs it through p.
+ * sections, it is reset to DetailsSection.Actions. create builds a new instance for each
+ * continuation, and invoke runs it through invokeSuspend.
  */
 package tv.fenmelio.android;
 
+import androidx.compose.runtime.MutableState;
+
 import java.util.List;
 
-public final class SelectDefaultCoroutine extends f4.i_2 implements n4.e_2 {
-    public final List sections;
-    public final Q.W_2 selectedSection;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-    public SelectDefaultCoroutine(List list, Q.W_2 mutableState, d4.c_2 continuation) {
+public final class SelectDefaultCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final List sections;
+    public final MutableState selectedSection;
+
+    public SelectDefaultCoroutine(List list, MutableState mutableState, Continuation continuation) {
+        super(2, continuation);
         this.sections = list;
         this.selectedSection = mutableState;
-        super(2, continuation);
     }
 
     @Override
-    public final Object j(Object obj, Object obj2) {
-        A4.A_2 scope = (A4.A_2) obj;
-        SelectDefaultCoroutine coroutine = (SelectDefaultCoroutine) k((d4.c_2) obj2, scope);
-        Z3.o_2 unit = Z3.o_2.a;
-        coroutine.p(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope scope = (CoroutineScope) obj;
+        SelectDefaultCoroutine coroutine = (SelectDefaultCoroutine) create(scope, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final d4.c_2 k(d4.c_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SelectDefaultCoroutine(this.sections, this.selectedSection, continuation);
     }
 
     @Override
-    public final Object p(Object obj) {
-        a4.D_2.R(obj);
-        N.J unused = BannerSectionKt.defaultColors;
-        Q.W_2 mutableState = this.selectedSection;
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        MutableState mutableState = this.selectedSection;
         DetailsSection value = (DetailsSection) mutableState.getValue();
         if (!this.sections.contains(value)) {
             // Actions is set even when sections does not contain it. For example, with an empty
             // sections list, any selection becomes Actions.
             mutableState.setValue(DetailsSection.Actions);
         }
-        return Z3.o_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,21 +1,32 @@
 /*
- * Makes two tab state holders each name a tab found in the valid-tab list. j builds a fresh copy
- * through k with the given continuation, runs p on it at once and returns the unit value. k
- * ignores its second argument and shares the same list and holders, so every copy changes the same
- * state. p checks the selected tab before the fallback tab because the fallback may be taken from
+ * Makes two tab state holders each name a tab found in the valid-tab list. invoke builds a fresh
+ * copy through create with the given continuation, runs invokeSuspend on it at once and returns
+ * the unit value. create ignores its second argument and shares the same list and holders, so every copy changes the same
+ * state. invokeSuspend checks the selected tab before the fallback tab because the fallback may be taken from
  * the selected tab.
  */
 package tv.fenmelio.android;
 
+import androidx.compose.runtime.MutableState;
+
 import java.util.List;
 
-public final class TabSelectionCoroutine extends f4.i_2 implements n4.e_2 {
-    public final Q.W_2 $fallbackTab;
-    public final Q.W_2 $selectedTab;
-    public final List $tabs;
-    public final v4.b_2 $validTabs;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.collections.immutable.ImmutableList;
+import kotlinx.coroutines.CoroutineScope;
 
-    public TabSelectionCoroutine(List $tabs, v4.b_2 $validTabs, Q.W_2 $selectedTab, Q.W_2 $fallbackTab, d4.c_2 continuation) {
+public final class TabSelectionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MutableState $fallbackTab;
+    public final MutableState $selectedTab;
+    public final List $tabs;
+    public final ImmutableList $validTabs;
+
+    public TabSelectionCoroutine(List $tabs, ImmutableList $validTabs, MutableState $selectedTab, MutableState $fallbackTab, Continuation continuation) {
         super(2, continuation);
         this.$tabs = $tabs;
         this.$validTabs = $validTabs;
@@ -24,29 +35,28 @@ public final class TabSelectionCoroutine extends f4.i_2 implements n4.e_2 {
     }
 
     @Override
-    public final Object j(Object scopeObject, Object continuationObject) {
-        A4.A_2 scope = (A4.A_2) scopeObject;
-        TabSelectionCoroutine coroutine = (TabSelectionCoroutine) k((d4.c_2) continuationObject, scope);
-        Z3.o_2 unit = Z3.o_2.a;
-        coroutine.p(unit);
+    public final Object invoke(Object scopeObject, Object continuationObject) {
+        CoroutineScope scope = (CoroutineScope) scopeObject;
+        TabSelectionCoroutine coroutine = (TabSelectionCoroutine) create(scope, (Continuation) continuationObject);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final d4.c_2 k(d4.c_2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new TabSelectionCoroutine(this.$tabs, this.$validTabs, this.$selectedTab, this.$fallbackTab, continuation);
     }
 
     @Override
-    public final Object p(Object $result) {
-        a4.D_2.R($result);
-        // The default is whatever a4.p_2.t0 gives for the tab list, or "__favorites__" when that
+    public final Object invokeSuspend(Object $result) {
+        ResultKt.throwOnFailure($result);
+        // The default is the first entry of the tab list, or "__favorites__" when that
         // is null.
-        String str = (String) a4.p_2.t0(this.$tabs);
+        String str = (String) CollectionsKt.firstOrNull(this.$tabs);
         if (str == null) {
             str = "__favorites__";
         }
-        N.J tabColors = BannerSectionKt.tabColors;
         List validTabs = this.$validTabs;
         if (!validTabs.contains((String) this.$selectedTab.getValue())) {
             this.$selectedTab.setValue(str);
@@ -61,6 +71,6 @@ public final class TabSelectionCoroutine extends f4.i_2 implements n4.e_2 {
             }
             this.$fallbackTab.setValue(selectedTab != null ? selectedTab : str);
         }
-        return Z3.o_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,23 +1,24 @@
 /*
  * Builds parts of a card that shows resolution and codec: cardPadding and beginHeader shape the
  * layout, and stats embeds a StatsView drawn on a canvas. FACTORY creates the view once, a fresh
- * Update pushes the latest strings into it on every stats call, and RELEASE only returns o_2.a.
+ * Update pushes the latest strings into it on every stats call, and RELEASE only returns Unit.
  * StatsView normalises its inputs in two stages and invalidates only when the displayed text
  * really changes, scaling its drawing to the view width.
  */
 package tv.fenmelio.android.patch;
 
-import B0.j_2;
-
-import Q.b_2;
-import Q.h0_2;
-
-import X0.n_2;
-
-import Z3.o_2;
-
+import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.LayoutWeightElement;
-import androidx.compose.foundation.layout.a_2;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.viewinterop.AndroidView_androidKt;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -25,34 +26,32 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.view.View;
 
-import c0.m_2;
-import c0.p_2;
-
 import java.util.Locale;
+import java.util.Objects;
 
-import n4.c_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import v.V_2;
-import v.W_2;
-import v.l_2;
+import tv.fenmelio.android.ComposeInterop;
 
 public final class LiveInfo {
     /**
      * Creates a StatsView from the Context it is given; shared by every stats call.
      */
-    private static final c_2 FACTORY;
-    private static final c_2 RELEASE;
+    private static final Function1 FACTORY;
+    private static final Function1 RELEASE;
 
     static {
-        FACTORY = new c_2() {
-            @Override public Object b(Object value) {
+        FACTORY = new Function1() {
+            @Override public Object invoke(Object value) {
                 return new StatsView((Context) value);
             }
         };
-        // Returns o_2.a without touching the view.
-        RELEASE = new c_2() {
-            @Override public Object b(Object value) {
-                return o_2.a;
+        // Returns Unit without touching the view.
+        RELEASE = new Function1() {
+            @Override public Object invoke(Object value) {
+                return Unit.INSTANCE;
             }
         };
     }
@@ -60,42 +59,51 @@ public final class LiveInfo {
     private LiveInfo() {
     }
 
-    public static p_2 cardPadding(p_2 modifier) {
-        return a_2.j(modifier, 14f, 8f);
+    public static Modifier cardPadding(Modifier modifier) {
+        return ComposeInterop.padding(modifier, 14f, 8f);
     }
 
     /** Opens a full-width row layout node, 46 high. */
-    public static void beginHeader(Q.o_2 composer) {
-        W_2 layout = V_2.a(l_2.a, c0.c_2.u, composer, 48);
-        int hash = composer.P;
-        h0_2 context = composer.m();
-        p_2 modifier = c0.a_2.d(
-                composer, androidx.compose.foundation.layout.c_2.g(
-                        androidx.compose.foundation.layout.c_2.e(m_2.b, 1f), 46f));
+    public static void beginHeader(Composer composer) {
+        MeasurePolicy layout = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), Alignment.Companion.getCenterVertically(), composer, 48);
+        int hash = composer.getCompoundKeyHash();
+        CompositionLocalMap context = composer.getCurrentCompositionLocalMap();
+        Modifier modifier = ComposedModifierKt.materializeModifier(
+                composer, ComposeInterop.height(
+                        SizeKt.fillMaxWidth(Modifier.Companion, 1f), 46f));
 
-        composer.Z();
-        if (composer.O) composer.l(j_2.b);
-        else composer.j0();
-        b_2.z(composer, layout, j_2.e);
-        b_2.z(composer, context, j_2.d);
-        // The hash read before opening the node is compared with the stored value, so n_2.J runs
-        // only when composer.O is set or that value differs.
-        if (composer.O || !java.lang.Integer.valueOf(hash).equals(composer.L())) {
-            n_2.J(hash, composer, hash, j_2.f);
+        composer.startReusableNode();
+        if (composer.getInserting()) composer.createNode(ComposeUiNode.Companion.getConstructor());
+        else composer.useNode();
+        set(composer, layout, ComposeUiNode.Companion.getSetMeasurePolicy());
+        set(composer, context, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+        // The hash read before opening the node is compared with the stored value, so it is set
+        // only when the composer is inserting or that value differs.
+        if (composer.getInserting() || !java.lang.Integer.valueOf(hash).equals(composer.rememberedValue())) {
+            composer.updateRememberedValue(hash);
+            composer.apply(hash, ComposeUiNode.Companion.getSetCompositeKeyHash());
         }
-        b_2.z(composer, modifier, j_2.c);
+        set(composer, modifier, ComposeUiNode.Companion.getSetModifier());
     }
 
-    public static void stats(String resolution, String codec, Q.o_2 composer) {
+    /** Sets a node property when it is new or changed, as the node updater does. */
+    private static void set(Composer composer, Object value, Function2 block) {
+        if (composer.getInserting() || !Objects.equals(composer.rememberedValue(), value)) {
+            composer.updateRememberedValue(value);
+            composer.apply(value, block);
+        }
+    }
+
+    public static void stats(String resolution, String codec, Composer composer) {
         // Weight 1 with fill true makes the view take the remaining space along its parent's main
         // axis.
-        p_2 modifier = androidx.compose.foundation.layout.c_2.e(m_2.b, 1f)
-                .d(new LayoutWeightElement(1f, true));
-        androidx.compose.ui.viewinterop.a_2.a(
-                FACTORY, modifier, null, RELEASE, new Update(resolution, codec), composer, 0);
+        Modifier modifier = SizeKt.fillMaxWidth(Modifier.Companion, 1f)
+                .then(new LayoutWeightElement(1f, true));
+        AndroidView_androidKt.AndroidView(
+                FACTORY, modifier, null, RELEASE, new Update(resolution, codec), composer, 0, 0);
     }
 
-    public static long background(Q.o_2 composer) {
+    public static long background(Composer composer) {
         // Always 0L; the composer is not read.
         return 0L;
     }
@@ -103,7 +111,7 @@ public final class LiveInfo {
     /**
      * Binds the captured strings onto the view; bind() itself skips unchanged input.
      */
-    private static final class Update implements c_2 {
+    private static final class Update implements Function1 {
         private final String resolution;
         private final String codec;
 
@@ -112,9 +120,9 @@ public final class LiveInfo {
             this.codec = codec;
         }
 
-        @Override public Object b(Object value) {
+        @Override public Object invoke(Object value) {
             ((StatsView) value).bind(resolution, codec);
-            return o_2.a;
+            return Unit.INSTANCE;
         }
     }
 

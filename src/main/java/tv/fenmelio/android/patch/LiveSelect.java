@@ -4,29 +4,28 @@
  */
 package tv.fenmelio.android.patch;
 
-import Q.W_2;
-
-import n4.c_2;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function1;
 
 import tv.fenmelio.android.data.CatalogItem;
 
-public final class LiveSelect implements c_2 {
-    private final W_2 activePane;
-    private final c_2 original;
-    private final W_2 committedPreview140;
+public final class LiveSelect implements Function1<Object, Object> {
+    private final MutableState activePane;
+    private final Function1 original;
+    private final MutableState committedPreview140;
 
-    public LiveSelect(W_2 activePane, c_2 original,
-               W_2 committedPreview140) {
+    public LiveSelect(MutableState activePane, Function1 original,
+               MutableState committedPreview140) {
         this.activePane = activePane;
         this.original = original;
         this.committedPreview140 = committedPreview140;
     }
 
     @Override
-    public Object b(Object o) {
+    public Object invoke(Object o) {
         // The cast comes first, so a non-CatalogItem argument throws before either value changes.
         committedPreview140.setValue(((CatalogItem) o).getId());
         activePane.setValue(Boolean.FALSE);
-        return original.b(o);
+        return original.invoke(o);
     }
 }
