@@ -1,6 +1,6 @@
 /*
  * Kind selects the behaviour. Most kinds write the incoming value into the shared state and return
- * Unit. Kinds 1 and 3 return a StateDisposableResult over the same state, and kinds 8, 10 and 11
+ * Unit. Kinds 1 and 3 return a ClearStateAction over the same state, and kinds 8, 10 and 11
  * are Boolean predicates over a CatalogItem. Each cast throws ClassCastException if the value or
  * state type does not match the kind.
  */
@@ -20,12 +20,12 @@ class StateUpdateCallback(
                 state.value = (value as String)
                 return Unit
             }
-            1 -> return StateDisposableResult(state, 1)
+            1 -> return ClearStateAction(state, 1)
             2 -> {
-                state.value = (value as FocusState).a()
+                state.value = (value as FocusState).isFocused
                 return Unit
             }
-            3 -> return StateDisposableResult(state, 0)
+            3 -> return ClearStateAction(state, 0)
             4 -> {
                 val item = value as CatalogItem
                 state.value = item.id
@@ -47,10 +47,9 @@ class StateUpdateCallback(
             8 -> {
                 val selectedCategory = (value as CatalogItem).name
                 val currentCategory = state.value as String
-                // Matches if either the item's name or its group compares true against the current
-                // state string.
-                return t4.h_2.N(selectedCategory, currentCategory, true) || t4.h_2.N(
-                    (value as CatalogItem).group,
+                // Matches if either the item's name or its group contains the current state string,
+                // ignoring case.
+                return selectedCategory.contains(currentCategory, true) || (value as CatalogItem).group.contains(
                     state.value as String,
                     true
                 )
@@ -67,7 +66,7 @@ class StateUpdateCallback(
             11 -> {
                 val selectedTitle = (value as CatalogItem).name
                 val currentTitle = state.value as String
-                return t4.h_2.N(selectedTitle, currentTitle, true)
+                return selectedTitle.contains(currentTitle, true)
             }
             else -> {
                 // Every unlisted kind, including negative ones, treats the value as a
