@@ -7,6 +7,7 @@ package tv.fenmelio.android
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.res.Configuration
 import android.net.Uri
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
@@ -30,6 +31,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -46,13 +48,16 @@ import androidx.compose.material.icons.filled.Search
 import androidx.compose.material.icons.filled.Star
 import androidx.compose.material.icons.filled.Tv
 import androidx.compose.material.icons.filled.VideoLibrary
+import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.NavigationRail
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -66,6 +71,8 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.saveable.rememberSaveableStateHolder
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -97,6 +104,8 @@ import tv.fenmelio.android.data.CatalogRuntimeIndex
 import tv.fenmelio.android.data.SeriesDetails
 import tv.fenmelio.android.data.TmdbMetadata
 import tv.fenmelio.android.patch.LiveStripe140
+import tv.fenmelio.android.patch.MobileBridge151
+import tv.fenmelio.android.patch.ThemeHome
 import tv.fenmelio.android.patch.ThemePrefs
 
 // ------------------------------------------------------------------------------------------------
@@ -333,6 +342,69 @@ fun LogoutButton(
         onClick,
         enabled,
     ) { SelectableLabel(label, false) }
+}
+
+// ---- start: root screen, loading, error, shell and destinations ----
+
+/**
+ * The activity's root. The player takes the whole screen once its surface is attached (onClose),
+ * so the shell is composed only until then.
+ */
+@Composable
+fun PlayerScreen(viewModel: PlayerViewModel, provider: ProviderLambda) {
+    val uiState = remember { mutableStateOf(viewModel.uiStateFlow.value) }
+    LaunchedEffect(viewModel) { viewModel.uiStateFlow.collect { uiState.value = it } }
+    val shellStateHolder = rememberSaveableStateHolder()
+    val onSelect = remember { mutableStateOf(false) }
+    val onClose = remember { mutableStateOf(false) }
+    val playing = uiState.value.playingUrl != null
+    LaunchedEffect(playing) { if (!playing) onClose.value = false }
+    val landscape = LocalContext.current.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+    PlayerContentLambda2(provider, viewModel, uiState, !playing || !onClose.value, shellStateHolder, playing, playing, onSelect, playing, landscape, onClose, 1)
+        .invoke(currentComposer, 0)
+}
+
+@Composable
+fun LoadingState() {
+    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        CircularProgressIndicator()
+    }
+}
+
+@Composable
+fun ErrorState(message: String, retry: () -> Unit) {
+    Column(
+        Modifier.fillMaxSize().padding(32.dp),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        TranslatedText(message, color = MaterialTheme.colorScheme.onBackground)
+        Button(onClick = retry, modifier = Modifier.padding(top = 16.dp)) { TranslatedText("Try again") }
+    }
+}
+
+/**
+ * The home shell: phones get MobileShell151 through MobileBridge151, TVs the content of the
+ * chosen destination.
+ */
+@Composable
+fun PlayerShell(fullscreen: Boolean, controller: PlayerViewModel, onSelect: MutableState<Boolean>, uiState: MutableState<PlayerUiState>) {
+    var destination by rememberSaveable { mutableStateOf(HomeDestination.Home) }
+    val navigate: (HomeDestination) -> Unit = { destination = it }
+    if (MobileBridge151.isMobile(currentComposer)) {
+        MobileBridge151.renderShell(uiState.value, fullscreen, controller, destination, navigate, currentComposer, 0)
+        return
+    }
+    ContentSection(destination, uiState.value, true, controller, { navigate(it as HomeDestination) }, Modifier.fillMaxSize())
+}
+
+/**
+ * The body of one home destination: Home shows the ThemeHome tiles, whose tiles navigate through
+ * content. The other destinations' TV screens are not in the build yet.
+ */
+@Composable
+fun ContentSection(navState: HomeDestination, uiState: PlayerUiState, isTv: Boolean, viewModel: PlayerViewModel, content: (Any?) -> Unit, modifier: Modifier) {
+    if (navState == HomeDestination.Home) ThemeHome.render(uiState, content, isTv, modifier, currentComposer, 0)
 }
 
 // ---- browse: live TV, catalog grids, details, search, favourites, reorder, banners ----
@@ -579,14 +651,19 @@ private fun openLink(context: Context, url: String) {
 }
 
 /**
- * The details of a movie or series: TMDB's data where it was found, the provider's otherwise;
- * play, trailer and favourite buttons, and for a series its seasons and episodes.
+ * The details of a movie or series: phones get MobileDetails151 through MobileBridge151; on TV
+ * TMDB's data where it was found, the provider's otherwise, play, trailer and favourite buttons,
+ * and for a series its seasons and episodes.
  */
 @Composable
 fun DetailsScreen(
     item: CatalogItem, metadata: TmdbMetadata?, loading: Boolean, series: SeriesDetails?, seriesLoading: Boolean,
     onPlay: () -> Unit, onPlayEpisode: (CatalogEpisode) -> Unit, onBack: () -> Unit,
 ) {
+    if (MobileBridge151.isMobile(currentComposer)) {
+        MobileBridge151.renderDetails(item, metadata, loading, series, seriesLoading, onPlay, onPlayEpisode, onBack, currentComposer, 0)
+        return
+    }
     val context = LocalContext.current
     val prefs = remember { playerPreferences(context) }
     val favorites = rememberFavorites(prefs)
