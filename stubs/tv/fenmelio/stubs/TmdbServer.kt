@@ -1,11 +1,15 @@
 /*
  * A replacement server for the TMDB API: search/movie, search/tv (every query word in the title,
  * an exact title first, adult titles only with include_adult=true), movie|tv/{id}/credits and
- * movie|tv/{id}/videos over a small set of its own. A request without api_key is refused (401).
+ * movie|tv/{id}/videos over a small set of its own. A request without api_key is refused (401),
+ * except the images t/p/<size>/poster-<id>.jpg and backdrop-<id>.jpg of its titles (PNG).
  */
 package tv.fenmelio.stubs
 
 import com.sun.net.httpserver.HttpExchange
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
 
 class TmdbServer : JsonStubServer() {
     private class Title(
@@ -21,6 +25,9 @@ class TmdbServer : JsonStubServer() {
         Title(777, false, "Velvet Nights", "2010-02-01", listOf(10749), 5.1, emptyList(), emptyList(), adult = true),
         Title(1400, true, "Northern Lights", "2019-09-12", listOf(18, 9648, 12345), 7.4, null,
             listOf(Triple("nl-clip", "Clip", true), Triple("nl-teaser", "Teaser", false))),
+        Title(9201, false, "Big Chase", "2023-11-14", listOf(28, 53), 7.3,
+            listOf(Triple("Ada Stone", "Driver", 0), Triple("Ben Cole", "Detective", 1)), listOf(Triple("bc-official", "Trailer", true))),
+        Title(9301, true, "Office Hours", "2019-04-02", listOf(35), 8.0, listOf(Triple("Cara Vale", "Manager", 0)), emptyList()),
     )
 
     private fun Title.json() = mapOf(
@@ -29,7 +36,18 @@ class TmdbServer : JsonStubServer() {
         "vote_average" to rating, "genre_ids" to genres, "adult" to adult,
     )
 
+    /** A small picture in a colour of the title's own. */
+    private fun picture(id: Int): ByteArray = ByteArrayOutputStream().also { out ->
+        val image = BufferedImage(4, 6, BufferedImage.TYPE_INT_RGB).apply { for (x in 0 until 4) for (y in 0 until 6) setRGB(x, y, id * 2654435761L.toInt()) }
+        ImageIO.write(image, "png", out)
+    }.toByteArray()
+
     override fun handle(exchange: HttpExchange) {
+        Regex("""^/t/p/w\d+/(poster|backdrop)-(\d+)\.jpg$""").find(exchange.requestURI.path)?.let { image ->
+            val id = image.groupValues[2].toInt()
+            return if (titles.any { it.id == id }) sendBytes(exchange, 200, picture(id), "image/png")
+            else send(exchange, 404, mapOf("success" to false, "status_code" to 34, "status_message" to "The resource you requested could not be found."))
+        }
         val query = query(exchange)
         if (query["api_key"].isNullOrBlank()) {
             return send(exchange, 401, mapOf("success" to false, "status_code" to 7, "status_message" to "Invalid API key"))

@@ -37,7 +37,7 @@ class BannerOverlayContent(
             )
             // Banners stay hidden while item details are shown
             val detailsShown = uiState.selectedItem != null || uiState.series != null ||
-                uiState.seriesLoading || uiState.detailsItem != null
+                uiState.seriesLoading
             // The Settings destination never shows banners.
             if (!detailsShown && navState != HomeDestination.Settings) {
                 // A missing or empty list for this route becomes null, so nothing is drawn.

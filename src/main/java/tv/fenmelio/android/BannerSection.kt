@@ -10,6 +10,10 @@ import android.content.SharedPreferences
 import android.content.res.Configuration
 import android.net.Uri
 import androidx.activity.compose.BackHandler
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -17,6 +21,7 @@ import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
@@ -31,6 +36,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -94,6 +100,8 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.ImmutableMap
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import tv.fenmelio.android.Translations.TranslatedText
@@ -103,6 +111,8 @@ import tv.fenmelio.android.data.CatalogItem
 import tv.fenmelio.android.data.CatalogRuntimeIndex
 import tv.fenmelio.android.data.SeriesDetails
 import tv.fenmelio.android.data.TmdbMetadata
+import tv.fenmelio.android.patch.LivePanel140
+import tv.fenmelio.android.patch.LiveSelect
 import tv.fenmelio.android.patch.LiveStripe140
 import tv.fenmelio.android.patch.MobileBridge151
 import tv.fenmelio.android.patch.ThemeHome
@@ -395,16 +405,36 @@ fun PlayerShell(fullscreen: Boolean, controller: PlayerViewModel, onSelect: Muta
         MobileBridge151.renderShell(uiState.value, fullscreen, controller, destination, navigate, currentComposer, 0)
         return
     }
-    ContentSection(destination, uiState.value, true, controller, { navigate(it as HomeDestination) }, Modifier.fillMaxSize())
+    BannerOverlayContent(destination, uiState.value, true, controller) { navigate(it as HomeDestination) }.invoke(PaddingValues(0.dp))
 }
 
 /**
  * The body of one home destination: Home shows the ThemeHome tiles, whose tiles navigate through
- * content. The other destinations' TV screens are not in the build yet.
+ * content; Live TV, Movies, Series and Reorder their screens, from which Back returns home. The
+ * destination's banners are loaded (LoadBannerJob) when it opens.
  */
 @Composable
 fun ContentSection(navState: HomeDestination, uiState: PlayerUiState, isTv: Boolean, viewModel: PlayerViewModel, content: (Any?) -> Unit, modifier: Modifier) {
-    if (navState == HomeDestination.Home) ThemeHome.render(uiState, content, isTv, modifier, currentComposer, 0)
+    LaunchedEffect(navState) { LoadBannerJob(false, viewModel, navState.route)(this) }
+    val home = { content(HomeDestination.Home) }
+    if (navState != HomeDestination.Home) BackHandler(onBack = home)
+    when (navState) {
+        HomeDestination.Home -> ContentSection(uiState, content, isTv, modifier)
+        HomeDestination.Live -> LiveBrowseScreen(uiState, viewModel, true, modifier)
+        HomeDestination.Movies -> LiveChannelTabs("movie", uiState, isTv, viewModel, home, modifier)
+        HomeDestination.Series -> LiveChannelTabs("series", uiState, isTv, viewModel, home, modifier)
+        HomeDestination.Reorder -> ReorderPane(uiState.catalogIndex, isTv, home, modifier)
+        else -> {}
+    }
+}
+
+/** The home page: the ThemeHome tiles; away from a TV, the home banners turn above them. */
+@Composable
+fun ContentSection(uiState: PlayerUiState, onNavigate: (Any?) -> Unit, isTv: Boolean, modifier: Modifier) {
+    Column(modifier) {
+        if (!isTv) BannerCarousel(uiState.homeBanners, Modifier.padding(16.dp))
+        ThemeHome.render(uiState, onNavigate, isTv, Modifier.weight(1f), currentComposer, 0)
+    }
 }
 
 // ---- browse: live TV, catalog grids, details, search, favourites, reorder, banners ----
@@ -884,7 +914,7 @@ fun ReorderPane(index: CatalogRuntimeIndex, isTv: Boolean, onBack: () -> Unit, m
     val prefs = playerPreferences(LocalContext.current)
     val channels = remember { mutableStateOf(false) }
     BackHandler(onBack = onBack)
-    Column(modifier.padding(if (isTv) 40.dp else 16.dp), verticalArrangement = Arrangement.spacedBy(14.dp)) {
+    Column(modifier.background(DefaultColors.background).padding(if (isTv) 40.dp else 16.dp), verticalArrangement = Arrangement.spacedBy(14.dp)) {
         Label("Reorder", size = 26, bold = true)
         Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
             LabeledItem("Categories", Icons.Filled.KeyboardArrowUp, true, !channels.value) { channels.value = false }
@@ -951,3 +981,167 @@ internal fun liveCategoryStyle140(modifier: Modifier, selected: Boolean, focused
 
 /** The label colour of a highlighted or focused live category row. */
 internal fun liveText140(highlighted: Boolean, focused: Boolean): Color = if (focused) Color.White else SelectedRowColor
+
+/**
+ * The live TV browser: the live categories (Favorites first, then the saved category order), the
+ * chosen category's channels (in their saved order) and the focused channel's panel. Moving the
+ * focus over a category opens it; OK on a channel plays it within its category, OK on the panel's
+ * heart adds the channel to the favourites or takes it out.
+ */
+@Composable
+fun LiveBrowseScreen(uiState: PlayerUiState, viewModel: PlayerViewModel, requestInitialFocus: Boolean, modifier: Modifier) {
+    val context = LocalContext.current
+    val prefs = remember { playerPreferences(context) }
+    val favorites = rememberFavorites(prefs)
+    val index = uiState.catalogIndex
+    val categories = remember(index) { applyCategoryOrder(prefs, "live", index.liveChannelsByGroup.keys.toList()).map { it.toString() } }
+    val groups = remember(categories) { (listOf("__favorites__") + categories).toImmutableList() }
+    val selectedGroup = remember { mutableStateOf(categories.firstOrNull() ?: "__favorites__") }
+    val fallbackGroup = remember { mutableStateOf(selectedGroup.value) }
+    LaunchedEffect(groups) { coroutineBlock<Any?>(TabSelectionCoroutine(categories, groups, selectedGroup, fallbackGroup, null))(this) }
+    val favoriteChannels = index.liveChannels.filter { it.id in favorites.value }
+    @Suppress("UNCHECKED_CAST")
+    val channels = if (selectedGroup.value == "__favorites__") favoriteChannels
+    else applyChannelOrder(prefs, selectedGroup.value, index.liveChannelsByGroup[selectedGroup.value].orEmpty()) as List<CatalogItem>
+    val channelsState = remember { mutableStateOf<Any?>(channels) }
+    channelsState.value = channels
+    val focusedChannel = remember { mutableStateOf<CatalogItem?>(null) }
+    val channelsFocused = remember { mutableStateOf(false) }
+    val panelFocused = remember { mutableStateOf(false) }
+    val browsing = remember { mutableStateOf(true) }
+    val committed = remember { mutableStateOf<String?>(null) }
+    // A pick records the channel and plays it within the list shown (ChannelClickHandler kind 0).
+    val onPick = remember(viewModel) { LiveSelect(browsing, ChannelClickHandler(viewModel, channelsState, 0), committed) }
+    val playing = index.liveChannels.firstOrNull { it.id == (uiState.playingContentKey ?: committed.value) }
+    val categoryRequester = remember { FocusRequester() }
+    val categoryRows = liveCategoryItem(groups, selectedGroup.value, true, selectedGroup.value, favoriteChannels.size,
+        index.liveChannelsByGroup, true) { selectedGroup.value = it }
+    Row(modifier.fillMaxSize().drawBehind(LivePanel140.INSTANCE).padding(top = 22.dp, bottom = 19.dp)) {
+        LazyColumn(Modifier.fillMaxWidth(0.20455f).fillMaxHeight().padding(horizontal = 10.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+            items(groups.size, key = { groups[it] }) { row ->
+                val group = groups[row]
+                val itemScope = this
+                Box(Modifier.onFocusChanged { if (it.hasFocus) selectedGroup.value = group }
+                    .then(if (group == selectedGroup.value) Modifier.focusRequester(categoryRequester) else Modifier)) { categoryRows(itemScope, row) }
+            }
+        }
+        val rows = CatalogRowContent(channels, focusedChannel.value, channelsFocused.value, false, channelsFocused.value, true) { onPick(it) }
+        LazyColumn(Modifier.fillMaxWidth(0.3053f).fillMaxHeight().padding(horizontal = 10.dp).focusFlag(channelsFocused),
+            verticalArrangement = Arrangement.spacedBy(4.dp)) {
+            if (channels.isEmpty()) item { Label(if (selectedGroup.value == "__favorites__") "No favorite channels" else "No channels in this category", MutedColor) }
+            items(channels.size, key = { channels[it].id }) { row ->
+                val itemScope = this
+                Box(Modifier.onFocusChanged { if (it.hasFocus) focusedChannel.value = channels[row] }) { rows(itemScope, row) }
+            }
+        }
+        focusedChannel.value?.let { channel ->
+            LiveChannelPanel(channel, playing, channel.id in favorites.value, panelFocused.value,
+                { toggleFavorite(channel.id, favorites, prefs) }, Modifier.weight(1f).focusFlag(panelFocused))
+        }
+    }
+    LaunchedEffect(requestInitialFocus) { if (requestInitialFocus) runCatching { categoryRequester.requestFocus() } }
+}
+
+/** A section of a catalog screen, with its count; focusing it opens it. */
+@Composable
+private fun SectionEntry(section: CatalogSection, count: Int?, selected: Boolean, requester: FocusRequester?, onOpen: () -> Unit) {
+    val focused = remember { mutableStateOf(false) }
+    Row(
+        Modifier.fillMaxWidth().height(40.dp).then(if (requester != null) Modifier.focusRequester(requester) else Modifier)
+            .onFocusChanged { if (it.isFocused) onOpen() }.focusFlag(focused).clip(RowShape).rowBorder(selected, focused.value)
+            .clickable(onClick = onOpen).padding(horizontal = 10.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Label(section.label, if (selected || focused.value) Color.White else MutedColor, bold = selected, modifier = Modifier.weight(1f))
+        count?.let { Label(it.toString(), MutedColor, 13) }
+    }
+}
+
+/**
+ * The movies or series screen ([contentType] "movie" or "series"): the sections (favourites,
+ * continue watching, then the categories in their saved order) beside a grid of the open section's
+ * titles; the search entry opens the search over all the type's titles. A title opens its details.
+ */
+@Composable
+fun LiveChannelTabs(contentType: String, uiState: PlayerUiState, isTv: Boolean, viewModel: PlayerViewModel, onBack: () -> Unit, modifier: Modifier) {
+    val context = LocalContext.current
+    val prefs = remember { playerPreferences(context) }
+    val favorites = rememberFavorites(prefs)
+    val typeIndex = if (contentType == "series") uiState.catalogIndex.series else uiState.catalogIndex.movies
+    val title = if (contentType == "series") "Series" else "Movies"
+    val sections = remember(typeIndex) {
+        listOf(CatalogSection("Favorites", "__favorites__"), CatalogSection("Continue watching", "__continue_watching__")) +
+            applyCategoryOrder(prefs, contentType, typeIndex.groups).map { CatalogSection(it.toString(), it.toString()) }
+    }
+    val favoriteCount = typeIndex.items.count { it.id in favorites.value }
+    val watchedCount = typeIndex.items.count { it.id in uiState.continueWatchingIds }
+    val counter = CatalogSectionCounter(watchedCount, favoriteCount, typeIndex)
+    val selected = remember(typeIndex) { mutableStateOf(sections.getOrNull(2)?.group ?: "__favorites__") }
+    val query = remember { mutableStateOf("") }
+    val loading = remember { mutableStateOf(false) }
+    val items = remember { mutableStateOf<List<CatalogItem>>(emptyList()) }
+    LaunchedEffect(selected.value, typeIndex, favorites.value) {
+        SectionItemsLoader(uiState, favorites.value, typeIndex.itemsByGroup[selected.value], typeIndex.items, selected, query, loading, items).load()
+    }
+    val searching = remember { mutableStateOf(false) }
+    val searchQuery = remember { mutableStateOf("") }
+    val results = remember { mutableStateOf<ImmutableList<*>>(persistentListOf<CatalogItem>()) }
+    LaunchedEffect(searchQuery.value, typeIndex) { SearchResultsCollector(typeIndex.items, searchQuery, results)(this) }
+    val sectionRequester = remember { FocusRequester() }
+    val gridRequester = remember { FocusRequester() }
+    val searchRequester = remember { FocusRequester() }
+    val focusedItem = remember { mutableStateOf<CatalogItem?>(null) }
+    val focusedIndex = remember { mutableIntStateOf(0) }
+    val flags = remember { List(6) { mutableStateOf(false) } }
+    val gridState = rememberLazyGridState()
+    Row(modifier.fillMaxSize().background(DefaultColors.background).padding(if (isTv) 32.dp else 12.dp), horizontalArrangement = Arrangement.spacedBy(20.dp)) {
+        Column(Modifier.width(260.dp).fillMaxHeight(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Label(title, size = 26, bold = true)
+            SearchField(true, { searching.value = true }, {})
+            LazyColumn(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+                items(sections.size, key = { sections[it].group.orEmpty() }) {
+                    val section = sections[it]
+                    SectionEntry(section, counter(section), section.group == selected.value, if (section.group == selected.value) sectionRequester else null) {
+                        searching.value = false
+                        selected.value = section.group.orEmpty()
+                    }
+                }
+            }
+        }
+        Box(Modifier.weight(1f).fillMaxHeight()) {
+            @Suppress("UNCHECKED_CAST")
+            if (searching.value) {
+                TextFieldBody(results.value as ImmutableList<CatalogItem>, uiState.tmdbMetadata, 0, "Search $title", searchQuery.value,
+                    viewModel::openDetails, { searchQuery.value = it }, { searching.value = false }, true, true, searchRequester, Modifier.fillMaxSize())
+            } else {
+                if (items.value.isEmpty() && !loading.value) Label("No titles in this section", MutedColor)
+                CatalogGrid(items.value.isNotEmpty(), PlayerVisibilityContent(if (isTv) 5 else 3, gridState, items, uiState, title, gridRequester,
+                    sectionRequester, FocusRequester.Default, viewModel, focusedItem, loading, focusedIndex, flags[0], flags[1], flags[2], flags[3], flags[4], flags[5]))
+            }
+        }
+    }
+    BackHandler(enabled = !searching.value, onBack = onBack)
+    LaunchedEffect(Unit) { runCatching { sectionRequester.requestFocus() } }
+}
+
+/** The grid of a catalog screen; it fades in when the open section has titles and out when not. */
+@Composable
+private fun CatalogGrid(visible: Boolean, grid: PlayerVisibilityContent) {
+    AnimatedVisibility(visible, enter = fadeIn(tween(200)), exit = fadeOut(tween(150))) { with(grid) { invoke() } }
+}
+
+/** One cell of a catalog grid: the title's poster; OK opens its details, the first row leads up to [upRequester]. */
+@Composable
+fun CatalogItemContent(
+    index: Int, items: List<CatalogItem>, uiState: PlayerUiState, title: String, itemRequester: FocusRequester, columns: Int,
+    upRequester: FocusRequester, downRequester: FocusRequester, viewModel: PlayerViewModel, focusedItem: MutableState<CatalogItem?>,
+    loadingState: MutableState<Boolean>, focusedIndex: MutableIntState, errorState: MutableState<Boolean>, retryState: MutableState<Boolean>,
+    pageState: MutableState<Boolean>, visibleState: MutableState<Boolean>, scopeState: MutableState<Boolean>, onSelect: MutableState<Boolean>,
+) {
+    val item = items[index]
+    CatalogPosterCard(
+        item, uiState.tmdbMetadata[item.id], !loadingState.value, if (index == focusedIndex.intValue) itemRequester else remember { FocusRequester() },
+        { viewModel.openDetails(item) }, { focusedItem.value = it; focusedIndex.intValue = index },
+        FocusRequester.Default, downRequester,
+    )
+}

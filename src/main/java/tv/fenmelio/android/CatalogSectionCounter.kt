@@ -6,7 +6,7 @@ package tv.fenmelio.android
 
 import tv.fenmelio.android.data.CatalogTypeIndex
 
-private class CatalogSectionCounter(
+internal class CatalogSectionCounter(
     private val continueWatchingId: Int,
     private val favoritesId: Int,
     private val typeIndex: CatalogTypeIndex,

@@ -22,13 +22,13 @@ class ChannelClickHandler(
     override fun invoke(channel: CatalogItem) {
         when (kind) {
             0 -> {
-                viewModel.playItemInScope(channel, selectedSeriesEpisode.value as v4.b_2<CatalogItem>)
+                viewModel.playItemInScope(channel, selectedSeriesEpisode.value as List<CatalogItem>)
             }
             else -> {
                 val scope = channel.group.ifBlank { "Other" }
                 // A group missing from itemsByGroup falls back to an empty list rather than
                 // failing.
-                val scopedList = (selectedSeriesEpisode.value as PlayerUiState).catalog.itemsByGroup[scope]
+                val scopedList = (selectedSeriesEpisode.value as PlayerUiState).catalogIndex.liveChannelsByGroup[scope]
                 viewModel.playItemInScope(channel, scopedList ?: emptyList())
             }
         }

@@ -63,7 +63,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
 
     val catalogRepository by lazy { CatalogRepository(application) }
 
-    private val lazyServiceTwo: BannerRepository by lazy(LambdaFactory(23))
+    internal val bannerRepository: BannerRepository by lazy(LambdaFactory(23))
 
     val openSubtitlesRepository: OpenSubtitlesRepository by lazy(LambdaFactory(24))
 
@@ -157,7 +157,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
      * Set by the init coroutine just before the first refresh. Until then, resuming from
      * suspension and startEpgSync do nothing.
      */
-    private var isStarted = false
+    internal var isStarted = false
 
     internal var isSuspended = false
 

@@ -1,7 +1,7 @@
 /*
  * Recomputes a search result list and publishes it into a Compose state, running as a suspend
  * function whose scope argument goes unused. A blank query publishes an empty list. Otherwise
- * SearchFilterTask filters the saved list, and an immutable copy of its output is written to
+ * CatalogFilterCoroutine filters the saved list, and an immutable copy of its output is written to
  * resultsFlow.
  */
 package tv.fenmelio.android
@@ -31,8 +31,10 @@ class SearchResultsCollector : suspend (CoroutineScope) -> Unit {
 			persistentListOf<Any?>()
 		} else {
 			// The filtering runs on Dispatchers.Default, and the query state is passed in wrapped
-			// in QueryLambda rather than as a string.
-			withContext(Dispatchers.Default, SearchFilterTask(savedResultsFlow, QueryLambda(queryFlow, 11))).toImmutableList()
+			// in a StateUpdateCallback (kind 11: the name contains the query) rather than as a string.
+			@Suppress("UNCHECKED_CAST")
+			val matches = StateUpdateCallback(queryFlow as MutableState<Any?>, 11)
+			withContext(Dispatchers.Default, coroutineBlock<List<*>>(CatalogFilterCoroutine(savedResultsFlow, matches, null))).toImmutableList()
 		}
 		// This write happens only after withContext returns, so the UI state changes once, on the
 		// caller's dispatcher.

@@ -7,6 +7,8 @@
 package tv.fenmelio.android
 
 import androidx.compose.runtime.MutableState
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import tv.fenmelio.android.data.CatalogItem
 
@@ -20,7 +22,7 @@ class SectionItemsLoader(
     private val repo: PlayerUiState,
     private val favorites: Set<String>,
     private val catalogItems: List<CatalogItem>?,
-    private val dataSource: v4.b_2<CatalogItem>,
+    private val dataSource: ImmutableList<CatalogItem>,
     private val selectedSection: MutableState<String>,
     private val searchQuery: MutableState<String>,
     private val isLoadingSection: MutableState<Boolean>,
@@ -39,7 +41,7 @@ class SectionItemsLoader(
         // Example: with "__favorites__" selected and favorites {"a", "c"}, only items whose id is
         // "a" or "c" remain; an empty id set yields an empty list.
         val base = if (dynamicIds != null) {
-            withContext(A4.N_2.a) {
+            withContext(Dispatchers.Default) {
                 dataSource.filter { it.id in dynamicIds }
             }
         } else {
@@ -50,8 +52,8 @@ class SectionItemsLoader(
         // favorite titles. A query of only spaces counts as blank and skips filtering. Matching
         // ignores case, so "star" keeps "Lone Star".
         val filtered = if (searchQuery.value.isNotBlank()) {
-            withContext(A4.N_2.a) {
-                base.filter { it.title.contains(searchQuery.value, ignoreCase = true) }
+            withContext(Dispatchers.Default) {
+                base.filter { it.name.contains(searchQuery.value, ignoreCase = true) }
             }
         } else base
         // The list is published before the flag clears, so loading never ends with stale items

@@ -16,6 +16,7 @@ class Replacements : AutoCloseable {
     init {
         System.setProperty("fenmelio.activation.url", activation.baseUrl())
         System.setProperty("fenmelio.tmdb.url", tmdb.url + "3/")
+        System.setProperty("fenmelio.tmdb.images.url", tmdb.url + "t/p/")
     }
 
     /** Stores the account as a finished activation leaves it, pointing at the Xtream replacement. */
@@ -23,6 +24,7 @@ class Replacements : AutoCloseable {
         DeviceStore(context).save(XtreamAccount(host, XtreamServer.USERNAME, XtreamServer.PASSWORD, "A1B2C3", "4102444800", false))
 
     override fun close() {
+        System.clearProperty("fenmelio.tmdb.images.url")
         xtream.close()
         activation.close()
         tmdb.close()

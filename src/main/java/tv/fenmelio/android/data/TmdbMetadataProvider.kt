@@ -16,6 +16,9 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 class TmdbMetadataProvider {
     companion object {
+        /** The TMDB image host; fenmelio.tmdb.images.url points it elsewhere. */
+        private val IMAGE_URL: String get() = System.getProperty("fenmelio.tmdb.images.url", "https://image.tmdb.org/t/p/")
+
         /**
          * Drops any square-bracket group and any parenthesised group holding a 19xx or 20xx year,
          * before the looser patterns below run on what remains.
@@ -137,7 +140,7 @@ class TmdbMetadataProvider {
                         TmdbCastMember(
                             name = it.name,
                             character = it.character,
-                            profileUrl = it.profile_path?.let { path -> "https://image.tmdb.org/t/p/w342$path" },
+                            profileUrl = it.profile_path?.let { path -> "${IMAGE_URL}w342$path" },
                         )
                     }
             } catch (e: Exception) {
@@ -171,8 +174,8 @@ class TmdbMetadataProvider {
         // name; year takes the first four characters of the date, so "1999-03-31" gives "1999".
         return TmdbMetadata(
             title = searchResult.title ?: searchResult.name ?: item.name,
-            posterUrl = searchResult.poster_path?.let { "https://image.tmdb.org/t/p/w342$it" },
-            backdropUrl = searchResult.backdrop_path?.let { "https://image.tmdb.org/t/p/w1280$it" },
+            posterUrl = searchResult.poster_path?.let { "${IMAGE_URL}w342$it" },
+            backdropUrl = searchResult.backdrop_path?.let { "${IMAGE_URL}w1280$it" },
             overview = searchResult.overview,
             year = (searchResult.release_date ?: searchResult.first_air_date)?.take(4),
             rating = searchResult.vote_average,
