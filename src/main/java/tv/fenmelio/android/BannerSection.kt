@@ -17,6 +17,7 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.focusGroup
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -61,6 +62,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.NavigationRail
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -699,7 +701,8 @@ fun DetailsScreen(
     val favorites = rememberFavorites(prefs)
     val playRequester = remember { FocusRequester() }
     BackHandler(onBack = onBack)
-    Box(Modifier.fillMaxSize().background(Color(0xFF0B0B0F))) {
+    // The screen under the details keeps its place but not the focus: it stays in here.
+    Box(Modifier.fillMaxSize().focusProperties { onExit = { cancelFocusChange() } }.focusGroup().background(Color(0xFF0B0B0F))) {
         AsyncImage(metadata?.backdropUrl ?: series?.backdrop ?: item.backdrop, null, Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
         Box(Modifier.fillMaxSize().background(Color(0xCC0B0B0F)))
         Column(Modifier.fillMaxSize().padding(40.dp)) {
@@ -847,7 +850,8 @@ private fun categoryCounts(index: CatalogRuntimeIndex, type: String): Map<String
 private fun CategoryOrderList(type: String, counts: Map<String, Int>, prefs: SharedPreferences) {
     val order = remember { mutableStateOf(applyCategoryOrder(prefs, type, counts.keys.toList()).map { it.toString() }) }
     val selected = remember { mutableStateOf(order.value.firstOrNull().orEmpty()) }
-    val slot = remember { mutableIntStateOf(0) }
+    // The first row can only move down, so its down button (slot 1) takes the focus first.
+    val slot = remember { mutableIntStateOf(1) }
     val changed = remember { mutableStateOf(false) }
     val job = remember { mutableStateOf<Job?>(null) }
     val typeState = remember { mutableStateOf(type) }
@@ -860,6 +864,7 @@ private fun CategoryOrderList(type: String, counts: Map<String, Int>, prefs: Sha
     LazyColumn(state = listState, verticalArrangement = Arrangement.spacedBy(6.dp)) {
         items(order.value.size, key = { order.value[it] }) { rows(this, it) }
     }
+    LaunchedEffect(Unit) { runCatching { requester.requestFocus() } }
 }
 
 /** The category reorder pane: a tab per type, then that type's categories. */
@@ -882,7 +887,7 @@ private fun ChannelOrderList(channels: List<CatalogItem>, category: String, pref
     @Suppress("UNCHECKED_CAST")
     val items = remember { mutableStateOf(applyChannelOrder(prefs, category, channels) as List<CatalogItem>) }
     val selectedId = remember { mutableStateOf(items.value.firstOrNull()?.id.orEmpty()) }
-    val slot = remember { mutableIntStateOf(0) }
+    val slot = remember { mutableIntStateOf(1) }
     val changed = remember { mutableStateOf(false) }
     val job = remember { mutableStateOf<Any?>(null) }
     val categoryState = remember { mutableStateOf(category) }
@@ -951,6 +956,7 @@ fun TextFieldBody(
             text.value.orEmpty(), { text.value = it; done.value = false },
             Modifier.fillMaxWidth().focusRequester(focusRequester), enabled = enabled, singleLine = true,
             placeholder = { Text("Search") },
+            colors = OutlinedTextFieldDefaults.colors(focusedTextColor = Color.White, unfocusedTextColor = Color.White),
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
             keyboardActions = KeyboardActions(onSearch = { onChange(text.value.orEmpty()); done.value = true }),
         )

@@ -4,6 +4,7 @@ import android.content.Context
 import device.DeviceStore
 import tv.fenmelio.android.data.XtreamAccount
 import tv.fenmelio.stubs.ActivationServer
+import tv.fenmelio.stubs.BannerServer
 import tv.fenmelio.stubs.TmdbServer
 import tv.fenmelio.stubs.XtreamServer
 
@@ -12,11 +13,13 @@ class Replacements : AutoCloseable {
     val xtream: XtreamServer = XtreamServer.start()
     private val activation = ActivationServer.start()
     private val tmdb = TmdbServer().apply { start() }
+    private val banners = BannerServer().apply { start() }
 
     init {
         System.setProperty("fenmelio.activation.url", activation.baseUrl())
         System.setProperty("fenmelio.tmdb.url", tmdb.url + "3/")
         System.setProperty("fenmelio.tmdb.images.url", tmdb.url + "t/p/")
+        System.setProperty("fenmelio.banner.url", banners.url)
     }
 
     /** Stores the account as a finished activation leaves it, pointing at the Xtream replacement. */
@@ -28,5 +31,6 @@ class Replacements : AutoCloseable {
         xtream.close()
         activation.close()
         tmdb.close()
+        banners.close()
     }
 }
