@@ -16,8 +16,8 @@
  *   With wrong credentials an action gets HTTP 401; an unknown action HTTP 400.
  * GET|HEAD /live/<u>/<p>/<id>.ts|.m3u8, /movie/<u>/<p>/<id>.<ext>, /series/<u>/<p>/<episode id>.<ext>:
  *   a few KB of media (video/mp2t, application/vnd.apple.mpegurl, video/mp4, video/x-matroska);
- *   a channel with audio renditions gets an HLS master playlist naming them and its variant
- *   <id>.m3u8?variant=main;
+ *   a stream with audio renditions gets an HLS master playlist naming them and its variant
+ *   <id>.m3u8?variant=main; an HLS movie (90 minutes) has its segment at <id>.ts;
  *   wrong credentials 401, unknown id or extension 404.
  */
 package tv.fenmelio.stubs;
@@ -45,11 +45,11 @@ public final class XtreamServer implements AutoCloseable {
     /** stream_id, name, category_id */
     private static final String[][] LIVE = {{"101", "News One", "1"}, {"102", "Sports One", "2"}, {"103", "News Two", "1"}};
     /** stream_id, then the audio renditions (language:name) of its HLS stream */
-    private static final String[][] LIVE_AUDIO = {{"101", "en:English", "ar:Arabic"}};
+    private static final String[][] AUDIO = {{"101", "en:English", "ar:Arabic"}, {"202", "en:English", "ku:Kurdish"}};
     /** stream_id, name, category_id, container_extension, added (epoch seconds), rating */
     private static final String[][] VOD = {
         {"201", "Big Chase", "10", "mkv", "1700000000", "7.1"},
-        {"202", "Quiet Days", "11", "mp4", "1710000000", "6.4"},
+        {"202", "Quiet Days", "11", "m3u8", "1710000000", "6.4"},
     };
     /** series_id, name, category_id, releaseDate, youtube_trailer */
     private static final String[][] SERIES = {{"301", "Office Hours", "20", "2019-04-02", "abc123"}, {"302", "Night Shift", "20", "2021-09-10", ""}};
@@ -254,7 +254,7 @@ public final class XtreamServer implements AutoCloseable {
                 break;
             case "movie":
                 for (String[] row : VOD) {
-                    if (row[0].equals(id) && row[3].equals(extension)) found = extension;
+                    if (row[0].equals(id) && (row[3].equals(extension) || row[3].equals("m3u8") && extension.equals("ts"))) found = extension;
                 }
                 break;
             case "series":
@@ -278,7 +278,8 @@ public final class XtreamServer implements AutoCloseable {
             master.append("#EXT-X-STREAM-INF:BANDWIDTH=800000,AUDIO=\"audio\"\n").append(id).append(".m3u8?variant=main\n");
             send(exchange, 200, "application/vnd.apple.mpegurl", master.toString().getBytes(StandardCharsets.UTF_8));
         } else if (found.equals("m3u8")) {
-            String playlist = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:4\n#EXTINF:4.0,\n" + id + ".ts\n#EXT-X-ENDLIST\n";
+            String seconds = parts[1].equals("movie") ? "5400.0" : "4.0";
+            String playlist = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:4\n#EXTINF:" + seconds + ",\n" + id + ".ts\n#EXT-X-ENDLIST\n";
             send(exchange, 200, "application/vnd.apple.mpegurl", playlist.getBytes(StandardCharsets.UTF_8));
         } else if (found.equals("ts")) {
             send(exchange, 200, "video/mp2t", media(new byte[] {0x47, 0x40, 0x00, 0x10}, 188 * 22, 188, id));
@@ -291,7 +292,7 @@ public final class XtreamServer implements AutoCloseable {
     }
 
     private static String[] audio(String id) {
-        for (String[] row : LIVE_AUDIO) {
+        for (String[] row : AUDIO) {
             if (row[0].equals(id)) return java.util.Arrays.copyOfRange(row, 1, row.length);
         }
         return null;

@@ -95,8 +95,8 @@ class PlayerScreenContent(
                                 }
                                 PlayerScreen(
                                     stream,
-                                    ui.playingTitle,
                                     ui.playingFallbackUrl.orEmpty(),
+                                    ui.playingTitle,
                                     currentChannel,
                                     fullscreen,
                                     showPlayer,

@@ -151,9 +151,9 @@ class IptvPlayerManagerTest {
             .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false)
             .setOverrideForType(TrackSelectionOverride(group.mediaTrackGroup, 0))
             .build()
-        assertTrue(player.currentTracks.groups.single().isTrackSelected(0))
+        assertTrue(player.currentTracks.groups.single { it.type == C.TRACK_TYPE_TEXT }.isTrackSelected(0))
         manager.clearSubtitles()
-        assertFalse(player.currentTracks.groups.single().isTrackSelected(0))
+        assertFalse(player.currentTracks.groups.single { it.type == C.TRACK_TYPE_TEXT }.isTrackSelected(0))
         assertNull(manager.subtitleSource)
     }
 
