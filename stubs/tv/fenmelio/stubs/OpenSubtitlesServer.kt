@@ -40,6 +40,10 @@ class OpenSubtitlesServer : JsonStubServer() {
             srt("Wrong episode.", "Still wrong."), "UTF-8"),
         Subtitle(6003, 1400, 1 to 2, "Northern Lights", 2019, "en", "Northern Lights 1x02 notes", 10, "northern.lights.1x02.srt",
             "Ripped for the fans. Enjoy!\n", "UTF-8"),
+        Subtitle(7001, 0, null, "Quiet Days", 2024, "en", "Quiet.Days.WEB", 50, "quiet.days.en.srt",
+            srt("Morning again.", "The house is still."), "UTF-8"),
+        Subtitle(7002, 0, null, "Quiet Days", 2024, "ku", "Quiet.Days.KU", 20, "quiet.days.ku.srt",
+            srt("Dîsa sibeh e.", "Xanî hêj bêdeng e."), "windows-1254"),
     )
 
     private fun srt(first: String, second: String) =

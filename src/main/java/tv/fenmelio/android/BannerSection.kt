@@ -53,9 +53,11 @@ fun PlayerScreen(viewModel: PlayerViewModel, provider: ProviderLambda) {
     val onSelect = remember { mutableStateOf(false) }
     val onClose = remember { mutableStateOf(false) }
     val playing = uiState.value.playingUrl != null
+    // As the view model counts it: only content keys with the "live:" prefix play live.
+    val live = uiState.value.playingContentKey?.startsWith("live:") == true
     LaunchedEffect(playing) { if (!playing) onClose.value = false }
     val landscape = LocalContext.current.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
-    PlayerContentLambda2(provider, viewModel, uiState, !playing || !onClose.value, shellStateHolder, playing, playing, onSelect, playing, landscape, onClose, 1)
+    PlayerContentLambda2(provider, viewModel, uiState, !playing || !onClose.value, shellStateHolder, playing, playing, onSelect, live, landscape, onClose, 1)
         .invoke(currentComposer, 0)
 }
 

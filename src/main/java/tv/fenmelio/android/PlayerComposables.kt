@@ -1467,6 +1467,9 @@ fun PlayerScreen(
                 manager.requirePlayer().stop()
             }
         }
+        // The options are seeded from the current tracks before any event, as the compiled form
+        // (PlayerDisposableEffect2) does, so new remote results show without a track change.
+        updateTrackOptions(apiSubtitleResults, language, audioTracks, selectedAudio, subtitleOptions, player.currentTracks)
         player.addListener(listener)
         onDispose { player.removeListener(listener) }
     }

@@ -61,10 +61,10 @@ public final class PlayerContentLambda2 implements Function2<Composer, Integer, 
                     // Only low bits equal to 2 can reach the skip branch. For example, 6 & 3 = 2
                     // may skip, while 7 & 3 = 3 always renders.
                     ProvidedValue<Object> provided = PlaybackUtils.INSTANCE.getCache().provides(this.$state);
-                    // PlayerScreenContent is built with kind 1 as its last argument. It is wrapped
-                    // by rememberComposableLambda with this composer before CompositionLocalProvider
-                    // receives the provided value and that content.
-                    CompositionLocalKt.CompositionLocalProvider(provided, (Function2) ComposableLambdaKt.rememberComposableLambda(-1078110684, true, screenContent(new PlayerScreenContent(this.$this_PlayerContent, this.$playerReference$delegate, this.$collectionMode, this.$playback, this.$active, this.$fullscreen, this.$surfaceView, this.$controlsVisible, this.$subtitlesEnabled, this.$tracksRefresh, 1)), composer, 54), composer, 56);
+                    // PlayerScreenContent is built with kind 1 as its last argument and handed to
+                    // CompositionLocalProvider afresh on each run, marked as changed (0), so the
+                    // content always sees this run's values.
+                    CompositionLocalKt.CompositionLocalProvider(provided, screenContent(new PlayerScreenContent(this.$this_PlayerContent, this.$playerReference$delegate, this.$collectionMode, this.$playback, this.$active, this.$fullscreen, this.$surfaceView, this.$controlsVisible, this.$subtitlesEnabled, this.$tracksRefresh, 1)), composer, 0);
                     break;
                 } else {
                     // In this branch composer.skipToGroupEnd() is the only work done.

@@ -106,7 +106,7 @@ class PlayerScreenContent(
                                     if (showPlayer) lineup.liveChannels else emptyList(),
                                     if (showPlayer) lineup.liveChannelsByGroup else emptyMap(),
                                     { channel: CatalogItem ->
-                                        uiState.value.catalogIndex.liveChannelIndices[channel.id]?.let(ViewModelActionHandler(4, controller))
+                                        uiState.value.catalogIndex.liveChannelIndices[channel.id]?.let { controller.playItem(uiState.value.catalogIndex.liveChannels[it]) }
                                     },
                                     ViewModelActionHandler(4, controller),
                                     ui.subtitleResults,

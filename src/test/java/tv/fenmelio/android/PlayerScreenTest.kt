@@ -1,7 +1,15 @@
 package tv.fenmelio.android
 
+import android.graphics.Color
 import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.media3.common.C
+import androidx.media3.ui.PlayerView
+import java.io.File
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -9,44 +17,133 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import tv.fenmelio.stubs.OpenSubtitlesServer
 
+/** D2-D6: the player screen as MainActivity shows it, driven with remote keys. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class PlayerScreenTest {
     private val servers = Replacements().apply { storeAccount(RuntimeEnvironment.getApplication()) }
+    private val subtitles = OpenSubtitlesServer().apply { start() }
+        .also { System.setProperty("fenmelio.opensubtitles.url", it.url + "api/v1/") }
     private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     private val activity = controller.get()
     private val viewModel get() = activity.viewModel.value
-    private val manager get() = activity.appContainer.value
+    private val player get() = activity.appContainer.value.requirePlayer()
 
     @After
     fun close() {
         controller.pause().stop().destroy()
+        subtitles.close()
         servers.close()
     }
 
-    private fun key(code: Int) {
-        val root = activity.window.decorView
-        root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
-        root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
-        Screen.settle(200) { false }
+    private fun item(id: String) = Screen.settle(30_000) { Screen.ready(activity) }
+        .let { viewModel.uiState.value.bootstrap!!.catalog.items.first { it.id == id } }
+
+    private fun key(vararg codes: Int) = codes.forEach { code ->
+        activity.window.decorView.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+        activity.window.decorView.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+        Screen.settle(150) { false }
+    }
+
+    private fun shown() = Screen.text(activity.window.decorView)
+
+    private fun playing(key: String) = Screen.settle { viewModel.uiState.value.playingContentKey == key && player.isPlaying }
+
+    private fun selected(type: Int) = player.currentTracks.groups.filter { it.type == type && it.isTrackSelected(0) }
+        .map { it.getTrackFormat(0).language }
+
+    private fun playerView(view: View = activity.window.decorView): PlayerView? = view as? PlayerView
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { playerView(group.getChildAt(it)) } }
+
+    @Test
+    fun movieControlsShowHideSeekAndPause() {
+        viewModel.playItem(item("movie:201"))
+        assertTrue(playing("movie:201"))
+        assertTrue("Big Chase" in shown())
+        assertTrue(Screen.settle(7_000) { "Big Chase" !in shown() })
+        val position = player.currentPosition
+        key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue("Big Chase" in shown())
+        assertTrue(player.currentPosition - position < 2_000)
+        key(KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertTrue(player.currentPosition - position >= 10_000)
+        key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertFalse(player.isPlaying)
     }
 
     @Test
-    fun explore() {
-        assertTrue(Screen.settle(30_000) { Screen.ready(activity) })
-        val movie = viewModel.uiState.value.bootstrap!!.catalog.items.first { it.id == "movie:201" }
-        viewModel.playItem(movie)
-        val ok = Screen.settle(15_000) { manager.currentPlayer()?.isPlaying == true }
-        println("playing=$ok url=${viewModel.uiState.value.playingUrl} state=${manager.currentPlayer()?.playbackState}")
-        Screen.settle(1_000) { false }
-        println(Screen.text(activity.window.decorView).joinToString(" | "))
-        Screen.settle(6_000) { false }
-        println("after 6s: " + Screen.text(activity.window.decorView).joinToString(" | "))
+    fun brokenStreamShowsErrorAndOkRetries() {
+        val movie = item("movie:201")
+        viewModel.playItem(movie.copy(streamUrl = movie.streamUrl!!.replace("201.mkv", "209.mkv")))
+        val message = "Stream unavailable. Reload the playlist and try again."
+        assertTrue(Screen.settle { message in shown() })
+        val generation = activity.appContainer.value.generation
         key(KeyEvent.KEYCODE_DPAD_CENTER)
-        println("after OK: " + Screen.text(activity.window.decorView).joinToString(" | "))
-        println("pos=${manager.currentPlayer()?.currentPosition}")
+        assertEquals(generation + 1, activity.appContainer.value.generation)
+        assertTrue(Screen.settle { message in shown() })
+    }
+
+    @Test
+    fun liveChannelUpDownAndBrowser() {
+        val channel = item("live:101")
+        viewModel.playItemInScope(channel, viewModel.uiState.value.catalogIndex.liveChannels)
+        assertTrue(playing("live:101"))
+        key(KeyEvent.KEYCODE_DPAD_DOWN)
+        assertTrue(playing("live:102"))
+        key(KeyEvent.KEYCODE_DPAD_UP)
+        assertTrue(playing("live:101"))
+        key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(Screen.settle { "News Two" in shown() })
+        key(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(playing("live:103"))
+        assertFalse("News One" in shown())
+    }
+
+    @Test
+    fun audioTrackAndSubtitleStyleAreChosen() {
+        viewModel.playItem(item("movie:202"))
+        assertTrue(playing("movie:202"))
+        assertTrue(Screen.settle { selected(C.TRACK_TYPE_AUDIO) == listOf("en") })
+        key(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue("Kurdish" in shown())
+        key(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(listOf("ku"), selected(C.TRACK_TYPE_AUDIO))
+        // Settings is the last button: size Large, then the colour row one step on to red.
+        key(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)
+        key(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)
         key(KeyEvent.KEYCODE_DPAD_RIGHT)
-        println("pos after right=${manager.currentPlayer()?.currentPosition}")
+        val subtitleView = playerView()!!.subtitleView!!
+        assertTrue(Screen.settle { subtitleView.fractionalTextSize == 0.066f && subtitleView.style.foregroundColor == Color.RED })
+    }
+
+    @Test
+    fun subtitleIsSearchedDownloadedAndChosen() {
+        viewModel.playItem(item("movie:202"))
+        assertTrue(playing("movie:202"))
+        key(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(Screen.settle { "Kurdish" in shown() })
+        assertEquals(listOf("en", "ku"), viewModel.uiState.value.subtitleResults.map { it.language })
+        key(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(Screen.settle { selected(C.TRACK_TYPE_TEXT) == listOf("ku") })
+        val file = File(viewModel.uiState.value.downloadedSubtitle!!.path)
+        assertTrue(file.readText().contains("Dîsa sibeh e."))
+        assertTrue(player.currentPosition > 0)
+    }
+
+    @Test
+    fun episodeResumesWhereItWasLeft() {
+        val series = item("series:301")
+        viewModel.playItem(series)
+        assertTrue(playing("episode:3011"))
+        key(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT)
+        val left = player.currentPosition
+        key(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK)
+        assertTrue(Screen.settle { viewModel.uiState.value.playingUrl == null })
+        assertTrue(viewModel.progressByItem["episode:3011"]!!.positionMs >= left)
+        viewModel.playItem(series)
+        assertTrue(playing("episode:3011"))
+        assertTrue(player.currentPosition >= left)
     }
 }
