@@ -2,11 +2,20 @@
  * A two-argument body with two kinds: kind 0 calls SettingsTab and any other kind calls
  * DestinationPanel. Each kind's constructor fills the four Object slots with different types, and
  * j casts them back in the same order. Every call gets a composer from the first argument and
- * flags from changed with bit 0 set via Q.b_2.B.
+ * flags from changed with bit 0 set via updateChangedFlags.
  */
 package tv.fenmelio.android;
 
-public final class PlayerBarLambda implements n4.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+public final class PlayerBarLambda implements Function2<Composer, Integer, Unit> {
     public final int kind;
     public final int changed;
     public final Object first;
@@ -15,7 +24,7 @@ public final class PlayerBarLambda implements n4.e_2 {
     public final Object third;
     public final Object fourth;
 
-    public PlayerBarLambda(p0.e_2 icon, String str, boolean z, n4.a_2 onClick, c0.p_2 modifier, int i) {
+    public PlayerBarLambda(ImageVector icon, String str, boolean z, Function0<Unit> onClick, Modifier modifier, int i) {
         this.kind = 0;
         this.first = icon;
         this.second = str;
@@ -26,18 +35,18 @@ public final class PlayerBarLambda implements n4.e_2 {
     }
 
     @Override
-    public final Object j(Object obj, Object obj2) {
-        Z3.o_2 unit = Z3.o_2.a;
+    public final Unit invoke(Composer obj, Integer obj2) {
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
-                Q.o_2 composer = (Q.o_2) obj;
-                ((Integer) obj2).getClass();
-                BannerSectionKt.SettingsTab((p0.e_2) this.first, (String) this.second, this.flag, (n4.a_2) this.third, (c0.p_2) this.fourth, composer, Q.b_2.B(this.changed | 1));
+                Composer composer = obj;
+                obj2.getClass();
+                BannerSectionKt.SettingsTab((ImageVector) this.first, (String) this.second, this.flag, (Function0<Unit>) this.third, (Modifier) this.fourth, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return unit;
             default:
-                Q.o_2 composer2 = (Q.o_2) obj;
-                ((Integer) obj2).intValue();
-                BannerSectionKt.DestinationPanel((PlayerUiState) this.first, this.flag, (PlayerViewModel) this.second, (HomeDestination) this.third, (n4.c_2) this.fourth, composer2, Q.b_2.B(this.changed | 1));
+                Composer composer2 = obj;
+                obj2.intValue();
+                BannerSectionKt.DestinationPanel((PlayerUiState) this.first, this.flag, (PlayerViewModel) this.second, (HomeDestination) this.third, (Function1<HomeDestination, Unit>) this.fourth, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return unit;
         }
     }
@@ -46,7 +55,7 @@ public final class PlayerBarLambda implements n4.e_2 {
      * This constructor builds kind 1. DestinationPanel receives first, flag, second, third and
      * fourth in that order.
      */
-    public PlayerBarLambda(PlayerUiState playerUiState, boolean z, PlayerViewModel playerViewModel, HomeDestination destination, n4.c_2 callback, int i) {
+    public PlayerBarLambda(PlayerUiState playerUiState, boolean z, PlayerViewModel playerViewModel, HomeDestination destination, Function1<HomeDestination, Unit> callback, int i) {
         this.kind = 1;
         this.first = playerUiState;
         this.flag = z;
