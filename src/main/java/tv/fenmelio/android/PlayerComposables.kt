@@ -111,6 +111,7 @@ import androidx.media3.common.TrackSelectionOverride
 import androidx.media3.common.Tracks
 import androidx.media3.common.VideoSize
 import androidx.media3.datasource.HttpDataSource
+import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.CaptionStyleCompat
 import androidx.media3.ui.PlayerView
@@ -127,6 +128,9 @@ import kotlin.jvm.internal.Ref
 
 typealias LiveBrowserPane = CatalogTab
 typealias AudioTrackOption = AudioOption
+
+/** The manager's player, created on first use. */
+val IptvPlayerManager.player: ExoPlayer get() = requirePlayer()
 
 /** The activity's shared player manager, from the provider that PlaybackUtils.cache holds. */
 object LocalPlayerManager {
@@ -541,7 +545,7 @@ fun attachPlayerSurface(
         // switchTargetView is skipped when the view already owns the player, so re-attaching the
         // same view does not detach and reattach its output.
         if (previous !== view) {
-            PlayerView.switchTargetView(manager.requirePlayer(), previous, view)
+            PlayerView.switchTargetView(manager.player, previous, view)
         }
         manager.secondaryView = view
     } else {
@@ -553,7 +557,7 @@ fun attachPlayerSurface(
         manager.primaryView = view
         val fullscreenView = manager.secondaryView
         if (fullscreenView == null && previous !== view) {
-            PlayerView.switchTargetView(manager.requirePlayer(), previous, view)
+            PlayerView.switchTargetView(manager.player, previous, view)
         } else if (fullscreenView != null) {
             view.player = null
         }
@@ -997,7 +1001,7 @@ fun PreviewPlayer(url: String?, subtitleUrl: String?, title: String, modifier: M
     // Uses the same player as PlayerScreen. attachPlayerSurface decides which view actually
     // renders it.
     val manager = LocalPlayerManager.current()
-    val player = manager.requirePlayer()
+    val player = manager.player
     val currentUrl by rememberUpdatedState(url)
     val currentSubtitleUrl by rememberUpdatedState(subtitleUrl)
     var playbackStarted by remember { mutableStateOf(false) }
@@ -1023,7 +1027,7 @@ fun PreviewPlayer(url: String?, subtitleUrl: String?, title: String, modifier: M
     // finishes last. playbackStarted prevents a second play for the same load.
     LaunchedEffect(url, subtitleUrl, surfaceAttached, mediaLoaded) {
         if (surfaceAttached && mediaLoaded && !playbackStarted) {
-            manager.requirePlayer().play()
+            manager.player.play()
             playbackStarted = true
         }
     }
@@ -1061,7 +1065,7 @@ fun PreviewPlayer(url: String?, subtitleUrl: String?, title: String, modifier: M
                                 surfaceAttached = true
                                 // If playback had already started, for example when the view is
                                 // recreated, play is called again right after attaching.
-                                if (playbackStarted) manager.requirePlayer().play()
+                                if (playbackStarted) manager.player.play()
                             }
                         }
                     }
@@ -1127,7 +1131,7 @@ fun PlayerScreen(
     // same object.
     val manager = LocalPlayerManager.current()
     val language = Translations.getLanguageLocal().current
-    val player = manager.requirePlayer()
+    val player = manager.player
     val view = LocalView.current
     val lifecycleOwner = LocalLifecycleOwner.current
     // Long-running effects and the lifecycle observer call the latest onProgress through this,
@@ -1362,7 +1366,7 @@ fun PlayerScreen(
         if (surfaceAttached && mediaLoaded) {
             // Sets playWhenReady rather than calling play, so playback begins when the player is
             // ready. playbackStarted is set here whether or not audio has actually begun.
-            manager.requirePlayer().playWhenReady = true
+            manager.player.playWhenReady = true
             playbackStarted = true
         }
     }
@@ -1464,7 +1468,7 @@ fun PlayerScreen(
                 // it does not keep retrying behind the error card.
                 buffering = false
                 if (isVod) currentOnProgress(player.currentPosition, player.duration)
-                manager.requirePlayer().stop()
+                manager.player.stop()
             }
         }
         // The options are seeded from the current tracks before any event, as the compiled form
