@@ -61,6 +61,7 @@ class ComposeView @JvmOverloads constructor(
     private var scene: ImageComposeScene? = null
     private var observers: List<ObserverHandle> = emptyList()
     private var framePending = false
+    private var backPressUsed = false
     private val applyPending = java.util.concurrent.atomic.AtomicBoolean()
     private var image: Bitmap? = null
     private val interopBounds = HashMap<View, Rect>()
@@ -230,7 +231,9 @@ class ComposeView @JvmOverloads constructor(
         var used = scene.sendKeyEvent(event.toComposeEvent())
         event.toTypedEvent()?.let { used = scene.sendKeyEvent(it) || used }
         requestFrame()
-        if (used) return true
+        // As on Android, the release of a back key whose press the scene used goes nowhere else.
+        if (event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) backPressUsed = used
+        if (used || (event.keyCode == KeyEvent.KEYCODE_BACK && backPressUsed)) return true
         if (event.keyCode == KeyEvent.KEYCODE_BACK) {
             val entry = backHandlers.lastOrNull { it.enabled }
             if (entry != null) {

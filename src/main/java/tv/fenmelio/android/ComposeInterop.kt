@@ -10,6 +10,7 @@ import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.material3.LocalContentColor
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -22,6 +23,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.DrawStyle
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
@@ -53,3 +55,12 @@ fun toPx(scope: DrawScope, dp: Float): Float = with(scope) { dp.dp.toPx() }
 
 fun drawRect(scope: DrawScope, color: Long, topLeft: Long, size: Long, alpha: Float, style: DrawStyle, colorFilter: ColorFilter?) =
     scope.drawRect(Color(color.toULong()), Offset(topLeft), Size(size), alpha, style, colorFilter)
+
+@JvmName("padding")
+fun padding(modifier: Modifier, start: Dp, top: Dp, end: Dp, bottom: Dp) = modifier.padding(start, top, end, bottom)
+
+@JvmName("width")
+fun width(modifier: Modifier, width: Dp) = modifier.width(width)
+
+@JvmName("TextAlign")
+fun TextAlign(value: Int): TextAlign? = TextAlign.values()[value - 1]

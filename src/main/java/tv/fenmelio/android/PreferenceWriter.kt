@@ -6,7 +6,7 @@ package tv.fenmelio.android
 import android.content.SharedPreferences
 
 // kind 0 stores the language, any other value stores the theme.
-private class PreferenceWriter(
+class PreferenceWriter(
     private val p: SharedPreferences,
     private val kind: Int
 ) : (String) -> Unit {

@@ -9,32 +9,25 @@
  */
 package tv.fenmelio.android.patch;
 
-import C0.ChannelClickHandler;
-
-import Q.Composer;
-
-import Q0.TextOverflow;
-
-import X0.TextAlignment;
-
-import Y0.LayoutDirection;
-
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 
-import androidx.compose.foundation.layout.a_2;
-import androidx.compose.foundation.layout.b_2;
+import androidx.compose.foundation.layout.BoxScopeInstance;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.AbsoluteAlignment;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.ColorKt;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
-
-import c0.Alignment;
-import c0.AlignmentSpec;
-
-import j0.ColorKt;
+import androidx.compose.ui.platform.CompositionLocalsKt;
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.unit.LayoutDirection;
 
 import java.util.TimeZone;
 
+import tv.fenmelio.android.ComposeInterop;
 import tv.fenmelio.android.PlayerUiState;
 import tv.fenmelio.android.MainActivity;
 import tv.fenmelio.android.Translations;
@@ -54,13 +47,13 @@ public final class HomeInfo {
 
     public static void render(Object uiState, boolean tablet, Object composer) {
         Composer cp = (Composer) composer;
-        // Must be matched by the endGroup at the end of render. Nothing in between returns early,
+        // Must be matched by the endReplaceGroup at the end of render. Nothing in between returns early,
         // so the pair stays balanced.
-        cp.startGroup(1212763718);
-        Context context = (Context) cp.consume(AndroidCompositionLocals_androidKt.b);
-        Configuration configuration = (Configuration) cp.consume(AndroidCompositionLocals_androidKt.a);
+        cp.startReplaceGroup(1212763718);
+        Context context = (Context) cp.consume(AndroidCompositionLocals_androidKt.getLocalContext());
+        Configuration configuration = (Configuration) cp.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration());
         // Any direction other than Ltr counts as right-to-left and swaps the two alignments below.
-        boolean rtl = cp.consume(ChannelClickHandler.layoutDirectionLocal) != LayoutDirection.Ltr;
+        boolean rtl = cp.consume(CompositionLocalsKt.getLocalLayoutDirection()) != LayoutDirection.Ltr;
         long now = HomeInfoClock.remember(context, cp).now();
         SharedPreferences prefs = canonicalPreferences(context);
         String deviceId = DeviceIdentity.androidId(context);
@@ -86,7 +79,7 @@ public final class HomeInfo {
         // The device ID goes on the leading side, limited to one line.
         text(
                 "Device ID: " + available(deviceId),
-                rtl ? Alignment.right : Alignment.left,
+                rtl ? AbsoluteAlignment.INSTANCE.getBottomRight() : AbsoluteAlignment.INSTANCE.getBottomLeft(),
                 true,
                 padding,
                 half,
@@ -102,18 +95,18 @@ public final class HomeInfo {
                         now,
                         TimeZone.getDefault()
                 ),
-                rtl ? Alignment.left : Alignment.right,
+                rtl ? AbsoluteAlignment.INSTANCE.getBottomLeft() : AbsoluteAlignment.INSTANCE.getBottomRight(),
                 false,
                 padding,
                 half,
                 2,
                 cp
         );
-        cp.endGroup(false);
+        cp.endReplaceGroup();
     }
 
     private static void text(String value,
-                             AlignmentSpec alignment,
+                             Alignment alignment,
                              boolean title,
                              float padding,
                              float width,
@@ -124,15 +117,15 @@ public final class HomeInfo {
         // toTextUnit.
         Translations.TranslatedText(
                 value,
-                androidx.compose.foundation.layout.c_2.o(a_2.l(b_2.a.a(alignment), padding, 0f, padding, 8f), width),
-                ColorKt.color(4293848814L),
+                ComposeInterop.width(ComposeInterop.padding(BoxScopeInstance.INSTANCE.align(Modifier.Companion, alignment), padding, 0f, padding, 8f), width),
+                ColorKt.Color(4293848814L),
                 toTextUnit(10f),
                 null,
-                TextOverflow.normal,
+                FontWeight.Companion.getNormal(),
                 null,
                 0L,
                 null,
-                new TextAlignment(title ? 1 : 2),
+                ComposeInterop.TextAlign(title ? 1 : 2),
                 toTextUnit(12f),
                 2,
                 true,
@@ -163,7 +156,7 @@ public final class HomeInfo {
                             .viewModel
                             .getValue();
                     // Returns null unless the stored object really is a SharedPreferences.
-                    Object stored = PlayerViewModel.catalogOf(player).storage.preferences;
+                    Object stored = player.getCatalogRepository().deviceStore.preferences;
                     return stored instanceof SharedPreferences
                             ? (SharedPreferences) stored
                             : null;
@@ -188,10 +181,10 @@ public final class HomeInfo {
         try {
             // A null or wrongly typed state throws inside the try and ends up as null.
             PlayerUiState state = (PlayerUiState) uiState;
-            if (state.bootstrap == null || state.bootstrap.account() == null) {
+            if (state.getBootstrap() == null || state.getBootstrap().getDevice() == null) {
                 return null;
             }
-            return state.bootstrap.account().expiresAt();
+            return state.getBootstrap().getDevice().getExpiresAt();
         } catch (RuntimeException ignored) {
             return null;
         }
