@@ -16,6 +16,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -30,6 +31,8 @@ class BannerOverlayContent(
 ) {
     @Composable
     operator fun invoke(padding: PaddingValues) {
+        // The destination's banners are fetched when it opens.
+        LaunchedEffect(navState) { LoadBannerJob(false, viewModel, navState.route)(this) }
         Box(
             modifier = Modifier.fillMaxSize().padding(padding)
         ) {

@@ -12,6 +12,10 @@ import android.content.SharedPreferences
 import android.content.res.Configuration
 import android.net.Uri
 import androidx.activity.compose.BackHandler
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -33,8 +37,10 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -62,6 +68,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationRail
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -85,6 +92,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
@@ -108,6 +116,9 @@ import java.util.Date
 import java.util.TimeZone
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.ImmutableMap
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.collections.immutable.toImmutableList
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import tv.fenmelio.android.Translations.TranslatedText
 import tv.fenmelio.android.data.BannerItem
@@ -120,6 +131,9 @@ import tv.fenmelio.android.data.TmdbMetadata
 import tv.fenmelio.android.patch.DeviceIdentity
 import tv.fenmelio.android.patch.HomeInfo
 import tv.fenmelio.android.patch.HomeInfoClock
+import tv.fenmelio.android.patch.LivePanel140
+import tv.fenmelio.android.patch.LiveSelect
+import tv.fenmelio.android.patch.LiveStripe140
 import tv.fenmelio.android.patch.MobileBridge151
 import tv.fenmelio.android.patch.SettingsSpeedRow146
 import tv.fenmelio.android.patch.ThemeHome
@@ -138,9 +152,11 @@ fun PlayerScreen(viewModel: PlayerViewModel, provider: ProviderLambda) {
     val onSelect = remember { mutableStateOf(false) }
     val onClose = remember { mutableStateOf(false) }
     val playing = uiState.value.playingUrl != null
+    // As the view model counts it: only content keys with the "live:" prefix play live.
+    val live = uiState.value.playingContentKey?.startsWith("live:") == true
     LaunchedEffect(playing) { if (!playing) onClose.value = false }
     val landscape = LocalContext.current.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
-    PlayerContentLambda2(provider, viewModel, uiState, !playing || !onClose.value, shellStateHolder, playing, playing, onSelect, playing, landscape, onClose, 1)
+    PlayerContentLambda2(provider, viewModel, uiState, !playing || !onClose.value, shellStateHolder, playing, playing, onSelect, live, landscape, onClose, 1)
         .invoke(currentComposer, 0)
 }
 
@@ -475,7 +491,7 @@ fun DestinationPanel(
 
 /**
  * The body of one destination: the home tiles, the settings with the account footer, the reorder
- * screen, or the catalog screens.
+ * screen, the live TV browser, or the movies and series screens.
  */
 @Composable
 fun DestinationContent(
@@ -496,7 +512,9 @@ fun DestinationContent(
                 HomeInfo.render(uiState, !fullscreen, currentComposer)
             }
             HomeDestination.Reorder -> ReorderPane(uiState.catalogIndex, !fullscreen, back, Modifier.fillMaxSize())
-            else -> SettingsContent(destination.title, 3).invoke()
+            HomeDestination.Live -> LiveBrowseScreen(uiState, viewModel, true, Modifier.fillMaxSize())
+            HomeDestination.Movies -> LiveChannelTabs("movie", uiState, !fullscreen, viewModel, back, Modifier.fillMaxSize())
+            HomeDestination.Series -> LiveChannelTabs("series", uiState, !fullscreen, viewModel, back, Modifier.fillMaxSize())
         }
     }
 }
@@ -690,6 +708,10 @@ private fun InfoRow(label: String, value: String?) {
 private val MutedColor = Color(0xFFB8BDC7)
 private val RowShape = RoundedCornerShape(8.dp)
 
+/** A compiled-form suspend lambda (scope, continuation) as the block it stands for. */
+@Suppress("UNCHECKED_CAST")
+internal fun <T> coroutineBlock(lambda: Any): suspend CoroutineScope.() -> T = lambda as suspend CoroutineScope.() -> T
+
 /** The settings file every screen reads and writes. */
 internal fun playerPreferences(context: Context): SharedPreferences =
     context.getSharedPreferences("player_settings", Context.MODE_PRIVATE)
@@ -853,6 +875,9 @@ fun SeriesSection(series: SeriesDetails, onEpisode: (CatalogEpisode) -> Unit, on
     val episodeIndex = remember(series) { mutableIntStateOf(0) }
     val tab = remember { mutableStateOf(DetailsSection.Seasons) }
     val seasonList = seasons.keys.toList()
+    // A series without seasons has no season or episode section to be in.
+    val sections = if (seasonList.isEmpty()) listOf(DetailsSection.Actions) else listOf(DetailsSection.Seasons, DetailsSection.Episodes)
+    LaunchedEffect(sections) { coroutineBlock<Any?>(SelectDefaultCoroutine(sections, tab, null))(this) }
     Column(Modifier.fillMaxWidth()) {
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             seasonList.forEachIndexed { index, season ->
@@ -922,20 +947,26 @@ private fun openLink(context: Context, url: String) {
 }
 
 /**
- * The details of a movie or series: TMDB's data where it was found, the provider's otherwise;
- * play, trailer and favourite buttons, and for a series its seasons and episodes.
+ * The details of a movie or series: phones get MobileDetails151 through MobileBridge151; on TV
+ * TMDB's data where it was found, the provider's otherwise, play, trailer and favourite buttons,
+ * and for a series its seasons and episodes.
  */
 @Composable
 fun DetailsScreen(
     item: CatalogItem, metadata: TmdbMetadata?, loading: Boolean, series: SeriesDetails?, seriesLoading: Boolean,
     onPlay: () -> Unit, onPlayEpisode: (CatalogEpisode) -> Unit, onBack: () -> Unit,
 ) {
+    if (MobileBridge151.isMobile(currentComposer)) {
+        MobileBridge151.renderDetails(item, metadata, loading, series, seriesLoading, onPlay, onPlayEpisode, onBack, currentComposer, 0)
+        return
+    }
     val context = LocalContext.current
     val prefs = remember { playerPreferences(context) }
     val favorites = rememberFavorites(prefs)
     val playRequester = remember { FocusRequester() }
     BackHandler(onBack = onBack)
-    Box(Modifier.fillMaxSize().background(Color(0xFF0B0B0F))) {
+    // The screen under the details keeps its place but not the focus: it stays in here.
+    Box(Modifier.fillMaxSize().focusProperties { onExit = { cancelFocusChange() } }.focusGroup().background(Color(0xFF0B0B0F))) {
         AsyncImage(metadata?.backdropUrl ?: series?.backdrop ?: item.backdrop, null, Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
         Box(Modifier.fillMaxSize().background(Color(0xCC0B0B0F)))
         Column(Modifier.fillMaxSize().padding(40.dp)) {
@@ -1083,7 +1114,8 @@ private fun categoryCounts(index: CatalogRuntimeIndex, type: String): Map<String
 private fun CategoryOrderList(type: String, counts: Map<String, Int>, prefs: SharedPreferences) {
     val order = remember { mutableStateOf(applyCategoryOrder(prefs, type, counts.keys.toList()).map { it.toString() }) }
     val selected = remember { mutableStateOf(order.value.firstOrNull().orEmpty()) }
-    val slot = remember { mutableIntStateOf(0) }
+    // The first row can only move down, so its down button (slot 1) takes the focus first.
+    val slot = remember { mutableIntStateOf(1) }
     val changed = remember { mutableStateOf(false) }
     val job = remember { mutableStateOf<Job?>(null) }
     val typeState = remember { mutableStateOf(type) }
@@ -1096,6 +1128,7 @@ private fun CategoryOrderList(type: String, counts: Map<String, Int>, prefs: Sha
     LazyColumn(state = listState, verticalArrangement = Arrangement.spacedBy(6.dp)) {
         items(order.value.size, key = { order.value[it] }) { rows(this, it) }
     }
+    LaunchedEffect(Unit) { runCatching { requester.requestFocus() } }
 }
 
 /** The category reorder pane: a tab per type, then that type's categories. */
@@ -1118,7 +1151,7 @@ private fun ChannelOrderList(channels: List<CatalogItem>, category: String, pref
     @Suppress("UNCHECKED_CAST")
     val items = remember { mutableStateOf(applyChannelOrder(prefs, category, channels) as List<CatalogItem>) }
     val selectedId = remember { mutableStateOf(items.value.firstOrNull()?.id.orEmpty()) }
-    val slot = remember { mutableIntStateOf(0) }
+    val slot = remember { mutableIntStateOf(1) }
     val changed = remember { mutableStateOf(false) }
     val job = remember { mutableStateOf<Any?>(null) }
     val categoryState = remember { mutableStateOf(category) }
@@ -1150,7 +1183,7 @@ fun ReorderPane(index: CatalogRuntimeIndex, isTv: Boolean, onBack: () -> Unit, m
     val prefs = playerPreferences(LocalContext.current)
     val channels = remember { mutableStateOf(false) }
     BackHandler(onBack = onBack)
-    Column(modifier.padding(if (isTv) 40.dp else 16.dp), verticalArrangement = Arrangement.spacedBy(14.dp)) {
+    Column(modifier.background(DefaultColors.background).padding(if (isTv) 40.dp else 16.dp), verticalArrangement = Arrangement.spacedBy(14.dp)) {
         Label("Reorder", size = 26, bold = true)
         Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
             LabeledItem("Categories", Icons.Filled.KeyboardArrowUp, true, !channels.value) { channels.value = false }
@@ -1187,6 +1220,7 @@ fun TextFieldBody(
             text.value.orEmpty(), { text.value = it; done.value = false },
             Modifier.fillMaxWidth().focusRequester(focusRequester), enabled = enabled, singleLine = true,
             placeholder = { Text("Search") },
+            colors = OutlinedTextFieldDefaults.colors(focusedTextColor = Color.White, unfocusedTextColor = Color.White),
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
             keyboardActions = KeyboardActions(onSearch = { onChange(text.value.orEmpty()); done.value = true }),
         )
@@ -1199,4 +1233,194 @@ fun TextFieldBody(
         }
     }
     LaunchedEffect(focused) { if (focused) runCatching { focusRequester.requestFocus() } }
+}
+
+/** Whether a live category row is drawn; every group's row is. */
+internal fun liveCategoryInputs144(
+    group: String, count: Int?, selected: Boolean, focused: Boolean, enabled: Boolean,
+    onGroupSelected: (String) -> Unit, itemContent: @Composable LazyItemScope.(Int) -> Unit,
+): Boolean = true
+
+/** The favourites and search rows stand a little apart from the categories below them. */
+internal fun liveCategoryGap140(modifier: Modifier, group: String): Modifier =
+    if (group == "__favorites__" || group == "__live_search__") modifier.padding(bottom = 4.dp) else modifier
+
+/** The stripe and fill of a live category row: red stripe when selected, a light fill when focused. */
+internal fun liveCategoryStyle140(modifier: Modifier, selected: Boolean, focused: Boolean): Modifier =
+    modifier.background(if (focused) Color(0x33FFFFFF) else Color.Transparent).then(if (selected) Modifier.drawBehind(LiveStripe140.RED) else Modifier)
+
+/** The label colour of a highlighted or focused live category row. */
+internal fun liveText140(highlighted: Boolean, focused: Boolean): Color = if (focused) Color.White else SelectedRowColor
+
+/**
+ * The live TV browser: the live categories (Favorites first, then the saved category order), the
+ * chosen category's channels (in their saved order) and the focused channel's panel. Moving the
+ * focus over a category opens it; OK on a channel plays it within its category, OK on the panel's
+ * heart adds the channel to the favourites or takes it out.
+ */
+@Composable
+fun LiveBrowseScreen(uiState: PlayerUiState, viewModel: PlayerViewModel, requestInitialFocus: Boolean, modifier: Modifier) {
+    val context = LocalContext.current
+    val prefs = remember { playerPreferences(context) }
+    val favorites = rememberFavorites(prefs)
+    val index = uiState.catalogIndex
+    val categories = remember(index) { applyCategoryOrder(prefs, "live", index.liveChannelsByGroup.keys.toList()).map { it.toString() } }
+    val groups = remember(categories) { (listOf("__favorites__") + categories).toImmutableList() }
+    val selectedGroup = remember { mutableStateOf(categories.firstOrNull() ?: "__favorites__") }
+    val fallbackGroup = remember { mutableStateOf(selectedGroup.value) }
+    LaunchedEffect(groups) { coroutineBlock<Any?>(TabSelectionCoroutine(categories, groups, selectedGroup, fallbackGroup, null))(this) }
+    val favoriteChannels = index.liveChannels.filter { it.id in favorites.value }
+    @Suppress("UNCHECKED_CAST")
+    val channels = if (selectedGroup.value == "__favorites__") favoriteChannels
+    else applyChannelOrder(prefs, selectedGroup.value, index.liveChannelsByGroup[selectedGroup.value].orEmpty()) as List<CatalogItem>
+    val channelsState = remember { mutableStateOf<Any?>(channels) }
+    channelsState.value = channels
+    val focusedChannel = remember { mutableStateOf<CatalogItem?>(null) }
+    val channelsFocused = remember { mutableStateOf(false) }
+    val panelFocused = remember { mutableStateOf(false) }
+    val browsing = remember { mutableStateOf(true) }
+    val committed = remember { mutableStateOf<String?>(null) }
+    // A pick records the channel and plays it within the list shown (ChannelClickHandler kind 0).
+    val onPick = remember(viewModel) { LiveSelect(browsing, ChannelClickHandler(viewModel, channelsState, 0), committed) }
+    val playing = index.liveChannels.firstOrNull { it.id == (uiState.playingContentKey ?: committed.value) }
+    val categoryRequester = remember { FocusRequester() }
+    val categoryRows = liveCategoryItem(groups, selectedGroup.value, true, selectedGroup.value, favoriteChannels.size,
+        index.liveChannelsByGroup, true) { selectedGroup.value = it }
+    Row(modifier.fillMaxSize().drawBehind(LivePanel140.INSTANCE).padding(top = 22.dp, bottom = 19.dp)) {
+        LazyColumn(Modifier.fillMaxWidth(0.20455f).fillMaxHeight().padding(horizontal = 10.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+            items(groups.size, key = { groups[it] }) { row ->
+                val group = groups[row]
+                val itemScope = this
+                Box(Modifier.onFocusChanged { if (it.hasFocus) selectedGroup.value = group }
+                    .then(if (group == selectedGroup.value) Modifier.focusRequester(categoryRequester) else Modifier)) { categoryRows(itemScope, row) }
+            }
+        }
+        val rows = CatalogRowContent(channels, focusedChannel.value, channelsFocused.value, false, channelsFocused.value, true) { onPick(it) }
+        LazyColumn(Modifier.fillMaxWidth(0.3053f).fillMaxHeight().padding(horizontal = 10.dp).focusFlag(channelsFocused),
+            verticalArrangement = Arrangement.spacedBy(4.dp)) {
+            if (channels.isEmpty()) item { Label(if (selectedGroup.value == "__favorites__") "No favorite channels" else "No channels in this category", MutedColor) }
+            items(channels.size, key = { channels[it].id }) { row ->
+                val itemScope = this
+                Box(Modifier.onFocusChanged { if (it.hasFocus) focusedChannel.value = channels[row] }) { rows(itemScope, row) }
+            }
+        }
+        focusedChannel.value?.let { channel ->
+            LiveChannelPanel(channel, playing, channel.id in favorites.value, panelFocused.value,
+                { toggleFavorite(channel.id, favorites, prefs) }, Modifier.weight(1f).focusFlag(panelFocused))
+        }
+    }
+    LaunchedEffect(requestInitialFocus) { if (requestInitialFocus) runCatching { categoryRequester.requestFocus() } }
+}
+
+/** A section of a catalog screen, with its count; focusing it opens it. */
+@Composable
+private fun SectionEntry(section: CatalogSection, count: Int?, selected: Boolean, requester: FocusRequester?, onOpen: () -> Unit) {
+    val focused = remember { mutableStateOf(false) }
+    Row(
+        Modifier.fillMaxWidth().height(40.dp).then(if (requester != null) Modifier.focusRequester(requester) else Modifier)
+            .onFocusChanged { if (it.isFocused) onOpen() }.focusFlag(focused).clip(RowShape).rowBorder(selected, focused.value)
+            .clickable(onClick = onOpen).padding(horizontal = 10.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Label(section.label, if (selected || focused.value) Color.White else MutedColor, bold = selected, modifier = Modifier.weight(1f))
+        count?.let { Label(it.toString(), MutedColor, 13) }
+    }
+}
+
+/**
+ * The movies or series screen ([contentType] "movie" or "series"): the sections (favourites,
+ * continue watching, then the categories in their saved order) beside a grid of the open section's
+ * titles; the search entry opens the search over all the type's titles. A title opens its details.
+ */
+@Composable
+fun LiveChannelTabs(contentType: String, uiState: PlayerUiState, isTv: Boolean, viewModel: PlayerViewModel, onBack: () -> Unit, modifier: Modifier) {
+    val context = LocalContext.current
+    val prefs = remember { playerPreferences(context) }
+    val favorites = rememberFavorites(prefs)
+    val typeIndex = if (contentType == "series") uiState.catalogIndex.series else uiState.catalogIndex.movies
+    val title = if (contentType == "series") "Series" else "Movies"
+    val sections = remember(typeIndex) {
+        listOf(CatalogSection("Favorites", "__favorites__"), CatalogSection("Continue watching", "__continue_watching__")) +
+            applyCategoryOrder(prefs, contentType, typeIndex.groups).map { CatalogSection(it.toString(), it.toString()) }
+    }
+    val favoriteCount = typeIndex.items.count { it.id in favorites.value }
+    val watchedCount = typeIndex.items.count { it.id in uiState.continueWatchingIds }
+    val counter = CatalogSectionCounter(watchedCount, favoriteCount, typeIndex)
+    val selected = remember(typeIndex) { mutableStateOf(sections.getOrNull(2)?.group ?: "__favorites__") }
+    val query = remember { mutableStateOf("") }
+    val loading = remember { mutableStateOf(false) }
+    val items = remember { mutableStateOf<List<CatalogItem>>(emptyList()) }
+    LaunchedEffect(selected.value, typeIndex, favorites.value) {
+        SectionItemsLoader(uiState, favorites.value, typeIndex.itemsByGroup[selected.value], typeIndex.items, selected, query, loading, items).load()
+    }
+    val searching = remember { mutableStateOf(false) }
+    val searchQuery = remember { mutableStateOf("") }
+    val results = remember { mutableStateOf<ImmutableList<*>>(persistentListOf<CatalogItem>()) }
+    LaunchedEffect(searchQuery.value, typeIndex) { SearchResultsCollector(typeIndex.items, searchQuery, results)(this) }
+    val sectionRequester = remember { FocusRequester() }
+    val gridRequester = remember { FocusRequester() }
+    val searchRequester = remember { FocusRequester() }
+    val focusedItem = remember { mutableStateOf<CatalogItem?>(null) }
+    val focusedIndex = remember { mutableIntStateOf(0) }
+    val flags = remember { List(6) { mutableStateOf(false) } }
+    val gridState = rememberLazyGridState()
+    Row(modifier.fillMaxSize().background(DefaultColors.background).padding(if (isTv) 32.dp else 12.dp), horizontalArrangement = Arrangement.spacedBy(20.dp)) {
+        Column(Modifier.width(260.dp).fillMaxHeight(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Label(title, size = 26, bold = true)
+            SearchField(true, { searching.value = true }, {})
+            LazyColumn(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+                items(sections.size, key = { sections[it].group.orEmpty() }) {
+                    val section = sections[it]
+                    SectionEntry(section, counter(section), section.group == selected.value, if (section.group == selected.value) sectionRequester else null) {
+                        searching.value = false
+                        selected.value = section.group.orEmpty()
+                    }
+                }
+            }
+        }
+        Box(Modifier.weight(1f).fillMaxHeight()) {
+            @Suppress("UNCHECKED_CAST")
+            if (searching.value) {
+                TextFieldBody(results.value as ImmutableList<CatalogItem>, uiState.tmdbMetadata, 0, "Search $title", searchQuery.value,
+                    viewModel::openDetails, { searchQuery.value = it }, { searching.value = false }, true, true, searchRequester, Modifier.fillMaxSize())
+            } else {
+                if (items.value.isEmpty() && !loading.value) Label("No titles in this section", MutedColor)
+                CatalogGrid(items.value.isNotEmpty(), PlayerVisibilityContent(if (isTv) 5 else 3, gridState, items, uiState, title, gridRequester,
+                    sectionRequester, FocusRequester.Default, viewModel, focusedItem, loading, focusedIndex, flags[0], flags[1], flags[2], flags[3], flags[4], flags[5]))
+            }
+        }
+    }
+    BackHandler(enabled = !searching.value, onBack = onBack)
+    LaunchedEffect(Unit) { runCatching { sectionRequester.requestFocus() } }
+}
+
+/** The grid of a catalog screen; it fades in when the open section has titles and out when not. */
+@Composable
+private fun CatalogGrid(visible: Boolean, grid: PlayerVisibilityContent) {
+    AnimatedVisibility(visible, enter = fadeIn(tween(200)), exit = fadeOut(tween(150))) { with(grid) { invoke() } }
+}
+
+/** One cell of a catalog grid: the title's poster; OK opens its details, the first row leads up to [upRequester]. */
+@Composable
+fun CatalogItemContent(
+    index: Int, items: List<CatalogItem>, uiState: PlayerUiState, title: String, itemRequester: FocusRequester, columns: Int,
+    upRequester: FocusRequester, downRequester: FocusRequester, viewModel: PlayerViewModel, focusedItem: MutableState<CatalogItem?>,
+    loadingState: MutableState<Boolean>, focusedIndex: MutableIntState, errorState: MutableState<Boolean>, retryState: MutableState<Boolean>,
+    pageState: MutableState<Boolean>, visibleState: MutableState<Boolean>, scopeState: MutableState<Boolean>, onSelect: MutableState<Boolean>,
+) {
+    val item = items[index]
+    CatalogPosterCard(
+        item, uiState.tmdbMetadata[item.id], !loadingState.value, if (index == focusedIndex.intValue) itemRequester else remember { FocusRequester() },
+        { viewModel.openDetails(item) }, { focusedItem.value = it; focusedIndex.intValue = index },
+        FocusRequester.Default, downRequester,
+    )
+}
+
+/** The home page: the ThemeHome tiles; away from a TV, the home banners turn above them. */
+@Composable
+fun ContentSection(uiState: PlayerUiState, onNavigate: (Any?) -> Unit, isTv: Boolean, modifier: Modifier) {
+    Column(modifier) {
+        if (!isTv) BannerCarousel(uiState.homeBanners, Modifier.padding(16.dp))
+        ThemeHome.render(uiState, onNavigate, isTv, Modifier.weight(1f), currentComposer, 0)
+    }
 }
