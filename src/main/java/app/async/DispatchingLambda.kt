@@ -6,32 +6,38 @@
  */
 package app.async
 
-import A0.e_2
-import A4.D_2
-import A4.u_2
-import Q.W_2
-import Y.d_2
 import android.content.SharedPreferences
-import d4.h_2
-import h0.i_2
-import h0.j_2
-import h0.k_2
-import h0.q_2
-import n.l_2
-import p.H_2
-import t0.a_2
+import android.os.Handler
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.focus.FocusProperties
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.geometry.Offset
+import app.context.elements.SelectorFunction
+import com.google.gson.JsonObject
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.sync.Mutex
+import kotlin.coroutines.CoroutineContext
+import tv.fenmelio.android.AudioOption
 import tv.fenmelio.android.CatalogContentLambda
-import tv.fenmelio.android.ChannelItem
-import tv.fenmelio.android.ChannelRowContent
-import tv.fenmelio.android.ListIndexAccessor
 import tv.fenmelio.android.SettingsSectionType
+import tv.fenmelio.android.SettingsTab
+import tv.fenmelio.android.data.CatalogEpisode
 import tv.fenmelio.android.data.CatalogItem
 import tv.fenmelio.android.data.CatalogRepository
 import tv.fenmelio.android.data.SeriesDetails
-import tv.fenmelio.android.data.StreamUrlUtils
-import x.f_2
+import tv.fenmelio.android.data.StreamUrlUtils.getJsonInt
+import tv.fenmelio.android.data.StreamUrlUtils.getJsonString
 
 // Bodies of several small one-argument lambdas; [kind] picks the body that runs.
+@Suppress("UNCHECKED_CAST")
 class DispatchingLambda(
     /** Selects which body runs. */
     @JvmField val kind: Int,
@@ -47,16 +53,19 @@ class DispatchingLambda(
         when (kind) {
             0 -> {
                 // The Throwable is only cast, never used; the body removes pending posts of the
-                // captured task from the dispatcher's handler.
+                // captured task from the handler, as kotlinx-coroutines-android's HandlerContext
+                // does for a cancelled delay (it runs its own; its handler is not public).
                 val t = p1 as Throwable
-                (first as HandlerDispatcher).handler.removeCallbacks(second as HandlerTask)
+                (first as Handler).removeCallbacks(second as Runnable)
                 return Unit
             }
 
             1 -> {
+                // kotlinx.coroutines' MutexImpl unlocks for the owner of a cancelled resumed lock
+                // (it runs its own; the owner's holder is not public, so the owner is captured).
                 val t = p1 as Throwable
-                val item = (second as I4.b_2).l
-                (first as I4.c_2).f(item)
+                val item = second
+                (first as Mutex).unlock(item)
                 return Unit
             }
 
@@ -72,111 +81,122 @@ class DispatchingLambda(
 
 
             3 -> {
-                val sc = p1 as k_2
-                sc.c(first as q_2)
-                sc.h(second as q_2)
+                val sc = p1 as FocusProperties
+                sc.up = first as FocusRequester
+                sc.down = second as FocusRequester
                 return Unit
             }
 
             4 -> {
                 // Runs the captured requester when there is one, otherwise moves focus.
-                val loc = first as q_2?
+                val loc = first as FocusRequester?
                 if (loc != null) {
                     // runCatching swallows any exception from the call, so a failure changes
                     // nothing and Unit is still returned.
                     runCatching {
-                        q_2.b(loc)
+                        loc.requestFocus()
                     }
                 } else {
-                    ((second as i_2) as j_2).e(6)
+                    (second as FocusManager).moveFocus(FocusDirection.Down)
                 }
                 return Unit
             }
 
             5 -> {
-                val ll = p1 as f_2
+                val ll = p1 as LazyListScope
                 // The count and the key, type and content lambdas are all built over the same
                 // SettingsSectionType list, so every index below the count exists in each.
                 val rows = SettingsSectionType.entries
-                val kf = u_2(9)
+                val kf = SelectorFunction(9)
                 val ct = rows.size
-                val ky = H_2(17, kf, rows)
-                val tf = l_2(10, rows)
-                val itBlock = ChannelRowContent(rows, first as q_2, second as W_2)
-                ll.o(ct, ky, tf, d_2(-632812321, itBlock, true))
+                val ky = { index: Int -> kf(rows[index])!! }
+                val tf = { index: Int -> null }
+                val focus = first as FocusRequester
+                val selected = second as MutableState<SettingsSectionType>
+                // Each row is the section's menu entry; choosing it makes it the shown section, and
+                // the shown one takes the requester so focus can be put on it.
+                ll.items(ct, ky, tf) { index ->
+                    val section = rows[index]
+                    val isSelected = selected.value == section
+                    SettingsTab(section.icon, section.title, isSelected, { selected.value = section }, if (isSelected) Modifier.focusRequester(focus) else Modifier)
+                }
                 return Unit
             }
 
             6 -> {
                 val c = p1 as String
-                (first as W_2).value = c
-                (second as W_2).value = true
+                (first as MutableState<String>).value = c
+                (second as MutableState<Boolean>).value = true
                 return Unit
             }
 
-            7 -> { val ll = p1 as f_2; val details = first as SeriesDetails
+            7 -> { val ll = p1 as LazyListScope; val details = first as SeriesDetails
                 // The description block is added only when description is non-null; season entries
                 // follow, with the count taken from the same list the key and type lambdas index.
-                details.description?.let { c -> a_2.j(ll, d_2(1547941165, CatalogContentLambda(1, c), true)) }
-                val seasons = details.seasons
-                val keyBySeason = u_2(21)
+                details.description?.let { c -> ll.item { CatalogContentLambda(1, c).invoke(this) } }
+                val seasons = details.episodes
+                val keyBySeason = SelectorFunction(21)
                 val seasonCount = seasons.size
-                val keyLambda = H_2(16, keyBySeason, seasons)
-                val typeLambda = ListIndexAccessor(11, seasons)
-                val seasonItem = d0.c_2(1, seasons, second as (Any?) -> Any?)
-                ll.o(seasonCount, keyLambda, typeLambda, d_2(-632812321, seasonItem, true)); return Unit }
+                val keyLambda = { index: Int -> keyBySeason(seasons[index])!! }
+                val typeLambda = { index: Int -> null }
+                val onEpisode = second as (Any?) -> Any?
+                // Each entry is the episode's row; a click hands the episode to the callback.
+                ll.items(seasonCount, keyLambda, typeLambda) { index ->
+                    val episode: CatalogEpisode = seasons[index]
+                    Box(Modifier.clickable { onEpisode(episode) }) { CatalogContentLambda(3, episode).invoke(this) }
+                }; return Unit }
 
             8 -> {
-                // The argument is only cast; the captured callback receives the captured channel.
-                val ready = p1 as i0.b_2
-                (first as (Any?) -> Any?).invoke(second as ChannelItem)
+                // The tap position is only cast; the captured callback receives the captured track.
+                val ready = p1 as Offset
+                (first as (Any?) -> Any?).invoke(second as AudioOption)
                 return Unit
             }
 
             9 -> {
                 // Builds a series entry from the JSON item; null when it has no series id.
-                val obj = p1 as R3.i_2
+                val obj = p1 as JsonObject
                 var seriesCatalogItem: CatalogItem? = null
                 // When series_id is absent the let block is skipped and null is returned. For
-                // series_id 42, seriesId becomes 42 and categoryId the string 42.
-                StreamUrlUtils.getJsonInt(obj, "series_id")?.let { sid ->
-                    val id = e_2.r("series:", sid)
-                    val name = StreamUrlUtils.getJsonString(obj, "name")?.let { it.trim() }.orEmpty()
-                    val categoryId = StreamUrlUtils.getJsonString(obj, "category_id")
+                // series_id 42, directSeriesId becomes 42 and seriesId the string 42.
+                obj.getJsonInt("series_id")?.let { sid ->
+                    val id = "series:" + sid
+                    val name = obj.getJsonString("name")?.let { it.trim() }.orEmpty()
+                    val categoryId = obj.getJsonString("category_id")
                     first as CatalogRepository
                     // The lookup uses the JSON category_id, which may be null; a missing key or
                     // null value falls back to OTHER.
                     val categoryName = (second as LinkedHashMap<String?, String?>)[categoryId] ?: "OTHER"
                     // Blank covers become null.
-                    val cover = StreamUrlUtils.getJsonString(obj, "cover")?.takeIf { !it.isBlank() }
+                    val cover = obj.getJsonString("cover")?.takeIf { !it.isBlank() }
                     val categoryIdForCatalog = sid.toString()
-                    val description = StreamUrlUtils.getJsonString(obj, "plot")
+                    val description = obj.getJsonString("plot")
                     // The first four characters become the year: 2019-05-01 gives 2019, while
                     // 19-05 gives null because 19-0 is not an integer.
-                    val year = StreamUrlUtils.getJsonString(obj, "releaseDate")?.take(4)?.toIntOrNull()
-                    val rating = StreamUrlUtils.getJsonString(obj, "rating")
-                    val genre = StreamUrlUtils.getJsonString(obj, "genre")
-                    val cast = StreamUrlUtils.getJsonString(obj, "cast")
-                    val trailerUrl = StreamUrlUtils.getJsonString(obj, "youtube_trailer")?.let { CatalogRepository.buildTrailerUrl(it) }
-                    val backdrop = CatalogRepository.extractBackdropPath(obj)
-                    val lastModified = StreamUrlUtils.getJsonString(obj, "last_modified")
+                    val year = obj.getJsonString("releaseDate")?.take(4)?.toIntOrNull()
+                    val rating = obj.getJsonString("rating")
+                    val genre = obj.getJsonString("genre")
+                    val cast = obj.getJsonString("cast")
+                    val trailerUrl = obj.getJsonString("youtube_trailer")?.let { CatalogRepository.trailerUrl(it) }
+                    val backdrop = CatalogRepository.firstBackdrop(obj)
+                    val lastModified = obj.getJsonString("last_modified")
                     seriesCatalogItem = CatalogItem(
                         id = id,
                         name = name,
-                        categoryName = categoryName,
-                        cover = cover,
+                        group = categoryName,
+                        logo = cover,
                         type = "series",
-                        accountName = "xtream-account",
-                        categoryId = categoryIdForCatalog,
-                        seriesId = sid,
+                        playlistId = "xtream-account",
+                        seriesId = categoryIdForCatalog,
+                        directSeriesId = sid,
                         description = description,
                         year = year,
                         rating = rating,
                         genre = genre,
                         cast = cast,
                         trailerUrl = trailerUrl,
-                        backdropPath = backdrop,
-                        lastModified = lastModified,
+                        backdrop = backdrop,
+                        addedAt = lastModified,
                     )
                 }
                 return seriesCatalogItem
@@ -184,16 +204,16 @@ class DispatchingLambda(
 
             10 -> {
                 // Maps the item and keeps non-null results.
-                val it = p1 as R3.i_2
+                val it = p1 as JsonObject
                 val m = (first as (Any?) -> Any?).invoke(it)
                 if (m != null) (second as ArrayList<Any?>).add(m)
                 return Unit
             }
 
             else -> {
-                val consume = p1 as R3.i_2
-                // D_2.i always runs before the callback receives the item.
-                D_2.i(first as h_2)
+                val consume = p1 as JsonObject
+                // ensureActive always runs before the callback receives the item.
+                (first as CoroutineContext).ensureActive()
                 (second as (Any?) -> Any?).invoke(consume)
                 return Unit
             }

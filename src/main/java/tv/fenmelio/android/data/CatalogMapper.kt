@@ -1,7 +1,8 @@
 /*
- * Maps one entry of an Xtream-style list (get_live_streams, get_vod_streams, get_series) to a
- * CatalogItem, or null when the entry has no usable id. Stream URLs follow the panel's paths
- * `<host>/live|movie/<user>/<password>/<id>.<ext>`, with user and password already encoded.
+ * Maps one entry of an Xtream-style list (get_live_streams, get_vod_streams) to a CatalogItem, or
+ * null when the entry has no usable id (get_series entries: DispatchingLambda kind 9). Stream URLs
+ * follow the panel's paths `<host>/live|movie/<user>/<password>/<id>.<ext>`, with user and
+ * password already encoded.
  */
 package tv.fenmelio.android.data
 
@@ -64,33 +65,6 @@ internal object CatalogMapper {
             directStreamId = streamId,
             rating = item.getJsonString("rating"),
             addedAt = item.getJsonString("added"),
-        )
-    }
-
-    /**
-     * A series has no stream URL: its episodes come from get_series_info, asked for with seriesId
-     * (series_id 42 gives "42") on the provider account "xtream-account".
-     */
-    fun mapSeries(seriesNameById: Map<String, String>, item: JsonObject): CatalogItem? {
-        val seriesId = item.getJsonInt("series_id") ?: return null
-        return CatalogItem(
-            id = "series:$seriesId",
-            name = item.getJsonString("name")?.trim().orEmpty(),
-            group = seriesNameById[item.getJsonString("category_id")] ?: "OTHER",
-            logo = item.getJsonString("cover")?.takeIf { it.isNotBlank() },
-            type = "series",
-            playlistId = "xtream-account",
-            seriesId = seriesId.toString(),
-            directSeriesId = seriesId,
-            description = item.getJsonString("plot"),
-            // 2019-05-01 gives 2019, while 19-05 gives null.
-            year = item.getJsonString("releaseDate")?.take(4)?.toIntOrNull(),
-            rating = item.getJsonString("rating"),
-            genre = item.getJsonString("genre"),
-            cast = item.getJsonString("cast"),
-            trailerUrl = item.getJsonString("youtube_trailer")?.let { CatalogRepository.trailerUrl(it) },
-            backdrop = CatalogRepository.firstBackdrop(item),
-            addedAt = item.getJsonString("last_modified"),
         )
     }
 }

@@ -10,6 +10,7 @@
 package tv.fenmelio.android.data
 
 import android.content.Context
+import app.async.DispatchingLambda
 import android.util.AtomicFile
 import com.google.gson.Gson
 import com.google.gson.JsonElement
@@ -160,7 +161,7 @@ class CatalogRepository(private val context: Context) {
             )
         }
         val seriesCount = countLoadedItems(host, username, password, "get_series", items) { item ->
-            CatalogMapper.mapSeries(seriesNameById, item)
+            DispatchingLambda(9, this@CatalogRepository, seriesNameById)(item) as CatalogItem?
         }
 
         // Category names come from the mapped items, so a category with no items never appears;
