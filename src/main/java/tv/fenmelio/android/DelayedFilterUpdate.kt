@@ -13,7 +13,7 @@ import tv.fenmelio.android.data.PlayerBootstrap
 
 /**
  * Background catalog scan: waits a while, scans the bootstrap's catalog on
- * [Dispatchers.IO] and stores the result in the UI state.
+ * [Dispatchers.IO] for new movies and series and stores their ids in the UI state.
  */
 class DelayedFilterUpdate(
     private val viewModel: PlayerViewModel,
@@ -21,21 +21,21 @@ class DelayedFilterUpdate(
     private val generation: Int,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // The wait is 12 s on TV devices and 3.5 s elsewhere; cancelling during it skips the scan
-        // entirely.
-        val debounceMs = if (viewModel.deviceProfile.isTv) 12000L else 3500L
+        // The wait is 12 s on low-end devices and 3.5 s elsewhere; cancelling during it skips the
+        // scan entirely.
+        val debounceMs = if (DevicePerformanceProfile.of(viewModel.getApplication()).isLowEnd) 12000L else 3500L
         delay(debounceMs)
         val store = viewModel.catalogScanner
         val items = bootstrap.catalog.items
         val enriched = withContext(Dispatchers.IO) {
-            store.scan(items)
+            store.updateNewContentIndex(items)
         }
         // Check generation so stale results from replaced catalogs are discarded.
-        if (generation == viewModel.catalogGeneration) {
+        if (generation == viewModel.requestCounter) {
             // scannedGeneration is set before the state update, so it names the generation whose
-            // result is about to appear in mutableUiState.
+            // result is about to appear in uiState.
             viewModel.scannedGeneration = generation
-            viewModel.mutableUiState.update { it.copy(store = enriched) }
+            viewModel.uiState.update { it.copy(newItemIds = enriched) }
         }
     }
 }

@@ -75,7 +75,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
 
     private val lazyServiceFour: SharedPreferences by lazy(ItemFocusEffect(application, 2))
 
-    private val lazyServiceFive: NewContentStore by lazy(ItemFocusEffect(application, 3))
+    internal val catalogScanner: NewContentStore by lazy(ItemFocusEffect(application, 3))
 
     /**
      * Same preferences file that isTmdbEnabled reads directly. Here it is used for the
@@ -172,6 +172,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
      */
     internal var requestCounter = 0
     internal var cancelCounter = 0
+    internal var scannedGeneration = 0
 
     init {
         // Stored progress is pruned by age and count before it enters the in-memory map.
@@ -216,10 +217,12 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
                     catalogIndex = browserState,
                 )
             }
-            // Both follow-up loads get the same generation, so either one discards its result if
-            // another bootstrap is applied while it runs.
+            // The follow-up loads and the scan for new items get the same generation, so each one
+            // discards its result if another bootstrap is applied while it runs.
             loadStreams(bootstrap, generation)
             refreshTmdbMetadata(browserState, generation)
+            bootstrapJob?.cancel()
+            bootstrapJob = viewModelScope.launch { DelayedFilterUpdate(this@PlayerViewModel, bootstrap, generation).invoke(this) }
         }
     }
 
