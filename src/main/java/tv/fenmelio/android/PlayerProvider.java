@@ -1,10 +1,13 @@
 /*
- * Creates a new l3.d_2 on every a() call, from a fresh C1.a_2 and a source factory chosen by the
- * start position.
+ * Creates the image loader's memory cache on every invoke() call; $startPositionMs is its maximum size
+ * in bytes.
  */
 package tv.fenmelio.android;
 
-public final class PlayerProvider implements n4.a_2 {
+import coil.memory.MemoryCache;
+import kotlin.jvm.functions.Function0;
+
+public final class PlayerProvider implements Function0<MemoryCache> {
     public final long $startPositionMs;
 
     public PlayerProvider(long $startPositionMs) {
@@ -12,13 +15,10 @@ public final class PlayerProvider implements n4.a_2 {
     }
 
     @Override
-    public final Object a() {
-        int stable = FenmeLioApplication.$stable;
-        C1.a_2 factory = new C1.a_2(8, (byte) 0);
+    public final MemoryCache invoke() {
         long startPositionMs = this.$startPositionMs;
-        // A position above 0, such as 5000, uses Q1.d_2 with that position; 0 or a negative value
-        // uses R0.A_2 with 29.
-        l3.g_2 dataSourceFactory = startPositionMs > 0L ? new Q1.d_2(startPositionMs, factory) : new R0.A_2(29, factory);
-        return new l3.d_2(dataSourceFactory, factory);
+        // A size above 0, such as 5000, keeps images up to that many bytes; 0 or a negative value
+        // keeps none.
+        return new MemoryCache.Builder().maxSizeBytes(startPositionMs).build();
     }
 }

@@ -1,11 +1,10 @@
 package tv.fenmelio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
-import coil.ImageLoader;
-import coil.ImageLoaderFactory;
-import coil.disk.DiskCache;
+import coil.Coil;
 import java.io.File;
 import java.nio.file.Files;
 import kotlin.Unit;
@@ -13,27 +12,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-/** F3: clearing the image caches, as the phone settings' "Clear cache" runs it. */
+/** F3: clearing the app's image caches, as the phone settings' "Clear cache" runs it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PlayerCacheReleaserTest.ImageApp.class)
 public class PlayerCacheReleaserTest {
-    public static class ImageApp extends Application implements ImageLoaderFactory {
-        @Override
-        public ImageLoader newImageLoader() {
-            return new ImageLoader.Builder(this).diskCache(() ->
-                    new DiskCache.Builder().directory(new File(getCacheDir(), "image_cache")).build()).build();
-        }
-    }
-
     @Test
-    public void clearsTheDiskCache() throws Exception {
+    public void clearsBothImageCaches() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File cache = new File(app.getCacheDir(), "image_cache");
         cache.mkdirs();
         Files.write(new File(cache, "poster.0").toPath(), new byte[] {1, 2, 3});
+        Coil.imageLoader(app).getMemoryCache().set("poster", "decoded");
         assertEquals(Unit.INSTANCE, new PlayerCacheReleaser(app, null).invokeSuspend(Unit.INSTANCE));
         assertEquals(0, cache.list().length);
+        assertNull(Coil.imageLoader(app).getMemoryCache().get("poster"));
     }
 }
