@@ -1,10 +1,11 @@
 /*
- * A one-argument callback whose behaviour is fixed by variant. Variant 0 calls e(false) on its
- * argument and returns Unit, variant 1 turns a name into a Charset, and any other value turns a
- * Charset into its name.
+ * A one-argument callback whose behaviour is fixed by variant. Variant 0 sets canFocus to false on
+ * its FocusProperties argument and returns Unit, variant 1 turns a name into a Charset, and any
+ * other value turns a Charset into its name.
  */
 package tv.fenmelio.android
 
+import androidx.compose.ui.focus.FocusProperties
 import java.nio.charset.Charset
 
 class FocusCharsetLambda(val variant: Int) : (Any?) -> Any?
@@ -14,8 +15,8 @@ class FocusCharsetLambda(val variant: Int) : (Any?) -> Any?
           when (variant)
           {
                0 -> {
-                    val focusRequester = p1 as h0.k_2
-                    focusRequester.e(false)
+                    val focusRequester = p1 as FocusProperties
+                    focusRequester.canFocus = false
                     return Unit
                }
                // Unknown or unsupported charset names yield null

@@ -1,10 +1,11 @@
 /*
- * Calls i(0) on the given state only when the left list has items.
+ * Scrolls the given list to its first item only when the left list has items.
  */
 package tv.fenmelio.android
 
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.State
 
-private suspend fun NonEmptyListLoader(state2: x.s, leftItems: State<List<Any?>>) {
-    if (leftItems.value.isNotEmpty()) state2.i(0)
+private suspend fun NonEmptyListLoader(state2: LazyListState, leftItems: State<List<Any?>>) {
+    if (leftItems.value.isNotEmpty()) state2.scrollToItem(0)
 }

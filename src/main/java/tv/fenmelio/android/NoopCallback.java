@@ -1,11 +1,13 @@
 /*
- * Implements Q.D_2 with an a method that does nothing, for callers that need an instance but no
+ * A DisposableEffectResult whose dispose does nothing, for callers that need an instance but no
  * action.
  */
 package tv.fenmelio.android;
 
-public final class NoopCallback implements Q.D_2 {
+import androidx.compose.runtime.DisposableEffectResult;
+
+public final class NoopCallback implements DisposableEffectResult {
    @Override
-   public final void a() {
+   public final void dispose() {
    }
 }

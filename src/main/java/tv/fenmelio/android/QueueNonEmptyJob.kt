@@ -1,15 +1,18 @@
 /*
- * Calls queue.i(0) only when the tracks list is non-empty.
+ * Scrolls the queue list to its first item only when the tracks list is non-empty.
  */
 package tv.fenmelio.android
 
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.MutableState
+
 private class QueueNonEmptyJob(
-    private val queue: x.s,
-    private val tracks: Q.W_2<List<*>>,
+    private val queue: LazyListState,
+    private val tracks: MutableState<List<*>>,
 ) {
     suspend operator fun invoke() {
         if (tracks.value.isNotEmpty()) {
-            queue.i(0)
+            queue.scrollToItem(0)
         }
     }
 }
