@@ -53,8 +53,9 @@ class DispatchingLambda(
         when (kind) {
             0 -> {
                 // The Throwable is only cast, never used; the body removes pending posts of the
-                // captured task from the handler, as kotlinx-coroutines-android's HandlerContext
-                // does for a cancelled delay (it runs its own; its handler is not public).
+                // captured task from the dispatcher's handler.
+                // (kotlinx-coroutines-android's HandlerContext runs its own; its handler is not
+                // public, so the Handler itself is captured.)
                 val t = p1 as Throwable
                 (first as Handler).removeCallbacks(second as Runnable)
                 return Unit
@@ -133,7 +134,7 @@ class DispatchingLambda(
             7 -> { val ll = p1 as LazyListScope; val details = first as SeriesDetails
                 // The description block is added only when description is non-null; season entries
                 // follow, with the count taken from the same list the key and type lambdas index.
-                details.description?.let { c -> ll.item { CatalogContentLambda(1, c).invoke(this) } }
+                details.description?.let { c -> ll.item { CatalogContentLambda(1, c).invoke(this, currentComposer, 0) } }
                 val seasons = details.episodes
                 val keyBySeason = SelectorFunction(21)
                 val seasonCount = seasons.size
@@ -143,7 +144,7 @@ class DispatchingLambda(
                 // Each entry is the episode's row; a click hands the episode to the callback.
                 ll.items(seasonCount, keyLambda, typeLambda) { index ->
                     val episode: CatalogEpisode = seasons[index]
-                    Box(Modifier.clickable { onEpisode(episode) }) { CatalogContentLambda(3, episode).invoke(this) }
+                    Box(Modifier.clickable { onEpisode(episode) }) { CatalogContentLambda(3, episode).invoke(this, currentComposer, 0) }
                 }; return Unit }
 
             8 -> {

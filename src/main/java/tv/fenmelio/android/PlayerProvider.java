@@ -16,6 +16,7 @@ public final class PlayerProvider implements Function0<MemoryCache> {
 
     @Override
     public final MemoryCache invoke() {
+        int stable = FenmeLioApplication.$stable;
         long startPositionMs = this.$startPositionMs;
         // A size above 0, such as 5000, keeps images up to that many bytes; 0 or a negative value
         // keeps none.

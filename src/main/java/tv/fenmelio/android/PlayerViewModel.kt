@@ -217,8 +217,8 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
                     catalogIndex = browserState,
                 )
             }
-            // The follow-up loads and the scan for new items get the same generation, so each one
-            // discards its result if another bootstrap is applied while it runs.
+            // Both follow-up loads get the same generation, so either one discards its result if
+            // another bootstrap is applied while it runs. So does the scan for new items.
             loadStreams(bootstrap, generation)
             refreshTmdbMetadata(browserState, generation)
             bootstrapJob?.cancel()
