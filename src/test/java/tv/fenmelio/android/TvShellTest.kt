@@ -15,6 +15,7 @@ import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyKey
 import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -80,11 +81,16 @@ class TvShellTest {
     private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     /** The destination the side menu marks as the current one. */
-    private fun current(): String? {
+    private fun current(): String? = node(SemanticsProperties.Selected)
+
+    /** The text of the focused element. */
+    private fun focused(): String? = node(SemanticsProperties.Focused)
+
+    private fun node(flag: SemanticsPropertyKey<Boolean>): String? {
         val compose = views(root).filterIsInstance<ComposeView>().first()
         val scene = ComposeView::class.java.getDeclaredField("scene").apply { isAccessible = true }.get(compose) as ImageComposeScene
         fun find(node: SemanticsNode): String? =
-            if (node.config.getOrElseNullable(SemanticsProperties.Selected) { null } == true) node.config.getOrElseNullable(SemanticsProperties.Text) { null }?.joinToString()
+            if (node.config.getOrElseNullable(flag) { null } == true) node.config.getOrElseNullable(SemanticsProperties.Text) { null }?.joinToString()
             else node.children.firstNotNullOfOrNull { find(it) }
         return scene.semanticsOwners.firstNotNullOfOrNull { find(it.rootSemanticsNode) }
     }
@@ -116,8 +122,11 @@ class TvShellTest {
     fun sideMenuMovesBetweenDestinations() {
         keys(RIGHT, OK)
         assertTrue(Screen.settle(5_000) { current() == "Movies" })
-        // The side menu has the focus on Movies: the entry above is Live TV, OK opens it.
-        keys(UP, OK)
+        // Left leads out of the screen into the side menu, Up and Down move in it, OK opens an entry.
+        val menu = HomeDestination.entries.map { it.title }
+        repeat(4) { if (focused() !in menu) keys(LEFT) }
+        repeat(6) { if (focused() != "Live TV") keys(if (menu.indexOf(focused()) > 1) UP else DOWN) }
+        keys(OK)
         assertTrue(Screen.settle(5_000) { current() == "Live TV" })
         keys(KEYCODE_BACK)
         assertTrue(Screen.settle(5_000) { home() != null && current() == null })
