@@ -12,20 +12,24 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.PlayCircle
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import icons.EpisodeIcons
+import tv.fenmelio.android.Translations.TranslatedText
 import tv.fenmelio.android.data.CatalogEpisode
 
 class CatalogContentLambda(
     val caseIndex: Int,
     val content: Any,
-) : Function3<Any?, Any?, Any?, Unit> {
+) : @Composable (Any?, Any?, Any?) -> Unit {
+    @Composable
     override fun invoke(a: Any?, b: Any?, c: Any?) {
         // Each branch casts content to the type it expects, so a caseIndex that does not match the
         // stored value's type throws ClassCastException.
@@ -40,7 +44,7 @@ class CatalogContentLambda(
                 if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    CatalogText(
+                    TranslatedText(
                         text = title,
                         fontWeight = FontWeight.SemiBold,
                     )
@@ -53,7 +57,7 @@ class CatalogContentLambda(
                 if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    CatalogText(subtitle)
+                    TranslatedText(subtitle)
                 }
             }
             2 -> {
@@ -63,7 +67,7 @@ class CatalogContentLambda(
                 if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    CatalogText(
+                    TranslatedText(
                         text = message,
                         fontWeight = FontWeight.SemiBold,
                     )
@@ -82,18 +86,18 @@ class CatalogContentLambda(
                     ) {
                         // contentDescription is null, so only the texts beside the icon describe
                         // this row to accessibility services.
-                        Icon(EpisodeIcons.episodeIcon(), contentDescription = null)
+                        Icon(Icons.Filled.PlayCircle, contentDescription = null)
                         Spacer(modifier = Modifier.width(10.dp))
                         Column(
                             horizontalAlignment = Alignment.CenterHorizontally,
                         ) {
-                            CatalogText(
+                            TranslatedText(
                                 text = episode.name,
                                 fontWeight = FontWeight.Medium,
                             )
                             // Season 2, episode 5 renders as "Season 2  Episode 5", with two
                             // spaces between the parts.
-                            CatalogText(
+                            TranslatedText(
                                 text = "Season ${episode.season}  Episode ${episode.episode}",
                                 style = MaterialTheme.typography.bodySmall,
                             )

@@ -4,6 +4,7 @@ import android.content.Context
 import device.DeviceStore
 import tv.fenmelio.android.data.XtreamAccount
 import tv.fenmelio.stubs.ActivationServer
+import tv.fenmelio.stubs.BannerServer
 import tv.fenmelio.stubs.TmdbServer
 import tv.fenmelio.stubs.XtreamServer
 
@@ -12,10 +13,13 @@ class Replacements : AutoCloseable {
     val xtream: XtreamServer = XtreamServer.start()
     private val activation = ActivationServer.start()
     private val tmdb = TmdbServer().apply { start() }
+    private val banners = BannerServer().apply { start() }
 
     init {
         System.setProperty("fenmelio.activation.url", activation.baseUrl())
         System.setProperty("fenmelio.tmdb.url", tmdb.url + "3/")
+        System.setProperty("fenmelio.tmdb.images.url", tmdb.url + "t/p/")
+        System.setProperty("fenmelio.banner.url", banners.url)
     }
 
     /** Stores the account as a finished activation leaves it, pointing at the Xtream replacement. */
@@ -23,8 +27,10 @@ class Replacements : AutoCloseable {
         DeviceStore(context).save(XtreamAccount(host, XtreamServer.USERNAME, XtreamServer.PASSWORD, "A1B2C3", "4102444800", false))
 
     override fun close() {
+        System.clearProperty("fenmelio.tmdb.images.url")
         xtream.close()
         activation.close()
         tmdb.close()
+        banners.close()
     }
 }
