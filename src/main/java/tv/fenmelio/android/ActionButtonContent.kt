@@ -43,7 +43,7 @@ internal fun ActionButtonContent(errorMessage: String, retryable: Boolean, onRet
                 .border(3.dp, Color.White, RoundedCornerShape(9.dp))
                 .focusProperties(remember<FocusProperties.() -> Unit> { { canFocus = true } }),
             shape = RoundedCornerShape(9.dp),
-            colors = ButtonDefaults.buttonColors(containerColor = AccentColor, contentColor = Color.White)
+            colors = ButtonDefaults.buttonColors(containerColor = AccentRed, contentColor = Color.White)
         ) {
             // The label is chosen from the same retryable flag, so it always names the callback
             // the button runs.

@@ -4,7 +4,8 @@
  * code field, an optional message and an activate button. The typed code lives in remembered local
  * state and reaches activate from either the keyboard Done action or the button. Focus starts on
  * the code field, and explicit down and up links join the field and button for directional
- * navigation. Once authorized, both inputs are disabled and the button reads Activated.
+ * navigation. While an activation runs (authorized), both inputs are disabled and the button shows
+ * a spinner.
  */
 package tv.fenmelio.android
 
@@ -240,9 +241,9 @@ fun renderActivation(
                 ),
                 interactionSource = buttonInteraction,
             ) {
-                // The label switches to Activated once authorized, while the disabled colours dim
-                // the button.
-                Text(text = if (authorized) "Activated" else "Activate")
+                // A spinner stands in for the label while the activation runs, and the disabled
+                // colours dim the button.
+                ActivateButtonContent(authorized)
             }
         }
     }

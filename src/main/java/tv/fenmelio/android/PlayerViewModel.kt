@@ -227,7 +227,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     /**
-     * Turns a failure into a user-facing streamError and clears the loading flags. For example, an
+     * Turns a failure into a user-facing error and clears the loading flags. For example, an
      * HttpStatusException with code 403 shows the deactivation text, 500 shows "Server error 500",
      * and any IOException shows the network message.
      */
@@ -547,7 +547,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
 
     fun refreshPlayer() {
         // A refresh already in progress makes later calls no-ops until its finally block clears
-        // isRefreshing.
+        // busy.
         if (uiState.value.busy) return
         val hasBootstrap = uiState.value.bootstrap != null
         bootstrapJob?.cancel()

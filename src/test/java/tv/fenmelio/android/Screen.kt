@@ -17,10 +17,13 @@ import org.robolectric.Shadows.shadowOf
 
 /** What a user sees: runs the main looper until a condition holds, reads the visible text, draws a PNG. */
 object Screen {
+    /** Gives up once both the app's clock and the real one have run timeoutMs, so a busy machine shortens neither. */
     fun settle(timeoutMs: Long = 15_000, until: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
+        var advanced = 0L
+        while (System.currentTimeMillis() < end || advanced < timeoutMs) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            advanced += 20
             if (until()) return true
             Thread.sleep(10)
         }
