@@ -1,7 +1,7 @@
 /*
  * The launcher activity. It holds the PlayerViewModel and the shared IptvPlayerManager, and shows
- * the root composable PlayerScreen in a ComposeView. Background work of the view model is suspended while
- * the activity is stopped.
+ * the root composable PlayerScreen in a ComposeView. Background work of the view model is
+ * suspended while the activity is stopped.
  */
 package tv.fenmelio.android
 

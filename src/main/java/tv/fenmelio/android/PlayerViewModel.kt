@@ -13,10 +13,10 @@ package tv.fenmelio.android
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
-import com.google.gson.Gson
 import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import com.google.gson.Gson
 import config.TvSettings
 import config.loadTvSettings
 import factories.LambdaFactory
@@ -34,9 +34,9 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import network.HttpStatusException
+import tv.fenmelio.android.data.BannerRepository
 import tv.fenmelio.android.data.Catalog
 import tv.fenmelio.android.data.CatalogEpisode
-import tv.fenmelio.android.data.BannerRepository
 import tv.fenmelio.android.data.CatalogItem
 import tv.fenmelio.android.data.CatalogRepository
 import tv.fenmelio.android.data.CatalogRuntimeIndex
