@@ -376,7 +376,7 @@ fun SettingsChoiceGroup(
         SettingsContent(title, 4).invoke()
         SettingsContent(description, 2).invoke()
         for (option in options) {
-            SettingsChoiceItem(option, option == selected, Modifier) { onSelect(option) }
+            ContentCallLambda(option, option == selected, Modifier, { onSelect(option) }, 0, 2).invoke(currentComposer, 0)
         }
     }
 }
@@ -413,7 +413,7 @@ fun SettingsBackButton(action: () -> Unit, modifier: Modifier = Modifier) {
     val focused = remember { mutableStateOf(false) }
     Row(
         modifier.onFocusChanged { focused.value = it.hasFocus }.clip(RoundedCornerShape(20.dp)).clickable(onClick = action).padding(8.dp),
-    ) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back", tint = if (focused.value) Color.White else SelectedRowColor) }
+    ) { ScreenContentLambda(4, focused).invoke(currentComposer, 0) }
 }
 
 /**
@@ -485,7 +485,8 @@ fun DestinationPanel(
 ) {
     Row(Modifier.fillMaxSize()) {
         ComposableTextLambda(fullscreen, destination, onNavigate).invoke(currentComposer, 0)
-        DestinationContent(destination, uiState, fullscreen, viewModel, onNavigate, Modifier.weight(1f).fillMaxHeight())
+        PlayerContentLambda(destination, uiState, fullscreen, viewModel, onNavigate, Modifier.weight(1f).fillMaxHeight(), 0, 1)
+            .invoke(currentComposer, 0)
     }
 }
 
@@ -505,13 +506,13 @@ fun DestinationContent(
     val back = remember(onNavigate) { StateCallbackLambda(1, onNavigate) }
     Box(modifier) {
         when (destination) {
-            HomeDestination.Home -> ThemeHome.render(uiState, onNavigate, true, Modifier, currentComposer, 0)
+            HomeDestination.Home -> ContentCallLambda(uiState, onNavigate, true, Modifier.fillMaxSize(), 0).invoke(currentComposer, 0)
             HomeDestination.Settings -> {
                 PlayerScreenContent2(uiState.bootstrap, true, fullscreen, back, viewModel::refreshPlayer, viewModel::deactivate, Modifier.fillMaxSize(), 0)
                     .invoke(currentComposer, 0)
                 HomeInfo.render(uiState, !fullscreen, currentComposer)
             }
-            HomeDestination.Reorder -> ReorderPane(uiState.catalogIndex, !fullscreen, back, Modifier.fillMaxSize())
+            HomeDestination.Reorder -> ContentCallLambda(uiState.catalogIndex, !fullscreen, back, Modifier.fillMaxSize(), 0, 1).invoke(currentComposer, 0)
             HomeDestination.Live -> LiveBrowseScreen(uiState, viewModel, true, Modifier.fillMaxSize())
             HomeDestination.Movies -> LiveChannelTabs("movie", uiState, !fullscreen, viewModel, back, Modifier.fillMaxSize())
             HomeDestination.Series -> LiveChannelTabs("series", uiState, !fullscreen, viewModel, back, Modifier.fillMaxSize())
@@ -656,9 +657,12 @@ fun SettingsSection(
             SettingsSectionType.Tmdb -> {
                 SettingsContent(section.title, 4).invoke()
                 val toggle = remember { MultiActionCallback(preferences, { onChanged("use_tmdb") }, useTmdb) }
-                SettingsItem("TMDB metadata", Modifier, section.icon, useTmdb.value, {
+                val detail: @Composable () -> Unit = {
                     SettingsContent(if (useTmdb.value) "TMDB enrichment is enabled." else "Playlist artwork and metadata will be used.", 2)()
-                }) { toggle(!useTmdb.value) }
+                }
+                // A composable lambda is a two-argument function taking the composer and flags.
+                PlayerContentLambda("TMDB metadata", Modifier, section.icon, useTmdb.value, detail as Any as Function2<*, *, *>, { toggle(!useTmdb.value) }, 0)
+                    .invoke(currentComposer, 0)
             }
             SettingsSectionType.Theme -> key(theme.intValue) {
                 ThemeSettings.render("Theme Settings", "Choose the interface appearance.", emptyList<String>(), "", Modifier, { value: String ->

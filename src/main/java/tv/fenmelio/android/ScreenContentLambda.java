@@ -1,14 +1,28 @@
 /*
  * Five composable bodies share one captured object, $info, whose type depends on kind. It is a
- * MainActivity for 0, an N.n1_2 for 1, an n4.a_2 for 2, a SeriesDetails for 3 and, for any other
- * kind, a Q.W_2 holding a Boolean. Each branch first tests the low two bits of the Integer flags
- * and either renders or calls R() on the composer. Every branch returns the same Z3.o_2.a.
+ * MainActivity for 0, a SnackbarHostState for 1, a () -> Unit for 2, a SeriesDetails for 3 and, for
+ * any other kind, a MutableState holding a Boolean. Each branch first tests the low two bits of the
+ * Integer flags and either renders or skips to the group end. Every branch returns Unit.
  */
 package tv.fenmelio.android;
 
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.automirrored.filled.ArrowBackKt;
+import androidx.compose.material3.ButtonKt;
+import androidx.compose.material3.SnackbarHostKt;
+import androidx.compose.material3.SnackbarHostState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.graphics.ColorKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
 import tv.fenmelio.android.data.SeriesDetails;
 
-public final class ScreenContentLambda implements n4.e_2 {
+public final class ScreenContentLambda implements Function2<Composer, Integer, Unit> {
     public final Object $info;
     public final int kind;
 
@@ -22,65 +36,65 @@ public final class ScreenContentLambda implements n4.e_2 {
     }
 
     @Override
-    public final Object j(Object obj, Object obj2) {
-        Z3.o_2 unit = Z3.o_2.a;
+    public final Unit invoke(Composer obj, Integer obj2) {
+        Unit unit = Unit.INSTANCE;
         Object obj3 = this.$info;
         switch (this.kind) {
             case 0:
-                Q.o_2 composer = (Q.o_2) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer.B()) {
+                Composer composer = obj;
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
                     int i = MainActivity.$stable;
                     MainActivity mainActivity = (MainActivity) obj3;
                     // Reads the activity's view model through its delegate on each render and
                     // passes 0 as flags.
-                    BannerSectionKt.PlayerScreen((PlayerViewModel) mainActivity.viewModel$delegate.getValue(), mainActivity.provider, composer, 0);
+                    BannerSectionKt.PlayerScreen((PlayerViewModel) mainActivity.viewModel.getValue(), mainActivity.provider, composer, 0);
                     break;
                 } else {
-                    composer.R();
+                    composer.skipToGroupEnd();
                     break;
                 }
             case 1:
-                Q.o_2 composer2 = (Q.o_2) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer2.B()) {
-                    N.T0_2.g((N.n1_2) obj3, null, null, composer2, 6);
+                Composer composer2 = obj;
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer2.getSkipping()) {
+                    SnackbarHostKt.SnackbarHost((SnackbarHostState) obj3, null, null, composer2, 6, 6);
                     break;
                 } else {
-                    composer2.R();
+                    composer2.skipToGroupEnd();
                     break;
                 }
             case 2:
-                Q.o_2 composer3 = (Q.o_2) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer3.B()) {
-                    Y.d_2 content = ComposableCache.cachedContent;
-                    // ComposableCache.cachedContent fills the content slot, and the n4.a_2 from
+                Composer composer3 = obj;
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer3.getSkipping()) {
+                    Function3 content = ComposableCache.retryButtonContentLambda;
+                    // The retry button's content fills the content slot, and the () -> Unit from
                     // $info is the first argument. The remaining slots are null or false.
-                    N.T0_2.h((n4.a_2) obj3, null, false, null, null, null, null, null, null, content, composer3, 805306368, 510);
+                    ButtonKt.Button((Function0<Unit>) obj3, null, false, null, null, null, null, null, null, content, composer3, 805306368, 510);
                     break;
                 } else {
-                    composer3.R();
+                    composer3.skipToGroupEnd();
                     break;
                 }
             case 3:
-                Q.o_2 composer4 = (Q.o_2) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer4.B()) {
+                Composer composer4 = obj;
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer4.getSkipping()) {
                     // Only the series name is supplied; every other argument is null, zero or
                     // false.
                     Translations.TranslatedText(((SeriesDetails) obj3).getName(), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer4, 0, 0, 131070);
                     break;
                 } else {
-                    composer4.R();
+                    composer4.skipToGroupEnd();
                     break;
                 }
             default:
-                Q.o_2 composer5 = (Q.o_2) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer5.B()) {
-                    // The color depends on the Boolean state: true selects j0.p_2.c and false
+                Composer composer5 = obj;
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer5.getSkipping()) {
+                    // The color depends on the Boolean state: true selects white and false
                     // selects BannerSectionKt.SelectedRowColor. The text Back is passed as the
                     // second argument.
-                    N.e0_2.a(R4.k_2.s(), "Back", null, ((Boolean) ((Q.W_2) obj3).getValue()).booleanValue() ? j0.p_2.c : BannerSectionKt.SelectedRowColor, composer5, 48, 4);
+                    ComposeInterop.Icon(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Filled.INSTANCE), "Back", null, ((Boolean) ((MutableState) obj3).getValue()).booleanValue() ? ColorKt.Color(0xFFFFFFFFL) : BannerSectionKt.getSelectedRowColor(), composer5, 48, 4);
                     break;
                 } else {
-                    composer5.R();
+                    composer5.skipToGroupEnd();
                     break;
                 }
         }

@@ -1,10 +1,15 @@
 /*
  * Re-invokes BannerSectionKt.LoadingState with a composer and with flags made from $changed ORed
- * with 1 and passed through Q.b_2.B.
+ * with 1 and passed through updateChangedFlags.
  */
 package tv.fenmelio.android;
 
-public final class ScreenLambda2 implements n4.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class ScreenLambda2 implements Function2<Composer, Integer, Unit> {
     public final int $changed;
 
     public ScreenLambda2(int i) {
@@ -12,10 +17,10 @@ public final class ScreenLambda2 implements n4.e_2 {
     }
 
     @Override
-    public final Object j(Object obj, Object obj2) {
-        Q.o_2 composer = (Q.o_2) obj;
-        ((Integer) obj2).intValue();
-        BannerSectionKt.LoadingState(Q.b_2.B(this.$changed | 1), composer);
-        return Z3.o_2.a;
+    public final Unit invoke(Composer obj, Integer obj2) {
+        Composer composer = obj;
+        obj2.intValue();
+        BannerSectionKt.LoadingState(composer, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1));
+        return Unit.INSTANCE;
     }
 }

@@ -5,8 +5,14 @@
  */
 package tv.fenmelio.android;
 
-public final class ViewLambda implements n4.e_2 {
-    public final n4.a_2 $retry;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
+
+public final class ViewLambda implements Function2<Composer, Integer, Unit> {
+    public final Function0<Unit> $retry;
     public final Object $this_PlayerView;
     public final int $changed;
     public final int kind;
@@ -14,7 +20,7 @@ public final class ViewLambda implements n4.e_2 {
     /**
      * The caller must pair the object types with the kind, since j casts both fields by kind.
      */
-    public ViewLambda(Object obj, n4.a_2 action, int i, int i2) {
+    public ViewLambda(Object obj, Function0<Unit> action, int i, int i2) {
         this.kind = i2;
         this.$this_PlayerView = obj;
         this.$retry = action;
@@ -22,19 +28,19 @@ public final class ViewLambda implements n4.e_2 {
     }
 
     @Override
-    public final Object j(Object obj, Object obj2) {
+    public final Unit invoke(Composer obj, Integer obj2) {
         int i = this.kind;
-        Q.o_2 composer = (Q.o_2) obj;
-        Integer num = (Integer) obj2;
+        Composer composer = obj;
+        Integer num = obj2;
         switch (i) {
             case 0:
                 num.getClass();
-                BannerSectionKt.PlayerScreen((PlayerViewModel) this.$this_PlayerView, (ProviderLambda) this.$retry, composer, Q.b_2.B(this.$changed | 1));
-                return Z3.o_2.a;
+                BannerSectionKt.PlayerScreen((PlayerViewModel) this.$this_PlayerView, (ProviderLambda) (Object) this.$retry, composer, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1));
+                return Unit.INSTANCE;
             default:
                 num.intValue();
-                BannerSectionKt.ErrorState((String) this.$this_PlayerView, this.$retry, composer, Q.b_2.B(this.$changed | 1));
-                return Z3.o_2.a;
+                BannerSectionKt.ErrorState((String) this.$this_PlayerView, this.$retry, composer, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1));
+                return Unit.INSTANCE;
         }
     }
 }
