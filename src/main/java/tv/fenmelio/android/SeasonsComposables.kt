@@ -1,6 +1,7 @@
 /*
  * The body of one home destination, as the TV shell shows it and as the phone shell embeds it
- * (MobileOriginal151). Back on any destination but Home returns to the home tiles.
+ * (MobileOriginal151), in the app's colour scheme. Back on any destination but Home returns to the
+ * home tiles.
  */
 @file:JvmName("SeasonsComposables")
 
@@ -8,6 +9,7 @@ package tv.fenmelio.android
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
@@ -27,7 +29,9 @@ fun ContentSection(
     modifier: Modifier,
 ) {
     BackHandler(navState != HomeDestination.Home, remember(content) { StateCallbackLambda(0, content) })
-    Box(modifier) {
-        PlayerBarLambda(uiState, navState == HomeDestination.Home || !isTv, viewModel, navState, content, 0).invoke(currentComposer, 0)
+    MaterialTheme(colorScheme = DefaultColors) {
+        Box(modifier) {
+            PlayerBarLambda(uiState, navState == HomeDestination.Home || !isTv, viewModel, navState, content, 0).invoke(currentComposer, 0)
+        }
     }
 }
