@@ -19,7 +19,7 @@ public final class ScreenLambda2 implements Function2<Composer, Integer, Unit> {
     @Override
     public final Unit invoke(Composer obj, Integer obj2) {
         Composer composer = obj;
-        obj2.intValue();
+        ((Integer) obj2).intValue();
         BannerSectionKt.LoadingState(composer, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1));
         return Unit.INSTANCE;
     }

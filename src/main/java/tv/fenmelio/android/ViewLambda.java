@@ -8,11 +8,11 @@ package tv.fenmelio.android;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
-import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 public final class ViewLambda implements Function2<Composer, Integer, Unit> {
-    public final Function0<Unit> $retry;
+    public final Function0 $retry;
     public final Object $this_PlayerView;
     public final int $changed;
     public final int kind;
@@ -20,7 +20,7 @@ public final class ViewLambda implements Function2<Composer, Integer, Unit> {
     /**
      * The caller must pair the object types with the kind, since j casts both fields by kind.
      */
-    public ViewLambda(Object obj, Function0<Unit> action, int i, int i2) {
+    public ViewLambda(Object obj, Function0 action, int i, int i2) {
         this.kind = i2;
         this.$this_PlayerView = obj;
         this.$retry = action;
@@ -31,11 +31,11 @@ public final class ViewLambda implements Function2<Composer, Integer, Unit> {
     public final Unit invoke(Composer obj, Integer obj2) {
         int i = this.kind;
         Composer composer = obj;
-        Integer num = obj2;
+        Integer num = (Integer) obj2;
         switch (i) {
             case 0:
                 num.getClass();
-                BannerSectionKt.PlayerScreen((PlayerViewModel) this.$this_PlayerView, (ProviderLambda) (Object) this.$retry, composer, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1));
+                BannerSectionKt.PlayerScreen((PlayerViewModel) this.$this_PlayerView, (ProviderLambda) this.$retry, composer, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1));
                 return Unit.INSTANCE;
             default:
                 num.intValue();
