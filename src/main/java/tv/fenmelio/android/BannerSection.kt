@@ -1210,7 +1210,7 @@ fun TextFieldBody(
             placeholder = { Text("Search") },
             colors = OutlinedTextFieldDefaults.colors(focusedTextColor = Color.White, unfocusedTextColor = Color.White),
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
-            keyboardActions = KeyboardActions(onSearch = { onChange(text.value.orEmpty()); done.value = true }),
+            keyboardActions = KeyboardActions(onSearch = { KeyboardSubmitAction(text, onChange, !enabled)(null); done.value = true }),
         )
         if (items.isEmpty() && query.isNotBlank()) Label("No titles found for \"$query\"", MutedColor)
         LazyRow(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -1272,6 +1272,12 @@ fun LiveBrowseScreen(uiState: PlayerUiState, viewModel: PlayerViewModel, request
     val onPick = remember(viewModel) { LiveSelect(browsing, ChannelClickHandler(viewModel, channelsState, 0), committed) }
     val playing = index.liveChannels.firstOrNull { it.id == (uiState.playingContentKey ?: committed.value) }
     val categoryRequester = remember { FocusRequester() }
+    val channelRequester = remember { FocusRequester() }
+    // Each end of a playback (the player closing) counts once, and the focus returns to the channel.
+    val wasPlaying = remember { mutableStateOf(false) }
+    val playbackEnds = remember { mutableIntStateOf(0) }
+    LaunchedEffect(uiState.playingUrl) { coroutineBlock<Any?>(LoadStateUpdater(uiState, wasPlaying, playbackEnds, null))(this) }
+    LaunchedEffect(playbackEnds.intValue) { if (playbackEnds.intValue > 0) runCatching { channelRequester.requestFocus() } }
     val categoryRows = liveCategoryItem(groups, selectedGroup.value, true, selectedGroup.value, favoriteChannels.size,
         index.liveChannelsByGroup, true) { selectedGroup.value = it }
     Row(modifier.fillMaxSize().drawBehind(LivePanel140.INSTANCE).padding(top = 22.dp, bottom = 19.dp)) {
@@ -1289,7 +1295,8 @@ fun LiveBrowseScreen(uiState: PlayerUiState, viewModel: PlayerViewModel, request
             if (channels.isEmpty()) item { Label(if (selectedGroup.value == "__favorites__") "No favorite channels" else "No channels in this category", MutedColor) }
             items(channels.size, key = { channels[it].id }) { row ->
                 val itemScope = this
-                Box(Modifier.onFocusChanged { if (it.hasFocus) focusedChannel.value = channels[row] }) { rows(itemScope, row) }
+                Box(Modifier.onFocusChanged { if (it.hasFocus) focusedChannel.value = channels[row] }
+                    .then(if (channels[row].id == focusedChannel.value?.id) Modifier.focusRequester(channelRequester) else Modifier)) { rows(itemScope, row) }
             }
         }
         focusedChannel.value?.let { channel ->

@@ -1,21 +1,23 @@
 /*
- * When b is invoked, calls onSubmit with the current query text, but only if disabled is false and
- * t4.h_2.Y returns false for that text.
+ * When invoked, calls onSubmit with the current query text, but only if disabled is false and the
+ * text is not blank.
  */
 package tv.fenmelio.android
 
+import androidx.compose.runtime.MutableState
+
 class KeyboardSubmitAction(
-    val queryState: Q.W_2,
-    val onSubmit: n4.c_2,
+    val queryState: MutableState<*>,
+    val onSubmit: (String) -> Unit,
     val disabled: Boolean
-) : n4.c_2 {
-    override fun b(obj: Any?): Any {
+) : (Any?) -> Any {
+    override fun invoke(obj: Any?): Any {
         val queryState = queryState
-        if (!t4.h_2.Y(queryState.getValue() as String) && !disabled) {
+        if (!(queryState.value as String).isBlank() && !disabled) {
             // The text is read again here, so onSubmit gets the value held at the moment of the
             // call.
-            val value = queryState.getValue() as String
-            onSubmit.b(value)
+            val value = queryState.value as String
+            onSubmit(value)
         }
         return Unit
     }

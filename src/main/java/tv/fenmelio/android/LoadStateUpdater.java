@@ -1,16 +1,26 @@
 /*
  * A suspend-style block that tracks whether the session's playingUrl is set. It keeps loadingState
- * true while the URL is set and counts each drop from true to false in retryCounter. j copies the
- * block through k with the new continuation and runs p on the copy immediately.
+ * true while the URL is set and counts each drop from true to false in retryCounter. invoke copies
+ * the block through create with the new continuation and runs invokeSuspend on the copy
+ * immediately.
  */
 package tv.fenmelio.android;
 
-public final class LoadStateUpdater extends f4.i_2 implements n4.e_2 {
-   public final ChannelState session;
-   public final Q.W_2 loadingState;
-   public final Q.b0_2 retryCounter;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-   public LoadStateUpdater(ChannelState session, Q.W_2 loadingState, Q.b0_2 retryCounter, d4.c_2 continuation) {
+public final class LoadStateUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
+   public final PlayerUiState session;
+   public final MutableState loadingState;
+   public final MutableIntState retryCounter;
+
+   public LoadStateUpdater(PlayerUiState session, MutableState loadingState, MutableIntState retryCounter, Continuation continuation) {
       super(2, continuation);
       this.session = session;
       this.loadingState = loadingState;
@@ -18,41 +28,39 @@ public final class LoadStateUpdater extends f4.i_2 implements n4.e_2 {
    }
 
    @Override
-   public final Object j(Object scope, Object continuation) {
-      A4.A_2 coroutineScope = (A4.A_2) scope;
-      LoadStateUpdater next = (LoadStateUpdater) k((d4.c_2) continuation, coroutineScope);
-      Z3.o_2 unit = Z3.o_2.a;
-      next.p(unit);
+   public final Object invoke(Object scope, Object continuation) {
+      CoroutineScope coroutineScope = (CoroutineScope) scope;
+      LoadStateUpdater next = (LoadStateUpdater) create(coroutineScope, (Continuation) continuation);
+      Unit unit = Unit.INSTANCE;
+      next.invokeSuspend(unit);
       return unit;
    }
 
    @Override
-   public final d4.c_2 k(d4.c_2 continuation, Object value) {
-      Q.W_2 loadingState = this.loadingState;
-      Q.b0_2 retryCounter = this.retryCounter;
+   public final Continuation create(Object value, Continuation continuation) {
+      MutableState loadingState = this.loadingState;
+      MutableIntState retryCounter = this.retryCounter;
       return new LoadStateUpdater(this.session, loadingState, retryCounter, continuation);
    }
 
    @Override
-   public final Object p(Object result) {
-      a4.D_2.R(result);
-      String playingUrl = this.session.playingUrl;
-      Q.W_2 loadingState = this.loadingState;
+   public final Object invokeSuspend(Object result) {
+      ResultKt.throwOnFailure(result);
+      String playingUrl = this.session.getPlayingUrl();
+      MutableState loadingState = this.loadingState;
       // A non-null URL only sets the flag; it never touches the counter.
       if (playingUrl != null) {
-         N.J defaultColors = BannerSectionKt.DefaultColors;
          loadingState.setValue(Boolean.TRUE);
       } else {
-         N.J defaultColors = BannerSectionKt.DefaultColors;
          // The counter moves only on a true-to-false change. If the flag is already false, a null
          // URL leaves both states as they are, so repeated runs with no URL add 1 at most once.
          if ((Boolean) loadingState.getValue()) {
-            Q.b0_2 retryCounter = this.retryCounter;
-            retryCounter.g(retryCounter.f() + 1);
+            MutableIntState retryCounter = this.retryCounter;
+            retryCounter.setIntValue(retryCounter.getIntValue() + 1);
             loadingState.setValue(Boolean.FALSE);
          }
       }
 
-      return Z3.o_2.a;
+      return Unit.INSTANCE;
    }
 }
