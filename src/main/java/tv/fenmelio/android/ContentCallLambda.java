@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 
 import tv.fenmelio.android.data.CatalogRuntimeIndex;
 
-public final class ContentCallLambda implements Function2<Composer, Integer, Unit> {
+public final class ContentCallLambda implements Function2 {
     public final int kind;
     public final Object first;
     public final boolean flag;
@@ -38,7 +38,7 @@ public final class ContentCallLambda implements Function2<Composer, Integer, Uni
     }
 
     @Override
-    public final Unit invoke(Composer obj, Integer obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         Unit unit = Unit.INSTANCE;
         int i = this.kind;
         Object obj3 = this.third;
@@ -48,26 +48,26 @@ public final class ContentCallLambda implements Function2<Composer, Integer, Uni
         int i2 = this.changed;
         switch (i) {
             case 0:
-                Composer composer = obj;
-                obj2.intValue();
-                // renderActivation receives flag first, then the two strings, then the callback.
-                ActivationScreenKt.renderActivation(z, (String) obj5, (String) obj4, (Function1<String, Unit>) obj3, composer, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
+                Composer composer = (Composer) obj;
+                ((Integer) obj2).intValue();
+                // The activation screen receives flag first, then the two strings, then the callback.
+                ActivationScreenKt.renderActivation(z, (String) obj5, (String) obj4, (Function1) obj3, composer, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
                 return unit;
             case 1:
-                Composer composer2 = obj;
-                obj2.intValue();
-                BannerSectionKt.ReorderPane((CatalogRuntimeIndex) obj5, z, (Function0<Unit>) obj4, (Modifier) obj3, composer2, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
+                Composer composer2 = (Composer) obj;
+                ((Integer) obj2).intValue();
+                BannerSectionKt.ReorderPane((CatalogRuntimeIndex) obj5, z, (Function0) obj4, (Modifier) obj3, composer2, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
                 return unit;
             case 2:
-                Composer composer3 = obj;
-                obj2.getClass();
+                Composer composer3 = (Composer) obj;
+                ((Integer) obj2).getClass();
                 Modifier modifier = (Modifier) obj4;
-                Function0<Unit> onClick = (Function0<Unit>) obj3;
+                Function0 onClick = (Function0) obj3;
                 BannerSectionKt.SettingsChoiceItem((String) obj5, z, modifier, onClick, composer3, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
                 return unit;
             default:
-                Composer composer4 = obj;
-                obj2.intValue();
+                Composer composer4 = (Composer) obj;
+                ((Integer) obj2).intValue();
                 // Kind 3 reads the callback from third and the modifier from second, which matches
                 // the five-argument constructor that takes a PlayerUiState.
                 BannerSectionKt.ContentSection((PlayerUiState) obj5, (Function1) obj3, z, (Modifier) obj4, composer4, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
@@ -88,7 +88,7 @@ public final class ContentCallLambda implements Function2<Composer, Integer, Uni
      * This constructor builds kind 0. The two strings go to first and second, and the callback
      * goes to third.
      */
-    public ContentCallLambda(boolean z, String str, String str2, Function1<String, Unit> callback, int i) {
+    public ContentCallLambda(boolean z, String str, String str2, Function1 callback, int i) {
         this.kind = 0;
         this.flag = z;
         this.first = str;

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-public final class PlayerContentLambda implements Function2<Composer, Integer, Unit> {
+public final class PlayerContentLambda implements Function2 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -43,7 +43,7 @@ public final class PlayerContentLambda implements Function2<Composer, Integer, U
     }
 
     @Override
-    public final Unit invoke(Composer obj, Integer obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         Unit unit = Unit.INSTANCE;
         int i = this.kind;
         Function callback = this.callback;
@@ -54,21 +54,21 @@ public final class PlayerContentLambda implements Function2<Composer, Integer, U
         int i2 = this.changed;
         switch (i) {
             case 0:
-                Composer composer = obj;
-                obj2.getClass();
-                // Kind 0 casts the callback to a () -> Unit and third to a composable body. Kind 1 and the default
+                Composer composer = (Composer) obj;
+                ((Integer) obj2).getClass();
+                // Kind 0 casts the callback to Function0 and third to Function2. Kind 1 and the default
                 // cast the callback to different types.
-                BannerSectionKt.SettingsItem((String) obj6, this.modifier, (ImageVector) obj5, z, (Function2) obj4, (Function0<Unit>) callback, composer, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
+                BannerSectionKt.SettingsItem((String) obj6, this.modifier, (ImageVector) obj5, z, (Function2) obj4, (Function0) callback, composer, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
                 break;
             case 1:
-                Composer composer2 = obj;
-                obj2.intValue();
-                BannerSectionKt.DestinationContent((HomeDestination) obj6, (PlayerUiState) obj5, z, (PlayerViewModel) obj4, (Function1<HomeDestination, Unit>) callback, this.modifier, composer2, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
+                Composer composer2 = (Composer) obj;
+                ((Integer) obj2).intValue();
+                BannerSectionKt.DestinationContent((HomeDestination) obj6, (PlayerUiState) obj5, z, (PlayerViewModel) obj4, (Function1) callback, this.modifier, composer2, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
                 break;
             default:
-                Composer composer3 = obj;
-                obj2.intValue();
-                BannerSectionKt.LiveChannelTabs((String) obj6, (PlayerUiState) obj5, z, (PlayerViewModel) obj4, (Function0<Unit>) callback, this.modifier, composer3, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
+                Composer composer3 = (Composer) obj;
+                ((Integer) obj2).intValue();
+                BannerSectionKt.LiveChannelTabs((String) obj6, (PlayerUiState) obj5, z, (PlayerViewModel) obj4, (Function0) callback, this.modifier, composer3, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
                 break;
         }
         return unit;
@@ -77,7 +77,7 @@ public final class PlayerContentLambda implements Function2<Composer, Integer, U
     /**
      * This constructor builds kind 0. The icon goes in second and the content body goes in third.
      */
-    public PlayerContentLambda(String str, Modifier modifier, ImageVector icon, boolean z, Function2 content, Function0<Unit> onClick, int i) {
+    public PlayerContentLambda(String str, Modifier modifier, ImageVector icon, boolean z, Function2 content, Function0 onClick, int i) {
         this.kind = 0;
         this.first = str;
         this.modifier = modifier;
