@@ -376,7 +376,7 @@ fun SettingsChoiceGroup(
         SettingsContent(title, 4).invoke()
         SettingsContent(description, 2).invoke()
         for (option in options) {
-            SettingsChoiceItem(option, option == selected, Modifier) { onSelect(option) }
+            ContentCallLambda(option, option == selected, Modifier, { onSelect(option) }, 0, 2).invoke(currentComposer, 0)
         }
     }
 }
@@ -413,7 +413,7 @@ fun SettingsBackButton(action: () -> Unit, modifier: Modifier = Modifier) {
     val focused = remember { mutableStateOf(false) }
     Row(
         modifier.onFocusChanged { focused.value = it.hasFocus }.clip(RoundedCornerShape(20.dp)).clickable(onClick = action).padding(8.dp),
-    ) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back", tint = if (focused.value) Color.White else SelectedRowColor) }
+    ) { ScreenContentLambda(4, focused).invoke(currentComposer, 0) }
 }
 
 /**
@@ -485,7 +485,8 @@ fun DestinationPanel(
 ) {
     Row(Modifier.fillMaxSize()) {
         ComposableTextLambda(fullscreen, destination, onNavigate).invoke(currentComposer, 0)
-        DestinationContent(destination, uiState, fullscreen, viewModel, onNavigate, Modifier.weight(1f).fillMaxHeight())
+        PlayerContentLambda(destination, uiState, fullscreen, viewModel, onNavigate, Modifier.weight(1f).fillMaxHeight(), 0, 1)
+            .invoke(currentComposer, 0)
     }
 }
 
@@ -505,13 +506,13 @@ fun DestinationContent(
     val back = remember(onNavigate) { StateCallbackLambda(1, onNavigate) }
     Box(modifier) {
         when (destination) {
-            HomeDestination.Home -> ThemeHome.render(uiState, onNavigate, true, Modifier, currentComposer, 0)
+            HomeDestination.Home -> ContentCallLambda(uiState, onNavigate, true, Modifier.fillMaxSize(), 0).invoke(currentComposer, 0)
             HomeDestination.Settings -> {
                 PlayerScreenContent2(uiState.bootstrap, true, fullscreen, back, viewModel::refreshPlayer, viewModel::deactivate, Modifier.fillMaxSize(), 0)
                     .invoke(currentComposer, 0)
                 HomeInfo.render(uiState, !fullscreen, currentComposer)
             }
-            HomeDestination.Reorder -> ReorderPane(uiState.catalogIndex, !fullscreen, back, Modifier.fillMaxSize())
+            HomeDestination.Reorder -> ContentCallLambda(uiState.catalogIndex, !fullscreen, back, Modifier.fillMaxSize(), 0, 1).invoke(currentComposer, 0)
             HomeDestination.Live -> LiveBrowseScreen(uiState, viewModel, true, Modifier.fillMaxSize())
             HomeDestination.Movies -> LiveChannelTabs("movie", uiState, !fullscreen, viewModel, back, Modifier.fillMaxSize())
             HomeDestination.Series -> LiveChannelTabs("series", uiState, !fullscreen, viewModel, back, Modifier.fillMaxSize())
@@ -656,9 +657,12 @@ fun SettingsSection(
             SettingsSectionType.Tmdb -> {
                 SettingsContent(section.title, 4).invoke()
                 val toggle = remember { MultiActionCallback(preferences, { onChanged("use_tmdb") }, useTmdb) }
-                SettingsItem("TMDB metadata", Modifier, section.icon, useTmdb.value, {
+                val detail: @Composable () -> Unit = {
                     SettingsContent(if (useTmdb.value) "TMDB enrichment is enabled." else "Playlist artwork and metadata will be used.", 2)()
-                }) { toggle(!useTmdb.value) }
+                }
+                // A composable lambda is a two-argument function taking the composer and flags.
+                PlayerContentLambda("TMDB metadata", Modifier, section.icon, useTmdb.value, detail as Any as Function2<*, *, *>, { toggle(!useTmdb.value) }, 0)
+                    .invoke(currentComposer, 0)
             }
             SettingsSectionType.Theme -> key(theme.intValue) {
                 ThemeSettings.render("Theme Settings", "Choose the interface appearance.", emptyList<String>(), "", Modifier, { value: String ->
@@ -1222,7 +1226,7 @@ fun TextFieldBody(
             placeholder = { Text("Search") },
             colors = OutlinedTextFieldDefaults.colors(focusedTextColor = Color.White, unfocusedTextColor = Color.White),
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
-            keyboardActions = KeyboardActions(onSearch = { onChange(text.value.orEmpty()); done.value = true }),
+            keyboardActions = KeyboardActions(onSearch = { KeyboardSubmitAction(text, onChange, !enabled)(null); done.value = true }),
         )
         if (items.isEmpty() && query.isNotBlank()) Label("No titles found for \"$query\"", MutedColor)
         LazyRow(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -1284,6 +1288,12 @@ fun LiveBrowseScreen(uiState: PlayerUiState, viewModel: PlayerViewModel, request
     val onPick = remember(viewModel) { LiveSelect(browsing, ChannelClickHandler(viewModel, channelsState, 0), committed) }
     val playing = index.liveChannels.firstOrNull { it.id == (uiState.playingContentKey ?: committed.value) }
     val categoryRequester = remember { FocusRequester() }
+    val channelRequester = remember { FocusRequester() }
+    // Each end of a playback (the player closing) counts once, and the focus returns to the channel.
+    val wasPlaying = remember { mutableStateOf(false) }
+    val playbackEnds = remember { mutableIntStateOf(0) }
+    LaunchedEffect(uiState.playingUrl) { coroutineBlock<Any?>(LoadStateUpdater(uiState, wasPlaying, playbackEnds, null))(this) }
+    LaunchedEffect(playbackEnds.intValue) { if (playbackEnds.intValue > 0) runCatching { channelRequester.requestFocus() } }
     val categoryRows = liveCategoryItem(groups, selectedGroup.value, true, selectedGroup.value, favoriteChannels.size,
         index.liveChannelsByGroup, true) { selectedGroup.value = it }
     Row(modifier.fillMaxSize().drawBehind(LivePanel140.INSTANCE).padding(top = 22.dp, bottom = 19.dp)) {
@@ -1301,7 +1311,8 @@ fun LiveBrowseScreen(uiState: PlayerUiState, viewModel: PlayerViewModel, request
             if (channels.isEmpty()) item { Label(if (selectedGroup.value == "__favorites__") "No favorite channels" else "No channels in this category", MutedColor) }
             items(channels.size, key = { channels[it].id }) { row ->
                 val itemScope = this
-                Box(Modifier.onFocusChanged { if (it.hasFocus) focusedChannel.value = channels[row] }) { rows(itemScope, row) }
+                Box(Modifier.onFocusChanged { if (it.hasFocus) focusedChannel.value = channels[row] }
+                    .then(if (channels[row].id == focusedChannel.value?.id) Modifier.focusRequester(channelRequester) else Modifier)) { rows(itemScope, row) }
             }
         }
         focusedChannel.value?.let { channel ->
