@@ -38,7 +38,9 @@ import tv.fenmelio.android.data.CatalogEpisode
 import tv.fenmelio.android.data.CatalogItem
 import tv.fenmelio.android.data.SeriesDetails
 import tv.fenmelio.android.data.TmdbMetadata
+import tv.fenmelio.android.data.PlayerBootstrap
 import tv.fenmelio.android.patch.MobileBridge151
+import tv.fenmelio.android.patch.MobileBridge152
 import tv.fenmelio.android.patch.ThemeHome
 
 /**
@@ -100,6 +102,9 @@ fun PlayerShell(fullscreen: Boolean, controller: PlayerViewModel, onSelect: Muta
 @Composable
 fun ContentSection(navState: HomeDestination, uiState: PlayerUiState, isTv: Boolean, viewModel: PlayerViewModel, content: (Any?) -> Unit, modifier: Modifier) {
     if (navState == HomeDestination.Home) ThemeHome.render(uiState, content, isTv, modifier, currentComposer, 0)
+    if (navState == HomeDestination.Settings) {
+        SettingsScreen(uiState.bootstrap, uiState.busy, uiState.activated, viewModel::deactivate, viewModel::refreshPlayer, { content(HomeDestination.Home) }, modifier)
+    }
 }
 
 /**
@@ -132,5 +137,18 @@ fun DetailsScreen(
             }
         }
         TextButton(onClick = onBack) { TranslatedText("Back") }
+    }
+}
+
+// Phone UI (issue 9)
+
+/**
+ * The settings of the home shell: phones get MobileSettings152 through MobileBridge152, whose
+ * actions sign out, reload the catalog and go back. The TV settings sections are not in the build yet.
+ */
+@Composable
+fun SettingsScreen(bootstrap: PlayerBootstrap?, busy: Boolean, activated: Boolean, onDeactivate: () -> Unit, onReload: () -> Unit, onBack: () -> Unit, modifier: Modifier) {
+    if (MobileBridge151.isMobile(currentComposer)) {
+        MobileBridge152.renderSettings(bootstrap, busy, activated, onDeactivate, onReload, onBack, modifier, currentComposer, 0)
     }
 }

@@ -771,7 +771,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
     /**
      * Defaults to on in normal mode and off in developer mode until the user sets use_tmdb.
      */
-    private fun isTmdbEnabled(): Boolean =
+    fun isTmdbEnabled(): Boolean =
         getApplication<Application>().getSharedPreferences("player_settings", Context.MODE_PRIVATE)
             .getBoolean("use_tmdb", !settings.isDeveloperMode)
 
@@ -809,6 +809,10 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     companion object {
+        /** The view model's catalog repository, which holds the device store. */
+        @JvmStatic
+        fun catalogOf(viewModel: PlayerViewModel): CatalogRepository = viewModel.catalogRepository
+
         /**
          * Pause between activity syncs in startEpgSync.
          */
