@@ -9,9 +9,12 @@
  * attachPlayerSurface, and playback starts only once the surface is attached and the media item is
  * prepared.
  */
+@file:JvmName("PlayerComposables")
+
 package tv.fenmelio.android
 
 import android.graphics.Typeface
+import android.net.Uri
 import android.view.TextureView
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedVisibility
@@ -108,6 +111,7 @@ import androidx.media3.common.TrackSelectionOverride
 import androidx.media3.common.Tracks
 import androidx.media3.common.VideoSize
 import androidx.media3.datasource.HttpDataSource
+import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.CaptionStyleCompat
 import androidx.media3.ui.PlayerView
@@ -117,9 +121,22 @@ import tv.fenmelio.android.data.CatalogItem
 import tv.fenmelio.android.data.DownloadedSubtitle
 import tv.fenmelio.android.data.SubtitleResult
 import tv.fenmelio.android.patch.MobileWindow152
+import java.io.File
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
+
+typealias LiveBrowserPane = CatalogTab
+typealias AudioTrackOption = AudioOption
+
+/** The manager's player, created on first use. */
+val IptvPlayerManager.player: ExoPlayer get() = requirePlayer()
+
+/** The activity's shared player manager, from the provider that PlaybackUtils.cache holds. */
+object LocalPlayerManager {
+    @Composable
+    fun current(): IptvPlayerManager = (PlaybackUtils.cache.current as ProviderLambda)()
+}
 
 /**
  * Indexed by the subtitle colour setting, so the order must match the "White, Yellow, Red, Green"
@@ -528,7 +545,7 @@ fun attachPlayerSurface(
         // switchTargetView is skipped when the view already owns the player, so re-attaching the
         // same view does not detach and reattach its output.
         if (previous !== view) {
-            PlayerView.switchTargetView(manager.requirePlayer(), previous, view)
+            PlayerView.switchTargetView(manager.player, previous, view)
         }
         manager.secondaryView = view
     } else {
@@ -540,7 +557,7 @@ fun attachPlayerSurface(
         manager.primaryView = view
         val fullscreenView = manager.secondaryView
         if (fullscreenView == null && previous !== view) {
-            PlayerView.switchTargetView(manager.requirePlayer(), previous, view)
+            PlayerView.switchTargetView(manager.player, previous, view)
         } else if (fullscreenView != null) {
             view.player = null
         }
@@ -557,6 +574,20 @@ fun probeMiddleEntry(entries: List<Any?>) {
         throw ClassCastException()
     }
 }
+
+/** Waits until the item at [index] of [count] is scrolled into view, as scrollIntoView does. */
+suspend fun awaitPageLoaded(state: LazyListState, index: Int, count: Int) = state.scrollIntoView(index, count)
+
+// Setters of the player screen's int and boolean states, as its compiled-form lambdas call them.
+fun writeIntState(state: MutableIntState, value: Int) { state.intValue = value }
+fun setTrackIndex(state: MutableIntState, value: Int) { state.intValue = value }
+fun setIntStateValue(state: MutableIntState, value: Int) { state.intValue = value }
+fun setCodecIndex(state: MutableIntState, value: Int) { state.intValue = value }
+fun writeBoolState(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+fun setAudioExpanded(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+fun setVisibleState(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+fun setFlagState(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+fun setControlsVisible(state: MutableState<Boolean>, value: Boolean) { state.value = value }
 
 /**
  * Negative input counts as zero and milliseconds are truncated. Hours appear only when non-zero.
@@ -645,7 +676,7 @@ fun clampLiveBrowserState(state: LiveBrowserState, channelCountsByGroup: List<In
     if (channelCountsByGroup.isEmpty()) {
         return state.copy(
             categoriesVisible = true,
-            column = CatalogTab.Categories,
+            column = LiveBrowserPane.Categories,
             groupIndex = -1,
             channelIndex = -1,
         )
@@ -653,11 +684,11 @@ fun clampLiveBrowserState(state: LiveBrowserState, channelCountsByGroup: List<In
     val groupIndex = state.groupIndex.coerceIn(0, channelCountsByGroup.lastIndex)
     val channelCount = channelCountsByGroup[groupIndex].coerceAtLeast(0)
     val channelIndex = if (channelCount == 0) -1 else state.channelIndex.coerceIn(0, channelCount - 1)
-    val pane = if (channelCount == 0) CatalogTab.Categories else state.column
+    val pane = if (channelCount == 0) LiveBrowserPane.Categories else state.column
     // Whenever the resulting pane is Categories, the category column is made visible, so focus
     // never sits on a hidden column.
     return state.copy(
-        categoriesVisible = state.categoriesVisible || pane == CatalogTab.Categories,
+        categoriesVisible = state.categoriesVisible || pane == LiveBrowserPane.Categories,
         column = pane,
         groupIndex = groupIndex,
         channelIndex = channelIndex,
@@ -884,7 +915,7 @@ fun LiveChannelBrowser(
     channels: List<CatalogItem>,
     groupIndex: Int,
     channelIndex: Int,
-    pane: CatalogTab,
+    pane: LiveBrowserPane,
     categoriesVisible: Boolean,
     currentChannelId: String?,
     onGroupSelected: (Int) -> Unit,
@@ -933,7 +964,7 @@ fun LiveChannelBrowser(
                                 // A category is highlighted only while the categories pane is
                                 // active. Once the cursor is in the channel pane, no category is
                                 // highlighted.
-                                CategoryRow(group, index == groupIndex && pane == CatalogTab.Categories)
+                                CategoryRow(group, index == groupIndex && pane == LiveBrowserPane.Categories)
                             }
                         }
                     }
@@ -950,7 +981,7 @@ fun LiveChannelBrowser(
                         SubtitleOptionChip(
                             channel.name,
                             channel.id == currentChannelId,
-                            index == channelIndex && pane == CatalogTab.Channels,
+                            index == channelIndex && pane == LiveBrowserPane.Channels,
                             Modifier.fillMaxWidth().clickable { onChannelSelected(index) },
                         )
                     }
@@ -969,8 +1000,8 @@ fun LiveChannelBrowser(
 fun PreviewPlayer(url: String?, subtitleUrl: String?, title: String, modifier: Modifier) {
     // Uses the same player as PlayerScreen. attachPlayerSurface decides which view actually
     // renders it.
-    val manager = (PlaybackUtils.cache.current as ProviderLambda)()
-    val player = manager.requirePlayer()
+    val manager = LocalPlayerManager.current()
+    val player = manager.player
     val currentUrl by rememberUpdatedState(url)
     val currentSubtitleUrl by rememberUpdatedState(subtitleUrl)
     var playbackStarted by remember { mutableStateOf(false) }
@@ -987,8 +1018,8 @@ fun PreviewPlayer(url: String?, subtitleUrl: String?, title: String, modifier: M
         // A null url returns with every flag reset. mediaLoaded stays false, so the gating effect
         // never calls play.
         val target = url ?: return@LaunchedEffect
-        player.setMediaItem(MediaItem.fromUri(target))
-        player.prepare()
+        // The manager tunes the url with subtitleUrl (the fallback stream) as its second attempt.
+        manager.play(target, subtitleUrl, false, true, 0L)
         mediaLoaded = true
     }
 
@@ -996,7 +1027,7 @@ fun PreviewPlayer(url: String?, subtitleUrl: String?, title: String, modifier: M
     // finishes last. playbackStarted prevents a second play for the same load.
     LaunchedEffect(url, subtitleUrl, surfaceAttached, mediaLoaded) {
         if (surfaceAttached && mediaLoaded && !playbackStarted) {
-            manager.requirePlayer().play()
+            manager.player.play()
             playbackStarted = true
         }
     }
@@ -1034,7 +1065,7 @@ fun PreviewPlayer(url: String?, subtitleUrl: String?, title: String, modifier: M
                                 surfaceAttached = true
                                 // If playback had already started, for example when the view is
                                 // recreated, play is called again right after attaching.
-                                if (playbackStarted) manager.requirePlayer().play()
+                                if (playbackStarted) manager.player.play()
                             }
                         }
                     }
@@ -1096,11 +1127,11 @@ fun PlayerScreen(
     onBack: () -> Unit,
 ) {
     MobileWindow152.player(currentComposer)
-    // The same shared player as PreviewPlayer. Calls on player and on manager.requirePlayer() reach the
+    // The same shared player as PreviewPlayer. Calls on player and on manager.player reach the
     // same object.
-    val manager = (PlaybackUtils.cache.current as ProviderLambda)()
+    val manager = LocalPlayerManager.current()
     val language = Translations.getLanguageLocal().current
-    val player = manager.requirePlayer()
+    val player = manager.player
     val view = LocalView.current
     val lifecycleOwner = LocalLifecycleOwner.current
     // Long-running effects and the lifecycle observer call the latest onProgress through this,
@@ -1140,7 +1171,7 @@ fun PlayerScreen(
     // Always starts with the "Off" entry. updateTrackOptions rebuilds the list with "Off" first
     // every time tracks change.
     val subtitleOptions = remember(url) { mutableStateOf(listOf(SubtitleOption("Off"))) }
-    val audioTracks = remember(url) { mutableStateOf<List<AudioOption>>(emptyList()) }
+    val audioTracks = remember(url) { mutableStateOf<List<AudioTrackOption>>(emptyList()) }
     // The audio button and panel exist only with two or more tracks. A single track leaves nothing
     // to choose.
     val hasMultipleAudio = audioTracks.value.size > 1
@@ -1226,7 +1257,7 @@ fun PlayerScreen(
         mutableIntStateOf(if (index >= 0) index else if (groupChannels.isNotEmpty()) 0 else -1)
     }
     // The browser opens on the channel pane for each new url.
-    val pane = remember(url) { mutableStateOf(CatalogTab.Channels) }
+    val pane = remember(url) { mutableStateOf(LiveBrowserPane.Channels) }
 
     // Seeks from the player's live position, not the polled positionMs, and clamps at 0.
     // positionMs is set at once, so the bar moves before the next 500 ms poll. The controls are
@@ -1247,7 +1278,7 @@ fun PlayerScreen(
     }
     // Overrides the audio track type with the chosen group and track index, then closes the panel
     // with focus back on play/pause.
-    val selectAudioTrack: (AudioOption) -> Unit = { option ->
+    val selectAudioTrack: (AudioTrackOption) -> Unit = { option ->
         player.trackSelectionParameters = player.trackSelectionParameters
             .buildUpon()
             .setOverrideForType(TrackSelectionOverride(option.trackGroup, option.trackIndex))
@@ -1290,9 +1321,7 @@ fun PlayerScreen(
         errorMessage.value = null
         liveBrowserOpen = false
         buffering = isVod
-        manager.requirePlayer().setMediaItem(MediaItem.fromUri(url))
-        manager.requirePlayer().prepare()
-        manager.requirePlayer().play()
+        manager.play(url, subtitleUrl, true, isLive, 0L)
     }
 
     // Snapshot of the browser state from this composition. updateBrowser applies a transform to
@@ -1327,9 +1356,9 @@ fun PlayerScreen(
     LaunchedEffect(url, subtitleUrl) {
         mediaLoaded = false
         // VOD starts at the caller's saved position and live starts at 0. mediaLoaded is cleared
-        // first, so the start effect waits for this new item.
-        player.setMediaItem(MediaItem.fromUri(url), if (isVod) startPositionMs else 0L)
-        player.prepare()
+        // first, so the start effect waits for this new item. The manager tunes url with
+        // subtitleUrl (the fallback stream) as its second attempt.
+        manager.play(url, subtitleUrl, false, isLive, startPositionMs)
         mediaLoaded = true
     }
 
@@ -1337,7 +1366,7 @@ fun PlayerScreen(
         if (surfaceAttached && mediaLoaded) {
             // Sets playWhenReady rather than calling play, so playback begins when the player is
             // ready. playbackStarted is set here whether or not audio has actually begun.
-            manager.requirePlayer().playWhenReady = true
+            manager.player.playWhenReady = true
             playbackStarted = true
         }
     }
@@ -1399,6 +1428,18 @@ fun PlayerScreen(
                 // label from the tracks the player reports.
                 updateTrackOptions(apiSubtitleResults, language, audioTracks, selectedAudio, subtitleOptions, tracks)
                 updateCodecLabel(codec, tracks)
+                // The text track of the active downloaded subtitle is chosen once the reloaded
+                // item shows it.
+                val subtitle = activeSubtitle.value
+                val group = tracks.groups.firstOrNull {
+                    it.type == C.TRACK_TYPE_TEXT && it.getTrackFormat(0).label == subtitle?.label && it.getTrackFormat(0).language == subtitle?.language
+                }
+                if (group != null && !group.isTrackSelected(0)) {
+                    player.trackSelectionParameters = player.trackSelectionParameters.buildUpon()
+                        .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false)
+                        .setOverrideForType(TrackSelectionOverride(group.mediaTrackGroup, 0))
+                        .build()
+                }
             }
 
             override fun onVideoSizeChanged(videoSize: VideoSize) {
@@ -1416,6 +1457,9 @@ fun PlayerScreen(
                 // Any state other than buffering, including ready, ended and idle, hides the
                 // spinner.
                 buffering = playbackState == Player.STATE_BUFFERING
+                // As PlayerErrorListener does: a stream that comes up (the manager's next attempt)
+                // clears the error.
+                if (playbackState == Player.STATE_READY) errorMessage.value = null
             }
 
             override fun onPlayerError(error: PlaybackException) {
@@ -1424,9 +1468,12 @@ fun PlayerScreen(
                 // it does not keep retrying behind the error card.
                 buffering = false
                 if (isVod) currentOnProgress(player.currentPosition, player.duration)
-                manager.requirePlayer().stop()
+                manager.player.stop()
             }
         }
+        // The options are seeded from the current tracks before any event, as the compiled form
+        // (PlayerDisposableEffect2) does, so new remote results show without a track change.
+        updateTrackOptions(apiSubtitleResults, language, audioTracks, selectedAudio, subtitleOptions, player.currentTracks)
         player.addListener(listener)
         onDispose { player.removeListener(listener) }
     }
@@ -1437,6 +1484,14 @@ fun PlayerScreen(
         if (downloadedSubtitle != null) {
             activeSubtitle.value = downloadedSubtitle
             subtitlePanelOpen = false
+            // The stream reloads at its position with the file as a subtitle of the media item;
+            // the manager reads subtitleSource when it tunes, after this.
+            manager.reload(url)
+            manager.subtitleSource = MediaItem.SubtitleConfiguration.Builder(Uri.fromFile(File(downloadedSubtitle.path)))
+                .setMimeType(downloadedSubtitle.mimeType)
+                .setLanguage(downloadedSubtitle.language)
+                .setLabel(downloadedSubtitle.label)
+                .build()
         }
     }
 
@@ -1511,7 +1566,7 @@ fun PlayerScreen(
                     key == Key.DirectionUp || key == Key.DirectionDown -> {
                         val delta = if (key == Key.DirectionUp) -1 else 1
                         updateBrowser {
-                            if (it.column == CatalogTab.Categories) {
+                            if (it.column == LiveBrowserPane.Categories) {
                                 // Changing the group moves the channel cursor to the top. The
                                 // clamp then sets it to -1 when the new group is empty.
                                 it.copy(groupIndex = it.groupIndex + delta, channelIndex = 0)
@@ -1521,13 +1576,13 @@ fun PlayerScreen(
                         }
                     }
                     key == Key.DirectionLeft ->
-                        updateBrowser { it.copy(categoriesVisible = true, column = CatalogTab.Categories) }
-                    key == Key.DirectionRight -> updateBrowser { it.copy(column = CatalogTab.Channels) }
+                        updateBrowser { it.copy(categoriesVisible = true, column = LiveBrowserPane.Categories) }
+                    key == Key.DirectionRight -> updateBrowser { it.copy(column = LiveBrowserPane.Channels) }
                     // Reads the pane from state rather than the snapshot. OK on a category moves
                     // into its channels, and OK on a channel plays it and closes the browser. An
                     // invalid channel index only closes it.
-                    confirm -> if (pane.value == CatalogTab.Categories) {
-                        updateBrowser { it.copy(column = CatalogTab.Channels) }
+                    confirm -> if (pane.value == LiveBrowserPane.Categories) {
+                        updateBrowser { it.copy(column = LiveBrowserPane.Channels) }
                     } else {
                         groupChannels.getOrNull(channelIndex.intValue)?.let { selectLiveChannel(it) }
                         liveBrowserOpen = false
@@ -1578,6 +1633,7 @@ fun PlayerScreen(
                         if (option == null) {
                             clearSubtitleSelection()
                             activeSubtitle.value = null
+                            manager.clearSubtitles()
                         } else {
                             // A remote option starts a download, and the downloadedSubtitle effect
                             // makes it active once it arrives. An embedded option re-enables the
@@ -1835,7 +1891,7 @@ fun PlayerScreen(
                 onGroupSelected = { index ->
                     groupIndex.intValue = index
                     channelIndex.intValue = if ((channelCounts.getOrNull(index) ?: 0) > 0) 0 else -1
-                    pane.value = CatalogTab.Channels
+                    pane.value = LiveBrowserPane.Channels
                     categoriesVisible.value = false
                 },
                 onChannelSelected = { index ->
@@ -1906,13 +1962,20 @@ private fun updateCodecLabel(codec: MutableState<String>, tracks: Tracks) {
 }
 
 /** The format of the first selected track of the given type, or null when none is selected. */
-private fun selectedFormat(tracks: Tracks, trackType: Int): Format? = tracks.groups.filter { it.type == trackType }
-    .firstNotNullOfOrNull { group -> (0 until group.length).firstOrNull { group.isTrackSelected(it) }?.let(group::getTrackFormat) }
+private fun selectedFormat(tracks: Tracks, trackType: Int): Format? = tracks.groups
+    .filter { it.type == trackType }
+    .firstNotNullOfOrNull { group -> (0 until group.length).firstOrNull(group::isTrackSelected)?.let(group::getTrackFormat) }
 
-/** The codec part of the sample MIME type in capitals: "video/avc" gives "AVC", "audio/mp4a-latm" "MP4A-LATM". */
-private fun videoCodecLabel(format: Format): String? = format.sampleMimeType?.substringAfter('/')?.uppercase(Locale.ROOT)
+/** Names the codec by the sample MIME type: "video/avc" gives "H264", "video/hevc" gives "H265". */
+private fun videoCodecLabel(format: Format): String? = when (val mimeType = format.sampleMimeType) {
+    "video/avc" -> "H264"
+    "video/hevc" -> "H265"
+    else -> mimeType?.substringAfter('/')?.uppercase(Locale.ENGLISH)
+}
 
-private fun audioCodecLabel(format: Format): String? = videoCodecLabel(format)
+/** "audio/mp4a-latm" gives "AAC"; other types give their upper-cased subtype, such as "AC3". */
+private fun audioCodecLabel(format: Format): String? =
+    if (format.sampleMimeType == "audio/mp4a-latm") "AAC" else format.sampleMimeType?.substringAfter('/')?.uppercase(Locale.ENGLISH)
 
 /**
  * Shows "width × height" with the multiplication sign, for example "1920 × 1080". A zero or
@@ -1958,7 +2021,7 @@ fun audioTrackLabel(format: Format, number: Int, language: Language): String {
 private fun updateTrackOptions(
     apiSubtitleResults: List<SubtitleResult>,
     language: Language,
-    audioTracks: MutableState<List<AudioOption>>,
+    audioTracks: MutableState<List<AudioTrackOption>>,
     selectedAudio: MutableIntState,
     subtitleOptions: MutableState<List<SubtitleOption>>,
     tracks: Tracks,
@@ -1972,7 +2035,7 @@ private fun updateTrackOptions(
             (0 until group.length).map { index ->
                 val format = group.getTrackFormat(index)
                 audioNumber++
-                AudioOption(
+                AudioTrackOption(
                     audioTrackLabel(format, audioNumber, language),
                     group.mediaTrackGroup,
                     index,

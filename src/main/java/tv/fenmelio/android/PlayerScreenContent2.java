@@ -1,28 +1,35 @@
 /*
  * Captures the arguments of one BannerSectionKt.SettingsScreen call (bootstrap data, two flags,
- * three callbacks and a modifier) and replays it when j receives a composer. j casts that first
- * argument to Q.o_2 and only unboxes the second, so a null there would throw. It then passes
- * changed OR 1 through Q.b_2.B.
+ * three callbacks and a modifier) and replays it when invoke receives a composer. invoke takes that first
+ * argument as the composer and only unboxes the second, so a null there would throw. It then passes
+ * changed OR 1 through updateChangedFlags.
  */
 package tv.fenmelio.android;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 import tv.fenmelio.android.data.PlayerBootstrap;
 
-public final class PlayerScreenContent2 implements n4.e_2 {
+public final class PlayerScreenContent2 implements Function2<Composer, Integer, Unit> {
    public final PlayerBootstrap bootstrap;
    public final boolean showHeader;
    public final boolean compact;
-   public final n4.a_2 onBack;
-   public final n4.a_2 onSettings;
-   public final n4.a_2 onExit;
-   public final c0.p_2 modifier;
+   public final Function0<Unit> onBack;
+   public final Function0<Unit> onSettings;
+   public final Function0<Unit> onExit;
+   public final Modifier modifier;
    public final int changed;
 
    /**
-    * The callbacks reach SettingsScreen in constructor order, so swapping two n4.a_2 arguments
+    * The callbacks reach SettingsScreen in constructor order, so swapping two callback arguments
     * here would swap their behaviours without a compile error.
     */
-   public PlayerScreenContent2(PlayerBootstrap bootstrap, boolean showHeader, boolean compact, n4.a_2 onBack, n4.a_2 onSettings, n4.a_2 onExit, c0.p_2 modifier, int changed) {
+   public PlayerScreenContent2(PlayerBootstrap bootstrap, boolean showHeader, boolean compact, Function0<Unit> onBack, Function0<Unit> onSettings, Function0<Unit> onExit, Modifier modifier, int changed) {
       this.bootstrap = bootstrap;
       this.showHeader = showHeader;
       this.compact = compact;
@@ -34,11 +41,11 @@ public final class PlayerScreenContent2 implements n4.e_2 {
    }
 
    @Override
-   public final Object j(Object composer, Object changedValue) {
-      Q.o_2 currentComposer = (Q.o_2) composer;
-      ((Integer) changedValue).intValue();
-      int updatedChanged = Q.b_2.B(this.changed | 1);
+   public final Unit invoke(Composer composer, Integer changedValue) {
+      Composer currentComposer = composer;
+      changedValue.intValue();
+      int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
       BannerSectionKt.SettingsScreen(this.bootstrap, this.showHeader, this.compact, this.onBack, this.onSettings, this.onExit, this.modifier, currentComposer, updatedChanged);
-      return Z3.o_2.a;
+      return Unit.INSTANCE;
    }
 }

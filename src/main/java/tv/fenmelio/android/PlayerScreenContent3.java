@@ -14,6 +14,7 @@ import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import tv.fenmelio.android.data.PlayerBootstrap;
@@ -25,10 +26,10 @@ public final class PlayerScreenContent3 implements Function2 {
     public final PlayerBootstrap bootstrap;
     public final Modifier modifier;
     public final SharedPreferences preferences;
-    public final n4.c_2 onEpisodeSelected;
+    public final Function1 onEpisodeSelected;
     public final Function0 onNext;
     public final Function0 onRetry;
-    public final PlaybackProgressOverlay progressOverlay;
+    public final SettingsSectionType progressOverlay;
     public final boolean fullscreen;
     public final boolean nextEnabled;
     public final boolean retryEnabled;
@@ -37,7 +38,7 @@ public final class PlayerScreenContent3 implements Function2 {
      * changed and defaults are the two bit masks later passed through updateChangedFlags. Every
      * other parameter is kept only to be handed back to SettingsSection.
      */
-    public PlayerScreenContent3(PlaybackProgressOverlay progressOverlay, PlayerBootstrap bootstrap, SharedPreferences preferences, boolean fullscreen, n4.c_2 onEpisodeSelected, Function0 onRetry, Function0 onNext, boolean nextEnabled, boolean retryEnabled, Function0 onBack, Modifier modifier, int changed, int defaults) {
+    public PlayerScreenContent3(SettingsSectionType progressOverlay, PlayerBootstrap bootstrap, SharedPreferences preferences, boolean fullscreen, Function1 onEpisodeSelected, Function0 onRetry, Function0 onNext, boolean nextEnabled, boolean retryEnabled, Function0 onBack, Modifier modifier, int changed, int defaults) {
         this.progressOverlay = progressOverlay;
         this.bootstrap = bootstrap;
         this.preferences = preferences;
@@ -64,7 +65,7 @@ public final class PlayerScreenContent3 implements Function2 {
         // type, such as the three Function0 callbacks and the two trailing booleans, so a swap
         // would compile yet route values wrongly. The callbacks and preferences are passed as the
         // same references held in the fields.
-        BannerSectionKt.SettingsSection(this.progressOverlay, this.bootstrap, this.preferences, this.fullscreen, this.onEpisodeSelected, this.onRetry, this.onNext, this.nextEnabled, this.retryEnabled, this.onBack, this.modifier, composer, updateChangedFlags, updateChangedFlags2);
+        BannerSectionKt.SettingsSection(this.progressOverlay, this.bootstrap, this.preferences, this.fullscreen, this.onEpisodeSelected, this.onRetry, this.onNext, this.nextEnabled, this.retryEnabled, this.onBack, this.modifier, composer, updateChangedFlags, 0, updateChangedFlags2);
         return Unit.INSTANCE;
     }
 }

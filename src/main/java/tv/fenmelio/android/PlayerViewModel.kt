@@ -63,7 +63,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
 
     val catalogRepository by lazy { CatalogRepository(application) }
 
-    private val lazyServiceTwo: BannerRepository by lazy(LambdaFactory(23))
+    internal val bannerRepository: BannerRepository by lazy(LambdaFactory(23))
 
     val openSubtitlesRepository: OpenSubtitlesRepository by lazy(LambdaFactory(24))
 
@@ -75,7 +75,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
 
     private val lazyServiceFour: SharedPreferences by lazy(ItemFocusEffect(application, 2))
 
-    private val lazyServiceFive: NewContentStore by lazy(ItemFocusEffect(application, 3))
+    internal val catalogScanner: NewContentStore by lazy(ItemFocusEffect(application, 3))
 
     /**
      * Same preferences file that isTmdbEnabled reads directly. Here it is used for the
@@ -157,7 +157,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
      * Set by the init coroutine just before the first refresh. Until then, resuming from
      * suspension and startEpgSync do nothing.
      */
-    private var isStarted = false
+    internal var isStarted = false
 
     internal var isSuspended = false
 
@@ -172,6 +172,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
      */
     internal var requestCounter = 0
     internal var cancelCounter = 0
+    internal var scannedGeneration = 0
 
     init {
         // Stored progress is pruned by age and count before it enters the in-memory map.
@@ -217,9 +218,11 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
                 )
             }
             // Both follow-up loads get the same generation, so either one discards its result if
-            // another bootstrap is applied while it runs.
+            // another bootstrap is applied while it runs. So does the scan for new items.
             loadStreams(bootstrap, generation)
             refreshTmdbMetadata(browserState, generation)
+            bootstrapJob?.cancel()
+            bootstrapJob = viewModelScope.launch { DelayedFilterUpdate(this@PlayerViewModel, bootstrap, generation).invoke(this) }
         }
     }
 
@@ -809,10 +812,6 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     companion object {
-        /** The view model's catalog repository, which holds the device store. */
-        @JvmStatic
-        fun catalogOf(viewModel: PlayerViewModel): CatalogRepository = viewModel.catalogRepository
-
         /**
          * Pause between activity syncs in startEpgSync.
          */
