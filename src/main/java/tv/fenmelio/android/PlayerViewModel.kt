@@ -774,7 +774,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
     /**
      * Defaults to on in normal mode and off in developer mode until the user sets use_tmdb.
      */
-    private fun isTmdbEnabled(): Boolean =
+    fun isTmdbEnabled(): Boolean =
         getApplication<Application>().getSharedPreferences("player_settings", Context.MODE_PRIVATE)
             .getBoolean("use_tmdb", !settings.isDeveloperMode)
 
