@@ -40,6 +40,9 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.itemsIndexed
@@ -52,6 +55,8 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Check
+import androidx.compose.material.icons.filled.Favorite
+import androidx.compose.material.icons.filled.FavoriteBorder
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.material.icons.filled.Movie
@@ -102,12 +107,12 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.semantics.selected
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.selected
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import config.loadTvSettings
@@ -512,7 +517,7 @@ fun DestinationContent(
                 HomeInfo.render(uiState, !fullscreen, currentComposer)
             }
             HomeDestination.Reorder -> ReorderPane(uiState.catalogIndex, !fullscreen, back, Modifier.fillMaxSize())
-            HomeDestination.Live -> LiveBrowseScreen(uiState, viewModel, true, Modifier.fillMaxSize())
+            HomeDestination.Live -> LiveBrowseScreen(uiState, viewModel, fullscreen, Modifier.fillMaxSize())
             HomeDestination.Movies -> LiveChannelTabs("movie", uiState, !fullscreen, viewModel, back, Modifier.fillMaxSize())
             HomeDestination.Series -> LiveChannelTabs("series", uiState, !fullscreen, viewModel, back, Modifier.fillMaxSize())
         }
@@ -935,7 +940,8 @@ private fun FavoriteButton(isFavorite: Boolean, onClick: () -> Unit) {
             .clickable(onClick = onClick).padding(horizontal = 14.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        FavoriteButtonLambda(1, isFavorite).invoke(currentComposer, 0)
+        Icon(if (isFavorite) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder, if (isFavorite) "Remove favorite" else "Add favorite",
+            tint = if (isFavorite) SelectedRowColor else FocusColor)
         Spacer(Modifier.width(8.dp))
         Label(if (isFavorite) "Remove favorite" else "Add favorite")
     }
@@ -1000,39 +1006,6 @@ fun DetailsScreen(
         }
     }
     LaunchedEffect(item.id) { runCatching { playRequester.requestFocus() } }
-}
-
-/**
- * The details panel beside a list of titles: the chosen title's text, its buttons, and the list.
- * The callbacks get the title they act on.
- */
-@Composable
-fun ItemDetailsScreen(
-    items: ImmutableList<CatalogItem>, item: CatalogItem, onPlay: (CatalogItem) -> Unit, onTrailer: (CatalogItem) -> Unit,
-    onFavorite: (CatalogItem) -> Unit, isPlaying: Boolean, isFavorite: Boolean, playingUrl: String?, position: Int,
-    onBack: () -> Unit, playRequester: FocusRequester, listRequester: FocusRequester, isSeries: Boolean,
-    onEpisodeClick: (CatalogItem) -> Unit, isLoading: Boolean, modifier: Modifier, subtitle: String?, onSubtitle: (String) -> Unit,
-) {
-    BackHandler(onBack = onBack)
-    Row(modifier.padding(24.dp)) {
-        Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            Label(item.name, size = 26, bold = true)
-            Label(listOfNotNull(item.year?.toString(), item.genre, subtitle).joinToString("  •  "), MutedColor)
-            if (isLoading) Label("Loading details…", MutedColor)
-            Text(item.description.orEmpty(), color = Color.White, fontSize = 14.sp, maxLines = 6, overflow = TextOverflow.Ellipsis)
-            if (isPlaying && playingUrl != null) Label("Now playing", SelectedRowColor, 13)
-            Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                Box(Modifier.focusRequester(playRequester)) {
-                    LabeledItem(if (isSeries) "Episodes" else "Play", Icons.Filled.PlayArrow, true, false) { if (isSeries) onEpisodeClick(item) else onPlay(item) }
-                }
-                if (!item.trailerUrl.isNullOrBlank()) LabeledItem("Trailer", Icons.Filled.Movie, true, false) { onTrailer(item) }
-                FavoriteButton(isFavorite) { onFavorite(item) }
-                subtitle?.let { LabeledItem("Subtitles", Icons.Filled.VideoLibrary, true, false) { onSubtitle(it) } }
-            }
-        }
-        Spacer(Modifier.width(20.dp))
-        Box(Modifier.width(280.dp).focusRequester(listRequester)) { ItemListColumn(items, rememberLazyListState(), position, isPlaying) }
-    }
 }
 
 /** The set of favourite ids, kept in step with favorite_items by favoritesEffect. */
@@ -1128,7 +1101,6 @@ private fun CategoryOrderList(type: String, counts: Map<String, Int>, prefs: Sha
     LazyColumn(state = listState, verticalArrangement = Arrangement.spacedBy(6.dp)) {
         items(order.value.size, key = { order.value[it] }) { rows(this, it) }
     }
-    LaunchedEffect(Unit) { runCatching { requester.requestFocus() } }
 }
 
 /** The category reorder pane: a tab per type, then that type's categories. */
@@ -1392,19 +1364,23 @@ fun LiveChannelTabs(contentType: String, uiState: PlayerUiState, isTv: Boolean, 
                     viewModel::openDetails, { searchQuery.value = it }, { searching.value = false }, true, true, searchRequester, Modifier.fillMaxSize())
             } else {
                 if (items.value.isEmpty() && !loading.value) Label("No titles in this section", MutedColor)
-                CatalogGrid(items.value.isNotEmpty(), PlayerVisibilityContent(if (isTv) 5 else 3, gridState, items, uiState, title, gridRequester,
-                    sectionRequester, FocusRequester.Default, viewModel, focusedItem, loading, focusedIndex, flags[0], flags[1], flags[2], flags[3], flags[4], flags[5]))
+                val columns = if (isTv) 5 else 3
+                val grid = remember(items, uiState, columns, viewModel) { CatalogGridContent(items, uiState, title, gridRequester, columns,
+                    sectionRequester, FocusRequester.Default, viewModel, focusedItem, loading, focusedIndex, flags[0], flags[1], flags[2], flags[3], flags[4], flags[5]) }
+                CatalogGrid(items.value.isNotEmpty(), columns, gridState, grid)
             }
         }
     }
     BackHandler(enabled = !searching.value, onBack = onBack)
-    LaunchedEffect(Unit) { runCatching { sectionRequester.requestFocus() } }
 }
 
 /** The grid of a catalog screen; it fades in when the open section has titles and out when not. */
 @Composable
-private fun CatalogGrid(visible: Boolean, grid: PlayerVisibilityContent) {
-    AnimatedVisibility(visible, enter = fadeIn(tween(200)), exit = fadeOut(tween(150))) { with(grid) { invoke() } }
+private fun CatalogGrid(visible: Boolean, columns: Int, state: LazyGridState, content: CatalogGridContent) {
+    AnimatedVisibility(visible, enter = fadeIn(tween(200)), exit = fadeOut(tween(150))) {
+        LazyVerticalGrid(GridCells.Fixed(columns), Modifier.fillMaxSize(), state, PaddingValues(4.dp, 4.dp, 4.dp, 24.dp),
+            verticalArrangement = Arrangement.spacedBy(18.dp), horizontalArrangement = Arrangement.spacedBy(18.dp), content = content)
+    }
 }
 
 /** One cell of a catalog grid: the title's poster; OK opens its details, the first row leads up to [upRequester]. */
@@ -1421,13 +1397,4 @@ fun CatalogItemContent(
         { viewModel.openDetails(item) }, { focusedItem.value = it; focusedIndex.intValue = index },
         FocusRequester.Default, downRequester,
     )
-}
-
-/** The home page: the ThemeHome tiles; away from a TV, the home banners turn above them. */
-@Composable
-fun ContentSection(uiState: PlayerUiState, onNavigate: (Any?) -> Unit, isTv: Boolean, modifier: Modifier) {
-    Column(modifier) {
-        if (!isTv) BannerCarousel(uiState.homeBanners, Modifier.padding(16.dp))
-        ThemeHome.render(uiState, onNavigate, isTv, Modifier.weight(1f), currentComposer, 0)
-    }
 }

@@ -4,29 +4,23 @@
  */
 package tv.fenmelio.android;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
-
 import tv.fenmelio.android.data.CatalogItem;
 
-public final class CatalogLambda implements Function2 {
+public final class CatalogLambda implements n4.e_2 {
     public final int $changed;
     public final CatalogItem $item;
     public final boolean $isArchiveBlocked;
     public final boolean $isFavorite;
     public final boolean $isHidden;
     public final boolean $isMediaBlocked;
-    public final Function1 $onAction;
+    public final n4.c_2 $onAction;
     public final int $$default;
 
     /**
      * The first int becomes ChannelRow's first argument, while the last one, stored as $$default,
      * supplies the flags.
      */
-    public CatalogLambda(int i, CatalogItem catalogItem, boolean z, boolean z2, boolean z3, boolean z4, Function1 actionProducer, int i2) {
+    public CatalogLambda(int i, CatalogItem catalogItem, boolean z, boolean z2, boolean z3, boolean z4, n4.c_2 actionProducer, int i2) {
         this.$changed = i;
         this.$item = catalogItem;
         this.$isHidden = z;
@@ -38,13 +32,13 @@ public final class CatalogLambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
+    public final Object j(Object obj, Object obj2) {
+        Q.o_2 composer = (Q.o_2) obj;
         ((Integer) obj2).intValue();
-        // $$default is the value ORed with 1 and converted by updateChangedFlags, while $changed goes in
+        // $$default is the value ORed with 1 and converted by Q.b_2.B, while $changed goes in
         // unchanged as the leading argument.
-        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$default | 1);
+        int updateChangedFlags = Q.b_2.B(this.$$default | 1);
         BannerSectionKt.ChannelRow(this.$changed, this.$item, this.$isHidden, this.$isFavorite, this.$isMediaBlocked, this.$isArchiveBlocked, this.$onAction, composer, updateChangedFlags);
-        return Unit.INSTANCE;
+        return Z3.o_2.a;
     }
 }

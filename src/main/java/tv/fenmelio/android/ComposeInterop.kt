@@ -43,9 +43,6 @@ fun padding(modifier: Modifier, horizontal: Dp, vertical: Dp) = modifier.padding
 @JvmName("height")
 fun height(modifier: Modifier, height: Dp) = modifier.height(height)
 
-@Composable @JvmName("CircularProgressIndicator")
-fun CircularProgressIndicator(modifier: Modifier, color: Color, strokeWidth: Dp) = androidx.compose.material3.CircularProgressIndicator(modifier, color, strokeWidth)
-
 @JvmName("RoundedCornerShape")
 fun RoundedCornerShape(size: Float) = androidx.compose.foundation.shape.RoundedCornerShape(size.dp)
 

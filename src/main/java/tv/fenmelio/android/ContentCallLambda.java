@@ -1,23 +1,15 @@
 /*
  * A two-argument body that forwards captured values to one of four functions chosen by kind. Kind
- * 0 calls renderActivation, kind 1 ReorderPane, kind 2 SettingsChoiceItem, and any other kind
+ * 0 calls PlayerOverlay.invoke, kind 1 ReorderPane, kind 2 SettingsChoiceItem, and any other kind
  * ContentSection. The slots first, second and third hold different types for each kind, so each
  * kind must be built with its matching argument order. The flags are always changed with bit 0
- * set, passed through updateChangedFlags, and the composer is read from the first argument.
+ * set, passed through Q.b_2.B, and the composer is read from the first argument.
  */
 package tv.fenmelio.android;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.Modifier;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
-
 import tv.fenmelio.android.data.CatalogRuntimeIndex;
 
-public final class ContentCallLambda implements Function2 {
+public final class ContentCallLambda implements n4.e_2 {
     public final int kind;
     public final Object first;
     public final boolean flag;
@@ -38,8 +30,8 @@ public final class ContentCallLambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Unit unit = Unit.INSTANCE;
+    public final Object j(Object obj, Object obj2) {
+        Z3.o_2 unit = Z3.o_2.a;
         int i = this.kind;
         Object obj3 = this.third;
         Object obj4 = this.second;
@@ -48,34 +40,34 @@ public final class ContentCallLambda implements Function2 {
         int i2 = this.changed;
         switch (i) {
             case 0:
-                Composer composer = (Composer) obj;
+                Q.o_2 composer = (Q.o_2) obj;
                 ((Integer) obj2).intValue();
-                // The activation screen receives flag first, then the two strings, then the callback.
-                ActivationScreenKt.renderActivation(z, (String) obj5, (String) obj4, (Function1) obj3, composer, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
+                // PlayerOverlay receives flag first, then the two strings, then the callback.
+                PlayerOverlay.invoke(z, (String) obj5, (String) obj4, (n4.c_2) obj3, composer, Q.b_2.B(i2 | 1));
                 return unit;
             case 1:
-                Composer composer2 = (Composer) obj;
+                Q.o_2 composer2 = (Q.o_2) obj;
                 ((Integer) obj2).intValue();
-                BannerSectionKt.ReorderPane((CatalogRuntimeIndex) obj5, z, (Function0) obj4, (Modifier) obj3, composer2, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
+                BannerSectionKt.ReorderPane((CatalogRuntimeIndex) obj5, z, (n4.a_2) obj4, (c0.p_2) obj3, composer2, Q.b_2.B(i2 | 1));
                 return unit;
             case 2:
-                Composer composer3 = (Composer) obj;
+                Q.o_2 composer3 = (Q.o_2) obj;
                 ((Integer) obj2).getClass();
-                Modifier modifier = (Modifier) obj4;
-                Function0 onClick = (Function0) obj3;
-                BannerSectionKt.SettingsChoiceItem((String) obj5, z, modifier, onClick, composer3, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
+                c0.p_2 modifier = (c0.p_2) obj4;
+                n4.a_2 onClick = (n4.a_2) obj3;
+                BannerSectionKt.SettingsChoiceItem((String) obj5, z, modifier, onClick, composer3, Q.b_2.B(i2 | 1));
                 return unit;
             default:
-                Composer composer4 = (Composer) obj;
+                Q.o_2 composer4 = (Q.o_2) obj;
                 ((Integer) obj2).intValue();
                 // Kind 3 reads the callback from third and the modifier from second, which matches
                 // the five-argument constructor that takes a PlayerUiState.
-                BannerSectionKt.ContentSection((PlayerUiState) obj5, (Function1) obj3, z, (Modifier) obj4, composer4, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
+                BannerSectionKt.ContentSection((PlayerUiState) obj5, (n4.c_2) obj3, z, (c0.p_2) obj4, composer4, Q.b_2.B(i2 | 1));
                 return unit;
         }
     }
 
-    public ContentCallLambda(PlayerUiState playerUiState, Function1 callback, boolean z, Modifier modifier, int i) {
+    public ContentCallLambda(PlayerUiState playerUiState, n4.c_2 callback, boolean z, c0.p_2 modifier, int i) {
         this.kind = 3;
         this.first = playerUiState;
         this.third = callback;
@@ -88,7 +80,7 @@ public final class ContentCallLambda implements Function2 {
      * This constructor builds kind 0. The two strings go to first and second, and the callback
      * goes to third.
      */
-    public ContentCallLambda(boolean z, String str, String str2, Function1 callback, int i) {
+    public ContentCallLambda(boolean z, String str, String str2, n4.c_2 callback, int i) {
         this.kind = 0;
         this.flag = z;
         this.first = str;

@@ -5,21 +5,15 @@
  */
 package tv.fenmelio.android;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.Modifier;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function2;
-
-public final class ParameterizedContentLambda implements Function2 {
+public final class ParameterizedContentLambda implements n4.e_2 {
     public final int $$changed;
-    public final Modifier $modifier;
+    public final c0.p_2 $modifier;
     public final boolean $requestInitialFocus;
     public final PlayerUiState $uiState;
     public final PlayerViewModel $viewModel;
     public final int $variant;
 
-    public ParameterizedContentLambda(PlayerUiState $uiState, PlayerViewModel $viewModel, boolean $requestInitialFocus, Modifier $modifier, int $changed, int $variant) {
+    public ParameterizedContentLambda(PlayerUiState $uiState, PlayerViewModel $viewModel, boolean $requestInitialFocus, c0.p_2 $modifier, int $changed, int $variant) {
         this.$variant = $variant;
         this.$uiState = $uiState;
         this.$viewModel = $viewModel;
@@ -29,25 +23,25 @@ public final class ParameterizedContentLambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object composerObject, Object changedObject) {
+    public final Object j(Object composerObject, Object changedObject) {
         // Both branches make the identical call, so $variant 0 and any other value draw the same
         // screen.
         switch (this.$variant) {
             case 0: {
-                Composer composer = (Composer) composerObject;
+                Q.o_2 composer = (Q.o_2) composerObject;
                 ((Integer) changedObject).intValue();
-                // Bit 0 of the stored mask is forced on before updateChangedFlags, so a stored 0 goes in as
+                // Bit 0 of the stored mask is forced on before Q.b_2.B, so a stored 0 goes in as
                 // 1. The Integer argument is unboxed and otherwise unused.
-                int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
+                int changed = Q.b_2.B(this.$$changed | 1);
                 BannerSectionKt.LiveBrowseScreen(this.$uiState, this.$viewModel, this.$requestInitialFocus, this.$modifier, composer, changed);
-                return Unit.INSTANCE;
+                return Z3.o_2.a;
             }
             default: {
-                Composer composer2 = (Composer) composerObject;
+                Q.o_2 composer2 = (Q.o_2) composerObject;
                 ((Integer) changedObject).intValue();
-                int changed2 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
+                int changed2 = Q.b_2.B(this.$$changed | 1);
                 BannerSectionKt.LiveBrowseScreen(this.$uiState, this.$viewModel, this.$requestInitialFocus, this.$modifier, composer2, changed2);
-                return Unit.INSTANCE;
+                return Z3.o_2.a;
             }
         }
     }

@@ -4,20 +4,12 @@
  */
 package tv.fenmelio.android;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.Modifier;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
-
 import android.content.SharedPreferences;
 
 import tv.fenmelio.android.data.CatalogRuntimeIndex;
 import tv.fenmelio.android.data.SeriesDetails;
 
-public final class PrefsLambda implements Function2 {
+public final class PrefsLambda implements n4.e_2 {
     public final Object $index;
     public final Object $info;
     public final Object $load;
@@ -37,23 +29,23 @@ public final class PrefsLambda implements Function2 {
      * @param obj2 changed flags
      */
     @Override
-    public final Object invoke(Object obj1, Object obj2) {
+    public final Object j(Object obj1, Object obj2) {
         int i = this.kind;
-        Composer composer = (Composer) obj1;
+        Q.o_2 composer = (Q.o_2) obj1;
         ((Integer) obj2).intValue();
         switch (i) {
             case 0:
                 // Kind 0 reads $index as a CatalogRuntimeIndex, $info as SharedPreferences and
-                // $load as a Modifier for CategoryBrowser.
+                // $load as a c0.p_2 for CategoryBrowser.
                 CatalogRuntimeIndex catalogRuntimeIndex = (CatalogRuntimeIndex) this.$index;
-                BannerSectionKt.CategoryBrowser(catalogRuntimeIndex, (SharedPreferences) this.$info, (Modifier) this.$load, composer, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1));
-                return Unit.INSTANCE;
+                BannerSectionKt.CategoryBrowser(catalogRuntimeIndex, (SharedPreferences) this.$info, (c0.p_2) this.$load, composer, Q.b_2.B(this.$changed | 1));
+                return Z3.o_2.a;
             default:
-                // Any other kind reads the same fields as a SeriesDetails, a Function1 callback and
-                // a Function0 action for SeriesSection. A type that does not match the kind throws
+                // Any other kind reads the same fields as a SeriesDetails, an n4.c_2 callback and
+                // an n4.a_2 action for SeriesSection. A type that does not match the kind throws
                 // ClassCastException.
-                BannerSectionKt.SeriesSection((SeriesDetails) this.$index, (Function1) this.$info, (Function0) this.$load, composer, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1));
-                return Unit.INSTANCE;
+                BannerSectionKt.SeriesSection((SeriesDetails) this.$index, (n4.c_2) this.$info, (n4.a_2) this.$load, composer, Q.b_2.B(this.$changed | 1));
+                return Z3.o_2.a;
         }
     }
 }

@@ -1,15 +1,10 @@
 /*
  * Re-invokes BannerSectionKt.StarRating with the stored rating and a composer, using flags made
- * from $changed ORed with 1 and passed through updateChangedFlags.
+ * from $changed ORed with 1 and passed through Q.b_2.B.
  */
 package tv.fenmelio.android;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function2;
-
-public final class ValueLambda implements Function2 {
+public final class ValueLambda implements n4.e_2 {
     public final double $rating;
     public final int $changed;
 
@@ -19,10 +14,10 @@ public final class ValueLambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
+    public final Object j(Object obj, Object obj2) {
+        Q.o_2 composer = (Q.o_2) obj;
         ((Integer) obj2).intValue();
-        BannerSectionKt.StarRating(this.$rating, composer, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1));
-        return Unit.INSTANCE;
+        BannerSectionKt.StarRating(this.$rating, composer, Q.b_2.B(this.$changed | 1));
+        return Z3.o_2.a;
     }
 }

@@ -51,7 +51,8 @@ class BrowseScreensTest {
 
     @Test
     fun liveTvBrowsesCategoriesAndPlaysAChannel() = with(start()) {
-        press(KEYCODE_DPAD_CENTER)
+        // The side menu keeps the focus on a destination's entry; Right enters the screen.
+        press(KEYCODE_DPAD_CENTER, KEYCODE_DPAD_RIGHT)
         assertTrue(shows("Favorites", "News", "Sports", "News One", "News Two"))
         press(KEYCODE_DPAD_DOWN)
         assertTrue(shows("Sports One"))
@@ -61,7 +62,7 @@ class BrowseScreensTest {
 
     @Test
     fun favouriteChannelIsListedUnderFavorites() = with(start()) {
-        press(KEYCODE_DPAD_CENTER, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT)
+        press(KEYCODE_DPAD_CENTER, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT)
         assertTrue(shows("Add favorite"))
         press(KEYCODE_DPAD_CENTER)
         assertTrue(shows("Remove favorite"))
@@ -73,7 +74,8 @@ class BrowseScreensTest {
 
     @Test
     fun moviesGridFollowsTheCategory() = with(start()) {
-        press(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER)
+        // Right enters the sections at Favorites; focusing a section opens it.
+        press(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN)
         assertTrue(shows("Movies", "Action", "Drama", "Big Chase"))
         press(KEYCODE_DPAD_DOWN)
         assertTrue(Screen.settle { Screen.text(window.decorView).let { "Quiet Days" in it && "Big Chase" !in it } })
@@ -81,9 +83,11 @@ class BrowseScreensTest {
 
     @Test
     fun detailsShowTmdbDataAndSeasons() = with(start()) {
-        press(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER)
+        press(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER)
         assertTrue(shows("Overview of Big Chase.", "Action, Thriller", "Cast: Ada Stone, Ben Cole", "Trailer"))
-        press(KEYCODE_BACK, KEYCODE_BACK, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER)
+        press(KEYCODE_BACK, KEYCODE_BACK, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER)
+        // From the Series entry, Right enters at Continue watching; Comedy is below it.
+        press(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER)
         assertTrue(shows("Overview of Office Hours.", "S1", "S2", "S1 • E1  Pilot", "S1 • E2  Meeting"))
         // Down from Play lands on the nearest season chip, S2.
         press(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER)
@@ -92,7 +96,7 @@ class BrowseScreensTest {
 
     @Test
     fun searchFindsATitle() = with(start()) {
-        press(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_UP, KEYCODE_DPAD_UP, KEYCODE_DPAD_UP, KEYCODE_DPAD_CENTER)
+        press(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_UP, KEYCODE_DPAD_CENTER)
         press(KEYCODE_B, KEYCODE_I, KEYCODE_G)
         assertTrue(shows("big", "Big Chase"))
     }
@@ -102,7 +106,8 @@ class BrowseScreensTest {
         with(start()) {
             press(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER)
             assertTrue(shows("Reorder", "News", "Sports"))
-            press(KEYCODE_DPAD_CENTER)
+            // Right lands on the second row's move-up button.
+            press(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER)
             assertTrue(Screen.settle { Screen.text(window.decorView).let { it.indexOf("Sports") in 0 until it.indexOf("News") } })
             press(KEYCODE_BACK)
         }
