@@ -1051,16 +1051,6 @@ private fun BannerSlide(banners: List<BannerItem>, slide: Int, modifier: Modifie
     }
 }
 
-/** The home's banners, one at a time, each shown for its slide duration. */
-@Composable
-fun BannerCarousel(banners: List<BannerItem>, modifier: Modifier) {
-    if (banners.isEmpty()) return
-    val slide = remember(banners) { mutableIntStateOf(0) }
-    val index = slide.intValue.coerceIn(banners.indices)
-    LaunchedEffect(banners, index) { bannerRotationJob(banners, banners[index], slide) }
-    BannerSlide(banners, index, modifier.fillMaxWidth().height(180.dp))
-}
-
 /** A screen's banners in a small card over its content; rotation stops while the card has the focus. */
 @Composable
 fun BannerRow(banners: List<BannerItem>, modifier: Modifier) {

@@ -1,11 +1,9 @@
 /*
- * Replays BannerSectionKt.ChannelList with a stored ImmutableList value, SharedPreferences and a
+ * Replays BannerSectionKt.ChannelList with a stored v4.b_2 value, SharedPreferences and a
  * modifier, using the Composer given to invoke. Both classId branches make the identical call, so
  * classId does not affect the result.
  */
 package tv.fenmelio.android;
-
-import kotlinx.collections.immutable.ImmutableList;
 
 import android.content.SharedPreferences;
 
@@ -19,14 +17,14 @@ import kotlin.jvm.functions.Function2;
 public final class ChannelListRetry implements Function2 {
     public final int $changed;
     public final int $r8$classId;
-    public final ImmutableList items;
+    public final v4.b_2 items;
     public final Modifier modifier;
     public final SharedPreferences preferences;
 
     /**
      * The same preferences reference and items value are handed to ChannelList on every replay.
      */
-    public ChannelListRetry(ImmutableList items, SharedPreferences preferences, Modifier modifier, int changed, int classId) {
+    public ChannelListRetry(v4.b_2 items, SharedPreferences preferences, Modifier modifier, int changed, int classId) {
         this.$r8$classId = classId;
         this.items = items;
         this.preferences = preferences;

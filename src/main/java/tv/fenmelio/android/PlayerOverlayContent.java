@@ -9,7 +9,6 @@ package tv.fenmelio.android;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.focus.FocusRequester;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -27,13 +26,13 @@ public final class PlayerOverlayContent implements Function2 {
      * Passed straight through to ReorderRow; the int is not interpreted here.
      */
     public final int focusDirection;
-    public final FocusRequester requester;
+    public final h0.q_2 requester;
     public final Function0 $onPrevious;
     public final Function0 $onNext;
     public final Function0 $onBack;
     public final Function0 $onSelect;
 
-    public PlayerOverlayContent(int index, String title, int itemCount, boolean reorderMode, boolean focused, int focusDirection, FocusRequester requester, Function0 onPrevious, Function0 onNext, Function0 onBack, Function0 onSelect, int changed, int defaults) {
+    public PlayerOverlayContent(int index, String title, int itemCount, boolean reorderMode, boolean focused, int focusDirection, h0.q_2 requester, Function0 onPrevious, Function0 onNext, Function0 onBack, Function0 onSelect, int changed, int defaults) {
         this.index = index;
         this.title = title;
         this.itemCount = itemCount;
