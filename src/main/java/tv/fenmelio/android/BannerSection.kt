@@ -135,6 +135,7 @@ import tv.fenmelio.android.patch.LivePanel140
 import tv.fenmelio.android.patch.LiveSelect
 import tv.fenmelio.android.patch.LiveStripe140
 import tv.fenmelio.android.patch.MobileBridge151
+import tv.fenmelio.android.patch.MobileBridge152
 import tv.fenmelio.android.patch.SettingsSpeedRow146
 import tv.fenmelio.android.patch.ThemeHome
 import tv.fenmelio.android.patch.ThemePrefs
@@ -507,7 +508,10 @@ fun DestinationContent(
     Box(modifier) {
         when (destination) {
             HomeDestination.Home -> ContentCallLambda(uiState, onNavigate, true, Modifier.fillMaxSize(), 0).invoke(currentComposer, 0)
-            HomeDestination.Settings -> {
+            // Phones get MobileSettings152, whose actions sign out, reload the catalog and go back.
+            HomeDestination.Settings -> if (MobileBridge151.isMobile(currentComposer)) {
+                MobileBridge152.renderSettings(uiState.bootstrap, uiState.busy, uiState.activated, viewModel::deactivate, viewModel::refreshPlayer, back, Modifier.fillMaxSize(), currentComposer, 0)
+            } else {
                 PlayerScreenContent2(uiState.bootstrap, true, fullscreen, back, viewModel::refreshPlayer, viewModel::deactivate, Modifier.fillMaxSize(), 0)
                     .invoke(currentComposer, 0)
                 HomeInfo.render(uiState, !fullscreen, currentComposer)

@@ -26,29 +26,29 @@ public final class MobileBridge152 {
         // The update callback runs with the existing view and pushes bootstrap, busy, deactivate,
         // reload and back into bind, so the view always reflects the latest call.
         AndroidView_androidKt.AndroidView(FACTORY, SizeKt.fillMaxSize(Modifier.Companion, 1f), null, RELEASE, new
-                Function1<MobileSettings152, Unit>() {
+                Function1() {
                     @Override
-                    public Unit invoke(MobileSettings152 view) {
-                        view.bind(bootstrap, busy, deactivate, reload, back);
+                    public Object invoke(Object view) {
+                        ((MobileSettings152) view).bind(bootstrap, busy, deactivate, reload, back);
                         return Unit.INSTANCE;
                     }
                 }, (Composer) composer, 0, 0);
     }
 
-    private static final Function1<Context, MobileSettings152> FACTORY = new Function1<Context, MobileSettings152>() {
+    private static final Function1 FACTORY = new Function1() {
         @Override
-        public MobileSettings152 invoke(Context context) {
-            return new MobileSettings152(context);
+        public Object invoke(Object context) {
+            return new MobileSettings152((Context) context);
         }
     };
 
     /**
      * Calls release so the view drops its state when it leaves the composition.
      */
-    private static final Function1<MobileSettings152, Unit> RELEASE = new Function1<MobileSettings152, Unit>() {
+    private static final Function1 RELEASE = new Function1() {
         @Override
-        public Unit invoke(MobileSettings152 view) {
-            view.release();
+        public Object invoke(Object view) {
+            ((MobileSettings152) view).release();
             return Unit.INSTANCE;
         }
     };

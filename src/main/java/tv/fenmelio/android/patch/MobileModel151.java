@@ -2,7 +2,7 @@
  * Gives other code untyped reflective access to instance fields and public methods, and caches
  * each lookup in concurrent maps keyed by runtime class and member name so repeated access skips
  * the search. field and the helpers built on it turn failures into null or empty defaults, while
- * call and route throw IllegalStateException. preferences chains a static-style method call and
+ * call and route throw IllegalStateException. preferences chains a getter call and
  * two field reads to reach a SharedPreferences object.
  */
 package tv.fenmelio.android.patch;
@@ -105,9 +105,8 @@ public final class MobileModel151 {
     public static SharedPreferences preferences(Object viewModel) {
         if (viewModel == null) return null;
         try {
-            // Invokes public static method "catalogOf" whose parameter is the view model's own
-            // runtime class, with no receiver and the view model as argument.
-            Object container = viewModel.getClass().getMethod("catalogOf", viewModel.getClass()).invoke(null, viewModel);
+            // Invokes the view model's public getter "getCatalogRepository".
+            Object container = viewModel.getClass().getMethod("getCatalogRepository").invoke(viewModel);
             // If any step yields null, the following field read also returns null, so the chain
             // ends in null.
             Object storage = field(container, "deviceStore");
