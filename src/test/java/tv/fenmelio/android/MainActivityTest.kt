@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import java.net.ServerSocket
 
@@ -22,10 +23,15 @@ class MainActivityTest {
     private val servers = Replacements()
     private val context = RuntimeEnvironment.getApplication()
 
-    @After
-    fun close() = servers.close()
+    private val started = ArrayList<ActivityController<MainActivity>>()
 
-    private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    @After
+    fun close() {
+        started.forEach { it.pause().stop().destroy() }
+        servers.close()
+    }
+
+    private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().also { started += it }.get()
 
     private fun MainActivity.shows(text: String) = Screen.settle { text in Screen.text(window.decorView) }
 
