@@ -13,10 +13,10 @@ package tv.fenmelio.android
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
-import com.google.gson.Gson
 import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import com.google.gson.Gson
 import config.TvSettings
 import config.loadTvSettings
 import factories.LambdaFactory
@@ -34,9 +34,9 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import network.HttpStatusException
+import tv.fenmelio.android.data.BannerRepository
 import tv.fenmelio.android.data.Catalog
 import tv.fenmelio.android.data.CatalogEpisode
-import tv.fenmelio.android.data.BannerRepository
 import tv.fenmelio.android.data.CatalogItem
 import tv.fenmelio.android.data.CatalogRepository
 import tv.fenmelio.android.data.CatalogRuntimeIndex
@@ -227,7 +227,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     /**
-     * Turns a failure into a user-facing streamError and clears the loading flags. For example, an
+     * Turns a failure into a user-facing error and clears the loading flags. For example, an
      * HttpStatusException with code 403 shows the deactivation text, 500 shows "Server error 500",
      * and any IOException shows the network message.
      */
@@ -547,7 +547,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
 
     fun refreshPlayer() {
         // A refresh already in progress makes later calls no-ops until its finally block clears
-        // isRefreshing.
+        // busy.
         if (uiState.value.busy) return
         val hasBootstrap = uiState.value.bootstrap != null
         bootstrapJob?.cancel()
@@ -774,7 +774,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
     /**
      * Defaults to on in normal mode and off in developer mode until the user sets use_tmdb.
      */
-    private fun isTmdbEnabled(): Boolean =
+    fun isTmdbEnabled(): Boolean =
         getApplication<Application>().getSharedPreferences("player_settings", Context.MODE_PRIVATE)
             .getBoolean("use_tmdb", !settings.isDeveloperMode)
 
