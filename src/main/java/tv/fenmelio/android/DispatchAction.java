@@ -1,6 +1,6 @@
 /*
  * A no-argument action that hands the stored HomeDestination to the callback when invoked and
- * returns Z3.o_2.a.
+ * returns Unit.
  */
 package tv.fenmelio.android;
 

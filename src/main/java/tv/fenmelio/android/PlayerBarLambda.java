@@ -1,7 +1,7 @@
 /*
  * A two-argument body with two kinds: kind 0 calls SettingsTab and any other kind calls
  * DestinationPanel. Each kind's constructor fills the four Object slots with different types, and
- * j casts them back in the same order. Every call gets a composer from the first argument and
+ * invoke casts them back in the same order. Every call gets a composer from the first argument and
  * flags from changed with bit 0 set via updateChangedFlags.
  */
 package tv.fenmelio.android;

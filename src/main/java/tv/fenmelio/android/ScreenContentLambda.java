@@ -27,7 +27,7 @@ public final class ScreenContentLambda implements Function2<Composer, Integer, U
     public final int kind;
 
     /**
-     * kind must match the type of obj, because j casts $info according to kind and a mismatch
+     * kind must match the type of obj, because invoke casts $info according to kind and a mismatch
      * throws ClassCastException.
      */
     public ScreenContentLambda(int i, Object obj) {
