@@ -919,11 +919,8 @@ fun SeriesSection(series: SeriesDetails, onEpisode: (CatalogEpisode) -> Unit, on
         }
         Spacer(Modifier.height(10.dp))
         val episodes = seasons[seasonList.getOrNull(seasonIndex.intValue)].orEmpty().sortedBy { it.episode }
-        val row = remember(episodes, series.name, episodeIndex, onEpisode, tab) { EpisodeItem(episodes, series.name, episodeIndex, onEpisode, tab) }
         LazyColumn(Modifier.fillMaxWidth().height(300.dp).onFocusChanged { if (it.hasFocus) tab.value = DetailsSection.Episodes },
-            verticalArrangement = Arrangement.spacedBy(6.dp)) {
-            items(episodes.size, key = { episodes[it].id }) { row(this, it, currentComposer, 0) }
-        }
+            verticalArrangement = Arrangement.spacedBy(6.dp), content = EpisodeRowContent(episodes, series.name, episodeIndex, onEpisode, tab))
     }
 }
 

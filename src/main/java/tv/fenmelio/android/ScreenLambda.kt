@@ -9,13 +9,13 @@
 package tv.fenmelio.android
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import kotlinx.serialization.json.JsonObject
+import androidx.compose.runtime.currentComposer
+import com.google.gson.JsonObject
 import tv.fenmelio.android.data.CatalogEpisode
 import tv.fenmelio.android.data.CatalogItem
-import tv.fenmelio.android.data.CatalogParser
+import tv.fenmelio.android.data.CatalogMapper
 import tv.fenmelio.android.data.StreamUrlUtils
 
 class EpisodeRowContent(
@@ -23,13 +23,13 @@ class EpisodeRowContent(
     private val selectedId: String,
     private val focusedIndex: MutableIntState,
     private val onSelect: (CatalogEpisode) -> Unit,
-    private val focusRequested: MutableState<Boolean>,
+    private val focusRequested: MutableState<DetailsSection>,
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         // Keying rows by episode id lets Compose keep each row's state when the list changes; the
         // ids must be unique within the list.
-        scope.items(episodes, key = { it.id }) { episode ->
-            EpisodeItem(episode, selectedId, focusedIndex, onSelect, focusRequested)
+        scope.items(episodes.size, key = { episodes[it].id }) { episode ->
+            EpisodeItem(episodes, selectedId, focusedIndex, onSelect, focusRequested)(this, episode, currentComposer, 0)
         }
     }
 }
@@ -75,7 +75,7 @@ class LiveStateRestorer(
 }
 
 class MovieStreamMapper(
-    private val parser: CatalogParser,
+    private val parser: CatalogMapper,
     private val categoryNames: LinkedHashMap<String, String>,
     private val baseUrl: String,
     private val username: String,
@@ -117,7 +117,7 @@ class MovieStreamMapper(
             id = id,
             name = trimmedName,
             group = group,
-            posterUrl = posterUrl,
+            logo = posterUrl,
             streamUrl = streamUrl,
             type = "movie",
             directStreamId = streamId,

@@ -7,10 +7,11 @@
 package tv.fenmelio.android.data
 
 import com.google.gson.JsonObject
+import tv.fenmelio.android.MovieStreamMapper
 import tv.fenmelio.android.data.StreamUrlUtils.getJsonInt
 import tv.fenmelio.android.data.StreamUrlUtils.getJsonString
 
-internal object CatalogMapper {
+object CatalogMapper {
     /**
      * The saved stream format (TS or M3U8) picks the primary URL when the provider allows it,
      * otherwise the first allowed format; the other allowed format becomes the fallback. An empty
@@ -45,26 +46,12 @@ internal object CatalogMapper {
         )
     }
 
-    /** A missing or blank container_extension plays as mp4; an unknown category goes into OTHER. */
+    /** The body is the UI's MovieStreamMapper, the fuller of the two copies of this mapping. */
     fun mapMovie(
-        categoryNameById: Map<String, String>,
+        categoryNameById: LinkedHashMap<String, String>,
         item: JsonObject,
         serverUrl: String,
         username: String,
         password: String,
-    ): CatalogItem? {
-        val streamId = item.getJsonInt("stream_id") ?: return null
-        val extension = item.getJsonString("container_extension")?.takeIf { it.isNotBlank() } ?: "mp4"
-        return CatalogItem(
-            id = "movie:$streamId",
-            name = item.getJsonString("name")?.trim().orEmpty(),
-            group = categoryNameById[item.getJsonString("category_id")] ?: "OTHER",
-            logo = item.getJsonString("stream_icon")?.takeIf { it.isNotBlank() },
-            streamUrl = "$serverUrl/movie/$username/$password/$streamId.$extension",
-            type = "movie",
-            directStreamId = streamId,
-            rating = item.getJsonString("rating"),
-            addedAt = item.getJsonString("added"),
-        )
-    }
+    ): CatalogItem? = MovieStreamMapper(this, categoryNameById, serverUrl, username, password)(item)
 }

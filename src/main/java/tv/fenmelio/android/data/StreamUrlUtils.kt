@@ -59,6 +59,10 @@ internal object StreamUrlUtils {
         ?.takeUnless { it is JsonNull }
         ?.asString
 
+    /** The same reads in the call form the UI's MovieStreamMapper uses. */
+    fun jsonString(body: JsonObject, key: String): String? = body.getJsonString(key)
+    fun jsonInt(body: JsonObject, key: String): Int? = body.getJsonInt(key)
+
     fun JsonObject.getJsonInt(key: String): Int? = get(key)
         ?.let { it as? JsonPrimitive }
         ?.asJsonPrimitive
