@@ -109,10 +109,8 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.selected
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
-import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -381,8 +379,8 @@ fun SettingsChoiceGroup(
     onSelect: (String) -> Unit,
 ) {
     Column(modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        SettingsTitle(title)
-        SettingsNote(description)
+        SettingsContent(title, 4)()
+        SettingsContent(description, 2)()
         for (option in options) {
             ContentCallLambda(option, option == selected, Modifier, { onSelect(option) }, 0, 2).invoke(currentComposer, 0)
         }
@@ -577,7 +575,7 @@ fun SettingsScreen(
         if (showHeader) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 ActionLambda(back, Modifier, 0, 0).invoke(currentComposer, 0)
-                SettingsTitle(HomeDestination.Settings.title)
+                SettingsContent(HomeDestination.Settings.title, 4)()
             }
         }
         Row(Modifier.fillMaxSize(), horizontalArrangement = Arrangement.spacedBy(24.dp)) {
@@ -636,8 +634,8 @@ fun SettingsSection(
         when (section) {
             SettingsSectionType.General -> {
                 val device = bootstrap?.device
-                SettingsTitle(section.title)
-                DeviceCard(device?.macAddress ?: DeviceIdentity.androidId(context))
+                SettingsContent(section.title, 4)()
+                SettingsContent(device?.macAddress ?: DeviceIdentity.androidId(context), 0)()
                 InfoRow("Status", device?.status)
                 InfoRow("Expiration date", device?.expiresAt)
                 InfoRow("Device key", device?.deviceKey)
@@ -659,17 +657,17 @@ fun SettingsSection(
             }
             SettingsSectionType.Time -> {
                 val now = HomeInfoClock.remember(context, currentComposer).now()
-                SettingsTitle(section.title)
-                SettingsNote("Date and time are provided by the Android TV device.")
+                SettingsContent(section.title, 4)()
+                SettingsContent("Date and time are provided by the Android TV device.", 2)()
                 InfoRow("Local time", DateFormat.getTimeInstance().format(Date(now)))
                 InfoRow("Local date", DateFormat.getDateInstance().format(Date(now)))
                 InfoRow("Time zone", TimeZone.getDefault().id)
             }
             SettingsSectionType.Tmdb -> {
-                SettingsTitle(section.title)
+                SettingsContent(section.title, 4)()
                 val toggle = remember { MultiActionCallback(preferences, { onChanged("use_tmdb") }, useTmdb) }
                 val detail: @Composable () -> Unit = {
-                    SettingsNote(if (useTmdb.value) "TMDB enrichment is enabled." else "Playlist artwork and metadata will be used.")
+                    SettingsContent(if (useTmdb.value) "TMDB enrichment is enabled." else "Playlist artwork and metadata will be used.", 2)()
                 }
                 // A composable lambda is a two-argument function taking the composer and flags.
                 PlayerContentLambda("TMDB metadata", Modifier, section.icon, useTmdb.value, detail as Any as Function2<*, *, *>, { toggle(!useTmdb.value) }, 0)
@@ -683,15 +681,15 @@ fun SettingsSection(
                 }, currentComposer, 0)
             }
             SettingsSectionType.Storage -> {
-                SettingsTitle(section.title)
-                SettingsNote("Remove cached artwork and temporary playback files.")
+                SettingsContent(section.title, 4)()
+                SettingsContent("Remove cached artwork and temporary playback files.", 2)()
                 ComposeSectionLambda(if (cleared) "Clear again" else "Clear temporary storage", true, onClearCaches, 0, 0).invoke(currentComposer, 0)
-                if (cleared) SettingsNote("Temporary storage has been cleared.")
-                SettingsNote("Playlists and device activation will not be removed.")
+                if (cleared) SettingsContent("Temporary storage has been cleared.", 2)()
+                SettingsContent("Playlists and device activation will not be removed.", 2)()
                 SettingsSpeedRow146.render(currentComposer)
             }
             SettingsSectionType.Logout -> {
-                SettingsTitle(section.title)
+                SettingsContent(section.title, 4)()
                 if (!confirming) {
                     SettingsActionButton("Logout", true, onAsk)
                 } else {
@@ -706,24 +704,6 @@ fun SettingsSection(
                 }
             }
         }
-    }
-}
-
-/** A settings page's or group's bold title. */
-@Composable
-private fun SettingsTitle(text: String) = TranslatedText(text, Modifier.padding(14.dp, 8.dp), fontWeight = FontWeight.Bold)
-
-/** The line under a title that explains the setting. */
-@Composable
-private fun SettingsNote(text: String) =
-    TranslatedText(text, Modifier.padding(12.dp, 14.dp), SecondaryTextColor, style = MaterialTheme.typography.bodyMedium)
-
-/** The device id on a dark blue card under the words "Device ID". */
-@Composable
-private fun DeviceCard(id: String) {
-    val shape = RoundedCornerShape(10.dp)
-    Box(Modifier.fillMaxWidth().clip(shape).background(Color(0xFF1C2B4B)).border(1.dp, OutlineColor.copy(alpha = 0.28f), shape).padding(14.dp, 9.dp)) {
-        TranslatedText("Device ID\n$id", color = Color.White, fontWeight = FontWeight.Bold, fontFamily = FontFamily.Monospace, textAlign = TextAlign.Center)
     }
 }
 
