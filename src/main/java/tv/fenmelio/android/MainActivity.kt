@@ -1,7 +1,7 @@
 /*
  * The launcher activity. It holds the PlayerViewModel and the shared IptvPlayerManager, and shows
  * the root composable PlayerScreen in a ComposeView. Background work of the view model is
- * suspended while the activity is stopped.
+ * suspended while the activity is stopped. The mandatory updater tracks it from its creation.
  */
 package tv.fenmelio.android
 
@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import tv.fenmelio.android.patch.MandatoryUpdater
 
 class MainActivity : Activity(), ViewModelStoreOwner {
     override val viewModelStore = ViewModelStore()
@@ -30,6 +31,7 @@ class MainActivity : Activity(), ViewModelStoreOwner {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        MandatoryUpdater.onOpen(this)
         setContentView(ComposeView(this).apply { setContent { PlayerScreen(viewModel.value, provider) } })
     }
 

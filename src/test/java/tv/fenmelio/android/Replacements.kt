@@ -6,6 +6,7 @@ import tv.fenmelio.android.data.XtreamAccount
 import tv.fenmelio.stubs.ActivationServer
 import tv.fenmelio.stubs.BannerServer
 import tv.fenmelio.stubs.TmdbServer
+import tv.fenmelio.stubs.UpdateServer
 import tv.fenmelio.stubs.XtreamServer
 
 /** The replacement servers of a start, each host setting pointed at its own. */
@@ -14,12 +15,15 @@ class Replacements : AutoCloseable {
     private val activation = ActivationServer.start()
     private val tmdb = TmdbServer().apply { start() }
     private val banners = BannerServer().apply { start() }
+    /** Announces the installed release (version code 1): no update. */
+    val updates = UpdateServer().apply { announce(1) }
 
     init {
         System.setProperty("fenmelio.activation.url", activation.baseUrl())
         System.setProperty("fenmelio.tmdb.url", tmdb.url + "3/")
         System.setProperty("fenmelio.tmdb.images.url", tmdb.url + "t/p/")
         System.setProperty("fenmelio.banner.url", banners.url)
+        System.setProperty("fenmelio.update.url", updates.endpoint())
     }
 
     /** Stores the account as a finished activation leaves it, pointing at the Xtream replacement. */
@@ -32,5 +36,6 @@ class Replacements : AutoCloseable {
         activation.close()
         tmdb.close()
         banners.close()
+        updates.close()
     }
 }

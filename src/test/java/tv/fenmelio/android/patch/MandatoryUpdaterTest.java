@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
@@ -21,26 +20,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+import tv.fenmelio.android.MainActivity;
+import tv.fenmelio.android.Replacements;
 import tv.fenmelio.stubs.UpdateServer;
 
-/** F1: the update check against the update server, from no update to a required one. */
+/** F1: the update check of the start against the update server, from no update to a required one. */
 @RunWith(RobolectricTestRunner.class)
 public class MandatoryUpdaterTest {
     @Test
     public void announcedReleasesOpenTheGate() throws Exception {
-        try (UpdateServer server = new UpdateServer()) {
-            System.setProperty("fenmelio.update.url", server.endpoint());
-            ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-            packages.getInternalMutablePackageInfo("tv.fenmelio.android").setLongVersionCode(1);
-            packages.setCanRequestPackageInstalls(true);
+        try (Replacements servers = new Replacements()) {
+            UpdateServer server = servers.getUpdates();
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
 
-            // No update: the server's latest release is the installed one.
-            server.announce(1);
-            ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
-            MandatoryUpdater.onOpen(controller.get());
-            controller.start().resume();
+            // No update: the server's latest release is the installed one (the manifest's 1).
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
             settle();
             assertNull(ShadowDialog.getLatestDialog());
             assertNull(ShadowToast.getLatestToast());
@@ -71,7 +66,7 @@ public class MandatoryUpdaterTest {
     }
 
     /** Comes back to the app more than a minute later, which checks again at once. */
-    private static AlertDialog recheck(ActivityController<Activity> controller) throws InterruptedException {
+    private static AlertDialog recheck(ActivityController<MainActivity> controller) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         controller.pause().resume();
         settle();
