@@ -55,8 +55,6 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Check
-import androidx.compose.material.icons.filled.Favorite
-import androidx.compose.material.icons.filled.FavoriteBorder
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.material.icons.filled.Movie
@@ -968,8 +966,7 @@ private fun FavoriteButton(isFavorite: Boolean, onClick: () -> Unit) {
             .clickable(onClick = onClick).padding(horizontal = 14.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Icon(if (isFavorite) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder, if (isFavorite) "Remove favorite" else "Add favorite",
-            tint = if (isFavorite) SelectedRowColor else FocusColor)
+        FavoriteButtonLambda(1, isFavorite).invoke(currentComposer, 0)
         Spacer(Modifier.width(8.dp))
         Label(if (isFavorite) "Remove favorite" else "Add favorite")
     }

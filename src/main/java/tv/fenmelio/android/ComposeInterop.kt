@@ -17,11 +17,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.PathFillType
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.DrawStyle
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
@@ -61,3 +66,16 @@ fun width(modifier: Modifier, width: Dp) = modifier.width(width)
 
 @JvmName("TextAlign")
 fun TextAlign(value: Int): TextAlign? = TextAlign.values()[value - 1]
+
+@Composable @JvmName("CircularProgressIndicator")
+fun CircularProgressIndicator(modifier: Modifier, color: Color, strokeWidth: Dp) = androidx.compose.material3.CircularProgressIndicator(modifier, color, strokeWidth)
+
+@JvmName("ImageVectorBuilder")
+fun ImageVectorBuilder(name: String, defaultWidth: Dp, defaultHeight: Dp, viewportWidth: Float, viewportHeight: Float) = ImageVector.Builder(name, defaultWidth, defaultHeight, viewportWidth, viewportHeight)
+
+@JvmName("SolidColor")
+fun SolidColor(value: Color) = androidx.compose.ui.graphics.SolidColor(value)
+
+@JvmName("addPath")
+fun addPath(builder: ImageVector.Builder, pathData: List<PathNode>, pathFillType: PathFillType, name: String, fill: Brush?, fillAlpha: Float, stroke: Brush?, strokeAlpha: Float, strokeLineWidth: Float, strokeLineCap: StrokeCap, strokeLineJoin: StrokeJoin, strokeLineMiter: Float) =
+    builder.addPath(pathData, pathFillType, name, fill, fillAlpha, stroke, strokeAlpha, strokeLineWidth, strokeLineCap, strokeLineJoin, strokeLineMiter)
