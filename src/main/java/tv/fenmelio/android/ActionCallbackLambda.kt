@@ -1,9 +1,12 @@
 /*
  * A one-argument callback around a no-argument action. Variants 0 to 4 run the action only when
- * the incoming event's a() is true, and any other variant returns a C0.f0_2 object built around
- * the same action.
+ * the incoming focus state's isFocused is true, and any other variant returns an onDispose result
+ * that runs the same action.
  */
 package tv.fenmelio.android
+
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.ui.focus.FocusState
 
 class ActionCallbackLambda(val onAction: () -> Any?, val variant: Int) : (Any?) -> Any? {
 
@@ -11,16 +14,16 @@ class ActionCallbackLambda(val onAction: () -> Any?, val variant: Int) : (Any?) 
         when (variant) {
             // Runs the action once the element gains focus
             0, 1, 2, 3, 4 -> {
-                val event = p1 as h0.t_2
-                if (event.a()) {
+                val event = p1 as FocusState
+                if (event.isFocused) {
                     onAction()
                 }
                 return Unit
             }
             else -> {
-                val scope = p1 as Q.E_2
+                val scope = p1 as DisposableEffectScope
                 val onDragMove = onAction
-                return C0.f0_2(7, onDragMove)
+                return scope.onDispose { onDragMove() }
             }
         }
     }

@@ -40,9 +40,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.grid.GridCells
-import androidx.compose.foundation.lazy.grid.LazyGridState
-import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.itemsIndexed
@@ -819,7 +816,7 @@ private fun MoveButton(icon: ImageVector, label: String, enabled: Boolean, reque
     val focused = remember { mutableStateOf(false) }
     Box(
         Modifier.size(36.dp).then(if (requested) Modifier.focusRequester(requester) else Modifier)
-            .onFocusChanged { if (it.isFocused) onFocused() }.focusFlag(focused)
+            .onFocusChanged(ActionCallbackLambda(onFocused, 0)::invoke).focusFlag(focused)
             .clip(RowShape).rowBorder(false, focused.value).clickable(enabled = enabled, onClick = onClick),
         contentAlignment = Alignment.Center,
     ) {
@@ -1197,7 +1194,7 @@ fun ReorderPane(index: CatalogRuntimeIndex, isTv: Boolean, onBack: () -> Unit, m
 /** The search entry of a catalog screen: a click opens the search, the focus is reported. */
 @Composable
 fun SearchField(enabled: Boolean, onClick: () -> Unit, onFocused: () -> Unit) {
-    Box(Modifier.onFocusChanged { if (it.isFocused) onFocused() }) { LabeledItem("Search", Icons.Filled.Search, enabled, false, onClick) }
+    Box(Modifier.onFocusChanged(ActionCallbackLambda(onFocused, 0)::invoke)) { LabeledItem("Search", Icons.Filled.Search, enabled, false, onClick) }
 }
 
 /**
@@ -1325,7 +1322,7 @@ private fun SectionEntry(section: CatalogSection, count: Int?, selected: Boolean
     val focused = remember { mutableStateOf(false) }
     Row(
         Modifier.fillMaxWidth().height(40.dp).then(if (requester != null) Modifier.focusRequester(requester) else Modifier)
-            .onFocusChanged { if (it.isFocused) onOpen() }.focusFlag(focused).clip(RowShape).rowBorder(selected, focused.value)
+            .onFocusChanged(ActionCallbackLambda(onOpen, 0)::invoke).focusFlag(focused).clip(RowShape).rowBorder(selected, focused.value)
             .clickable(onClick = onOpen).padding(horizontal = 10.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -1393,22 +1390,15 @@ fun LiveChannelTabs(contentType: String, uiState: PlayerUiState, isTv: Boolean, 
             } else {
                 if (items.value.isEmpty() && !loading.value) Label("No titles in this section", MutedColor)
                 val columns = if (isTv) 5 else 3
-                val grid = remember(items, uiState, columns, viewModel) { CatalogGridContent(items, uiState, title, gridRequester, columns,
-                    sectionRequester, FocusRequester.Default, viewModel, focusedItem, loading, focusedIndex, flags[0], flags[1], flags[2], flags[3], flags[4], flags[5]) }
-                CatalogGrid(items.value.isNotEmpty(), columns, gridState, grid)
+                // The grid fades in when the open section has titles and out when not.
+                androidx.compose.animation.AnimatedVisibility(items.value.isNotEmpty(), enter = fadeIn(tween(200)), exit = fadeOut(tween(150))) {
+                    PlayerVisibilityContent(columns, gridState, items, uiState, title, gridRequester, sectionRequester, FocusRequester.Default,
+                        viewModel, focusedItem, loading, focusedIndex, flags[0], flags[1], flags[2], flags[3], flags[4], flags[5])(this)
+                }
             }
         }
     }
     BackHandler(enabled = !searching.value, onBack = onBack)
-}
-
-/** The grid of a catalog screen; it fades in when the open section has titles and out when not. */
-@Composable
-private fun CatalogGrid(visible: Boolean, columns: Int, state: LazyGridState, content: CatalogGridContent) {
-    AnimatedVisibility(visible, enter = fadeIn(tween(200)), exit = fadeOut(tween(150))) {
-        LazyVerticalGrid(GridCells.Fixed(columns), Modifier.fillMaxSize(), state, PaddingValues(4.dp, 4.dp, 4.dp, 24.dp),
-            verticalArrangement = Arrangement.spacedBy(18.dp), horizontalArrangement = Arrangement.spacedBy(18.dp), content = content)
-    }
 }
 
 /** One cell of a catalog grid: the title's poster; OK opens its details, the first row leads up to [upRequester]. */
