@@ -32,7 +32,7 @@ class PlayerViewFactory(
 ) : (Context) -> View {
     override fun invoke(context: Context): View {
         val view = (Surface142
-            .inflate(LayoutInflater.from(context), R.layout.profile_pin_field, null, false) as PlayerView)
+            .inflate(LayoutInflater.from(context), R.layout.player_view, null, false) as PlayerView)
             .apply {
                 useController = false
                 setBackgroundColor(0xFF000000.toInt())
