@@ -1,5 +1,5 @@
 /*
- * Gets the view model's catalog repository through PlayerViewModel.catalogOf and runs a
+ * Gets the view model's catalog repository and runs a
  * CacheClearFlow built from it on Dispatchers.IO, suspending until that block finishes.
  */
 package tv.fenmelio.android
@@ -13,7 +13,7 @@ class LoadCatalogCoroutine(
     val viewModel: PlayerViewModel
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val repository = PlayerViewModel.catalogOf(this.viewModel)
+        val repository = this.viewModel.catalogRepository
         withContext(Dispatchers.IO, CacheClearFlow(repository, null))
     }
 }

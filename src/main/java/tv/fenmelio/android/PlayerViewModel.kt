@@ -43,6 +43,7 @@ import tv.fenmelio.android.data.CatalogRuntimeIndex
 import tv.fenmelio.android.data.NewContentStore
 import tv.fenmelio.android.data.OpenSubtitlesRepository
 import tv.fenmelio.android.data.PlayerBootstrap
+import tv.fenmelio.android.data.TmdbMetadata
 import tv.fenmelio.android.data.TmdbMetadataProvider
 import java.io.IOException
 import java.util.LinkedHashMap
@@ -71,9 +72,9 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
 
     val deviceName: String = "Google TV"
 
-    private val lazyServiceOne: SharedPreferences by lazy(ItemFocusEffect(application, 1))
+    val metadataPreferences: SharedPreferences by lazy(ItemFocusEffect(application, 1))
 
-    private val lazyServiceFour: SharedPreferences by lazy(ItemFocusEffect(application, 2))
+    val progressPrefs: SharedPreferences by lazy(ItemFocusEffect(application, 2))
 
     internal val catalogScanner: NewContentStore by lazy(ItemFocusEffect(application, 3))
 
@@ -85,7 +86,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
         application.getSharedPreferences("player_settings", Context.MODE_PRIVATE)
     }
 
-    private val extraLazyService: Gson by lazy(LambdaFactory(26))
+    val json: Gson by lazy(LambdaFactory(26))
 
     /**
      * All writes go through update, so coroutines finishing in any order apply their changes to
@@ -108,7 +109,8 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
      */
     private val pendingSaves = Channel<Map<String, WatchProgress>>(Channel.CONFLATED)
 
-    private val progressStore = Channel<Map<String, WatchProgress>>(Channel.CONFLATED)
+    // The TMDB metadata maps to keep in the metadata preferences, drained by SaveTmdbMetadataCoroutine.
+    internal val metadataSaves = Channel<Map<String, TmdbMetadata>>(Channel.CONFLATED)
 
     /**
      * Cancelled and emptied on every stream start and on suspend, so no entry outlives the stream
@@ -186,12 +188,14 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
                 catalogRepository.saveWatchProgress(trimHistory(pruneHistory(snapshot)))
             }
         }
+        viewModelScope.launch(Dispatchers.IO) { SaveTmdbMetadataCoroutine(this@PlayerViewModel).invoke(this) }
         // isStarted is set before the first refresh, so a later resume in setSuspended can restart
         // loading.
         viewModelScope.launch {
             isStarted = true
             refreshPlayer()
             StartupStateLoader(this@PlayerViewModel).invoke(this)
+            WatchProgressSyncAction(this@PlayerViewModel).invoke(this)
         }
     }
 
@@ -279,6 +283,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
                     // to a newer bootstrap.
                     if (generation == requestCounter) {
                         uiState.update { it.copy(tmdbMetadata = metadata, tmdbLoading = false) }
+                        metadataSaves.trySend(metadata)
                     }
                 }
         }
@@ -291,7 +296,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
     override fun onCleared() {
         saveProgress()
         pendingSaves.close()
-        progressStore.close()
+        metadataSaves.close()
     }
 
     /**
@@ -807,7 +812,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
         refreshJob?.cancel()
         activityJob?.cancel()
         catalogRepository.deviceStore.clear()
-        catalogRepository.cacheFile.delete()
+        viewModelScope.launch { ResetCatalogStateCoroutine(this@PlayerViewModel).invoke(this) }
         uiState.value = PlayerUiState(loading = false, deviceMacAddress = uiState.value.deviceMacAddress)
     }
 
@@ -823,6 +828,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
         private val HISTORY_MAX_AGE_MS = TimeUnit.DAYS.toMillis(180)
 
         // Keeps the 200 most recent entries that are younger than the history limit.
+        @JvmName("pruneHistory")
         internal fun pruneHistory(progress: Map<String, WatchProgress>): LinkedHashMap<String, WatchProgress> {
             // Entries updated before the cutoff are dropped. The rest are sorted newest first and
             // capped at 200. For example, 250 recent entries leave the 200 newest, in descending
@@ -842,12 +848,12 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
         }
 
         // Keeps only the last 120 entries in insertion order.
-        private fun trimHistory(progress: Map<String, WatchProgress>): PersistentMap<String, WatchProgress> {
+        internal fun <V> trimHistory(progress: Map<String, V>): PersistentMap<String, V> {
             val recent = progress.entries.toList().takeLast(120)
             val trimmed = recent.associateBy({ it.key }, { it.value })
             // The result is an immutable persistent map, so the map passed to saveWatchProgress
             // cannot change while it is being written.
-            return persistentMapOf<String, WatchProgress>().putAll(trimmed)
+            return persistentMapOf<String, V>().putAll(trimmed)
         }
     }
 }

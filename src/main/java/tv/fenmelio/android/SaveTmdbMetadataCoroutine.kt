@@ -1,5 +1,5 @@
 /*
- * Serializes each cache received from the view model's pendingSaves after trimToRecentEntries. It
+ * Serializes each cache received from the view model's metadataSaves after trimHistory. It
  * is written under the "tmdb_metadata" key, and each write replaces the one before.
  */
 package tv.fenmelio.android
@@ -10,12 +10,12 @@ class SaveTmdbMetadataCoroutine(
     val viewModel: PlayerViewModel,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        for (cache in viewModel.pendingSaves) {
+        for (cache in viewModel.metadataSaves) {
             viewModel.metadataPreferences
                 .edit()
                 .putString(
                     "tmdb_metadata",
-                    viewModel.json.toJson(PlayerViewModel.Companion.trimToRecentEntries(cache)),
+                    viewModel.json.toJson(PlayerViewModel.Companion.trimHistory(cache)),
                 ).apply()
         }
     }

@@ -7,9 +7,11 @@ package tv.fenmelio.android;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import tv.fenmelio.android.data.TmdbMetadata;
+
 public final class SavedUiState {
-    public final Map metadata;
-    public final LinkedHashMap progress;
+    public final Map<String, TmdbMetadata> metadata;
+    public final LinkedHashMap<String, WatchProgress> progress;
 
     public SavedUiState(Map metadata, LinkedHashMap progress) {
         this.metadata = metadata;

@@ -1,12 +1,12 @@
 /*
  * Merges cached watch progress and, when enabled, metadata into the player view model after a
  * short pause. It waits 750 ms, stops if the view model is not started, loads the caches on the IO
- * dispatcher and merges only once content is loaded. It then rewrites the UI state in one update
- * and sets the refresh flag.
+ * dispatcher and merges only once content is loaded. It then rewrites the UI state in one update.
  */
 package tv.fenmelio.android
 
-import kotlinx.collections.immutable.persistentListOf
+import kotlinx.collections.immutable.persistentMapOf
+import kotlinx.collections.immutable.toImmutableMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -20,10 +20,10 @@ internal class WatchProgressSyncAction(
         delay(750)
         if (!viewModel.isStarted) return
         val canLoadMetadata = viewModel.isTmdbEnabled()
-        val caches = withContext(Dispatchers.IO, LoadCachesAction(canLoadMetadata, viewModel))
+        val caches = withContext(Dispatchers.IO, LoadCachesAction(canLoadMetadata, viewModel, null) as suspend CoroutineScope.() -> SavedUiState)
         // Checked after the IO load: if content has not loaded yet, the caches just read are
         // dropped and nothing changes.
-        if (!viewModel.uiState.value.isContentLoaded) return
+        if (viewModel.uiState.value.bootstrap == null) return
         // Keep whichever progress entry was updated most recently.
         for ((key, episodeProgress) in caches.progress) {
             val existing = viewModel.progressByItem[key]
@@ -35,15 +35,14 @@ internal class WatchProgressSyncAction(
         }
         viewModel.uiState.update { current ->
             val metadata = if (canLoadMetadata) {
-                // Cached metadata comes ahead of the current list in the concatenation; with
-                // metadata disabled the list is cleared to empty.
-                PlayerViewModel.toMetadataList(caches.metadata + current.metadata)
+                // Cached metadata goes under the current map, whose entries win; with
+                // metadata disabled the map is cleared to empty.
+                (caches.metadata + current.tmdbMetadata).toImmutableMap()
             } else {
-                persistentListOf()
+                persistentMapOf()
             }
-            current.copy(metadata = metadata, watchProgress = viewModel.progressSnapshot())
+            current.copy(tmdbMetadata = metadata, continueWatchingIds = viewModel.watchedKeys())
         }
-        viewModel.lastRefreshedAt = true
     }
 
 }

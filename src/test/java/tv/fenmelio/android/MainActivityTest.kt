@@ -3,6 +3,7 @@ package tv.fenmelio.android
 import android.os.SystemClock
 import android.view.KeyEvent
 import device.DeviceStore
+import tv.fenmelio.android.data.CatalogRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -76,6 +77,7 @@ class MainActivityTest {
         activity.viewModel.value.deactivate()
         assertTrue(activity.shows("Sign in to Lumaview"))
         assertNull(DeviceStore(context).account())
+        assertTrue(Screen.settle { !CatalogRepository(context).cacheFile.exists() })
     }
 
     @Test

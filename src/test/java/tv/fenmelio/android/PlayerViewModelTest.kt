@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import tv.fenmelio.android.data.CatalogRepository
 
-/** The rules under A4 and D5: error messages, the activity sync's period, watch progress storage. */
+/** The rules under A4, B5 and D5: error messages, the activity sync's period, watch progress and metadata storage. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerViewModelTest {
     private val context = RuntimeEnvironment.getApplication()
@@ -60,5 +60,15 @@ class PlayerViewModelTest {
         assertTrue(Screen.settle { restored.progressByItem.isNotEmpty() })
         assertEquals(setOf("movie:201"), restored.progressByItem.keys)
         assertEquals(linkedSetOf("movie:201"), restored.watchedKeys())
+    }
+
+    @Test
+    fun tmdbMetadataIsSavedAndRestoredAfterRebuild() = Replacements().use { servers ->
+        servers.storeAccount(context)
+        val viewModel = PlayerViewModel(context)
+        assertTrue(Screen.settle { viewModel.uiState.value.tmdbMetadata.isNotEmpty() && viewModel.metadataPreferences.contains("tmdb_metadata") })
+        // Suspended, the rebuilt view model loads no metadata of its own, so what it shows comes from the cache.
+        val rebuilt = PlayerViewModel(context).apply { setSuspended(true) }
+        assertTrue(Screen.settle { rebuilt.uiState.value.tmdbMetadata == viewModel.uiState.value.tmdbMetadata })
     }
 }
