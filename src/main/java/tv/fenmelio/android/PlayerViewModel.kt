@@ -195,8 +195,8 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
             isStarted = true
             refreshPlayer()
             StartupStateLoader(this@PlayerViewModel).invoke(this)
-            WatchProgressSyncAction(this@PlayerViewModel).invoke(this)
         }
+        viewModelScope.launch(Dispatchers.IO) { WatchProgressSyncAction(this@PlayerViewModel).invoke(this) }
     }
 
     /**
