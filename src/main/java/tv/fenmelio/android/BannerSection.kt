@@ -105,6 +105,7 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.selected
@@ -127,6 +128,7 @@ import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import tv.fenmelio.android.Translations.TranslatedText
 import tv.fenmelio.android.data.BannerItem
 import tv.fenmelio.android.data.CatalogEpisode
@@ -1371,16 +1373,31 @@ fun LiveChannelTabs(contentType: String, uiState: PlayerUiState, isTv: Boolean, 
     val focusedIndex = remember { mutableIntStateOf(0) }
     val flags = remember { List(6) { mutableStateOf(false) } }
     val gridState = rememberLazyGridState()
+    // The section rows take Up, Down, OK and Back through KeyNavigationHandler2 (selectPage moves the cursor).
+    val sectionKeys = remember(sections) { sections.map { it.group.orEmpty() } }
+    val sectionRequesters = remember(sectionKeys) { sectionKeys.associateWith { FocusRequester() } }
+    val sectionIndex = remember(typeIndex) { mutableIntStateOf(sectionKeys.indexOf(selected.value).coerceAtLeast(0)) }
+    val sectionCursor = remember { mutableStateOf<String?>(null) }
+    val sectionJob = remember { mutableStateOf<Job?>(null) }
+    val searchFieldRequester = remember { FocusRequester() }
+    val sectionList = rememberLazyListState()
+    val scope = rememberCoroutineScope()
+    LaunchedEffect(sections) { PagerSync(sections, sectionList, sectionIndex)(this) }
+    val open: (String?) -> Unit = { searching.value = false; selected.value = it.orEmpty() }
     Row(modifier.fillMaxSize().background(DefaultColors.background).padding(if (isTv) 32.dp else 12.dp), horizontalArrangement = Arrangement.spacedBy(20.dp)) {
         Column(Modifier.width(260.dp).fillMaxHeight(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Label(title, size = 26, bold = true)
-            SearchField(true, { searching.value = true }, {})
-            LazyColumn(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+            Box(Modifier.focusRequester(searchFieldRequester)) { SearchField(true, { searching.value = true }, {}) }
+            LazyColumn(state = sectionList, verticalArrangement = Arrangement.spacedBy(4.dp)) {
                 items(sections.size, key = { sections[it].group.orEmpty() }) {
                     val section = sections[it]
-                    SectionEntry(section, counter(section), section.group == selected.value, if (section.group == selected.value) sectionRequester else null) {
-                        searching.value = false
-                        selected.value = section.group.orEmpty()
+                    val keys = KeyNavigationHandler2(searchFieldRequester, it, sectionKeys, open, section, sectionJob, sectionIndex, searchFieldRequester,
+                        sections, scope, sectionCursor, sectionList, 0, searchFieldRequester, sectionRequesters)
+                    Box(Modifier.focusRequester(sectionRequesters.getValue(sectionKeys[it])).onPreviewKeyEvent(keys)) {
+                        SectionEntry(section, counter(section), section.group == selected.value, if (section.group == selected.value) sectionRequester else null) {
+                            sectionIndex.intValue = it
+                            open(section.group)
+                        }
                     }
                 }
             }
@@ -1433,5 +1450,25 @@ fun ContentSection(uiState: PlayerUiState, onNavigate: (Any?) -> Unit, isTv: Boo
     Column(modifier) {
         if (!isTv) BannerCarousel(uiState.homeBanners, Modifier.padding(16.dp))
         ThemeHome.render(uiState, onNavigate, isTv, Modifier.weight(1f), currentComposer, 0)
+    }
+}
+
+// ---- keys: the first commit's key handlers and scroll jobs, joined to the screens above ----
+
+/**
+ * Moves a catalog screen's section cursor to [next]: records its index and key, then scrolls the
+ * section list ([offset] rows above the sections) to that row and focuses it, or [fallback] when
+ * the row has no requester. A move cancels the scroll of the move before.
+ */
+fun selectPage(
+    keys: List<String>, rows: List<Any?>, scope: CoroutineScope, index: MutableIntState, cursor: MutableState<String?>, job: MutableState<Job?>,
+    listState: LazyListState, offset: Int, fallback: FocusRequester, requesters: Map<String, FocusRequester>, next: Int,
+) {
+    index.intValue = next
+    cursor.value = keys[next]
+    job.value?.cancel()
+    job.value = scope.launch {
+        ScrollToLastItem(listState, next + offset, rows)(this)
+        runCatching { (requesters[keys[next]] ?: fallback).requestFocus() }
     }
 }

@@ -5,16 +5,18 @@
  */
 package tv.fenmelio.android
 
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.nativeKeyEvent
 import androidx.compose.ui.input.key.type
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
-private class KeyNavigationHandler2(
+class KeyNavigationHandler2(
     private val upAction: FocusRequester?,
     private val itemIndex: Int,
     private val type: List<String>,
@@ -26,13 +28,13 @@ private class KeyNavigationHandler2(
     private val typingSearchText: List<Any?>,
     private val createPax: CoroutineScope,
     private val leftFocused: MutableState<String?>,
-    private val leftState2: x.s,
+    private val leftState2: LazyListState,
     private val playerVisible: Int,
     private val backAction: FocusRequester,
     private val mezzeStalk: Map<String, FocusRequester>
 ) : (KeyEvent) -> Boolean {
     override fun invoke(keyEvent: KeyEvent): Boolean {
-        val kt = keyEvent.nativeKeyEvent
+        val kt = keyEvent.nativeKeyEvent()
         return if (keyEvent.type != KeyEventType.KeyDown) false else when (kt.mapKeyEvent()) {
             DpadKey.Up, DpadKey.Down -> {
                 // Uses the shared current index when it lies inside the list, and otherwise this
