@@ -704,7 +704,7 @@ fun SettingsSection(
                         ConfirmDialogButtonLambda(false, yes, no, onSignOut, 0).invoke(currentComposer, 0)
                         ConfirmDialogButtonLambda(false, no, yes, onAsk, 1).invoke(currentComposer, 0)
                     }
-                    LaunchedEffect(Unit) { runCatching { no.requestFocus() } }
+                    LaunchedEffect(Unit) { RunCallbackCoroutine(no)(this) }
                 }
             }
         }
@@ -1035,7 +1035,7 @@ fun DetailsScreen(
             else if (seriesLoading) CircularProgressIndicator(Modifier.size(28.dp), color = focusedContainerColor)
         }
     }
-    LaunchedEffect(item.id) { runCatching { playRequester.requestFocus() } }
+    LaunchedEffect(item.id) { RunCallbackCoroutine(playRequester)(this) }
 }
 
 /** The set of favourite ids, kept in step with favorite_items by favoritesEffect. */
@@ -1292,6 +1292,19 @@ fun LiveBrowseScreen(uiState: PlayerUiState, viewModel: PlayerViewModel, request
     val playbackEnds = remember { mutableIntStateOf(0) }
     LaunchedEffect(uiState.playingUrl) { coroutineBlock<Any?>(LoadStateUpdater(uiState, wasPlaying, playbackEnds, null))(this) }
     LaunchedEffect(playbackEnds.intValue) { if (playbackEnds.intValue > 0) runCatching { channelRequester.requestFocus() } }
+    // The channel list takes Up, Down, Left and OK (a held OK plays too) through KeyNavigationHandler.
+    val channelItems = remember(channels) { channels.toImmutableList() }
+    val channelIndexById = remember(channels) { HashMap(channels.withIndex().associate { it.value.id to it.index }) }
+    val channelRequesters = remember(channels) { channels.associate { it.id to FocusRequester() } }
+    val channelIndex = remember { IntArray(1) }
+    val channelList = rememberLazyListState()
+    val scope = rememberCoroutineScope()
+    val holdJob = remember { mutableStateOf<Job?>(null) }
+    val heldId = remember { mutableStateOf<String?>(null) }
+    val held = remember { mutableStateOf(false) }
+    val channelKeys = KeyNavigationHandler(true, channelIndex, 0, channelItems, channelIndexById, { onPick(it) }, { runCatching { categoryRequester.requestFocus() } },
+        false, {}, { item -> scope.launch { ScrollToIndexSuspend(channelIndexById.getValue(item.id), channelItems, channelList).run(); runCatching { channelRequesters[item.id]?.requestFocus() } } },
+        holdJob, scope, heldId, { id -> channelItems.firstOrNull { it.id == id }?.let { onPick(it) } }, held, channelsFocused)
     val categoryRows = liveCategoryItem(groups, selectedGroup.value, true, selectedGroup.value, favoriteChannels.size,
         index.liveChannelsByGroup, true) { selectedGroup.value = it }
     Row(modifier.fillMaxSize().drawBehind(LivePanel140.INSTANCE).padding(top = 22.dp, bottom = 19.dp)) {
@@ -1304,12 +1317,13 @@ fun LiveBrowseScreen(uiState: PlayerUiState, viewModel: PlayerViewModel, request
             }
         }
         val rows = CatalogRowContent(channels, focusedChannel.value, channelsFocused.value, false, channelsFocused.value, true) { onPick(it) }
-        LazyColumn(Modifier.fillMaxWidth(0.3053f).fillMaxHeight().padding(horizontal = 10.dp).focusFlag(channelsFocused),
-            verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        LazyColumn(Modifier.fillMaxWidth(0.3053f).fillMaxHeight().padding(horizontal = 10.dp).focusFlag(channelsFocused).onPreviewKeyEvent(channelKeys),
+            channelList, verticalArrangement = Arrangement.spacedBy(4.dp)) {
             if (channels.isEmpty()) item { Label(if (selectedGroup.value == "__favorites__") "No favorite channels" else "No channels in this category", MutedColor) }
             items(channels.size, key = { channels[it].id }) { row ->
                 val itemScope = this
-                Box(Modifier.onFocusChanged { if (it.hasFocus) focusedChannel.value = channels[row] }
+                Box(Modifier.onFocusChanged { if (it.hasFocus) { focusedChannel.value = channels[row]; channelIndex[0] = row } }
+                    .focusRequester(channelRequesters.getValue(channels[row].id))
                     .then(if (channels[row].id == focusedChannel.value?.id) Modifier.focusRequester(channelRequester) else Modifier)) { rows(itemScope, row) }
             }
         }

@@ -11,6 +11,7 @@ package tv.fenmelio.android
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.nativeKeyEvent
 import androidx.compose.ui.input.key.type
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.coroutines.CoroutineScope
@@ -37,7 +38,7 @@ class KeyNavigationHandler(
     private val visibleState: MutableState<Boolean>,
 ) : (KeyEvent) -> Boolean {
     override fun invoke(event: KeyEvent): Boolean {
-        val keyEvent = event.nativeKeyEvent;
+        val keyEvent = event.nativeKeyEvent();
         if (!enabled) {
             return false;
         }

@@ -4,15 +4,17 @@
  */
 package tv.fenmelio.android
 
+import androidx.compose.runtime.withFrameNanos
+import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.coroutineContext
 
 class RunCallbackCoroutine(
-    val callback: h0.q_2,
+    val callback: FocusRequester,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        Q.b_2.s(coroutineContext).o { }
+        withFrameNanos { }
         // Failures thrown by the callback are ignored
-        runCatching { h0.q_2.b(callback) }
+        runCatching { callback.requestFocus() }
     }
 }

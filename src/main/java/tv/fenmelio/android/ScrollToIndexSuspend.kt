@@ -10,7 +10,7 @@ import kotlinx.collections.immutable.ImmutableList
 class ScrollToIndexSuspend(private val index: Int, private val items: ImmutableList<*>, private val listState: LazyListState) {
     suspend fun run() {
         if (index in 0 until items.size) {
-            scrollIntoView(listState, index, items.size)
+            listState.scrollIntoView(index, items.size)
         }
     }
 }
