@@ -62,8 +62,8 @@ class BrowseScreensTest {
 
     @Test
     fun heldOkPlaysTheChannelMovedTo() = with(start()) {
-        // Up moves to the first News channel; OK held past the long-press time plays it while still down.
-        press(KEYCODE_DPAD_CENTER, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_UP)
+        // Down and Up end on the first News channel; OK held past the long-press time plays it while still down.
+        press(KEYCODE_DPAD_CENTER, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_UP)
         dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KEYCODE_DPAD_CENTER))
         assertTrue(Screen.settle { state.playingUrl?.contains("/101.") == true })
     }
