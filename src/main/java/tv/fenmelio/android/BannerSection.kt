@@ -1296,6 +1296,9 @@ fun LiveBrowseScreen(uiState: PlayerUiState, viewModel: PlayerViewModel, request
     val channelItems = remember(channels) { channels.toImmutableList() }
     val channelIndexById = remember(channels) { HashMap(channels.withIndex().associate { it.value.id to it.index }) }
     val channelRequesters = remember(channels) { channels.associate { it.id to FocusRequester() } }
+    // The row the focus returns to: the playing channel's, else the focused one's, else the first.
+    val returnChannel = remember { mutableStateOf<String?>(null) }
+    LaunchedEffect(channelItems, playing, focusedChannel.value) { SelectChannelCoroutine(channelItems, playing, focusedChannel.value, returnChannel)(this) }
     val channelIndex = remember { IntArray(1) }
     val channelList = rememberLazyListState()
     val scope = rememberCoroutineScope()
@@ -1324,7 +1327,7 @@ fun LiveBrowseScreen(uiState: PlayerUiState, viewModel: PlayerViewModel, request
                 val itemScope = this
                 Box(Modifier.onFocusChanged { if (it.hasFocus) { focusedChannel.value = channels[row]; channelIndex[0] = row } }
                     .focusRequester(channelRequesters.getValue(channels[row].id))
-                    .then(if (channels[row].id == focusedChannel.value?.id) Modifier.focusRequester(channelRequester) else Modifier)) { rows(itemScope, row) }
+                    .then(if (channels[row].id == returnChannel.value) Modifier.focusRequester(channelRequester) else Modifier)) { rows(itemScope, row) }
             }
         }
         focusedChannel.value?.let { channel ->
