@@ -100,6 +100,7 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.selected
@@ -120,6 +121,7 @@ import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import tv.fenmelio.android.Translations.TranslatedText
 import tv.fenmelio.android.data.BannerItem
 import tv.fenmelio.android.data.CatalogEpisode
@@ -695,7 +697,7 @@ fun SettingsSection(
                         ConfirmDialogButtonLambda(false, yes, no, onSignOut, 0).invoke(currentComposer, 0)
                         ConfirmDialogButtonLambda(false, no, yes, onAsk, 1).invoke(currentComposer, 0)
                     }
-                    LaunchedEffect(Unit) { runCatching { no.requestFocus() } }
+                    LaunchedEffect(Unit) { RunCallbackCoroutine(no)(this) }
                 }
             }
         }
@@ -1004,7 +1006,7 @@ fun DetailsScreen(
             else if (seriesLoading) CircularProgressIndicator(Modifier.size(28.dp), color = focusedContainerColor)
         }
     }
-    LaunchedEffect(item.id) { runCatching { playRequester.requestFocus() } }
+    LaunchedEffect(item.id) { RunCallbackCoroutine(playRequester)(this) }
 }
 
 /** The set of favourite ids, kept in step with favorite_items by favoritesEffect. */
@@ -1261,6 +1263,22 @@ fun LiveBrowseScreen(uiState: PlayerUiState, viewModel: PlayerViewModel, request
     val playbackEnds = remember { mutableIntStateOf(0) }
     LaunchedEffect(uiState.playingUrl) { coroutineBlock<Any?>(LoadStateUpdater(uiState, wasPlaying, playbackEnds, null))(this) }
     LaunchedEffect(playbackEnds.intValue) { if (playbackEnds.intValue > 0) runCatching { channelRequester.requestFocus() } }
+    // The channel list takes Up, Down, Left and OK (a held OK plays too) through KeyNavigationHandler.
+    val channelItems = remember(channels) { channels.toImmutableList() }
+    val channelIndexById = remember(channels) { HashMap(channels.withIndex().associate { it.value.id to it.index }) }
+    val channelRequesters = remember(channels) { channels.associate { it.id to FocusRequester() } }
+    // The row the focus returns to: the playing channel's, else the focused one's, else the first.
+    val returnChannel = remember { mutableStateOf<String?>(null) }
+    LaunchedEffect(channelItems, playing, focusedChannel.value) { SelectChannelCoroutine(channelItems, playing, focusedChannel.value, returnChannel)(this) }
+    val channelIndex = remember { IntArray(1) }
+    val channelList = rememberLazyListState()
+    val scope = rememberCoroutineScope()
+    val holdJob = remember { mutableStateOf<Job?>(null) }
+    val heldId = remember { mutableStateOf<String?>(null) }
+    val held = remember { mutableStateOf(false) }
+    val channelKeys = KeyNavigationHandler(true, channelIndex, 0, channelItems, channelIndexById, { onPick(it) }, { runCatching { categoryRequester.requestFocus() } },
+        false, {}, { item -> scope.launch { ScrollToIndexSuspend(channelIndexById.getValue(item.id), channelItems, channelList).run(); runCatching { channelRequesters[item.id]?.requestFocus() } } },
+        holdJob, scope, heldId, { id -> channelItems.firstOrNull { it.id == id }?.let { onPick(it) } }, held, channelsFocused)
     val categoryRows = liveCategoryItem(groups, selectedGroup.value, true, selectedGroup.value, favoriteChannels.size,
         index.liveChannelsByGroup, true) { selectedGroup.value = it }
     Row(modifier.fillMaxSize().drawBehind(LivePanel140.INSTANCE).padding(top = 22.dp, bottom = 19.dp)) {
@@ -1273,13 +1291,14 @@ fun LiveBrowseScreen(uiState: PlayerUiState, viewModel: PlayerViewModel, request
             }
         }
         val rows = CatalogRowContent(channels, focusedChannel.value, channelsFocused.value, false, channelsFocused.value, true) { onPick(it) }
-        LazyColumn(Modifier.fillMaxWidth(0.3053f).fillMaxHeight().padding(horizontal = 10.dp).focusFlag(channelsFocused),
-            verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        LazyColumn(Modifier.fillMaxWidth(0.3053f).fillMaxHeight().padding(horizontal = 10.dp).focusFlag(channelsFocused).onPreviewKeyEvent(channelKeys),
+            channelList, verticalArrangement = Arrangement.spacedBy(4.dp)) {
             if (channels.isEmpty()) item { Label(if (selectedGroup.value == "__favorites__") "No favorite channels" else "No channels in this category", MutedColor) }
             items(channels.size, key = { channels[it].id }) { row ->
                 val itemScope = this
-                Box(Modifier.onFocusChanged { if (it.hasFocus) focusedChannel.value = channels[row] }
-                    .then(if (channels[row].id == focusedChannel.value?.id) Modifier.focusRequester(channelRequester) else Modifier)) { rows(itemScope, row) }
+                Box(Modifier.onFocusChanged { if (it.hasFocus) { focusedChannel.value = channels[row]; channelIndex[0] = row } }
+                    .focusRequester(channelRequesters.getValue(channels[row].id))
+                    .then(if (channels[row].id == returnChannel.value) Modifier.focusRequester(channelRequester) else Modifier)) { rows(itemScope, row) }
             }
         }
         focusedChannel.value?.let { channel ->
@@ -1342,16 +1361,31 @@ fun LiveChannelTabs(contentType: String, uiState: PlayerUiState, isTv: Boolean, 
     val focusedIndex = remember { mutableIntStateOf(0) }
     val flags = remember { List(6) { mutableStateOf(false) } }
     val gridState = rememberLazyGridState()
+    // The section rows take Up, Down, OK and Back through KeyNavigationHandler2 (selectPage moves the cursor).
+    val sectionKeys = remember(sections) { sections.map { it.group.orEmpty() } }
+    val sectionRequesters = remember(sectionKeys) { sectionKeys.associateWith { FocusRequester() } }
+    val sectionIndex = remember(typeIndex) { mutableIntStateOf(sectionKeys.indexOf(selected.value).coerceAtLeast(0)) }
+    val sectionCursor = remember { mutableStateOf<String?>(null) }
+    val sectionJob = remember { mutableStateOf<Job?>(null) }
+    val searchFieldRequester = remember { FocusRequester() }
+    val sectionList = rememberLazyListState()
+    val scope = rememberCoroutineScope()
+    LaunchedEffect(sections) { PagerSync(sections, sectionList, sectionIndex)(this) }
+    val open: (String?) -> Unit = { searching.value = false; selected.value = it.orEmpty() }
     Row(modifier.fillMaxSize().background(DefaultColors.background).padding(if (isTv) 32.dp else 12.dp), horizontalArrangement = Arrangement.spacedBy(20.dp)) {
         Column(Modifier.width(260.dp).fillMaxHeight(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Label(title, size = 26, bold = true)
-            SearchField(true, { searching.value = true }, {})
-            LazyColumn(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+            Box(Modifier.focusRequester(searchFieldRequester)) { SearchField(true, { searching.value = true }, {}) }
+            LazyColumn(state = sectionList, verticalArrangement = Arrangement.spacedBy(4.dp)) {
                 items(sections.size, key = { sections[it].group.orEmpty() }) {
                     val section = sections[it]
-                    SectionEntry(section, counter(section), section.group == selected.value, if (section.group == selected.value) sectionRequester else null) {
-                        searching.value = false
-                        selected.value = section.group.orEmpty()
+                    val keys = KeyNavigationHandler2(searchFieldRequester, it, sectionKeys, open, section, sectionJob, sectionIndex, searchFieldRequester,
+                        sections, scope, sectionCursor, sectionList, 0, searchFieldRequester, sectionRequesters)
+                    Box(Modifier.focusRequester(sectionRequesters.getValue(sectionKeys[it])).onPreviewKeyEvent(keys)) {
+                        SectionEntry(section, counter(section), section.group == selected.value, if (section.group == selected.value) sectionRequester else null) {
+                            sectionIndex.intValue = it
+                            open(section.group)
+                        }
                     }
                 }
             }
@@ -1397,5 +1431,25 @@ fun ContentSection(uiState: PlayerUiState, onNavigate: (Any?) -> Unit, isTv: Boo
     Column(modifier) {
         if (!isTv) BannerCarousel(uiState.homeBanners, Modifier.padding(16.dp))
         ThemeHome.render(uiState, onNavigate, isTv, Modifier.weight(1f), currentComposer, 0)
+    }
+}
+
+// ---- keys: the first commit's key handlers and scroll jobs, joined to the screens above ----
+
+/**
+ * Moves a catalog screen's section cursor to [next]: records its index and key, then scrolls the
+ * section list ([offset] rows above the sections) to that row and focuses it, or [fallback] when
+ * the row has no requester. A move cancels the scroll of the move before.
+ */
+fun selectPage(
+    keys: List<String>, rows: List<Any?>, scope: CoroutineScope, index: MutableIntState, cursor: MutableState<String?>, job: MutableState<Job?>,
+    listState: LazyListState, offset: Int, fallback: FocusRequester, requesters: Map<String, FocusRequester>, next: Int,
+) {
+    index.intValue = next
+    cursor.value = keys[next]
+    job.value?.cancel()
+    job.value = scope.launch {
+        ScrollToLastItem(listState, next + offset, rows)(this)
+        runCatching { (requesters[keys[next]] ?: fallback).requestFocus() }
     }
 }
