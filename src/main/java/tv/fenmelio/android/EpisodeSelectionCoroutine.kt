@@ -26,6 +26,6 @@ class EpisodeSelectionCoroutine(
             episodeIds.indexOf(selectedId).takeIf { it >= 0 } ?: fallbackIndex
         } ?: fallbackIndex
         indexState.intValue = resolved
-        ensureItemVisible(listState, resolved, episodes.size)
+        awaitPageLoaded(listState, resolved, episodes.size)
     }
 }

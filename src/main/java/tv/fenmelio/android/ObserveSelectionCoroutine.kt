@@ -5,6 +5,9 @@
 package tv.fenmelio.android
 
 import androidx.compose.runtime.MutableState
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,22 +18,22 @@ import kotlinx.coroutines.withContext
  * selection publishes an empty list.
  */
 class ObserveSelectionCoroutine<T>(
-    private val selectionSource: v4.b_2<T>,
+    private val selectionSource: ImmutableList<T>,
     private val selectedSink: MutableState<Set<T>>,
-    private val wiringPairs: MutableState<v4.b_2<T>>,
+    private val wiringPairs: MutableState<ImmutableList<T>>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Emptiness is checked once up front, so an empty selection skips both the dispatcher
         // switch and the filter.
         val empty = selectedSink.value.isEmpty()
         wiringPairs.value = if (empty) {
-            w4.g_2.l
+            persistentListOf()
         } else {
             val filtered = withContext(Dispatchers.Default) {
                 // The filter keeps the source's order, and each membership test is a Set lookup.
                 selectionSource.filter { it in selectedSink.value }
             }
-            o1.b_2.n(filtered)
+            filtered.toImmutableList()
         }
     }
 }

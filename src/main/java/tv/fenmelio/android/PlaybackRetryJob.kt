@@ -20,7 +20,7 @@ class PlaybackRetryJob(
     val readyFlag: MutableState<Boolean>,
     val listFocusRequester: FocusRequester,
     val itemFocusRequester: FocusRequester,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (!enabled || !readyFlag.value) return
         // Playlist mode or an empty item list sends focus to the list. The function returns here

@@ -12,20 +12,21 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.nativeKeyEvent
 import androidx.compose.ui.input.key.type
 import tv.fenmelio.android.data.CatalogEpisode
 import tv.fenmelio.android.data.SeriesDetails
 
 class RemoteKeyHandler(
     private val actions: List<DetailAction>,
-    private val sections: List<ColorScheme>,
+    private val sections: List<DetailsSection>,
     private val seasons: List<Int>,
     private val episodes: List<*>,
     private val extras: List<*>,
     private val onAction: (DetailAction) -> Unit,
     private val details: SeriesDetails?,
     private val onEpisode: (CatalogEpisode) -> Unit,
-    private val focusedSection: MutableState<ColorScheme>,
+    private val focusedSection: MutableState<DetailsSection>,
     private val focusedAction: MutableState<DetailAction>,
     private val seasonIndex: MutableIntState,
     private val episodeIndex: MutableIntState,
@@ -37,10 +38,10 @@ class RemoteKeyHandler(
             return false
         }
         var handled = true
-        // Direction ordinals 0..4 from keyDirection; section ordinal 0 is Actions
-        when (keyDirection(event).ordinal) {
+        // Direction ordinals 0..4 from mapKeyEvent; section ordinal 0 is Actions
+        when (event.nativeKeyEvent().mapKeyEvent().ordinal) {
             0 -> {
-                if (focusedSection.value == ColorScheme.Actions) {
+                if (focusedSection.value == DetailsSection.Actions) {
                     // If the focused action is not in the list, it is treated as the first one.
                     var current = 0
                     val indexOf = actions.indexOf(focusedAction.value)
@@ -55,13 +56,13 @@ class RemoteKeyHandler(
                     // action, next to the section just left.
                     val next = stepSection(sections, focusedSection.value, -1)
                     focusedSection.value = next
-                    if (next == ColorScheme.Actions) {
+                    if (next == DetailsSection.Actions) {
                         focusedAction.value = actions.last()
                     }
                 }
             }
             1 -> {
-                if (focusedSection.value == ColorScheme.Actions) {
+                if (focusedSection.value == DetailsSection.Actions) {
                     var current = 0
                     val indexOf = actions.indexOf(focusedAction.value)
                     if (indexOf >= 0) {
@@ -85,19 +86,19 @@ class RemoteKeyHandler(
                     1 -> {
                         if (seasonIndex.intValue > 0) {
                             seasonIndex.intValue = seasonIndex.intValue - 1
-                            setEpisodeIndex(episodeIndex, 0)
+                            writeIntState(episodeIndex, 0)
                         } else {
                             // Stepping back from index 0 in any list returns focus to the last
                             // action.
-                            focusedSection.value = ColorScheme.Actions
+                            focusedSection.value = DetailsSection.Actions
                             focusedAction.value = actions.last()
                         }
                     }
                     2 -> {
                         if (episodeIndex.intValue > 0) {
-                            setEpisodeIndex(episodeIndex, episodeIndex.intValue - 1)
+                            writeIntState(episodeIndex, episodeIndex.intValue - 1)
                         } else {
-                            focusedSection.value = ColorScheme.Actions
+                            focusedSection.value = DetailsSection.Actions
                             focusedAction.value = actions.last()
                         }
                     }
@@ -105,7 +106,7 @@ class RemoteKeyHandler(
                         if (extraIndex.intValue > 0) {
                             extraIndex.intValue = extraIndex.intValue - 1
                         } else {
-                            focusedSection.value = ColorScheme.Actions
+                            focusedSection.value = DetailsSection.Actions
                             focusedAction.value = actions.last()
                         }
                     }
@@ -133,14 +134,14 @@ class RemoteKeyHandler(
                         }
                         if (next != seasonIndex.intValue) {
                             seasonIndex.intValue = next
-                            setEpisodeIndex(episodeIndex, 0)
+                            writeIntState(episodeIndex, 0)
                         }
                     }
                     2 -> {
                         val next = episodeIndex.intValue + 1
                         val last = episodes.lastIndex
                         // The episode index is clamped to episodes.lastIndex.
-                        setEpisodeIndex(episodeIndex, if (next > last) last else next)
+                        writeIntState(episodeIndex, if (next > last) last else next)
                     }
                     3 -> {
                         val next = extraIndex.intValue + 1
@@ -153,7 +154,7 @@ class RemoteKeyHandler(
             4 -> {
                 // Held-down repeats are consumed without acting, so holding the key does not
                 // trigger the action or start playback again.
-                if (event.nativeKeyEvent.repeatCount > 0) {
+                if (event.nativeKeyEvent().repeatCount > 0) {
                     return true
                 }
                 when (focusedSection.value.ordinal) {

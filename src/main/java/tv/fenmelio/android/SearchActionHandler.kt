@@ -44,7 +44,7 @@ class SearchActionHandler(
                 (loadingFlow as MutableState<Boolean>).value = true
                 val query = queryFlow.value as String
                 val type = categoryFlow.value as String
-                (target as PlaybackController).startStream(query, type, false, true, 0L)
+                (target as IptvPlayerManager).play(query, type, false, true, 0L)
             }
             else -> {
                 val items = loadingFlow.value as List<*>
@@ -56,7 +56,7 @@ class SearchActionHandler(
                         index = -1
                         break
                     }
-                    if ((iterator.next() as ChannelItem).selected) {
+                    if ((iterator.next() as AudioOption).selected) {
                         break
                     }
                     index++
