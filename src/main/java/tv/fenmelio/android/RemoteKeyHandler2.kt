@@ -20,7 +20,7 @@ import androidx.compose.ui.input.key.type
 import androidx.media3.common.C
 import androidx.media3.common.TrackSelectionOverride
 import androidx.media3.exoplayer.ExoPlayer
-import remote.KeyMapper
+import androidx.compose.ui.input.key.nativeKeyEvent
 import tv.fenmelio.android.data.CatalogItem
 import tv.fenmelio.android.data.SubtitleResult
 import androidx.compose.ui.input.key.KeyEvent as ComposeKeyEvent
@@ -79,13 +79,13 @@ class RemoteKeyHandler2(
     // type is Any, every path returns a Boolean.
     override fun handleKeyEvent(event: Any?): Any {
         val keyEvent = event as ComposeKeyEvent
-        val nativeEvent = keyEvent.nativeKeyEvent
+        val nativeEvent = keyEvent.nativeKeyEvent()
         // Обрабатываем только нажатие (KeyDown)
         if (keyEvent.type != KeyEventType.KeyDown) return false
         val keyCode = nativeEvent.keyCode
-        // A key counts as a direction or confirm if either the Compose key or the KeyMapper result
+        // A key counts as a direction or confirm if either the Compose key or the mapKeyEvent result
         // matches. This lets remote-specific key codes behave like standard D-pad keys.
-        val dpadKey = KeyMapper.toDpadKey(keyCode)
+        val dpadKey = nativeEvent.mapKeyEvent()
         val keyCodeEx = keyEvent.key
         // Enter is treated the same as the D-pad centre key everywhere confirm is checked.
         val confirm = keyCodeEx == Key.DirectionCenter ||
@@ -139,9 +139,9 @@ class RemoteKeyHandler2(
                 else -> null
             }
             if (direction == null) return false
-            // The state is passed through updateChannelSelection before the key is applied and
+            // The state is passed through clampLiveBrowserState before the key is applied and
             // again afterwards, unless a channel was picked.
-            var state = updateChannelSelection(browseState, channelCountsByGroup)
+            var state = clampLiveBrowserState(browseState, channelCountsByGroup)
             val categoryCount = channelCountsByGroup.size
             val groupIndex = state.groupIndex
             // A group index with no entry in channelCountsByGroup, or a negative count, is read as
@@ -211,7 +211,7 @@ class RemoteKeyHandler2(
             }
             // После выбора канала состояние не пересчитывается
             if (selected == null) {
-                state = updateChannelSelection(state, channelCountsByGroup)
+                state = clampLiveBrowserState(state, channelCountsByGroup)
             }
             // The new state is reported before onChannelSelected runs, so the caller sees the
             // overlay hidden first.
@@ -394,7 +394,7 @@ class RemoteKeyHandler2(
                     if (subtitleTrackIndex.intValue == 0) {
                         // Отключение текстовых дорожек
                         subtitleLoading.value = null
-                        playbackController.clearExternalSubtitles()
+                        playbackController.clearSubtitles()
                         onReset.execute()
                         // TrackSelectionParameters is immutable, so the rebuilt copy has to be
                         // assigned back to the player to take effect.
@@ -428,14 +428,14 @@ class RemoteKeyHandler2(
                 // the same reset steps as turning text off.
                 val option = subtitles.getOrNull(subtitleItemIndex.intValue)
                 if (option != null) {
-                    val result = option.subtitleResult
+                    val result = option.apiResult
                     if (result != null) {
                         subtitlePanelVisible.value = false
                         onSubtitleSelected.handleKeyEvent(result)
                     } else {
                         // Встроенная дорожка: включаем текст и выбираем её
                         subtitleLoading.value = null
-                        playbackController.clearExternalSubtitles()
+                        playbackController.clearSubtitles()
                         onReset.execute()
                         val builder = player.trackSelectionParameters
                             .buildUpon()
@@ -498,7 +498,7 @@ class RemoteKeyHandler2(
                     // onPlayPause and button 2 opens the track panel. Without it, button 0 calls
                     // onPlayPause and button 1 opens the track panel.
                     if (alternateOffset != 0 && sizeChoiceIndex.intValue == 0) {
-                        val selectedIndex = groupItems.value.indexOfFirst { it.isSelected }
+                        val selectedIndex = groupItems.value.indexOfFirst { it.selected }
                         // The channel panel opens on the item marked isSelected, or on index 0
                         // when no item is marked.
                         setChannelIndex(channelIndex, selectedIndex.coerceAtLeast(0))
