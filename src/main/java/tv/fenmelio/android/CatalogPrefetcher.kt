@@ -4,18 +4,19 @@
  */
 package tv.fenmelio.android
 
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.focus.FocusRequester
 
 private suspend fun CatalogPrefetcher(
-    state2: x.s,
+    state2: LazyListState,
     catFocus: Int,
     layoutItems: List<CatalogSection>,
     cur: Int,
     cacheMap: FocusRequester,
     mezzeStalk: Map<String, FocusRequester>
 ) {
-    scrollListTo(state2, catFocus, layoutItems.size)
+    awaitPageLoaded(state2, catFocus, layoutItems.size)
     // Let one frame pass so the scrolled-to items are laid out before focusing.
     withFrameNanos { }
     // runCatching absorbs an out-of-range index, a group key missing from mezzeStalk, and focus

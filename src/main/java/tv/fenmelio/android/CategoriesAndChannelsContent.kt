@@ -24,6 +24,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import tv.fenmelio.android.data.CatalogItem
 
 internal class CategoriesAndChannelsContent(
     private val showCategories: Boolean,
@@ -32,7 +33,7 @@ internal class CategoriesAndChannelsContent(
     private val categoriesListState: LazyListState,
     private val selectedCategoryIndex: Int,
     private val onCategoryClick: (Int) -> Unit,
-    private val channels: List<String>,
+    private val channels: List<CatalogItem>,
     private val channelsListState: LazyListState,
     private val selectedChannelIndex: Int,
     private val selectedCategoryId: String,
@@ -103,7 +104,7 @@ internal class CategoriesAndChannelsContent(
                         // Channel rows also receive selectedCategoryId along with the selection
                         // index and the active tab.
                         items(channels.size) { index ->
-                            ChannelItemRenderer(channels, selectedChannelIndex, section, selectedCategoryId, onChannelClick)(this, index)
+                            ChannelItemRow(channels, selectedChannelIndex, section, selectedCategoryId, onChannelClick)(this, index)
                         }
                     }
                 }

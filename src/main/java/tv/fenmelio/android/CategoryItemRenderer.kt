@@ -37,7 +37,7 @@ internal class CategoryItemRenderer(
         val modifier = Modifier
             .fillMaxWidth(1.0f)
             .height(44.dp)
-            .border(PlayerComposables.borderWidth, PlayerComposables.borderColor(isFocused, isSelected), shape)
+            .border(ChannelBorderWidth, channelBorderColor(isFocused, isSelected), shape)
         // Items are picked by tap; focus stays with the surrounding list.
         val modifier3 = modifier
             .pointerInput(index) { detectTapGestures(onTap = { onClick(index) }) }
@@ -47,9 +47,9 @@ internal class CategoryItemRenderer(
             shape = shape,
             color = Color.Transparent,
         ) {
-            // The label is built and then invoked at once, and gets the same selection and focus
+            // The label gets the same selection and focus
             // flags that drive the border.
-            CategoryItemLabel(item, isSelected, isFocused)()
+            StatusLabel(item, isFocused, isSelected)
         }
     }
 }

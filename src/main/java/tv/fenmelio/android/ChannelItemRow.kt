@@ -27,9 +27,9 @@ class ChannelItemRow(
     val currentTab: CatalogTab,
     val currentChannelId: String,
     val onChannelClick: (Int) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val channel = channels[index]
         val selected = index == selectedIndex
         // Selection alone marks the row focused. Active additionally needs the Channels tab. Both
@@ -48,10 +48,10 @@ class ChannelItemRow(
             color = Color.Transparent,
         ) {
             NowPlayingContent(
-                channel = channel,
-                isPlaying = playing,
-                isFocused = selected,
-                isActive = activeElement,
+                item = channel,
+                playing = playing,
+                busy = selected,
+                disabled = activeElement,
             )
         }
     }

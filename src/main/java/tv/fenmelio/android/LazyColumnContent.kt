@@ -5,7 +5,6 @@
 package tv.fenmelio.android
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.items
 import tv.fenmelio.android.data.CatalogItem
 
 class LazyColumnContent(
@@ -16,8 +15,8 @@ class LazyColumnContent(
     private val onSelect: (CatalogItem) -> Unit,
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
-        scope.items(channels, key = { it.id }) { channel ->
-            ChannelItemRow(channel, selectedIndex, tab, selectedId, onSelect)
+        scope.items(channels.size, key = { channels[it].id }) { index ->
+            ChannelItemRow(channels, selectedIndex, tab, selectedId, { onSelect(channels[it]) })(this, index)
         }
     }
 }

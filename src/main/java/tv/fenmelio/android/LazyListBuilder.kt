@@ -1,14 +1,12 @@
 /*
- * Supplies LazyListScope content: it emits one item per list element, with keys from IndexedKey
- * and content types from ItemTypeProvider. Each element is rendered by CategoryItemRenderer, which
+ * Supplies LazyListScope content: it emits one item per list element, with keys from FoldAction(19)
+ * and no content type. Each element is rendered by CategoryItemRenderer, which
  * receives the list, selectedIndex, activeGenreIndex and the item content callback.
  */
 package tv.fenmelio.android
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.internal.composableLambdaInstance
 import app.context.elements.FoldAction
-import lists.IndexedKey
 
 class LazyListBuilder<T>(
     private val items: List<T>,
@@ -21,20 +19,18 @@ class LazyListBuilder<T>(
         val lazyListScope = scope as LazyListScope
         val keySelector = FoldAction(19)
         val size = this.items.size
-        val key = IndexedKey(19, keySelector, items)
-        val contentType = ItemTypeProvider(13, items)
-        // The count-based items overload calls key and contentType with an index, so both look
-        // elements up in the same items list.
+        val key = { index: Int -> keySelector(index, items[index])!! }
+        val contentType = { _: Int -> null }
+        // The count-based items overload calls key and contentType with an index, and key looks
+        // elements up in the items list.
         lazyListScope.items(
             size,
             (key),
             (contentType),
-            composableLambdaInstance(
-                -1091073711,
-                true,
-                CategoryItemRenderer(items, selectedIndex, activeGenreIndex, itemContent)
-            )
-        )
+        ) { index ->
+            @Suppress("UNCHECKED_CAST")
+            CategoryItemRenderer(items as List<String>, selectedIndex, activeGenreIndex, { itemContent(it) })(this, index)
+        }
         return Unit
     }
 }

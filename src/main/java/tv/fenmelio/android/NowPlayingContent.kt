@@ -17,6 +17,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -29,7 +30,7 @@ import coil.compose.AsyncImage
 import tv.fenmelio.android.data.CatalogItem
 
 @Composable
-private fun NowPlayingContent(
+internal fun NowPlayingContent(
     playing: Boolean,
     item: CatalogItem,
     busy: Boolean,
@@ -47,7 +48,7 @@ private fun NowPlayingContent(
                 .width(4.dp)
                 .height(24.dp)
                 .background(
-                    if (playing) accentColor else Color.Transparent,
+                    if (playing) AccentRed else Color.Transparent,
                     RoundedCornerShape(2.dp),
                 ),
         )
@@ -63,10 +64,10 @@ private fun NowPlayingContent(
         // weight(1f) gives the name all the width left after the fixed pieces, so a long name is
         // cut with an ellipsis instead of pushing the icon out. The name is muted only when the
         // item is neither busy, disabled nor playing; any one of those makes it white.
-        TrackText(
+        Text(
             text = item.name,
             modifier = Modifier.weight(1f),
-            color = if (!busy && !disabled && !playing) mutedTextColor else Color.White,
+            color = if (!busy && !disabled && !playing) SecondaryTextColor else Color.White,
             fontWeight = FontWeight.SemiBold,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
@@ -79,7 +80,7 @@ private fun NowPlayingContent(
                 imageVector = Icons.Filled.PlayArrow,
                 contentDescription = "Currently playing",
                 modifier = Modifier.size(18.dp),
-                tint = accentColor,
+                tint = AccentRed,
             )
         }
     }

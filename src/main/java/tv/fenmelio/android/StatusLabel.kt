@@ -36,7 +36,7 @@ internal fun StatusLabel(
             Modifier
                 .width(4.dp)
                 .height(24.dp)
-                .background(if (hasFocus) AccentColor else Color.Transparent, RoundedCornerShape(2.dp))
+                .background(if (hasFocus) AccentRed else Color.Transparent, RoundedCornerShape(2.dp))
         )
         // The stripe keeps its 4dp width even when transparent, so the text never shifts sideways
         // as focus moves between entries.
@@ -44,7 +44,7 @@ internal fun StatusLabel(
         // White when the entry is focused or selected, and muted when it is neither.
         Text(
             text = text,
-            color = if (!hasFocus && !selected) MutedTextColor else Color.White,
+            color = if (!hasFocus && !selected) SecondaryTextColor else Color.White,
             fontWeight = FontWeight.SemiBold,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
