@@ -1,6 +1,6 @@
 /*
  * The members that the first-commit live and catalog list files (CategoriesAndChannelsContent,
- * CategoryItemRenderer, ChannelItemRow) call and no other file declares.
+ * CategoryItemRenderer, ChannelItemRow, ScreenSectionContent) call and no other file declares.
  */
 package tv.fenmelio.android
 

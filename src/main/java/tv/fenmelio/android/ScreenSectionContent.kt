@@ -1,8 +1,8 @@
 /*
  * Holds stateless composable bodies that catalog screens place inside their own containers, each
  * drawing only from its arguments. They render catalog episodes, the current search query and
- * CatalogUiState. The only action wired here is the top bar's reload, which goes straight to
- * CatalogViewModel.
+ * PlayerUiState. The only action wired here is the top bar's reload, which goes straight to
+ * PlayerViewModel.
  */
 package tv.fenmelio.android
 
@@ -35,6 +35,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import coil.compose.AsyncImage
 import tv.fenmelio.android.data.CatalogEpisode
 
 @Composable
@@ -44,7 +45,7 @@ private fun AnimatedVisibilityScope.ScreenSectionContent(
 ) {
     // The branches are checked in order, so an empty playlist wins over any query. For example, no
     // items with the query "abc" shows the playlist message, not the search message.
-    SectionHeader(
+    Heading(
         text = when {
             playlistItems.isEmpty() -> "No content in the selected playlist"
             searchQuery.value.isNotBlank() -> "No titles found for \"${searchQuery.value}\""
@@ -58,11 +59,11 @@ private fun ColumnScope.EpisodeCardContent(
     episode: CatalogEpisode,
     fallbackImageUrl: String
 ) {
-    // A null thumbnailUrl falls back to the given URL. The fixed 122dp height with Crop fills the
+    // A null image falls back to the given URL. The fixed 122dp height with Crop fills the
     // card width and trims the overflow, and the dark background is drawn behind the image area.
-    RemoteImage(
-        episode.thumbnailUrl ?: fallbackImageUrl,
-        episode.title,
+    AsyncImage(
+        episode.image ?: fallbackImageUrl,
+        episode.name,
         Modifier
             .fillMaxWidth()
             .height(122.dp)
@@ -72,7 +73,7 @@ private fun ColumnScope.EpisodeCardContent(
     Column(modifier = Modifier.padding(horizontal = 11.dp, vertical = 8.dp)) {
         // Numbers are printed unpadded, so season 2, episode 5 reads "S2 • E5".
         Text(
-            text = "S${episode.seasonNumber} \u2022 E${episode.episodeNumber}",
+            text = "S${episode.season} \u2022 E${episode.episode}",
             color = Color.White,
             fontSize = 14.sp,
             fontWeight = FontWeight.Bold
@@ -80,7 +81,7 @@ private fun ColumnScope.EpisodeCardContent(
         // A single line with an ellipsis keeps every card body the same height, whatever the title
         // length.
         Text(
-            text = episode.title,
+            text = episode.name,
             color = Color(0xFFD0D0D0),
             fontSize = 12.sp,
             overflow = TextOverflow.Ellipsis,
@@ -116,17 +117,17 @@ private fun RowScope.IconLabelButtonContent(
 
 @Composable
 private fun RowScope.CatalogTopBarActions(
-    uiState: CatalogUiState,
-    viewModel: CatalogViewModel
+    uiState: PlayerUiState,
+    viewModel: PlayerViewModel
 ) {
     // The spinner appears beside the button while loading. The button is disabled for the same
     // period, so reload cannot be started again from here until loading ends.
-    if (uiState.isLoading) {
+    if (uiState.busy) {
         CircularProgressIndicator(modifier = Modifier.size(24.dp))
     }
     IconButton(
-        onClick = viewModel::reload,
-        enabled = !uiState.isLoading
+        onClick = viewModel::refreshPlayer,
+        enabled = !uiState.busy
     ) {
         Icon(Icons.Filled.Refresh, contentDescription = null)
     }
