@@ -42,16 +42,14 @@ public class MandatoryUpdaterTest {
 
             // Optional update: the gate offers Later, which puts that version off.
             server.announce(2);
-            AlertDialog optional = recheck(controller);
-            assertTrue(text(optional).contains("Update available|v1.1.0"));
+            AlertDialog optional = recheck(controller, "Update available|v1.1.0");
             optional.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
             assertFalse(optional.isShowing());
 
             // Required update: the gate cannot be cancelled; Update fails on the signer check
             // before any download, and Close app closes the app.
             server.announce(3);
-            AlertDialog required = recheck(controller);
-            assertTrue(text(required).contains("Update required|v2.0.0"));
+            AlertDialog required = recheck(controller, "Update required|v2.0.0");
             assertFalse(shadowOf(required).isCancelable());
             required.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             for (int i = 0; i < 500 && !text(required).contains("signing key"); i++) {
@@ -65,14 +63,21 @@ public class MandatoryUpdaterTest {
         }
     }
 
-    /** Comes back to the app more than a minute later, which checks again at once. */
-    private static AlertDialog recheck(ActivityController<MainActivity> controller) throws InterruptedException {
+    /** Comes back to the app more than a minute later, which checks again at once, and waits for the gate. */
+    private static AlertDialog recheck(ActivityController<MainActivity> controller, String shown) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         controller.pause().resume();
-        settle();
+        for (int i = 0; i < 500 && !gateShows(shown); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(gateShows(shown));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static boolean gateShows(String shown) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        return dialog;
+        return dialog != null && dialog.isShowing() && text(dialog).contains(shown);
     }
 
     /** Runs main-thread work until the check is over, that is until the next check is timed. */
