@@ -41,7 +41,8 @@ public final class ThemeSettings {
             Function1<String, Unit> onSelect,
             Composer composer,
             int changed) {
-        // The value the composer holds for LocalContext is checked as a Context. Anything else, including null, makes "Red" the selected entry.
+        // The value the composer holds for LocalContext is checked as a
+        // Context. Anything else, including null, makes "Red" the selected entry.
         Object contextValue = composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
         String selected = contextValue instanceof Context
                 ? ThemePrefs.selected((Context) contextValue)
