@@ -1,4 +1,7 @@
-/* A stand-in for Media3's MediaItem: a URI with its MIME type, tag and subtitle configurations. */
+/*
+ * A stand-in for Media3's MediaItem: a URI with its tag and subtitle configurations. The MIME type is
+ * taken and not kept: the media source tells an HLS playlist by its content.
+ */
 package androidx.media3.common;
 
 import android.net.Uri;
@@ -18,7 +21,6 @@ public final class MediaItem {
 
     public static final class Builder {
         private Uri uri;
-        private String mimeType;
         private Object tag;
         private List<SubtitleConfiguration> subtitleConfigurations = Collections.emptyList();
 
@@ -28,7 +30,6 @@ public final class MediaItem {
         }
 
         public Builder setMimeType(String mimeType) {
-            this.mimeType = mimeType;
             return this;
         }
 
@@ -43,19 +44,17 @@ public final class MediaItem {
         }
 
         public MediaItem build() {
-            return new MediaItem(uri == null ? null : new LocalConfiguration(uri, mimeType, tag, subtitleConfigurations));
+            return new MediaItem(uri == null ? null : new LocalConfiguration(uri, tag, subtitleConfigurations));
         }
     }
 
     public static final class LocalConfiguration {
         public final Uri uri;
-        public final String mimeType;
         public final Object tag;
         public final List<SubtitleConfiguration> subtitleConfigurations;
 
-        LocalConfiguration(Uri uri, String mimeType, Object tag, List<SubtitleConfiguration> subtitleConfigurations) {
+        LocalConfiguration(Uri uri, Object tag, List<SubtitleConfiguration> subtitleConfigurations) {
             this.uri = uri;
-            this.mimeType = mimeType;
             this.tag = tag;
             this.subtitleConfigurations = subtitleConfigurations;
         }

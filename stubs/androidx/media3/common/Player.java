@@ -27,10 +27,6 @@ public interface Player {
 
     void removeListener(Listener listener);
 
-    void setMediaItem(MediaItem mediaItem);
-
-    void setMediaItem(MediaItem mediaItem, long startPositionMs);
-
     void clearMediaItems();
 
     int getMediaItemCount();

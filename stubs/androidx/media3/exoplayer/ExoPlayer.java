@@ -1,4 +1,7 @@
-/* A stand-in for Media3's ExoPlayer and its Builder; the player itself is ExoPlayerImpl. */
+/*
+ * A stand-in for Media3's ExoPlayer and its Builder; the player itself is ExoPlayerImpl, which plays
+ * the sources the app makes with its own DefaultMediaSourceFactory and keeps no buffer settings.
+ */
 package androidx.media3.exoplayer;
 
 import android.content.Context;
@@ -10,23 +13,18 @@ public interface ExoPlayer extends Player {
     void setMediaSource(MediaSource mediaSource);
 
     final class Builder {
-        private DefaultLoadControl loadControl;
-        private DefaultMediaSourceFactory mediaSourceFactory;
-
         public Builder(Context context) {}
 
         public Builder setLoadControl(DefaultLoadControl loadControl) {
-            this.loadControl = loadControl;
             return this;
         }
 
         public Builder setMediaSourceFactory(DefaultMediaSourceFactory mediaSourceFactory) {
-            this.mediaSourceFactory = mediaSourceFactory;
             return this;
         }
 
         public ExoPlayer build() {
-            return new ExoPlayerImpl(loadControl, mediaSourceFactory);
+            return new ExoPlayerImpl();
         }
     }
 }

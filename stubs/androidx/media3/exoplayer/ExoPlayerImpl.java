@@ -41,8 +41,6 @@ public final class ExoPlayerImpl extends BasePlayer implements ExoPlayer {
         return thread;
     });
 
-    public final DefaultLoadControl loadControl;
-    private final DefaultMediaSourceFactory mediaSourceFactory;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
     private final ArrayDeque<Consumer<Listener>> events = new ArrayDeque<>();
@@ -64,11 +62,6 @@ public final class ExoPlayerImpl extends BasePlayer implements ExoPlayer {
     private TextureView videoOutput;
     private boolean firstFrameRendered;
 
-    ExoPlayerImpl(DefaultLoadControl loadControl, DefaultMediaSourceFactory mediaSourceFactory) {
-        this.loadControl = loadControl;
-        this.mediaSourceFactory = mediaSourceFactory;
-    }
-
     @Override
     public void addListener(Listener listener) {
         listeners.add(listener);
@@ -77,17 +70,6 @@ public final class ExoPlayerImpl extends BasePlayer implements ExoPlayer {
     @Override
     public void removeListener(Listener listener) {
         listeners.remove(listener);
-    }
-
-    @Override
-    public void setMediaItem(MediaItem mediaItem) {
-        setMediaItem(mediaItem, 0);
-    }
-
-    @Override
-    public void setMediaItem(MediaItem mediaItem, long startPositionMs) {
-        setMediaSource(mediaSourceFactory.createMediaSource(mediaItem));
-        seekTo(startPositionMs);
     }
 
     /** A prepared player loads the new source at once, as after prepare(). */

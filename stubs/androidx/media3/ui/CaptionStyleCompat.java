@@ -1,4 +1,7 @@
-/* A stand-in for Media3's CaptionStyleCompat: colours, edge type and typeface of subtitles. */
+/*
+ * A stand-in for Media3's CaptionStyleCompat: colours, edge type and typeface of subtitles. Only the
+ * text colour is kept, as the stand-in SubtitleView draws no text.
+ */
 package androidx.media3.ui;
 
 import android.graphics.Typeface;
@@ -8,18 +11,8 @@ public final class CaptionStyleCompat {
     public static final int EDGE_TYPE_OUTLINE = 1;
 
     public final int foregroundColor;
-    public final int backgroundColor;
-    public final int windowColor;
-    public final int edgeType;
-    public final int edgeColor;
-    public final Typeface typeface;
 
     public CaptionStyleCompat(int foregroundColor, int backgroundColor, int windowColor, int edgeType, int edgeColor, Typeface typeface) {
         this.foregroundColor = foregroundColor;
-        this.backgroundColor = backgroundColor;
-        this.windowColor = windowColor;
-        this.edgeType = edgeType;
-        this.edgeColor = edgeColor;
-        this.typeface = typeface;
     }
 }

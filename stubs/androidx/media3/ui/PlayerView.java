@@ -18,7 +18,6 @@ public class PlayerView extends FrameLayout {
     private Player player;
     private boolean useController = true;
     private int resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT;
-    private boolean composeSurfaceSyncWorkaround;
 
     public PlayerView(Context context) {
         this(context, null);
@@ -95,7 +94,7 @@ public class PlayerView extends FrameLayout {
         return subtitleView;
     }
 
+    /** The stand-in's TextureView needs no workaround to stay in step with Compose. */
     public void setEnableComposeSurfaceSyncWorkaround(boolean enabled) {
-        composeSurfaceSyncWorkaround = enabled;
     }
 }

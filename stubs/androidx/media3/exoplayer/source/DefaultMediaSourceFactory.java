@@ -4,8 +4,8 @@
  * segments and is live without an end tag, and its first segment is opened; a master playlist
  * declares its audio renditions (#EXT-X-MEDIA TYPE=AUDIO) and plays its first variant. Any other
  * stream must
- * begin as a transport stream, MP4 or Matroska file. The live offsets and speeds are kept only:
- * the stand-in has no live edge to hold.
+ * begin as a transport stream, MP4 or Matroska file. The live offsets and speeds are taken and not
+ * used: the stand-in has no live edge to hold.
  */
 package androidx.media3.exoplayer.source;
 
@@ -36,11 +36,6 @@ public final class DefaultMediaSourceFactory {
     private final DefaultExtractorsFactory extractorsFactory;
     private DataSource.Factory dataSourceFactory;
     private int retryCount;
-    public long liveTargetOffsetMs = C.TIME_UNSET;
-    public long liveMinOffsetMs = C.TIME_UNSET;
-    public long liveMaxOffsetMs = C.TIME_UNSET;
-    public float liveMinSpeed = 1f;
-    public float liveMaxSpeed = 1f;
 
     public DefaultMediaSourceFactory(Context context, DefaultExtractorsFactory extractorsFactory) {
         this.extractorsFactory = extractorsFactory;
@@ -57,27 +52,22 @@ public final class DefaultMediaSourceFactory {
     }
 
     public DefaultMediaSourceFactory setLiveTargetOffsetMs(long offsetMs) {
-        liveTargetOffsetMs = offsetMs;
         return this;
     }
 
     public DefaultMediaSourceFactory setLiveMinOffsetMs(long offsetMs) {
-        liveMinOffsetMs = offsetMs;
         return this;
     }
 
     public DefaultMediaSourceFactory setLiveMaxOffsetMs(long offsetMs) {
-        liveMaxOffsetMs = offsetMs;
         return this;
     }
 
     public DefaultMediaSourceFactory setLiveMinSpeed(float speed) {
-        liveMinSpeed = speed;
         return this;
     }
 
     public DefaultMediaSourceFactory setLiveMaxSpeed(float speed) {
-        liveMaxSpeed = speed;
         return this;
     }
 
