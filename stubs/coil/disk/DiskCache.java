@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Comparator;
+import kotlin.io.FilesKt;
 
 public final class DiskCache {
     private final File directory;
@@ -47,19 +48,9 @@ public final class DiskCache {
         File[] entries = directory.listFiles();
         if (entries != null) {
             for (File entry : entries) {
-                delete(entry);
+                FilesKt.deleteRecursively(entry);
             }
         }
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
     }
 
     public static final class Builder {

@@ -21,9 +21,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 
 public final class ActivationServer implements AutoCloseable {
@@ -57,7 +55,7 @@ public final class ActivationServer implements AutoCloseable {
                 send(exchange, 404, "Not found");
                 return;
             }
-            Map<String, String> form = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            Map<String, String> form = JsonStubServer.query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             if (isBlank(form.get("device_id")) || isBlank(form.get("code"))) {
                 send(exchange, 400, "Device id and code are required");
             } else if (path.equals("/api/activate")) {
@@ -82,17 +80,5 @@ public final class ActivationServer implements AutoCloseable {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    private static Map<String, String> form(String body) {
-        Map<String, String> values = new HashMap<>();
-        for (String pair : body.split("&")) {
-            int equals = pair.indexOf('=');
-            if (equals > 0) {
-                values.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8),
-                    URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return values;
     }
 }

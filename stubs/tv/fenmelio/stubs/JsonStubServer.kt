@@ -1,6 +1,7 @@
 /*
  * Base of the replacement servers in this package: a JDK HttpServer on 127.0.0.1 (port 0) that
- * hands every request to handle and answers in JSON (Gson) or raw bytes.
+ * hands every request to handle and answers in JSON (Gson) or raw bytes; its query parser serves
+ * the Java servers too.
  */
 package tv.fenmelio.stubs
 
@@ -26,10 +27,7 @@ abstract class JsonStubServer : AutoCloseable {
 
     protected abstract fun handle(exchange: HttpExchange)
 
-    protected fun query(exchange: HttpExchange): Map<String, String> =
-        exchange.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }.associate {
-            URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8")
-        }
+    protected fun query(exchange: HttpExchange): Map<String, String> = query(exchange.requestURI.rawQuery)
 
     protected fun body(exchange: HttpExchange): JsonObject =
         gson.fromJson(exchange.requestBody.reader().readText(), JsonObject::class.java) ?: JsonObject()
@@ -44,4 +42,13 @@ abstract class JsonStubServer : AutoCloseable {
     }
 
     override fun close() = server.stop(0)
+
+    companion object {
+        /** The decoded name=value pairs of a raw query or form body; the Java servers use it too. */
+        @JvmStatic
+        fun query(raw: String?): Map<String, String> =
+            raw.orEmpty().split('&').filter { '=' in it }.associate {
+                URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8")
+            }
+    }
 }

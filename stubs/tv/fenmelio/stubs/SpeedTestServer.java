@@ -63,18 +63,12 @@ public final class SpeedTestServer implements AutoCloseable {
 
     /** The bytes parameter, or 0 when it is absent or not a size from 1 to 8 MiB. */
     private static int requestedBytes(String query) {
-        if (query == null) return 0;
-        for (String pair : query.split("&")) {
-            if (pair.startsWith("bytes=")) {
-                try {
-                    int value = Integer.parseInt(pair.substring(6));
-                    return value > 0 && value <= MAX_BYTES ? value : 0;
-                } catch (NumberFormatException e) {
-                    return 0;
-                }
-            }
+        try {
+            int value = Integer.parseInt(JsonStubServer.query(query).getOrDefault("bytes", "0"));
+            return value > 0 && value <= MAX_BYTES ? value : 0;
+        } catch (NumberFormatException e) {
+            return 0;
         }
-        return 0;
     }
 
     @Override

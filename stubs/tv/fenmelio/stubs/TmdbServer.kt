@@ -42,11 +42,12 @@ class TmdbServer : JsonStubServer() {
         ImageIO.write(image, "png", out)
     }.toByteArray()
 
+    private val notFound = mapOf("success" to false, "status_code" to 34, "status_message" to "The resource you requested could not be found.")
+
     override fun handle(exchange: HttpExchange) {
         Regex("""^/t/p/w\d+/(poster|backdrop)-(\d+)\.jpg$""").find(exchange.requestURI.path)?.let { image ->
             val id = image.groupValues[2].toInt()
-            return if (titles.any { it.id == id }) sendBytes(exchange, 200, picture(id), "image/png")
-            else send(exchange, 404, mapOf("success" to false, "status_code" to 34, "status_message" to "The resource you requested could not be found."))
+            return if (titles.any { it.id == id }) sendBytes(exchange, 200, picture(id), "image/png") else send(exchange, 404, notFound)
         }
         val query = query(exchange)
         if (query["api_key"].isNullOrBlank()) {
@@ -64,8 +65,7 @@ class TmdbServer : JsonStubServer() {
         val title = titles.find { match != null && it.id == match.groupValues[2].toInt() && it.tv == (match.groupValues[1] == "tv") }
         val cast = title?.cast
         when {
-            title == null || (match!!.groupValues[3] == "credits" && cast == null) ->
-                send(exchange, 404, mapOf("success" to false, "status_code" to 34, "status_message" to "The resource you requested could not be found."))
+            title == null || (match!!.groupValues[3] == "credits" && cast == null) -> send(exchange, 404, notFound)
             match.groupValues[3] == "credits" -> send(exchange, 200, mapOf("id" to title.id, "cast" to cast!!.map { (name, character, order) ->
                 mapOf("name" to name, "character" to character, "order" to order, "profile_path" to "/${name.lowercase().replace(' ', '-')}.jpg")
             }))

@@ -15,7 +15,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -23,6 +22,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import com.google.gson.JsonObject;
+import okio.ByteString;
 
 public final class UpdateServer implements AutoCloseable {
     /** The signing-certificate digest the releases declare: the key the app pins. */
@@ -74,7 +74,7 @@ public final class UpdateServer implements AutoCloseable {
         json.addProperty("packageName", "tv.fenmelio.android");
         json.addProperty("versionCode", release.versionCode());
         json.addProperty("versionName", release.versionName());
-        json.addProperty("sha256", sha256(apk));
+        json.addProperty("sha256", ByteString.of(apk).sha256().hex());
         json.addProperty("certificateSha256", SIGNER_SHA256);
         json.addProperty("sizeBytes", apk.length);
         json.addProperty("minSdk", 21);
@@ -108,18 +108,6 @@ public final class UpdateServer implements AutoCloseable {
             zip.write((release.versionCode() + " " + release.versionName()).getBytes(StandardCharsets.UTF_8));
         }
         return bytes.toByteArray();
-    }
-
-    private static String sha256(byte[] data) throws IOException {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-256").digest(data)) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IOException(e);
-        }
     }
 
     private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {

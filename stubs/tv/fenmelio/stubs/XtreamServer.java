@@ -32,7 +32,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 
 public final class XtreamServer implements AutoCloseable {
@@ -92,7 +91,7 @@ public final class XtreamServer implements AutoCloseable {
         try (exchange) {
             String path = exchange.getRequestURI().getRawPath();
             if (path.equals("/player_api.php")) {
-                api(exchange, query(exchange.getRequestURI().getRawQuery()));
+                api(exchange, JsonStubServer.query(exchange.getRequestURI().getRawQuery()));
             } else {
                 media(exchange, path.split("/"));
             }
@@ -268,7 +267,7 @@ public final class XtreamServer implements AutoCloseable {
         }
         if (found == null) {
             send(exchange, 404, "text/plain", "unknown stream".getBytes(StandardCharsets.UTF_8));
-        } else if (found.equals("m3u8") && audio(id) != null && !"main".equals(query(exchange.getRequestURI().getRawQuery()).get("variant"))) {
+        } else if (found.equals("m3u8") && audio(id) != null && !"main".equals(JsonStubServer.query(exchange.getRequestURI().getRawQuery()).get("variant"))) {
             StringBuilder master = new StringBuilder("#EXTM3U\n");
             for (String rendition : audio(id)) {
                 String[] languageAndName = rendition.split(":");
@@ -318,19 +317,6 @@ public final class XtreamServer implements AutoCloseable {
                 out.write(body);
             }
         }
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> values = new HashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int equals = pair.indexOf('=');
-                if (equals > 0) {
-                    values.put(decode(pair.substring(0, equals)), decode(pair.substring(equals + 1)));
-                }
-            }
-        }
-        return values;
     }
 
     private static String decode(String value) {
