@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class MemoryCache {
-    protected final Map<Object, Object> entries = new LinkedHashMap<>(16, 0.75f, true);
+    private final Map<Object, Object> entries = new LinkedHashMap<>(16, 0.75f, true);
     private final long maxSize;
 
     private MemoryCache(long maxSize) {

@@ -188,13 +188,13 @@ class ComposeView @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        for ((view, bounds) in interopBounds) {
-            view.measure(
-                MeasureSpec.makeMeasureSpec(bounds.width(), MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(bounds.height(), MeasureSpec.EXACTLY),
-            )
-        }
+        for ((view, bounds) in interopBounds) measureInterop(view, bounds)
     }
+
+    private fun measureInterop(view: View, bounds: Rect) = view.measure(
+        MeasureSpec.makeMeasureSpec(bounds.width(), MeasureSpec.EXACTLY),
+        MeasureSpec.makeMeasureSpec(bounds.height(), MeasureSpec.EXACTLY),
+    )
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         for ((view, bounds) in interopBounds) view.layout(bounds.left, bounds.top, bounds.right, bounds.bottom)
@@ -214,10 +214,7 @@ class ComposeView @JvmOverloads constructor(
     internal fun placeInteropView(view: View, bounds: Rect) {
         if (interopBounds[view] == bounds) return
         interopBounds[view] = bounds
-        view.measure(
-            MeasureSpec.makeMeasureSpec(bounds.width(), MeasureSpec.EXACTLY),
-            MeasureSpec.makeMeasureSpec(bounds.height(), MeasureSpec.EXACTLY),
-        )
+        measureInterop(view, bounds)
         view.layout(bounds.left, bounds.top, bounds.right, bounds.bottom)
         invalidate()
     }

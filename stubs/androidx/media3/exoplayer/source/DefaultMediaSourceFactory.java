@@ -121,19 +121,16 @@ public final class DefaultMediaSourceFactory {
                 return new Loaded(C.TIME_UNSET, false, seekable, List.of());
             }
             List<Format> audio = new ArrayList<>();
-            for (String line : text.split("\n")) {
-                if (line.startsWith("#EXT-X-MEDIA:") && line.contains("TYPE=AUDIO")) {
-                    audio.add(new Format.Builder().setId(attribute(line, "GROUP-ID") + ":" + attribute(line, "NAME"))
-                        .setLabel(attribute(line, "NAME")).setLanguage(attribute(line, "LANGUAGE"))
-                        .setSampleMimeType("audio/mp4a-latm").build());
-                }
-            }
             double seconds = 0;
             String firstSegment = null;
             try {
                 for (String line : text.split("\n")) {
                     line = line.trim();
-                    if (line.startsWith("#EXTINF:")) {
+                    if (line.startsWith("#EXT-X-MEDIA:") && line.contains("TYPE=AUDIO")) {
+                        audio.add(new Format.Builder().setId(attribute(line, "GROUP-ID") + ":" + attribute(line, "NAME"))
+                            .setLabel(attribute(line, "NAME")).setLanguage(attribute(line, "LANGUAGE"))
+                            .setSampleMimeType("audio/mp4a-latm").build());
+                    } else if (line.startsWith("#EXTINF:")) {
                         seconds += Double.parseDouble(line.substring(8).split(",")[0]);
                     } else if (firstSegment == null && !line.isEmpty() && !line.startsWith("#")) {
                         firstSegment = line;
