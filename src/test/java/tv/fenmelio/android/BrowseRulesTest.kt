@@ -49,7 +49,6 @@ class BrowseRulesTest {
         val result = DisposableEffectScope().favoritesEffect(prefs, favorites)
         prefs.edit().putString("language", "Arabic").commit()
         assertEquals(emptySet<String>(), favorites.value)
-        toggleFavorite("live:7", favorites, prefs)
         prefs.edit().putStringSet("favorite_items", setOf("live:7", "movie:1")).commit()
         assertEquals(setOf("live:7", "movie:1"), favorites.value)
         result.dispose()

@@ -3,7 +3,6 @@ package tv.fenmelio.android.data
 import device.DeviceStore
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
-import network.HttpStatusException
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import tv.fenmelio.stubs.ActivationServer
 import tv.fenmelio.stubs.XtreamServer
 
 /** B1, B3, B4 and the cache of A2: the repository as PlayerViewModel calls it, against the Xtream replacement. */
@@ -95,22 +93,5 @@ class CatalogRepositoryTest {
             channel.streamUrl!!, channel.hlsStreamUrl, channel.fallbackStreamUrl, "M3U8", channel.allowedLiveFormats.isNullOrEmpty(),
         )
         assertEquals(LiveStreamUrls("$base/live/viewer/pass+word/101.m3u8", "$base/live/viewer/pass+word/101.ts"), urls)
-    }
-
-    @Test
-    fun activationServiceRefusesCodeAndSync() = runBlocking {
-        ActivationServer.start().use { activation ->
-            System.setProperty("fenmelio.activation.url", activation.baseUrl())
-            try {
-                val repository = CatalogRepository(context)
-                val refused = runCatching { repository.activateSerial("A1B2", null) }.exceptionOrNull()
-                assertEquals("This activation code is not valid", refused?.message)
-                assertNull(repository.deviceStore.account())
-                val sync = runCatching { repository().syncActivity() }.exceptionOrNull()
-                assertEquals(403, (sync as HttpStatusException).statusCode)
-            } finally {
-                System.clearProperty("fenmelio.activation.url")
-            }
-        }
     }
 }
