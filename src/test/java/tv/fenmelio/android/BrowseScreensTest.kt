@@ -39,11 +39,7 @@ class BrowseScreensTest {
         return started.get().also { activity -> assertTrue(Screen.settle(30_000) { Screen.ready(activity) }) }
     }
 
-    private fun MainActivity.press(vararg keys: Int) = keys.forEach {
-        dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, it))
-        dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, it))
-        Screen.settle(300) { false }
-    }
+    private fun MainActivity.press(vararg keys: Int) = Screen.press(window.decorView, *keys, pause = 300)
 
     private fun MainActivity.shows(vararg texts: String) = Screen.settle { Screen.text(window.decorView).containsAll(texts.toList()) }
 

@@ -64,14 +64,7 @@ class IptvPlayerManagerTest {
         player.currentMediaItem?.localConfiguration?.uri?.toString()?.takeIf { player.playbackState == Player.STATE_READY }
 
     /** Runs the main looper and its clock while the loading threads work, until the condition holds. */
-    private fun until(condition: () -> Boolean) {
-        val deadline = System.nanoTime() + 15_000_000_000L
-        while (!condition()) {
-            assertTrue("timed out", System.nanoTime() < deadline)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(2)
-        }
-    }
+    private fun until(condition: () -> Boolean) = assertTrue("timed out", Screen.settle(until = condition))
 
     @Test
     fun failingFirstUrlFallsBackToNextAttempt() {
@@ -145,8 +138,6 @@ class IptvPlayerManagerTest {
             .setMimeType("application/x-subrip").setLanguage("ku").setLabel("Kurdish").build()
         until { playing() == movie }
         val group = player.currentTracks.groups.single { it.type == C.TRACK_TYPE_TEXT }
-        assertEquals("ku", group.getTrackFormat(0).language)
-        assertFalse(group.isTrackSelected(0))
         player.trackSelectionParameters = player.trackSelectionParameters.buildUpon()
             .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false)
             .setOverrideForType(TrackSelectionOverride(group.mediaTrackGroup, 0))

@@ -1,9 +1,7 @@
 package tv.fenmelio.android
 
-import android.os.SystemClock
 import android.view.KeyEvent
 import device.DeviceStore
-import tv.fenmelio.android.data.CatalogRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -37,47 +35,26 @@ class MainActivityTest {
     private fun MainActivity.shows(text: String) = Screen.settle { text in Screen.text(window.decorView) }
 
     @Test
-    fun startWithoutAccountShowsActivation() {
+    fun startWithoutAccountShowsActivationThatRefusesTheCode() {
         val activity = start()
         assertTrue(activity.shows("Sign in to Lumaview"))
         assertTrue(activity.shows("MAC: " + DeviceStore(context).id()))
-    }
-
-    @Test
-    fun activationAttemptShowsRefusal() {
-        val activity = start()
         assertTrue(activity.shows("Activate"))
-        for (key in listOf(KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_ENTER)) {
-            val time = SystemClock.uptimeMillis()
-            activity.dispatchKeyEvent(KeyEvent(time, time, KeyEvent.ACTION_DOWN, key, 0))
-            activity.dispatchKeyEvent(KeyEvent(time, time, KeyEvent.ACTION_UP, key, 0))
-            Screen.settle(200) { false }
-        }
+        Screen.press(activity.window.decorView, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_ENTER, pause = 200)
         assertTrue(activity.shows("This activation code is not valid"))
         assertNull(DeviceStore(context).account())
     }
 
     @Test
-    fun storedAccountLoadsCatalogAndShowsHome() {
+    fun storedAccountLoadsCatalogShowsHomeAndSecondStartUsesCache() {
         servers.storeAccount(context)
         val activity = start()
         assertTrue(activity.shows("Movies"))
         val state = activity.viewModel.value.uiState.value
         assertEquals(listOf("live:101", "live:102", "live:103"), state.catalogIndex.liveChannels.map { it.id })
         assertEquals(7, state.bootstrap?.catalog?.items?.size)
-    }
-
-    @Test
-    fun secondStartUsesCachedCatalogAndSignOutReturnsToActivation() {
-        servers.storeAccount(context)
-        assertTrue(start().shows("Movies"))
         servers.xtream.close()
-        val activity = start()
-        assertTrue(activity.shows("Movies"))
-        activity.viewModel.value.deactivate()
-        assertTrue(activity.shows("Sign in to Lumaview"))
-        assertNull(DeviceStore(context).account())
-        assertTrue(Screen.settle { !CatalogRepository(context).cacheFile.exists() })
+        assertTrue(start().shows("Movies"))
     }
 
     @Test

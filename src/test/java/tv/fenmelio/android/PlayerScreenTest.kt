@@ -2,8 +2,6 @@ package tv.fenmelio.android
 
 import android.graphics.Color
 import android.view.KeyEvent
-import android.view.View
-import android.view.ViewGroup
 import androidx.media3.common.C
 import androidx.media3.ui.PlayerView
 import java.io.File
@@ -41,11 +39,7 @@ class PlayerScreenTest {
     private fun item(id: String) = Screen.settle(30_000) { Screen.ready(activity) }
         .let { viewModel.uiState.value.bootstrap!!.catalog.items.first { it.id == id } }
 
-    private fun key(vararg codes: Int) = codes.forEach { code ->
-        activity.window.decorView.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
-        activity.window.decorView.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
-        Screen.settle(150) { false }
-    }
+    private fun key(vararg codes: Int) = Screen.press(activity.window.decorView, *codes)
 
     private fun shown() = Screen.text(activity.window.decorView)
 
@@ -54,8 +48,7 @@ class PlayerScreenTest {
     private fun selected(type: Int) = player.currentTracks.groups.filter { it.type == type && it.isTrackSelected(0) }
         .map { it.getTrackFormat(0).language }
 
-    private fun playerView(view: View = activity.window.decorView): PlayerView? = view as? PlayerView
-        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { playerView(group.getChildAt(it)) } }
+    private fun playerView() = Screen.views(activity.window.decorView).firstNotNullOf { it as? PlayerView }
 
     @Test
     fun movieControlsShowHideSeekAndPause() {
@@ -114,7 +107,7 @@ class PlayerScreenTest {
         key(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)
         key(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)
         key(KeyEvent.KEYCODE_DPAD_RIGHT)
-        val subtitleView = playerView()!!.subtitleView!!
+        val subtitleView = playerView().subtitleView!!
         assertTrue(Screen.settle { subtitleView.fractionalTextSize == 0.066f && subtitleView.style.foregroundColor == Color.RED })
     }
 

@@ -3,6 +3,7 @@ package tv.fenmelio.android
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -30,6 +31,13 @@ object Screen {
         return false
     }
 
+    /** Presses and releases each key in the window as a remote does, then lets the screen follow for pause ms. */
+    fun press(window: View, vararg codes: Int, pause: Long = 150) = codes.forEach {
+        window.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, it))
+        window.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, it))
+        settle(pause) { false }
+    }
+
     /** The start has settled: not loading, no bootstrap load running, and the activation screen, the home or an error shown. */
     fun ready(activity: MainActivity): Boolean {
         val viewModel = activity.viewModel.value
@@ -40,16 +48,19 @@ object Screen {
     /** Texts of the Compose scenes (semantics) and of the Android views, including virtual accessibility nodes. */
     fun text(view: View): List<String> = buildList {
         if (view.visibility != View.VISIBLE) return@buildList
-        if (view is ComposeView) {
-            val field = ComposeView::class.java.getDeclaredField("scene").apply { isAccessible = true }
-            (field.get(view) as ImageComposeScene?)?.semanticsOwners?.forEach { addNode(it.unmergedRootSemanticsNode) }
-        }
+        if (view is ComposeView) scene(view)?.semanticsOwners?.forEach { addNode(it.unmergedRootSemanticsNode) }
         if (view is TextView && view.text.isNotEmpty()) add(view.text.toString())
         view.accessibilityNodeProvider?.let { provider ->
             for (id in 0 until 32) provider.createAccessibilityNodeInfo(id)?.text?.let { add(it.toString()) }
         }
         if (view is ViewGroup) for (index in 0 until view.childCount) addAll(text(view.getChildAt(index)))
     }
+
+    /** The scene a ComposeView renders its content in. */
+    fun scene(view: ComposeView) = ComposeView::class.java.getDeclaredField("scene").apply { isAccessible = true }.get(view) as ImageComposeScene?
+
+    /** The view and every view under it. */
+    fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     private fun MutableList<String>.addNode(node: SemanticsNode) {
         node.config.getOrNull(SemanticsProperties.Text)?.forEach { add(it.text) }

@@ -1,8 +1,6 @@
 package tv.fenmelio.android
 
 import android.content.Context
-import android.view.KeyEvent.ACTION_DOWN
-import android.view.KeyEvent.ACTION_UP
 import android.view.KeyEvent.KEYCODE_BACK
 import android.view.KeyEvent.KEYCODE_DPAD_CENTER as OK
 import android.view.KeyEvent.KEYCODE_DPAD_DOWN as DOWN
@@ -10,8 +8,6 @@ import android.view.KeyEvent.KEYCODE_DPAD_LEFT as LEFT
 import android.view.KeyEvent.KEYCODE_DPAD_RIGHT as RIGHT
 import android.view.KeyEvent.KEYCODE_DPAD_UP as UP
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -31,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
+import tv.fenmelio.android.data.CatalogRepository
 import tv.fenmelio.android.patch.DeviceIdentity
 import tv.fenmelio.android.patch.HomeExpiry
 
@@ -68,17 +65,11 @@ class TvShellTest {
         assertTrue(Screen.settle(30_000) { "Reload" in Screen.text(root) && home()?.hasFocus() == true })
     }
 
-    private fun keys(vararg codes: Int) = codes.forEach {
-        root.dispatchKeyEvent(android.view.KeyEvent(ACTION_DOWN, it))
-        root.dispatchKeyEvent(android.view.KeyEvent(ACTION_UP, it))
-        Screen.settle(150) { false }
-    }
+    private fun keys(vararg codes: Int) = Screen.press(root, *codes)
 
     private fun shows(text: String) = Screen.settle(5_000) { Screen.text(root).any { text in it } }
 
-    private fun home(): View? = views(root).firstOrNull { it.javaClass.simpleName == "HomeView" }
-
-    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+    private fun home(): View? = Screen.views(root).firstOrNull { it.javaClass.simpleName == "HomeView" }
 
     /** The destination the side menu marks as the current one. */
     private fun current(): String? = node(SemanticsProperties.Selected)
@@ -87,8 +78,7 @@ class TvShellTest {
     private fun focused(): String? = node(SemanticsProperties.Focused)
 
     private fun node(flag: SemanticsPropertyKey<Boolean>): String? {
-        val compose = views(root).filterIsInstance<ComposeView>().first()
-        val scene = ComposeView::class.java.getDeclaredField("scene").apply { isAccessible = true }.get(compose) as ImageComposeScene
+        val scene = Screen.scene(Screen.views(root).filterIsInstance<ComposeView>().first())!!
         fun find(node: SemanticsNode): String? =
             if (node.config.getOrElseNullable(flag) { null } == true) node.config.getOrElseNullable(SemanticsProperties.Text) { null }?.joinToString()
             else node.children.firstNotNullOfOrNull { find(it) }
@@ -178,7 +168,9 @@ class TvShellTest {
         // Focus starts on No; Left moves to Yes.
         keys(LEFT, OK)
         assertTrue(Screen.settle(10_000) { !activity.viewModel.value.uiState.value.activated })
+        assertTrue(shows("Sign in to Lumaview"))
         assertNull(device.DeviceStore(app).account())
+        assertTrue(Screen.settle { !CatalogRepository(app).cacheFile.exists() })
     }
 
     @Test

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import tv.fenmelio.android.MainActivity;
 import tv.fenmelio.android.Replacements;
+import tv.fenmelio.android.Screen;
 import tv.fenmelio.stubs.UpdateServer;
 
 /** F1: the update check of the start against the update server, from no update to a required one. */
@@ -91,19 +89,6 @@ public class MandatoryUpdaterTest {
     }
 
     static String text(AlertDialog dialog) {
-        StringBuilder out = new StringBuilder();
-        collect(dialog.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view instanceof TextView && ((TextView) view).length() > 0) {
-            out.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+        return String.join("|", Screen.INSTANCE.text(dialog.getWindow().getDecorView()));
     }
 }

@@ -5,7 +5,6 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.graphics.Insets
 import android.view.View
-import android.view.ViewGroup
 import android.view.WindowInsets
 import android.widget.AbsListView
 import android.widget.EditText
@@ -58,11 +57,8 @@ class MobileShell151Test {
         Screen.settle(30_000) { Screen.ready(activity) }
     }
 
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
-
     private fun view(label: String, within: View = root) =
-        views(within).first { (it as? TextView)?.text?.toString() == label || it.contentDescription?.toString() == label }
+        Screen.views(within).first { (it as? TextView)?.text?.toString() == label || it.contentDescription?.toString() == label }
 
     private fun tap(label: String, within: View = root) {
         view(label, within).performClick()
@@ -71,7 +67,7 @@ class MobileShell151Test {
 
     private fun shows(vararg texts: String, within: () -> View = { root }) = Screen.settle(5_000) { Screen.text(within()).containsAll(texts.toList()) }
 
-    private inline fun <reified T : View> first(within: View = root) = views(within).first { it is T } as T
+    private inline fun <reified T : View> first(within: View = root) = Screen.views(within).first { it is T } as T
 
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
@@ -158,7 +154,7 @@ class MobileShell151Test {
         start()
         tap("Reorder")
         assertTrue(shows("Live TV categories", "News", "Sports"))
-        views(root).filter { (it as? TextView)?.text == "↓" }.first().performClick()
+        Screen.views(root).filter { (it as? TextView)?.text == "↓" }.first().performClick()
         assertTrue(Screen.settle { settings.getString("category_order_live", null) == "Sports\u001FNews" })
         tap("Live")
         val categories = first<Spinner>()
@@ -176,7 +172,7 @@ class MobileShell151Test {
     }
 
     private fun choose(option: String) {
-        views(dialog().window!!.decorView).first { (it as? RadioButton)?.text == option }.performClick()
+        Screen.views(dialog().window!!.decorView).first { (it as? RadioButton)?.text == option }.performClick()
         Screen.settle(300) { false }
     }
 
@@ -192,7 +188,7 @@ class MobileShell151Test {
         assertEquals("Arabic", settings.getString("language", null))
         row("Appearance")
         choose("Blue")
-        assertTrue(Screen.settle { (views(root).last { (it as? TextView)?.text == "Settings" } as TextView).currentTextColor == 0xFF1680FF.toInt() })
+        assertTrue(Screen.settle { (Screen.views(root).last { (it as? TextView)?.text == "Settings" } as TextView).currentTextColor == 0xFF1680FF.toInt() })
         row("TMDB metadata")
         first<Switch>(dialog().window!!.decorView).isChecked = false
         confirm()
