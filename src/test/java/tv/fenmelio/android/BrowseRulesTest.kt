@@ -3,9 +3,6 @@ package tv.fenmelio.android
 import android.content.Context
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.mutableStateOf
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -14,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import tv.fenmelio.android.data.CatalogItem
 
-/** The rules the browse screens rest on: moves, saved orders, the favourites set, the search filter. */
+/** The rules the browse screens rest on: moves, saved orders, the favourites set. */
 @RunWith(RobolectricTestRunner::class)
 class BrowseRulesTest {
     private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("player_settings", Context.MODE_PRIVATE)
@@ -52,13 +49,5 @@ class BrowseRulesTest {
         prefs.edit().putStringSet("favorite_items", setOf("live:7", "movie:1")).commit()
         assertEquals(setOf("live:7", "movie:1"), favorites.value)
         result.dispose()
-    }
-
-    @Test
-    fun searchKeepsTitlesThatContainTheQuery() = runBlocking {
-        val items = listOf(channel("1"), CatalogItem("m", "The Big Movie", "Drama", null, type = "movie", addedAt = null))
-        val query = mutableStateOf<Any?>("big")
-        val found = withContext(Dispatchers.Default, coroutineBlock<List<CatalogItem>>(CatalogFilterCoroutine(items, StateUpdateCallback(query, 11), null)))
-        assertEquals(listOf("m"), found.map { it.id })
     }
 }

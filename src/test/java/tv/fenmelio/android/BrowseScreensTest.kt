@@ -102,7 +102,7 @@ class BrowseScreensTest {
     fun searchFindsATitle() = with(start()) {
         press(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_UP, KEYCODE_DPAD_CENTER)
         press(KEYCODE_B, KEYCODE_I, KEYCODE_G)
-        assertTrue(shows("big", "Big Chase"))
+        assertTrue(Screen.settle { Screen.text(window.decorView).let { it.containsAll(listOf("big", "Big Chase")) && "Quiet Days" !in it } })
     }
 
     @Test

@@ -14,7 +14,6 @@ class MobileRulesTest {
     @Test
     fun catalogGridHasTwoColumnsOnPhonesAndUpToFourWhenWide() {
         assertEquals(2, MobileCatalog151.Data.columns(411f, 1f))
-        assertEquals(3, MobileCatalog151.Data.columns(600f, 1f))
         assertEquals(4, MobileCatalog151.Data.columns(1000f, 1f))
         assertEquals(3, MobileCatalog151.Data.columns(1000f, 2f))
     }

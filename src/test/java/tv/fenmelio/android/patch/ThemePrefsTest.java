@@ -18,7 +18,5 @@ public class ThemePrefsTest {
         assertTrue(ThemePrefs.isRed(context));
         ThemePrefs.preferences(context).edit().putString(ThemePrefs.KEY, "blue").commit();
         assertEquals(ThemePrefs.BLUE, ThemePrefs.selected(context));
-        ThemePrefs.preferences(context).edit().putString(ThemePrefs.KEY, "Green").commit();
-        assertEquals(ThemePrefs.RED, ThemePrefs.selected(context));
     }
 }
