@@ -1,6 +1,5 @@
 package tv.fenmelio.android
 
-import java.io.IOException
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.update
@@ -21,18 +20,13 @@ import tv.fenmelio.android.data.CatalogRepository
 class PlayerViewModelTest {
     private val context = RuntimeEnvironment.getApplication()
 
+    /** 403 and IO errors are met from the start, in activitySyncRepeatsEveryFifteenMinutes and MainActivityTest. */
     @Test
     fun errorsMapToMessages() {
         val viewModel = PlayerViewModel(context)
-        val errors = listOf(HttpStatusException(401), HttpStatusException(403), HttpStatusException(404), HttpStatusException(500), IOException("refused"))
+        val errors = listOf(HttpStatusException(401), HttpStatusException(404), HttpStatusException(500))
         val messages = errors.map { viewModel.handleError(it); viewModel.uiState.value.error }
-        assertEquals(
-            listOf(
-                "Device credentials or parental PIN were rejected", "This device has been deactivated",
-                "The requested content was not found", "Server error 500", "Cannot reach Streamlet. Check the network connection.",
-            ),
-            messages,
-        )
+        assertEquals(listOf("Device credentials or parental PIN were rejected", "The requested content was not found", "Server error 500"), messages)
     }
 
     @Test
