@@ -26,7 +26,12 @@ class PlayerViewModelTest {
         val viewModel = PlayerViewModel(context)
         val errors = listOf(HttpStatusException(401), HttpStatusException(404), HttpStatusException(500))
         val messages = errors.map { viewModel.handleError(it); viewModel.uiState.value.error }
-        assertEquals(listOf("Device credentials or parental PIN were rejected", "The requested content was not found", "Server error 500"), messages)
+        assertEquals(
+            listOf(
+                "Device credentials or parental PIN were rejected", "The requested content was not found", "Server error 500",
+            ),
+            messages,
+        )
     }
 
     @Test
