@@ -9,12 +9,22 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import tv.fenmelio.android.data.CatalogItem
 
-class SelectChannelCoroutine(
-    val channels: List<CatalogItem>,
-    val initialItem: CatalogItem?,
-    val fallbackItem: CatalogItem?,
-    val selectedChannelName: MutableState<String?>,
-) : suspend (CoroutineScope) -> Unit {
+class SelectChannelCoroutine : suspend (CoroutineScope) -> Unit {
+
+    val channels: List<CatalogItem>
+
+    val initialItem: CatalogItem?
+
+    val fallbackItem: CatalogItem?
+
+    val selectedChannelName: MutableState<String?>
+
+    constructor(list: List<CatalogItem>, item: CatalogItem?, item2: CatalogItem?, channelName: MutableState<String?>)
+    {                this.channels = list
+                this.initialItem = item
+                this.fallbackItem = item2
+                this.selectedChannelName = channelName
+    }
 
     // Picks the initial item's channel, else the fallback's, else the first channel
     override suspend fun invoke(scope: CoroutineScope)
@@ -31,5 +41,6 @@ class SelectChannelCoroutine(
         }
         // null is written when no id was found, and it replaces any value the holder had before.
         this.selectedChannelName.value = selectedId
+        return Unit
     }
 }
