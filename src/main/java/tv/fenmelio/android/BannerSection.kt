@@ -545,7 +545,7 @@ fun SettingsScreen(
     modifier: Modifier,
 ) {
     val context = LocalContext.current
-    val preferences = remember { playerPreferences(context) }
+    val preferences = remember { ThemePrefs.preferences(context) }
     val section = remember { mutableStateOf(SettingsSectionType.General) }
     val confirming = remember { mutableStateOf(false) }
     val returns = remember { mutableIntStateOf(0) }
@@ -721,10 +721,6 @@ private val RowShape = RoundedCornerShape(8.dp)
 /** A compiled-form suspend lambda (scope, continuation) as the block it stands for. */
 @Suppress("UNCHECKED_CAST")
 internal fun <T> coroutineBlock(lambda: Any): suspend CoroutineScope.() -> T = lambda as suspend CoroutineScope.() -> T
-
-/** The settings file every screen reads and writes. */
-internal fun playerPreferences(context: Context): SharedPreferences =
-    context.getSharedPreferences("player_settings", Context.MODE_PRIVATE)
 
 /** A copy of [list] with the entry at [from] moved to [to]; the list itself when either is outside it. */
 fun <T> moveItem(from: Int, to: Int, list: List<T>): List<T> {
@@ -968,7 +964,7 @@ fun DetailsScreen(
         return
     }
     val context = LocalContext.current
-    val prefs = remember { playerPreferences(context) }
+    val prefs = remember { ThemePrefs.preferences(context) }
     val favorites = rememberFavorites(prefs)
     val playRequester = remember { FocusRequester() }
     BackHandler(onBack = onBack)
@@ -1153,7 +1149,7 @@ fun ChannelList(items: ImmutableList<CatalogItem>, prefs: SharedPreferences, mod
 /** The reorder screen: categories of each type, or the channels of a live category. */
 @Composable
 fun ReorderPane(index: CatalogRuntimeIndex, isTv: Boolean, onBack: () -> Unit, modifier: Modifier) {
-    val prefs = playerPreferences(LocalContext.current)
+    val prefs = ThemePrefs.preferences(LocalContext.current)
     val channels = remember { mutableStateOf(false) }
     BackHandler(onBack = onBack)
     Column(modifier.background(DefaultColors.background).padding(if (isTv) 40.dp else 16.dp), verticalArrangement = Arrangement.spacedBy(14.dp)) {
@@ -1234,7 +1230,7 @@ internal fun liveText140(highlighted: Boolean, focused: Boolean): Color = if (fo
 @Composable
 fun LiveBrowseScreen(uiState: PlayerUiState, viewModel: PlayerViewModel, requestInitialFocus: Boolean, modifier: Modifier) {
     val context = LocalContext.current
-    val prefs = remember { playerPreferences(context) }
+    val prefs = remember { ThemePrefs.preferences(context) }
     val favorites = rememberFavorites(prefs)
     val index = uiState.catalogIndex
     val categories = remember(index) { applyCategoryOrder(prefs, "live", index.liveChannelsByGroup.keys.toList()).map { it.toString() } }
@@ -1332,7 +1328,7 @@ private fun SectionEntry(section: CatalogSection, count: Int?, selected: Boolean
 @Composable
 fun LiveChannelTabs(contentType: String, uiState: PlayerUiState, isTv: Boolean, viewModel: PlayerViewModel, onBack: () -> Unit, modifier: Modifier) {
     val context = LocalContext.current
-    val prefs = remember { playerPreferences(context) }
+    val prefs = remember { ThemePrefs.preferences(context) }
     val favorites = rememberFavorites(prefs)
     val typeIndex = if (contentType == "series") uiState.catalogIndex.series else uiState.catalogIndex.movies
     val title = if (contentType == "series") "Series" else "Movies"
