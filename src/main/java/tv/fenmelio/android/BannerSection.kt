@@ -747,7 +747,7 @@ private fun Modifier.focusFlag(state: MutableState<Boolean>) = onFocusChanged { 
 
 @Composable
 private fun Label(text: String, color: Color = Color.White, size: Int = 15, bold: Boolean = false, modifier: Modifier = Modifier) =
-    Text(text, modifier, color = color, fontSize = size.sp, fontWeight = if (bold) FontWeight.Bold else FontWeight.Normal,
+    TranslatedText(text, modifier, color = color, fontSize = size.sp, fontWeight = if (bold) FontWeight.Bold else FontWeight.Normal,
         maxLines = 1, overflow = TextOverflow.Ellipsis)
 
 /** One channel row: number, logo and name; a tap hands the channel to [onClick]. */
