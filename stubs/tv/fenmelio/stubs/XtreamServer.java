@@ -5,6 +5,7 @@
  *   XtreamServer server = XtreamServer.start();   // binds 127.0.0.1 on a free port
  *   server.port(); server.baseUrl();              // "http://127.0.0.1:<port>", the account host
  *   XtreamServer.USERNAME / XtreamServer.PASSWORD // the one account it knows
+ *   server.seriesCategories, seriesList, episodes  // the series data set, rows as the defaults below
  *   server.close();                               // stops it
  *
  * GET /player_api.php?username=&password=[&action=...]:
@@ -59,6 +60,9 @@ public final class XtreamServer implements AutoCloseable {
         {"3021", "301", "2", "1", "Return", "mp4"},
         {"3111", "302", "1", "1", "", ""},
     };
+
+    /** The series it serves: its own set, or one a test sets before the app loads them. */
+    public String[][] seriesCategories = SERIES_CATEGORIES, seriesList = SERIES, episodes = EPISODES;
 
     private final HttpServer server;
 
@@ -119,7 +123,7 @@ public final class XtreamServer implements AutoCloseable {
         switch (action) {
             case "get_live_categories": body = categories(LIVE_CATEGORIES); break;
             case "get_vod_categories": body = categories(VOD_CATEGORIES); break;
-            case "get_series_categories": body = categories(SERIES_CATEGORIES); break;
+            case "get_series_categories": body = categories(seriesCategories); break;
             case "get_live_streams": body = liveStreams(category); break;
             case "get_vod_streams": body = vodStreams(category); break;
             case "get_series": body = series(category); break;
@@ -177,9 +181,9 @@ public final class XtreamServer implements AutoCloseable {
         return array;
     }
 
-    private static JsonArray series(String category) {
+    private JsonArray series(String category) {
         JsonArray array = new JsonArray();
-        for (String[] row : SERIES) {
+        for (String[] row : seriesList) {
             if (category == null || category.equals(row[2])) {
                 JsonObject entry = seriesFields(row);
                 entry.addProperty("series_id", Integer.parseInt(row[0]));
@@ -201,9 +205,9 @@ public final class XtreamServer implements AutoCloseable {
         return entry;
     }
 
-    private static JsonObject seriesInfo(String seriesId) {
+    private JsonObject seriesInfo(String seriesId) {
         String[] found = null;
-        for (String[] row : SERIES) {
+        for (String[] row : seriesList) {
             if (row[0].equals(seriesId)) {
                 found = row;
             }
@@ -212,7 +216,7 @@ public final class XtreamServer implements AutoCloseable {
             return null;
         }
         JsonObject episodes = new JsonObject();
-        for (String[] episode : EPISODES) {
+        for (String[] episode : this.episodes) {
             if (!episode[1].equals(seriesId)) {
                 continue;
             }
@@ -257,7 +261,7 @@ public final class XtreamServer implements AutoCloseable {
                 }
                 break;
             case "series":
-                for (String[] row : EPISODES) {
+                for (String[] row : episodes) {
                     String container = row[5].isEmpty() ? "mp4" : row[5];
                     if (row[0].equals(id) && container.equals(extension)) found = extension;
                 }

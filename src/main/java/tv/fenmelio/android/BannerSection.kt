@@ -93,16 +93,22 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.semantics.selected
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
@@ -159,8 +165,14 @@ fun PlayerScreen(viewModel: PlayerViewModel, provider: ProviderLambda) {
     val live = uiState.value.playingContentKey?.startsWith("live:") == true
     LaunchedEffect(playing) { if (!playing) onClose.value = false }
     val landscape = LocalContext.current.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
-    PlayerContentLambda2(provider, viewModel, uiState, !playing || !onClose.value, shellStateHolder, playing, playing, onSelect, live, landscape, onClose, 1)
-        .invoke(currentComposer, 0)
+    // The app's colours reach every screen, the player's overlays and the loading and error pages included.
+    // fullscreen is the shell's own full-screen mode, the onSelect flag that the shell may set (a live
+    // screen without its top bar, a zoomed player), not the player's full-screen surface: while it is
+    // off the live player keeps its zoom button.
+    MaterialTheme(colorScheme = DefaultColors) {
+        PlayerContentLambda2(provider, viewModel, uiState, !playing || !onClose.value, shellStateHolder, playing, onSelect.value, onSelect, live, landscape, onClose, 1)
+            .invoke(currentComposer, 0)
+    }
 }
 
 @Composable
@@ -195,6 +207,8 @@ fun PlayerShell(fullscreen: Boolean, controller: PlayerViewModel, onSelect: Muta
         return
     }
     val snackbarHostState = remember { SnackbarHostState() }
+    // An error met with the catalog loaded (the activity sync, a reload) shows in the snackbar, then clears.
+    LaunchedEffect(uiState.value.error) { ResetStateAction(uiState.value, snackbarHostState, controller)(this) }
     MaterialTheme(colorScheme = DefaultColors) {
         BoxWithConstraints(Modifier.fillMaxSize()) {
             BannerOverlayContent(destination, uiState.value, true, controller, navigate, snackbarHostState)
@@ -915,11 +929,11 @@ fun ItemListColumn(items: List<*>, listState: LazyListState, selectedIndex: Int,
 @Composable
 fun CatalogPosterCard(
     item: CatalogItem, metadata: TmdbMetadata?, enabled: Boolean, focusRequester: FocusRequester, onClick: () -> Unit,
-    onFocused: (CatalogItem) -> Unit, upRequester: FocusRequester, downRequester: FocusRequester,
+    onFocused: (CatalogItem) -> Unit, upRequester: FocusRequester, downRequester: FocusRequester, leftRequester: FocusRequester = FocusRequester.Default,
 ) {
     val focused = remember { mutableStateOf(false) }
     Column(
-        Modifier.width(150.dp).focusRequester(focusRequester).focusProperties { up = upRequester; down = downRequester }
+        Modifier.width(150.dp).focusRequester(focusRequester).focusProperties { up = upRequester; down = downRequester; left = leftRequester }
             .onFocusChanged { if (it.isFocused) onFocused(item) }.focusFlag(focused)
             .clip(RowShape).rowBorder(false, focused.value).clickable(enabled = enabled, onClick = onClick).padding(6.dp),
     ) {
@@ -1066,7 +1080,8 @@ fun BannerRow(banners: List<BannerItem>, modifier: Modifier) {
     val focused = remember { mutableStateOf(false) }
     val index = slide.intValue.coerceIn(banners.indices)
     LaunchedEffect(banners, index, focused.value) { BannerRotator(banners, banners[index], focused, slide)(this) }
-    BannerSlide(banners, index, modifier.size(320.dp, 120.dp).focusFlag(focused))
+    // The card lies over the screen's content: the remote's arrows pass it by, a tap opens it.
+    BannerSlide(banners, index, modifier.size(320.dp, 120.dp).focusProperties { canFocus = false }.focusFlag(focused))
 }
 
 /** The categories of one type ("live", "movie", "series") with their channel or title counts. */
@@ -1181,13 +1196,17 @@ fun TextFieldBody(
 ) {
     val text = remember { mutableStateOf<String?>(query) }
     val done = remember { mutableStateOf(true) }
+    val focusManager = LocalFocusManager.current
     BackHandler(onBack = onBack)
     LaunchedEffect(text.value) { if (!done.value) DebouncedSearchAction(onChange, text, done)(this) }
     Column(modifier.padding(24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Label(title, size = 26, bold = true)
         OutlinedTextField(
             text.value.orEmpty(), { text.value = it; done.value = false },
-            Modifier.fillMaxWidth().focusRequester(focusRequester), enabled = enabled, singleLine = true,
+            // Down leaves the field for the results below it.
+            Modifier.fillMaxWidth().focusRequester(focusRequester)
+                .onPreviewKeyEvent { it.key == Key.DirectionDown && it.type == KeyEventType.KeyDown && focusManager.moveFocus(FocusDirection.Down) },
+            enabled = enabled, singleLine = true,
             placeholder = { Text("Search") },
             colors = OutlinedTextFieldDefaults.colors(focusedTextColor = Color.White, unfocusedTextColor = Color.White),
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
@@ -1386,14 +1405,17 @@ fun LiveChannelTabs(contentType: String, uiState: PlayerUiState, isTv: Boolean, 
                 }
             }
         }
-        Box(Modifier.weight(1f).fillMaxHeight()) {
+        // On a TV the grid starts below the screen's banner card (BannerRow, 120 dp high, 28 dp in from the top end).
+        val bannerShown = isTv && !uiState.bannersByScreen[HomeDestination.valueOf(title).route].isNullOrEmpty()
+        BoxWithConstraints(Modifier.weight(1f).fillMaxHeight().padding(top = if (bannerShown) 136.dp else 0.dp)) {
             @Suppress("UNCHECKED_CAST")
             if (searching.value) {
                 TextFieldBody(results.value as ImmutableList<CatalogItem>, uiState.tmdbMetadata, 0, "Search $title", searchQuery.value,
                     viewModel::openDetails, { searchQuery.value = it }, { searching.value = false }, true, true, searchRequester, Modifier.fillMaxSize())
             } else {
                 if (items.value.isEmpty() && !loading.value) Label("No titles in this section", MutedColor)
-                val columns = if (isTv) 5 else 3
+                // As many 150 dp poster cards (CatalogPosterCard) as fit, 18 dp apart (PlayerVisibilityContent).
+                val columns = ((maxWidth + 18.dp) / 168.dp).toInt().coerceIn(1, if (isTv) 5 else 3)
                 // The grid fades in when the open section has titles and out when not.
                 androidx.compose.animation.AnimatedVisibility(items.value.isNotEmpty(), enter = fadeIn(tween(200)), exit = fadeOut(tween(150))) {
                     PlayerVisibilityContent(columns, gridState, items, uiState, title, gridRequester, sectionRequester, FocusRequester.Default,
@@ -1405,7 +1427,7 @@ fun LiveChannelTabs(contentType: String, uiState: PlayerUiState, isTv: Boolean, 
     BackHandler(enabled = !searching.value, onBack = onBack)
 }
 
-/** One cell of a catalog grid: the title's poster; OK opens its details, the first row leads up to [upRequester]. */
+/** One cell of a catalog grid: the title's poster; OK opens its details, Left from the first column leads to [upRequester], the open section. */
 @Composable
 fun CatalogItemContent(
     index: Int, items: List<CatalogItem>, uiState: PlayerUiState, title: String, itemRequester: FocusRequester, columns: Int,
@@ -1417,7 +1439,7 @@ fun CatalogItemContent(
     CatalogPosterCard(
         item, uiState.tmdbMetadata[item.id], !loadingState.value, if (index == focusedIndex.intValue) itemRequester else remember { FocusRequester() },
         { viewModel.openDetails(item) }, { focusedItem.value = it; focusedIndex.intValue = index },
-        FocusRequester.Default, downRequester,
+        FocusRequester.Default, downRequester, if (index % columns == 0) upRequester else FocusRequester.Default,
     )
 }
 

@@ -196,7 +196,6 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
             refreshPlayer()
             StartupStateLoader(this@PlayerViewModel).invoke(this)
         }
-        viewModelScope.launch(Dispatchers.IO) { WatchProgressSyncAction(this@PlayerViewModel).invoke(this) }
     }
 
     /**
@@ -225,6 +224,8 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
             // another bootstrap is applied while it runs. So does the scan for new items.
             loadStreams(bootstrap, generation)
             refreshTmdbMetadata(browserState, generation)
+            // Stored progress and metadata merge once the content is in, so Continue watching fills after a cold start.
+            viewModelScope.launch(Dispatchers.IO) { WatchProgressSyncAction(this@PlayerViewModel).invoke(this) }
             bootstrapJob?.cancel()
             bootstrapJob = viewModelScope.launch { DelayedFilterUpdate(this@PlayerViewModel, bootstrap, generation).invoke(this) }
         }

@@ -2,15 +2,23 @@ package tv.fenmelio.android
 
 import android.content.Context
 import android.view.KeyEvent
-import android.view.KeyEvent.KEYCODE_B
+import android.view.KeyEvent.KEYCODE_A
 import android.view.KeyEvent.KEYCODE_BACK
 import android.view.KeyEvent.KEYCODE_DPAD_CENTER
 import android.view.KeyEvent.KEYCODE_DPAD_DOWN
 import android.view.KeyEvent.KEYCODE_DPAD_LEFT
 import android.view.KeyEvent.KEYCODE_DPAD_RIGHT
 import android.view.KeyEvent.KEYCODE_DPAD_UP
-import android.view.KeyEvent.KEYCODE_G
-import android.view.KeyEvent.KEYCODE_I
+import android.view.KeyEvent.KEYCODE_R
+import android.view.KeyEvent.KEYCODE_S
+import android.view.KeyEvent.KEYCODE_T
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextLayoutResult
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import tv.fenmelio.android.data.CatalogRepository
 
 /** C3 to C8 and the banners of B6, as a user does them with the remote from the home. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,6 +53,24 @@ class BrowseScreensTest {
     private fun MainActivity.shows(vararg texts: String) = Screen.settle { Screen.text(window.decorView).containsAll(texts.toList()) }
 
     private val MainActivity.state get() = viewModel.value.uiState.value
+
+    /** A panel's own series: two categories, and seasons sent in the order 3, 1, 2. */
+    private fun ownSeries() = with(servers.xtream) {
+        seriesCategories = arrayOf(arrayOf("40", "Sci-Fi"), arrayOf("41", "Nature"))
+        seriesList = arrayOf(arrayOf("401", "Star Gate Nine", "40", "2020-01-01", ""), arrayOf("402", "Ocean Deep", "41", "2018-05-05", ""),
+            arrayOf("403", "Wild Lands", "41", "2017-03-03", ""))
+        episodes = arrayOf(arrayOf("4013", "401", "3", "1", "Drift", "mp4"), arrayOf("4011", "401", "1", "1", "Launch", "mp4"),
+            arrayOf("4012", "401", "2", "1", "Signal", "mp4"), arrayOf("4021", "402", "1", "1", "Dive", "mp4"))
+    }
+
+    /** The bounds of the clickable card around [text], and whether the text fits in it whole (no ellipsis). */
+    private fun MainActivity.card(text: String): Pair<Rect, Boolean> {
+        val scene = Screen.scene(Screen.views(window.decorView).filterIsInstance<ComposeView>().first())!!
+        val node = scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(false) }
+            .first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        val layout = ArrayList<TextLayoutResult>().also { node.config[SemanticsActions.GetTextLayoutResult].action!!(it) }
+        return generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }.boundsInRoot to !layout[0].isLineEllipsized(0)
+    }
 
     @Test
     fun liveTvBrowsesCategoriesAndPlaysAChannel() = with(start()) {
@@ -99,10 +126,40 @@ class BrowseScreensTest {
     }
 
     @Test
-    fun searchFindsATitle() = with(start()) {
-        press(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_UP, KEYCODE_DPAD_CENTER)
-        press(KEYCODE_B, KEYCODE_I, KEYCODE_G)
-        assertTrue(Screen.settle { Screen.text(window.decorView).let { it.containsAll(listOf("big", "Big Chase")) && "Quiet Days" !in it } })
+    fun seriesGridKeepsItsCategoryAndPlayStartsAtTheFirstSeason() {
+        ownSeries()
+        CatalogRepository(RuntimeEnvironment.getApplication())
+            .saveWatchProgress(mapOf("episode:4021" to WatchProgress("series:402", 60_000, 1_200_000, System.currentTimeMillis())))
+        with(start()) {
+            // From the Series entry Right enters at Continue watching, which counts the stored progress.
+            press(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_RIGHT)
+            assertTrue(Screen.settle { Screen.text(window.decorView).let { "Ocean Deep" in it && it[it.indexOf("Continue watching") + 1] == "1" } })
+            // Left out of the grid returns to the category it shows.
+            press(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_LEFT)
+            assertTrue(Screen.settle { Screen.text(window.decorView).let { "Star Gate Nine" in it && "No titles in this section" !in it } })
+            // The poster's name reads whole, and the screen's banner covers no poster.
+            assertTrue(shows("Welcome"))
+            val (poster, fits) = card("Star Gate Nine")
+            assertTrue(fits && poster.width >= 150f && !poster.overlaps(card("Welcome").first))
+            // Play starts at S1 E1 although the panel sent season 3 first.
+            press(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER)
+            assertTrue(shows("S1", "S2", "S3", "S1 • E1  Launch"))
+            press(KEYCODE_DPAD_CENTER)
+            assertTrue(Screen.settle { state.playingContentKey == "episode:4011" })
+        }
+    }
+
+    @Test
+    fun searchFindsATitleAndOpensIt() {
+        ownSeries()
+        with(start()) {
+            press(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_UP, KEYCODE_DPAD_UP, KEYCODE_DPAD_CENTER)
+            press(KEYCODE_S, KEYCODE_T, KEYCODE_A, KEYCODE_R)
+            assertTrue(Screen.settle { Screen.text(window.decorView).let { it.containsAll(listOf("star", "Star Gate Nine")) && "Wild Lands" !in it } })
+            // Down leaves the field for the results, OK opens the details.
+            press(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER)
+            assertTrue(shows("Star Gate Nine follows a small team."))
+        }
     }
 
     @Test
@@ -120,6 +177,18 @@ class BrowseScreensTest {
             press(KEYCODE_DPAD_CENTER)
             assertTrue(Screen.settle { Screen.text(window.decorView).let { it.indexOf("Sports") in 0 until it.indexOf("News") } })
         }
+    }
+
+    @Test
+    fun channelOrderIsSavedFromTheChannelsTab() = with(start()) {
+        press(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER)
+        assertTrue(shows("Reorder", "News", "Sports", "Welcome"))
+        // From the category list Up reaches the tabs; Channels shows the News channels, and a move button moves one.
+        press(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_UP, KEYCODE_DPAD_UP, KEYCODE_DPAD_UP, KEYCODE_DPAD_CENTER)
+        assertTrue(shows("News One", "News Two"))
+        press(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER, KEYCODE_BACK)
+        val prefs = getSharedPreferences("player_settings", Context.MODE_PRIVATE)
+        assertTrue(Screen.settle { prefs.getString("channel_order_${"News".hashCode()}", null) == "live:103,live:101" })
     }
 
     @Test

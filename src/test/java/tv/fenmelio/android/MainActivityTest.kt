@@ -62,6 +62,12 @@ class MainActivityTest {
         val closed = ServerSocket(0).use { "http://127.0.0.1:${it.localPort}" }
         System.setProperty("fenmelio.activation.url", closed)
         servers.storeAccount(context, closed)
-        assertTrue(start().shows("Cannot reach Streamlet. Check the network connection."))
+        val activity = start()
+        val message = "Cannot reach Streamlet. Check the network connection."
+        assertTrue(activity.shows(message))
+        // In the app's colours: light text on its dark page, the retry button in its red.
+        assertTrue(Screen.lift(activity.window.decorView, message) > 0.4f)
+        val button = Screen.pixels(activity.window.decorView, "Try again").groupingBy { it }.eachCount().maxBy { it.value }.key
+        assertTrue(button shr 16 and 255 > 200 && button and 255 < 60)
     }
 }

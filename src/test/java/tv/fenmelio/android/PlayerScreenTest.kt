@@ -3,6 +3,12 @@ package tv.fenmelio.android
 import android.graphics.Color
 import android.view.KeyEvent
 import androidx.media3.common.C
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import java.io.File
 import org.junit.After
@@ -55,6 +61,8 @@ class PlayerScreenTest {
         viewModel.playItem(item("movie:201"))
         assertTrue(playing("movie:201"))
         assertTrue("Big Chase" in shown())
+        // The title and times read light on the dark gradient.
+        assertTrue(Screen.lift(activity.window.decorView, "Big Chase") > 0.4f)
         assertTrue(Screen.settle(7_000) { "Big Chase" !in shown() })
         val position = player.currentPosition
         key(KeyEvent.KEYCODE_DPAD_CENTER)
@@ -92,6 +100,18 @@ class PlayerScreenTest {
         key(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)
         assertTrue(playing("live:103"))
         assertFalse("News One" in shown())
+    }
+
+    @Test
+    fun liveZoomButtonSwitchesTheMode() {
+        viewModel.playItemInScope(item("live:101"), viewModel.uiState.value.catalogIndex.liveChannels)
+        assertTrue(playing("live:101"))
+        assertTrue("FIT" in shown())
+        // The root box keeps the remote's focus (Left and Right are not player keys live), so the button is tapped.
+        val scene = Screen.scene(Screen.views(activity.window.decorView).filterIsInstance<ComposeView>().first())!!
+        val fit = scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(false) }.first { it.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text == "FIT" }
+        generateSequence(fit) { it.parent }.firstNotNullOf { it.config.getOrNull(SemanticsActions.OnClick) }.action!!()
+        assertTrue(Screen.settle { "FILL" in shown() && playerView().resizeMode == AspectRatioFrameLayout.RESIZE_MODE_FILL })
     }
 
     @Test

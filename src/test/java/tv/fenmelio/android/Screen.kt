@@ -11,6 +11,7 @@ import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import java.io.File
 import java.time.Duration
@@ -67,6 +68,20 @@ object Screen {
         node.config.getOrNull(SemanticsProperties.EditableText)?.let { if (it.text.isNotEmpty()) add(it.text) }
         node.children.forEach { addNode(it) }
     }
+
+    /** The colours (ARGB) the Compose scene under [view] draws inside the element that shows [text]. */
+    fun pixels(view: View, text: String): List<Int> {
+        val scene = scene(views(view).filterIsInstance<ComposeView>().first())!!
+        val node = scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(false) }
+            .first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        val image = org.jetbrains.skia.Bitmap.makeFromImage(scene.render())
+        val bounds = node.boundsInRoot
+        return (bounds.top.toInt() until bounds.bottom.toInt()).flatMap { y -> (bounds.left.toInt() until bounds.right.toInt()).map { x -> image.getColor(x, y) } }
+    }
+
+    /** How much lighter (0 to 1) the lightest pixel of that element is than its middle one: far for light text on dark. */
+    fun lift(view: View, text: String): Float =
+        pixels(view, text).map { (it shr 16 and 255) + (it shr 8 and 255) + (it and 255) }.sorted().let { (it.last() - it[it.size / 2]) / 765f }
 
     fun png(view: View, file: File) {
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)

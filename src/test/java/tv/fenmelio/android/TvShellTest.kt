@@ -109,6 +109,16 @@ class TvShellTest {
     }
 
     @Test
+    fun errorsAfterTheCatalogLoadedShowInTheSnackbar() {
+        // The activation service's stand-in answers the activity sync 403.
+        assertTrue(shows("This device has been deactivated"))
+        assertTrue(Screen.settle(10_000) { activity.viewModel.value.uiState.value.error == null })
+        servers.xtream.close()
+        keys(RIGHT, RIGHT, UP, OK) // Reload
+        assertTrue(shows("Cannot reach Streamlet. Check the network connection."))
+    }
+
+    @Test
     fun sideMenuMovesBetweenDestinations() {
         keys(RIGHT, OK)
         assertTrue(Screen.settle(5_000) { current() == "Movies" })

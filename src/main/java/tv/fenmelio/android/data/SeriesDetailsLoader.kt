@@ -62,6 +62,8 @@ internal class SeriesDetailsLoader(private val owner: CatalogRepository, private
                     results.add(CatalogEpisode(id, title, season, number, streamUrl, image = poster, description = plot, duration = duration))
                 }
             }
+            // In the order the details screen shows them: seasons ascending, episodes by number, whatever the panel's order.
+            results.sortWith(compareBy({ it.season }, { it.episode }))
             results
         }
         return SeriesDetails(
