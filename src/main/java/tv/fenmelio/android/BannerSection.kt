@@ -591,7 +591,7 @@ fun SettingsScreen(
         }
         Row(Modifier.fillMaxSize(), horizontalArrangement = Arrangement.spacedBy(24.dp)) {
             Column(
-                Modifier.width(if (compact) 200.dp else 280.dp).onKeyEvent(keys).verticalScroll(rememberScrollState()),
+                Modifier.width(if (compact) 200.dp else 320.dp).onKeyEvent(keys).verticalScroll(rememberScrollState()),
                 verticalArrangement = Arrangement.spacedBy(6.dp),
             ) {
                 for (entry in sections) {

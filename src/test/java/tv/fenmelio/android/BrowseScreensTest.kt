@@ -13,12 +13,7 @@ import android.view.KeyEvent.KEYCODE_R
 import android.view.KeyEvent.KEYCODE_S
 import android.view.KeyEvent.KEYCODE_T
 import androidx.compose.ui.geometry.Rect
-import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.TextLayoutResult
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -63,14 +58,9 @@ class BrowseScreensTest {
             arrayOf("4012", "401", "2", "1", "Signal", "mp4"), arrayOf("4021", "402", "1", "1", "Dive", "mp4"))
     }
 
-    /** The bounds of the clickable card around [text], and whether the text fits in it whole (no ellipsis). */
-    private fun MainActivity.card(text: String): Pair<Rect, Boolean> {
-        val scene = Screen.scene(Screen.views(window.decorView).filterIsInstance<ComposeView>().first())!!
-        val node = scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(false) }
-            .first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
-        val layout = ArrayList<TextLayoutResult>().also { node.config[SemanticsActions.GetTextLayoutResult].action!!(it) }
-        return generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }.boundsInRoot to !layout[0].isLineEllipsized(0)
-    }
+    /** The bounds of the clickable card around [text]. */
+    private fun MainActivity.card(text: String): Rect =
+        generateSequence(Screen.node(window.decorView, text)) { it.parent }.first { SemanticsActions.OnClick in it.config }.boundsInRoot
 
     @Test
     fun liveTvBrowsesCategoriesAndPlaysAChannel() = with(start()) {
@@ -139,8 +129,8 @@ class BrowseScreensTest {
             assertTrue(Screen.settle { Screen.text(window.decorView).let { "Star Gate Nine" in it && "No titles in this section" !in it } })
             // The poster's name reads whole, and the screen's banner covers no poster.
             assertTrue(shows("Welcome"))
-            val (poster, fits) = card("Star Gate Nine")
-            assertTrue(fits && poster.width >= 150f && !poster.overlaps(card("Welcome").first))
+            val poster = card("Star Gate Nine")
+            assertTrue(Screen.whole(window.decorView, "Star Gate Nine") && poster.width >= 150f && !poster.overlaps(card("Welcome")))
             // Play starts at S1 E1 although the panel sent season 3 first.
             press(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER)
             assertTrue(shows("S1", "S2", "S3", "S1 • E1  Launch"))

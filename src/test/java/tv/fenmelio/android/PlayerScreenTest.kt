@@ -2,12 +2,9 @@ package tv.fenmelio.android
 
 import android.graphics.Color
 import android.view.KeyEvent
-import androidx.media3.common.C
-import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.media3.common.C
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import java.io.File
@@ -108,9 +105,7 @@ class PlayerScreenTest {
         assertTrue(playing("live:101"))
         assertTrue("FIT" in shown())
         // The root box keeps the remote's focus (Left and Right are not player keys live), so the button is tapped.
-        val scene = Screen.scene(Screen.views(activity.window.decorView).filterIsInstance<ComposeView>().first())!!
-        val fit = scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(false) }.first { it.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text == "FIT" }
-        generateSequence(fit) { it.parent }.firstNotNullOf { it.config.getOrNull(SemanticsActions.OnClick) }.action!!()
+        generateSequence(Screen.node(activity.window.decorView, "FIT")) { it.parent }.firstNotNullOf { it.config.getOrNull(SemanticsActions.OnClick) }.action!!()
         assertTrue(Screen.settle { "FILL" in shown() && playerView().resizeMode == AspectRatioFrameLayout.RESIZE_MODE_FILL })
     }
 

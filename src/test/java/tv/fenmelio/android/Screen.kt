@@ -9,10 +9,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextLayoutResult
 import java.io.File
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
@@ -71,13 +73,18 @@ object Screen {
 
     /** The colours (ARGB) the Compose scene under [view] draws inside the element that shows [text]. */
     fun pixels(view: View, text: String): List<Int> {
-        val scene = scene(views(view).filterIsInstance<ComposeView>().first())!!
-        val node = scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(false) }
-            .first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
-        val image = org.jetbrains.skia.Bitmap.makeFromImage(scene.render())
-        val bounds = node.boundsInRoot
+        val image = org.jetbrains.skia.Bitmap.makeFromImage(scene(views(view).filterIsInstance<ComposeView>().first())!!.render())
+        val bounds = node(view, text).boundsInRoot
         return (bounds.top.toInt() until bounds.bottom.toInt()).flatMap { y -> (bounds.left.toInt() until bounds.right.toInt()).map { x -> image.getColor(x, y) } }
     }
+
+    /** The element of the Compose scene under [view] that shows [text]. */
+    fun node(view: View, text: String): SemanticsNode = scene(views(view).filterIsInstance<ComposeView>().first())!!.semanticsOwners
+        .flatMap { it.getAllSemanticsNodes(false) }.first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+
+    /** Whether [text] shows whole, not cut short by an ellipsis. */
+    fun whole(view: View, text: String): Boolean =
+        ArrayList<TextLayoutResult>().also { node(view, text).config[SemanticsActions.GetTextLayoutResult].action!!(it) }.none { it.isLineEllipsized(0) }
 
     /** How much lighter (0 to 1) the lightest pixel of that element is than its middle one: far for light text on dark. */
     fun lift(view: View, text: String): Float =

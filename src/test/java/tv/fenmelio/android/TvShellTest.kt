@@ -159,6 +159,7 @@ class TvShellTest {
     fun remoteKeysInSettings() {
         keys(RIGHT, RIGHT, DOWN, OK)
         assertTrue(shows("Device ID\n"))
+        assertTrue(Screen.whole(root, "Change Stream Format"))
         // Up stays on the first entry; Down moves the menu and shows each section at once.
         keys(UP, DOWN, DOWN, DOWN)
         assertTrue(shows("Date and time are provided by the Android TV device."))
