@@ -41,7 +41,7 @@ internal class ViewModelActionHandler(
                     // calls are ignored while it runs; any previous error is cleared at the same
                     // time.
                     if (uiState.value.activationBusy) return
-                    uiState.update { it.copy(activationBusy = true, error = null) }
+                    uiState.update { it.copy(activationBusy = true, activationError = null) }
                     viewModelScope.launch {
                         BootstrapLoader(
                             this@with,

@@ -1,32 +1,35 @@
 /*
  * The state of one activation attempt on the phone's sign-in screen. An attempt is pending from
- * start until the host has reported its result: busy going on and off again, or an error other
- * than the one shown when it started; or until the callback failed. Focus that left for another
- * window (keyboard, dialog, other app) during the attempt and came back while the host is idle
- * ends it too, so "Activating…" cannot stay on for good.
+ * start until the host reports itself idle, or until the callback failed. A host whose state comes
+ * back to what it was before the attempt (the same refusal, sooner than a frame) reports nothing:
+ * the loop after the callback then ends an attempt that no report answered. Focus that left for
+ * another window (keyboard, dialog, other app) during the attempt and came back while the host is
+ * idle ends it too, so "Activating…" cannot stay on for good.
  */
 package tv.fenmelio.android.patch;
 
 final class AuthSubmit151 {
-    private boolean pending, sawBusy, externalWindow;
-    private String errorAtStart = "";
+    private boolean pending, reported, externalWindow;
 
     void bind(boolean busy, String serverError) {
         if (!pending) return;
-        if (busy) {
-            sawBusy = true;
-        } else if (sawBusy || !serverError.equals(errorAtStart)) {
-            finish();
-        }
+        reported = true;
+        if (!busy) finish();
     }
 
     /** Refused while an attempt is pending. */
     boolean start(String serverError) {
         if (pending) return false;
         pending = true;
-        sawBusy = false;
+        reported = false;
         externalWindow = false;
-        errorAtStart = serverError;
+        return true;
+    }
+
+    /** Ends an attempt that no report answered; true when it did. */
+    boolean unanswered() {
+        if (!pending || reported) return false;
+        finish();
         return true;
     }
 
@@ -57,7 +60,7 @@ final class AuthSubmit151 {
 
     private void finish() {
         pending = false;
-        sawBusy = false;
+        reported = false;
         externalWindow = false;
     }
 }

@@ -101,6 +101,15 @@ public final class MobileAuth151 extends FrameLayout {
         }
     };
 
+    /** Posted by attempt: on the next loop, an attempt that no bind answered shows what the host last reported. */
+    private final Runnable unanswered = new Runnable() {
+        @Override public void run() {
+            if (released || !submit.unanswered()) return;
+            showError(serverError);
+            updateEnabled();
+        }
+    };
+
     /** Before API 30, estimate the keyboard height from the visible display frame. */
     private final ViewTreeObserver.OnGlobalLayoutListener legacyLayout =
             new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -405,6 +414,7 @@ public final class MobileAuth151 extends FrameLayout {
         removeLegacyObserver();
         // Drops a queued focusReturned so it cannot run after teardown.
         removeCallbacks(focusReturned);
+        removeCallbacks(unanswered);
         focusReturnQueued = false;
         callback = null;
         deviceID = "";
@@ -459,6 +469,7 @@ public final class MobileAuth151 extends FrameLayout {
             showError("Couldn't activate. Please try again.");
         }
         updateEnabled();
+        post(unanswered);
     }
 
     private void updateEnabled() {

@@ -209,12 +209,14 @@ class MobileShell151Test {
     }
 
     @Test
-    fun activationWithoutAnAccountShowsTheRefusal() {
+    fun everyActivationAttemptWithoutAnAccountEndsInTheRefusal() {
         start(account = false)
         assertTrue(shows("Sign in to AnyTV", "Device ID", "•••• " + DeviceStore(context).id().takeLast(4), "Activate"))
-        first<EditText>().setText("123456")
-        tap("Activate")
-        assertTrue(shows("This activation code is not valid"))
+        for (code in listOf("123456", "654321", "777777")) {
+            first<EditText>().setText(code)
+            tap("Activate")
+            assertTrue(Screen.settle(5_000) { "This activation code is not valid" in Screen.text(root) && Screen.views(root).any { it is TextView && it.text == "Activate" && it.isEnabled } })
+        }
         assertFalse(state.activated)
         assertNull(DeviceStore(context).account())
     }
