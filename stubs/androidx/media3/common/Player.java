@@ -2,6 +2,7 @@
 package androidx.media3.common;
 
 import android.view.TextureView;
+import androidx.media3.common.text.CueGroup;
 
 public interface Player {
     int STATE_IDLE = 1;
@@ -66,6 +67,8 @@ public interface Player {
     boolean isCurrentMediaItemSeekable();
 
     Tracks getCurrentTracks();
+
+    CueGroup getCurrentCues();
 
     TrackSelectionParameters getTrackSelectionParameters();
 

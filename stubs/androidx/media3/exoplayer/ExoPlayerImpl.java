@@ -3,9 +3,10 @@
  * thread (it opens the item's URL through the source's data sources) and then goes ready, or idle
  * with a PlaybackException carrying the HTTP or IO cause. The position moves with
  * SystemClock.elapsedRealtime() while playing; play, pause and seek fold the clock into it. The
- * tracks are the subtitle configurations of the current item and the audio renditions its source
- * declares, selected by the track selection overrides (without an audio override, the first audio
- * track). Listener events are delivered on the main thread in the order they happen, also when
+ * tracks are the subtitle configurations of the current item and the tracks its source declares,
+ * selected by the track selection overrides (without an override of its type, the first audio and
+ * the first video track). The current cues are those of the selected subtitles that span the
+ * position. Listener events are delivered on the main thread in the order they happen, also when
  * a listener changes the player from inside a callback.
  */
 package androidx.media3.exoplayer;
@@ -24,11 +25,15 @@ import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.text.CueGroup;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.exoplayer.source.MediaSource;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -56,6 +61,8 @@ public final class ExoPlayerImpl extends BasePlayer implements ExoPlayer {
     private boolean live;
     private boolean seekable;
     private List<TrackGroup> trackGroups = List.of();
+    /** The cues of the current item's subtitles, whose groups come first in the tracks. */
+    private List<List<DefaultMediaSourceFactory.Source.TimedCue>> subtitles = List.of();
     private Tracks tracks = Tracks.EMPTY;
     private TrackSelectionParameters parameters = TrackSelectionParameters.DEFAULT_WITHOUT_CONTEXT;
     private float volume = 1f;
@@ -185,6 +192,22 @@ public final class ExoPlayerImpl extends BasePlayer implements ExoPlayer {
     }
 
     @Override
+    public CueGroup getCurrentCues() {
+        List<Cue> cues = new ArrayList<>();
+        long position = getCurrentPosition();
+        for (int index = 0; index < Math.min(subtitles.size(), tracks.getGroups().size()); index++) {
+            if (tracks.getGroups().get(index).isTrackSelected(0)) {
+                for (DefaultMediaSourceFactory.Source.TimedCue cue : subtitles.get(index)) {
+                    if (cue.startMs <= position && position < cue.endMs) {
+                        cues.add(new Cue(cue.text));
+                    }
+                }
+            }
+        }
+        return new CueGroup(cues);
+    }
+
+    @Override
     public TrackSelectionParameters getTrackSelectionParameters() {
         return parameters;
     }
@@ -241,6 +264,7 @@ public final class ExoPlayerImpl extends BasePlayer implements ExoPlayer {
         live = false;
         seekable = false;
         firstFrameRendered = false;
+        subtitles = List.of();
         setTracks(List.of());
     }
 
@@ -275,20 +299,21 @@ public final class ExoPlayerImpl extends BasePlayer implements ExoPlayer {
             groups.add(new TrackGroup("text:" + groups.size(), new Format.Builder().setId(String.valueOf(subtitle.uri))
                 .setLabel(subtitle.label).setLanguage(subtitle.language).setSampleMimeType(subtitle.mimeType).build()));
         }
-        for (Format audio : loaded.audio) {
-            groups.add(new TrackGroup("audio:" + groups.size(), audio));
+        for (Format format : loaded.tracks) {
+            groups.add(new TrackGroup(format.sampleMimeType.split("/")[0] + ":" + groups.size(), format));
         }
+        subtitles = loaded.subtitles;
         setTracks(groups);
         setState(STATE_READY, null);
     }
 
-    /** A track is selected only by an override on its group whose type is not disabled. */
+    /** A track is selected by an override on its group, or as the first audio or video track of no override; never when its type is disabled. */
     private void setTracks(List<TrackGroup> groups) {
         trackGroups = groups;
         List<Tracks.Group> selection = new ArrayList<>();
-        boolean audioChosen = false;
+        Set<Integer> chosen = new HashSet<>(List.of(C.TRACK_TYPE_TEXT));
         for (TrackSelectionOverride override : parameters.overrides.values()) {
-            audioChosen |= override.getType() == C.TRACK_TYPE_AUDIO;
+            chosen.add(override.getType());
         }
         for (TrackGroup group : groups) {
             boolean[] selected = new boolean[group.length];
@@ -297,9 +322,8 @@ public final class ExoPlayerImpl extends BasePlayer implements ExoPlayer {
                 for (int index : override.trackIndices) {
                     selected[index] = true;
                 }
-            } else if (group.type == C.TRACK_TYPE_AUDIO && !audioChosen && !parameters.disabledTrackTypes.contains(group.type)) {
+            } else if (!parameters.disabledTrackTypes.contains(group.type) && chosen.add(group.type)) {
                 selected[0] = true;
-                audioChosen = true;
             }
             selection.add(new Tracks.Group(group, selected));
         }

@@ -1,6 +1,6 @@
 /*
  * A stand-in for Media3's CaptionStyleCompat: colours, edge type and typeface of subtitles. Only the
- * text colour is kept, as the stand-in SubtitleView draws no text.
+ * text colour is kept: the stand-in SubtitleView draws the text in it, with no edge or background.
  */
 package androidx.media3.ui;
 

@@ -1,10 +1,12 @@
 /*
  * A stand-in for Media3's PlayerView: a FrameLayout holding a TextureView, the video output it
- * hands to its player, and a SubtitleView. It draws no controls.
+ * hands to its player, the black shutter over it (the stand-in's player decodes no picture to show
+ * in its place) and a SubtitleView showing the player's cues. It draws no controls.
  */
 package androidx.media3.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.util.AttributeSet;
 import android.view.TextureView;
@@ -28,6 +30,9 @@ public class PlayerView extends FrameLayout {
         surface = new TextureView(context);
         subtitleView = new SubtitleView(context);
         addView(surface, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        View shutter = new View(context);
+        shutter.setBackgroundColor(Color.BLACK);
+        addView(shutter, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(subtitleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
@@ -65,6 +70,8 @@ public class PlayerView extends FrameLayout {
             this.player.clearVideoTextureView(surface);
         }
         this.player = player;
+        subtitleView.player = player;
+        subtitleView.invalidate();
         if (player != null) {
             player.setVideoTextureView(surface);
         }

@@ -15,7 +15,8 @@
  *   get_series_info&series_id=: {"info":{...},"episodes":{"<season>":[...]}}; unknown id 404.
  *   With wrong credentials an action gets HTTP 401; an unknown action HTTP 400.
  * GET|HEAD /live/<u>/<p>/<id>.ts|.m3u8, /movie/<u>/<p>/<id>.<ext>, /series/<u>/<p>/<episode id>.<ext>:
- *   a few KB of media (video/mp2t, application/vnd.apple.mpegurl, video/mp4, video/x-matroska);
+ *   a few KB of media (video/mp2t, application/vnd.apple.mpegurl, video/mp4, video/x-matroska), each
+ *   declaring an H.264 video and an English AAC audio track (program map, moov, Tracks);
  *   a stream with audio renditions gets an HLS master playlist naming them and its variant
  *   <id>.m3u8?variant=main; an HLS movie (90 minutes) has its segment at <id>.ts;
  *   wrong credentials 401, unknown id or extension 404.
@@ -27,11 +28,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Map;
 
 public final class XtreamServer implements AutoCloseable {
@@ -281,28 +285,92 @@ public final class XtreamServer implements AutoCloseable {
             String playlist = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:4\n#EXTINF:" + seconds + ",\n" + id + ".ts\n#EXT-X-ENDLIST\n";
             send(exchange, 200, "application/vnd.apple.mpegurl", playlist.getBytes(StandardCharsets.UTF_8));
         } else if (found.equals("ts")) {
-            send(exchange, 200, "video/mp2t", media(new byte[] {0x47, 0x40, 0x00, 0x10}, 188 * 22, 188, id));
+            // The program association table names program 1's map on PID 0x1000: video on PID 0x100, audio on 0x101.
+            byte[] tables = concat(packet(0, section(0, new byte[] {0, 1, (byte) 0xF0, 0x00})), packet(0x1000, section(2, new byte[] {
+                (byte) 0xE1, 0x00, (byte) 0xF0, 0x00, 0x1B, (byte) 0xE1, 0x00, (byte) 0xF0, 0x00,
+                0x0F, (byte) 0xE1, 0x01, (byte) 0xF0, 0x06, 0x0A, 0x04, 'e', 'n', 'g', 0x00})));
+            send(exchange, 200, "video/mp2t", media(tables, new byte[] {0x47, 0x01, 0x00, 0x10}, 188 * 22, 188, id));
         } else if (found.equals("mkv")) {
-            send(exchange, 200, "video/x-matroska", media(new byte[] {0x1A, 0x45, (byte) 0xDF, (byte) 0xA3}, 4096, 4096, id));
+            byte[] tracks = element(0x1654AE6B, element(0xAE, element(0xD7, new byte[] {1}), element(0x83, new byte[] {1}), element(0x86, "V_MPEG4/ISO/AVC".getBytes(StandardCharsets.US_ASCII))),
+                element(0xAE, element(0xD7, new byte[] {2}), element(0x83, new byte[] {2}), element(0x86, "A_AAC".getBytes(StandardCharsets.US_ASCII)), element(0x22B59C, "eng".getBytes(StandardCharsets.US_ASCII))));
+            // The segment's size is left unknown; its cluster takes the rest of the file.
+            byte[] header = concat(element(0x1A45DFA3, element(0x4282, "matroska".getBytes(StandardCharsets.US_ASCII))),
+                new byte[] {0x18, 0x53, (byte) 0x80, 0x67, 0x01, -1, -1, -1, -1, -1, -1, -1}, tracks);
+            send(exchange, 200, "video/x-matroska", media(header, Arrays.copyOf(element(0x1F43B675, new byte[4096 - header.length - 12]), 12), 4096, 4096, id));
         } else {
             byte[] ftyp = {0, 0, 0, 0x14, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'm', 'p', '4', '1'};
-            send(exchange, 200, "video/mp4", media(ftyp, 4096, 4096, id));
+            byte[] header = concat(ftyp, box("moov", trak("vide", "avc1", "und"), trak("soun", "mp4a", "eng")));
+            send(exchange, 200, "video/mp4", media(header, Arrays.copyOf(box("mdat", new byte[4096 - header.length - 8]), 8), 4096, 4096, id));
         }
+    }
+
+    /** One TS packet of the PID carrying a table section from its start, stuffed with 0xFF. */
+    private static byte[] packet(int pid, byte[] section) {
+        byte[] packet = new byte[188];
+        Arrays.fill(packet, (byte) 0xFF);
+        byte[] start = {0x47, (byte) (0x40 | pid >> 8), (byte) pid, 0x10, 0};
+        System.arraycopy(start, 0, packet, 0, start.length);
+        System.arraycopy(section, 0, packet, start.length, section.length);
+        return packet;
+    }
+
+    /** A PSI section of program (or stream) 1, version 0, with its MPEG-2 CRC. */
+    private static byte[] section(int tableId, byte[] body) {
+        int length = 5 + body.length + 4;
+        byte[] section = concat(new byte[] {(byte) tableId, (byte) (0xB0 | length >> 8), (byte) length, 0, 1, (byte) 0xC1, 0, 0}, body, new byte[4]);
+        int crc = -1;
+        for (int i = 0; i < section.length - 4; i++) {
+            crc ^= (section[i] & 0xFF) << 24;
+            for (int bit = 0; bit < 8; bit++) {
+                crc = crc < 0 ? crc << 1 ^ 0x04C11DB7 : crc << 1;
+            }
+        }
+        ByteBuffer.wrap(section).putInt(section.length - 4, crc);
+        return section;
+    }
+
+    /** An MP4 track: its media header (language), handler and the first sample entry's type. */
+    private static byte[] trak(String handler, String sampleEntry, String language) {
+        int packed = (language.charAt(0) - 0x60) << 10 | (language.charAt(1) - 0x60) << 5 | (language.charAt(2) - 0x60);
+        byte[] mdhd = ByteBuffer.allocate(24).putInt(12, 1000).putShort(20, (short) packed).array();
+        byte[] hdlr = concat(new byte[8], handler.getBytes(StandardCharsets.US_ASCII), new byte[13]);
+        byte[] stsd = concat(new byte[] {0, 0, 0, 0, 0, 0, 0, 1}, box(sampleEntry));
+        return box("trak", box("mdia", box("mdhd", mdhd), box("hdlr", hdlr), box("minf", box("stbl", box("stsd", stsd)))));
+    }
+
+    private static byte[] box(String type, byte[]... content) {
+        byte[] body = concat(content);
+        return concat(ByteBuffer.allocate(4).putInt(8 + body.length).array(), type.getBytes(StandardCharsets.US_ASCII), body);
+    }
+
+    /** A Matroska (EBML) element: its id, its size as an 8-byte number, its content. */
+    private static byte[] element(int id, byte[]... content) {
+        byte[] body = concat(content);
+        byte[] idBytes = Arrays.copyOfRange(ByteBuffer.allocate(4).putInt(id).array(), 4 - (39 - Integer.numberOfLeadingZeros(id)) / 8, 4);
+        return concat(idBytes, ByteBuffer.allocate(8).putLong(0x0100000000000000L | body.length).array(), body);
+    }
+
+    private static byte[] concat(byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] part : parts) {
+            out.writeBytes(part);
+        }
+        return out.toByteArray();
     }
 
     private static String[] audio(String id) {
         for (String[] row : AUDIO) {
-            if (row[0].equals(id)) return java.util.Arrays.copyOfRange(row, 1, row.length);
+            if (row[0].equals(id)) return Arrays.copyOfRange(row, 1, row.length);
         }
         return null;
     }
 
-    /** size bytes: header at every step, the rest filled from the id so each stream differs. */
-    private static byte[] media(byte[] header, int size, int step, String id) {
+    /** size bytes: the header, then a packet start at every step after it, the rest filled from the id so each stream differs. */
+    private static byte[] media(byte[] header, byte[] packetStart, int size, int step, String id) {
         byte[] bytes = new byte[size];
         for (int i = 0; i < size; i++) {
-            int offset = i % step;
-            bytes[i] = offset < header.length ? header[offset] : (byte) id.charAt(i % id.length());
+            int offset = (i - header.length) % step;
+            bytes[i] = i < header.length ? header[i] : offset < packetStart.length ? packetStart[offset] : (byte) id.charAt(i % id.length());
         }
         return bytes;
     }

@@ -4,9 +4,10 @@
  * provides LocalContext, LocalView and LocalConfiguration (and LocalLifecycleOwner when the
  * context is a LifecycleOwner), draws each rendered frame of the scene
  * onto its canvas and passes key and touch events on to the scene; a D-pad arrow the scene leaves
- * unused moves the focus, as Android's ComposeView does. Views that AndroidView places
- * are children of this layout, laid out at the bounds the scene gives them and drawn above it. A
- * back key the scene leaves unused goes to the latest enabled BackHandler.
+ * unused moves the focus, or takes it when nothing has it, as Android's ComposeView does. Views
+ * that AndroidView places are children of this layout, laid out at the bounds the scene gives them
+ * and drawn beneath it, where AndroidView leaves the scene clear, so what is composed after them
+ * stands above them. A back key the scene leaves unused goes to the latest enabled BackHandler.
  */
 package androidx.compose.ui.platform
 
@@ -27,14 +28,9 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.snapshots.ObserverHandle
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.ImageComposeScene
-import androidx.compose.foundation.layout.Box
-import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.input.key.Key
-import androidx.compose.ui.input.key.KeyEventType
-import androidx.compose.ui.input.key.key
-import androidx.compose.ui.input.key.onKeyEvent
-import androidx.compose.ui.input.key.type
 import androidx.compose.ui.input.key.toComposeEvent
 import androidx.compose.ui.input.key.toTypedEvent
 import androidx.compose.ui.input.pointer.PointerEventType
@@ -50,6 +46,13 @@ import org.jetbrains.skia.ImageInfo
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
+private val arrows = mapOf(
+    KeyEvent.KEYCODE_DPAD_UP to FocusDirection.Up,
+    KeyEvent.KEYCODE_DPAD_DOWN to FocusDirection.Down,
+    KeyEvent.KEYCODE_DPAD_LEFT to FocusDirection.Left,
+    KeyEvent.KEYCODE_DPAD_RIGHT to FocusDirection.Right,
+)
+
 class ComposeView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -64,6 +67,7 @@ class ComposeView @JvmOverloads constructor(
     private var backPressUsed = false
     private val applyPending = java.util.concurrent.atomic.AtomicBoolean()
     private var image: Bitmap? = null
+    private var focusManager: FocusManager? = null
     private val interopBounds = HashMap<View, Rect>()
     internal val backHandlers = ArrayList<BackHandlerEntry>()
 
@@ -96,18 +100,8 @@ class ComposeView @JvmOverloads constructor(
             (context as? LifecycleOwner)?.let { LocalLifecycleOwner provides it },
         )
         CompositionLocalProvider(*values.toTypedArray()) {
-            // As on Android, a D-pad arrow that nothing in the scene used moves the focus.
-            val focusManager = LocalFocusManager.current
-            Box(Modifier.onKeyEvent { event ->
-                val direction = when (event.key) {
-                    Key.DirectionUp -> androidx.compose.ui.focus.FocusDirection.Up
-                    Key.DirectionDown -> androidx.compose.ui.focus.FocusDirection.Down
-                    Key.DirectionLeft -> androidx.compose.ui.focus.FocusDirection.Left
-                    Key.DirectionRight -> androidx.compose.ui.focus.FocusDirection.Right
-                    else -> null
-                }
-                direction != null && event.type == KeyEventType.KeyDown && focusManager.moveFocus(direction)
-            }) { content() }
+            focusManager = LocalFocusManager.current
+            content()
         }
     }
 
@@ -182,7 +176,9 @@ class ComposeView @JvmOverloads constructor(
         requestFrame()
     }
 
-    override fun onDraw(canvas: Canvas) {
+    /** The Android views go beneath the scene, which AndroidView leaves clear where each is placed. */
+    override fun dispatchDraw(canvas: Canvas) {
+        super.dispatchDraw(canvas)
         image?.let { canvas.drawBitmap(it, 0f, 0f, null) }
     }
 
@@ -227,6 +223,8 @@ class ComposeView @JvmOverloads constructor(
         if (framePending) frame()
         var used = scene.sendKeyEvent(event.toComposeEvent())
         event.toTypedEvent()?.let { used = scene.sendKeyEvent(it) || used }
+        // As on Android, a D-pad arrow that the scene left unused moves the focus, or takes it when nothing has it.
+        if (!used && event.action == KeyEvent.ACTION_DOWN) arrows[event.keyCode]?.let { used = focusManager?.moveFocus(it) == true }
         requestFrame()
         // As on Android, the release of a back key whose press the scene used goes nowhere else.
         if (event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) backPressUsed = used

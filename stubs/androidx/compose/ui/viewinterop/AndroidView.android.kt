@@ -2,8 +2,10 @@
  * A stand-in for Android Compose's AndroidView (Java facade AndroidView_androidKt): builds the view
  * once with factory(LocalContext.current), calls update on it after each composition and again
  * whenever state that update read changes, then attaches it to the hosting ComposeView (LocalView) so that it draws, laid out where the scene
- * places this node and measured with the node's constraints. onRelease runs when the node leaves
- * the composition; onReset is taken and not called, as no node is reused here.
+ * places this node and measured with the node's constraints. The node clears the scene where it
+ * lies, so the view, drawn beneath the scene, shows there under what is composed after it.
+ * onRelease runs when the node leaves the composition; onReset is taken and not called, as no node
+ * is reused here.
  */
 package androidx.compose.ui.viewinterop
 
@@ -19,6 +21,9 @@ import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateObserver
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.graphics.BlendMode
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.layout.onPlaced
 import androidx.compose.ui.layout.positionInRoot
@@ -55,7 +60,7 @@ fun <T : View> AndroidView(
         }
     }
     Layout(
-        modifier.onPlaced { coordinates ->
+        modifier.drawBehind { drawRect(Color.Black, blendMode = BlendMode.Clear) }.onPlaced { coordinates ->
             val position = coordinates.positionInRoot()
             val left = position.x.toInt()
             val top = position.y.toInt()

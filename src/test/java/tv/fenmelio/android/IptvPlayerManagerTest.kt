@@ -10,6 +10,7 @@ import androidx.media3.common.Player
 import androidx.media3.common.TrackSelectionOverride
 import androidx.media3.datasource.HttpDataSource
 import device.DeviceStore
+import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -77,10 +78,18 @@ class IptvPlayerManagerTest {
     }
 
     @Test
-    fun watchdogFallsBackWhenLiveAttemptShowsNoTrack() {
+    fun healthyTsStaysAndWatchdogFallsBackFromAStreamWithNoTrack() {
         val (ts, hls) = live("102")
         manager.play(ts, hls, false, true, 0L)
         until { playing() == ts }
+        // Its program map declares video and audio: the watchdog leaves it playing.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(ts, playing())
+        // Transport stream packets of no program: ready, with no track.
+        val empty = File.createTempFile("empty", ".ts").apply { deleteOnExit() }
+        empty.writeBytes(ByteArray(188 * 4) { if (it % 188 == 0) 0x47 else if (it % 188 == 1) 0x1F else -1 })
+        manager.play(empty.toURI().toString(), hls, false, true, 0L)
+        until { playing() == empty.toURI().toString() }
         val readyAt = SystemClock.elapsedRealtime()
         until { playing() == hls }
         // 1.5 s watchdog, then the longer track timeout of the two URLs (HLS) before the tune.

@@ -43,6 +43,9 @@ class MainActivityTest {
         Screen.press(activity.window.decorView, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_ENTER, pause = 200)
         assertTrue(activity.shows("This activation code is not valid"))
         assertNull(DeviceStore(context).account())
+        // The field lost the focus while the attempt ran; an arrow takes it back for a second code.
+        Screen.press(activity.window.decorView, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_7)
+        assertTrue(activity.shows("427"))
     }
 
     @Test
@@ -62,6 +65,11 @@ class MainActivityTest {
         val closed = ServerSocket(0).use { "http://127.0.0.1:${it.localPort}" }
         System.setProperty("fenmelio.activation.url", closed)
         servers.storeAccount(context, closed)
-        assertTrue(start().shows("Cannot reach Streamlet. Check the network connection."))
+        val activity = start()
+        assertTrue(activity.shows("Cannot reach Streamlet. Check the network connection."))
+        // With nothing focused, an arrow focuses "Try again" and OK loads again.
+        val load = activity.viewModel.value.refreshJob
+        Screen.press(activity.window.decorView, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(activity.viewModel.value.refreshJob !== load)
     }
 }

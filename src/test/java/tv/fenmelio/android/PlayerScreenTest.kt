@@ -1,10 +1,14 @@
 package tv.fenmelio.android
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.view.KeyEvent
+import androidx.compose.ui.graphics.toArgb
 import androidx.media3.common.C
 import androidx.media3.ui.PlayerView
 import java.io.File
+import kotlin.math.abs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import tv.fenmelio.stubs.OpenSubtitlesServer
 
 /** D2-D6: the player screen as MainActivity shows it, driven with remote keys. */
@@ -51,10 +56,15 @@ class PlayerScreenTest {
     private fun playerView() = Screen.views(activity.window.decorView).firstNotNullOf { it as? PlayerView }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun movieControlsShowHideSeekAndPause() {
         viewModel.playItem(item("movie:201"))
         assertTrue(playing("movie:201"))
         assertTrue("Big Chase" in shown())
+        // The player view shows black, the seek bar's red composed after it stands above it.
+        val screen = screen()
+        assertEquals(Color.BLACK, screen.getPixel(screen.width / 2, screen.height / 2))
+        assertTrue(screen.count(AccentRed.toArgb()) > 0)
         assertTrue(Screen.settle(7_000) { "Big Chase" !in shown() })
         val position = player.currentPosition
         key(KeyEvent.KEYCODE_DPAD_CENTER)
@@ -111,7 +121,21 @@ class PlayerScreenTest {
         assertTrue(Screen.settle { subtitleView.fractionalTextSize == 0.066f && subtitleView.style.foregroundColor == Color.RED })
     }
 
+    /** The screen as drawn. */
+    private fun screen(): Bitmap = activity.window.decorView.let { root ->
+        Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+    }
+
+    /** Pixels of (nearly) the colour. */
+    private fun Bitmap.count(colour: Int): Int {
+        fun near(pixel: Int) = listOf(16, 8, 0).all { abs((pixel shr it and 255) - (colour shr it and 255)) < 8 }
+        return (0 until height).sumOf { y -> (0 until width).count { x -> near(getPixel(x, y)) } }
+    }
+
+    private fun subtitlePixels() = screen().count(playerView().subtitleView!!.style.foregroundColor)
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun subtitleIsSearchedDownloadedAndChosen() {
         viewModel.playItem(item("movie:202"))
         assertTrue(playing("movie:202"))
@@ -123,6 +147,12 @@ class PlayerScreenTest {
         val file = File(viewModel.uiState.value.downloadedSubtitle!!.path)
         assertTrue(file.readText().contains("Dîsa sibeh e."))
         assertTrue(player.currentPosition > 0)
+        // Its first cue (00:01-00:03) shows at 00:02 once the controls are gone, and not at 00:03.3.
+        assertTrue(Screen.settle(7_000) { "Subtitle" !in shown() })
+        player.seekTo(2_000)
+        assertTrue(subtitlePixels() > 0)
+        player.seekTo(3_300)
+        assertEquals(0, subtitlePixels())
     }
 
     @Test
