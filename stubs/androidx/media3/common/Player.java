@@ -1,4 +1,4 @@
-/* A stand-in for Media3's Player: the members the app calls, its states and its Listener. */
+/* A stand-in for Media3's Player: the members the app calls, the cues its SubtitleView draws, its states and its Listener. */
 package androidx.media3.common;
 
 import android.view.TextureView;
