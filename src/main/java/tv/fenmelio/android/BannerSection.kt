@@ -25,6 +25,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
@@ -64,6 +65,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Icon
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationRail
@@ -75,6 +77,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
@@ -138,6 +141,7 @@ import tv.fenmelio.android.patch.LiveSelect
 import tv.fenmelio.android.patch.LiveStripe140
 import tv.fenmelio.android.patch.MobileBridge151
 import tv.fenmelio.android.patch.MobileBridge152
+import tv.fenmelio.android.patch.MobileUi151
 import tv.fenmelio.android.patch.SettingsSpeedRow146
 import tv.fenmelio.android.patch.ThemeHome
 import tv.fenmelio.android.patch.ThemePrefs
@@ -237,12 +241,9 @@ val OutlineColor = Color(0xFF8A8A96)
 val SecondaryTextColor = Color(0xFFA5A5AE)
 val IconTint = Color(0xFFF5F1E8)
 
-/** The blue accent of the Blue theme. */
-private val BlueAccent = Color(0xFF1680FF)
-
 /** The accent of the stored theme: blue for Blue, red otherwise. */
 @Composable
-private fun themeAccent(): Color = if (ThemePrefs.isRed(LocalContext.current)) SelectedRowColor else BlueAccent
+private fun themeAccent(): Color = Color(MobileUi151.accent(LocalContext.current))
 
 /**
  * A focusable, clickable row of a settings or navigation list: the theme accent fills it while it
@@ -742,6 +743,9 @@ fun setFocusIndex(state: MutableIntState, index: Int) {
 private fun Modifier.rowBorder(selected: Boolean, focused: Boolean) =
     border(if (focused) 2.dp else 1.dp, if (focused) FocusColor else if (selected) SelectedRowColor else Color(0xFF3A3F4A), RowShape)
 
+/** The ring of the details entry that RemoteKeyHandler has reached. */
+private fun Modifier.keyFocus(reached: Boolean) = if (reached) border(2.dp, FocusColor, RowShape) else this
+
 /** Tracks whether this node has the focus in [state]. */
 private fun Modifier.focusFlag(state: MutableState<Boolean>) = onFocusChanged { state.value = it.hasFocus }
 
@@ -750,19 +754,18 @@ private fun Label(text: String, color: Color = Color.White, size: Int = 15, bold
     TranslatedText(text, modifier, color = color, fontSize = size.sp, fontWeight = if (bold) FontWeight.Bold else FontWeight.Normal,
         maxLines = 1, overflow = TextOverflow.Ellipsis)
 
-/** One channel row: number, logo and name; a tap hands the channel to [onClick]. */
+/** One channel row: number, then NowPlayingContent's logo and name; a tap hands the channel to [onClick]. */
 @Composable
 fun ChannelRow(index: Int, item: CatalogItem, highlighted: Boolean, selected: Boolean, hasFocus: Boolean, enabled: Boolean, onClick: (CatalogItem) -> Unit) {
     Row(
         Modifier.fillMaxWidth().height(44.dp).clip(RowShape).rowBorder(highlighted, selected && hasFocus)
             .background(if (selected) Color(0x33FFFFFF) else Color.Transparent)
-            .clickable(enabled = enabled) { onClick(item) }.padding(horizontal = 8.dp),
+            .clickable(enabled = enabled) { onClick(item) },
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Label("${index + 1}", MutedColor, 13, modifier = Modifier.width(34.dp))
-        AsyncImage(item.logo, item.name, Modifier.size(30.dp).clip(RoundedCornerShape(5.dp)))
-        Spacer(Modifier.width(8.dp))
-        Label(item.name, if (highlighted || selected) Color.White else MutedColor, bold = selected, modifier = Modifier.weight(1f))
+        Label("${index + 1}", MutedColor, 13, modifier = Modifier.padding(start = 8.dp).width(22.dp))
+        // The highlighted row's name is drawn light, as NowPlayingContent draws a busy row's.
+        NowPlayingContent(false, item, highlighted, !enabled)
     }
 }
 
@@ -814,19 +817,17 @@ fun CatalogItemRow(
     focusRequester: FocusRequester, onUp: () -> Unit, onDown: () -> Unit, onLeft: () -> Unit, onRight: () -> Unit,
 ) = MoveRow(position, item.name, item.group, hasPrevious, hasNext, rowIndex, focusRequester, onUp, onDown, onLeft, onRight)
 
-/** A button with an icon and a label, as on the details screen and the reorder tabs. */
+/** A button with an icon and a label (IconLabelButtonContent), as on the details screen and the reorder tabs. */
 @Composable
 fun LabeledItem(title: String, icon: ImageVector, enabled: Boolean, selected: Boolean, onClick: () -> Unit) {
     val focused = remember { mutableStateOf(false) }
     Row(
-        Modifier.height(44.dp).clip(RowShape).rowBorder(selected, focused.value).focusFlag(focused)
+        Modifier.height(44.dp).width(IntrinsicSize.Max).clip(RowShape).rowBorder(selected, focused.value).focusFlag(focused)
             .background(if (focused.value) Color(0x33FFFFFF) else Color.Transparent)
             .clickable(enabled = enabled, onClick = onClick).padding(horizontal = 14.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Icon(icon, null, Modifier.size(20.dp), tint = if (selected) SelectedRowColor else Color.White)
-        Spacer(Modifier.width(8.dp))
-        Label(title, if (enabled) Color.White else MutedColor, bold = selected)
+        CompositionLocalProvider(LocalContentColor provides if (enabled) Color.White else MutedColor) { IconLabelButtonContent(icon, Translations.translate(title, Translations.getLanguageLocal().current)) }
     }
 }
 
@@ -854,46 +855,40 @@ fun StarRating(rating: Double) {
     }
 }
 
-/** One episode of a season; a click plays it. */
+/** One episode of a season, drawn by EpisodeCardContent; [active] while the remote is on it; a click plays it. */
 @Composable
 fun EpisodeCard(episode: CatalogEpisode, title: String?, selected: Boolean, active: Boolean, onClick: () -> Unit) {
-    val focused = remember { mutableStateOf(false) }
-    Row(
-        Modifier.fillMaxWidth().height(64.dp).clip(RowShape).rowBorder(selected, focused.value || active).focusFlag(focused)
-            .clickable(onClick = onClick).padding(8.dp),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        AsyncImage(episode.image, null, Modifier.size(86.dp, 48.dp).clip(RowShape), contentScale = ContentScale.Crop)
-        Spacer(Modifier.width(10.dp))
-        Column(Modifier.weight(1f)) {
-            Label("S${episode.season} • E${episode.episode}  ${episode.name}", bold = selected)
-            Label(episode.description ?: title.orEmpty(), MutedColor, 13)
-        }
-        episode.duration?.let { Label(it, MutedColor, 13) }
+    Column(Modifier.width(200.dp).clip(RowShape).rowBorder(selected, active).clickable(onClick = onClick)) {
+        EpisodeCardContent(episode, "")
     }
 }
 
-/** The seasons of a series as chips, then the episodes of the chosen season, oldest season first. */
+/**
+ * The seasons of a series as chips, then the episodes of the chosen season; [section] and the
+ * indices are RemoteKeyHandler's, and EpisodeSelectionCoroutine scrolls the episodes to the one it
+ * reached.
+ */
 @Composable
-fun SeriesSection(series: SeriesDetails, onEpisode: (CatalogEpisode) -> Unit, onBack: () -> Unit) {
-    val seasons = remember(series) { series.episodes.groupBy { it.season }.toSortedMap() }
-    val seasonIndex = remember(series) { mutableIntStateOf(0) }
-    val episodeIndex = remember(series) { mutableIntStateOf(0) }
-    val tab = remember { mutableStateOf(DetailsSection.Seasons) }
-    val seasonList = seasons.keys.toList()
-    // A series without seasons has no season or episode section to be in.
-    val sections = if (seasonList.isEmpty()) listOf(DetailsSection.Actions) else listOf(DetailsSection.Seasons, DetailsSection.Episodes)
-    LaunchedEffect(sections) { coroutineBlock<Any?>(SelectDefaultCoroutine(sections, tab, null))(this) }
+fun SeriesSection(
+    series: SeriesDetails, onEpisode: (CatalogEpisode) -> Unit, onBack: () -> Unit, seasons: List<Int>, episodes: List<CatalogEpisode>,
+    section: MutableState<DetailsSection>, seasonIndex: MutableIntState, episodeIndex: MutableIntState,
+) {
+    val listState = rememberLazyListState()
+    val storedId = remember(series) { mutableStateOf<String?>(null) }
+    LaunchedEffect(episodes, episodeIndex.intValue) {
+        EpisodeSelectionCoroutine(episodes, episodes.map { it.id }, episodeIndex.intValue, listState, storedId, episodeIndex)(this)
+    }
     Column(Modifier.fillMaxWidth()) {
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            seasonList.forEachIndexed { index, season ->
-                NumberChip(season, true, index == seasonIndex.intValue, SeekLambda(index, seasonIndex, episodeIndex)::invoke)
+            seasons.forEachIndexed { index, season ->
+                Box(Modifier.keyFocus(section.value == DetailsSection.Seasons && index == seasonIndex.intValue)) {
+                    NumberChip(season, true, index == seasonIndex.intValue, SeekLambda(index, seasonIndex, episodeIndex)::invoke)
+                }
             }
         }
         Spacer(Modifier.height(10.dp))
-        val episodes = seasons[seasonList.getOrNull(seasonIndex.intValue)].orEmpty().sortedBy { it.episode }
-        LazyColumn(Modifier.fillMaxWidth().height(300.dp).onFocusChanged { if (it.hasFocus) tab.value = DetailsSection.Episodes },
-            verticalArrangement = Arrangement.spacedBy(6.dp), content = EpisodeRowContent(episodes, series.name, episodeIndex, onEpisode, tab))
+        LazyRow(Modifier.fillMaxWidth(), listState, horizontalArrangement = Arrangement.spacedBy(10.dp),
+            content = EpisodeRowContent(episodes, series.name, episodeIndex, onEpisode, section))
     }
 }
 
@@ -966,13 +961,38 @@ fun DetailsScreen(
     val context = LocalContext.current
     val prefs = remember { ThemePrefs.preferences(context) }
     val favorites = rememberFavorites(prefs)
-    val playRequester = remember { FocusRequester() }
+    val requester = remember { FocusRequester() }
+    val trailer = metadata?.trailerUrl ?: item.trailerUrl ?: series?.trailer
+    // The screen holds the focus and RemoteKeyHandler takes the remote's keys: Up and Down through
+    // the actions and on to the seasons and episodes, Left and Right along those, OK on an action or
+    // an episode. The highlight follows the section, action and indices it keeps.
+    val actions = if (trailer.isNullOrBlank()) listOf(DetailAction.Play, DetailAction.Favorite) else DetailAction.entries
+    val seasons = remember(series) { series?.episodes.orEmpty().map { it.season }.distinct().sorted() }
+    // A series without seasons has no season or episode section to be in.
+    val sections = if (seasons.isEmpty()) listOf(DetailsSection.Actions) else listOf(DetailsSection.Actions, DetailsSection.Seasons, DetailsSection.Episodes)
+    val section = remember { mutableStateOf(DetailsSection.Actions) }
+    val action = remember { mutableStateOf(DetailAction.Play) }
+    val seasonIndex = remember(series) { mutableIntStateOf(0) }
+    val episodeIndex = remember(series) { mutableIntStateOf(0) }
+    val episodes = series?.episodes.orEmpty().filter { it.season == seasons.getOrNull(seasonIndex.intValue) }
+    LaunchedEffect(sections) { coroutineBlock<Any?>(SelectDefaultCoroutine(sections, section, null))(this) }
+    val onAction: (DetailAction) -> Unit = {
+        when (it) {
+            DetailAction.Play -> onPlay()
+            DetailAction.Favorite -> toggleFavorite(item.id, favorites, prefs)
+            DetailAction.Trailer -> openLink(context, trailer.orEmpty())
+        }
+    }
+    val keys = RemoteKeyHandler(actions, sections, seasons, episodes, emptyList<Any>(), onAction, series, onPlayEpisode, section, action,
+        seasonIndex, episodeIndex, remember { mutableIntStateOf(0) })
+    val reached = { it: DetailAction -> section.value == DetailsSection.Actions && action.value == it }
     BackHandler(onBack = onBack)
     // The screen under the details keeps its place but not the focus: it stays in here.
-    Box(Modifier.fillMaxSize().focusProperties { onExit = { cancelFocusChange() } }.focusGroup().background(Color(0xFF0B0B0F))) {
+    Box(Modifier.fillMaxSize().focusProperties { onExit = { cancelFocusChange() } }.focusGroup().background(Color(0xFF0B0B0F))
+        .onKeyEvent(keys).focusRequester(requester).focusable()) {
         AsyncImage(metadata?.backdropUrl ?: series?.backdrop ?: item.backdrop, null, Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
         Box(Modifier.fillMaxSize().background(Color(0xCC0B0B0F)))
-        Column(Modifier.fillMaxSize().padding(40.dp)) {
+        Column(Modifier.fillMaxSize().padding(horizontal = 40.dp, vertical = 24.dp)) {
             Row {
                 CatalogPosterCard(item, metadata, false, remember { FocusRequester() }, {}, {}, FocusRequester.Default, FocusRequester.Default)
                 Spacer(Modifier.width(28.dp))
@@ -989,20 +1009,22 @@ fun DetailsScreen(
                         color = Color.White, fontSize = 14.sp, maxLines = 5, overflow = TextOverflow.Ellipsis)
                     val cast = metadata?.cast?.map { it.name } ?: series?.cast ?: item.cast?.split(",")?.map { it.trim() }.orEmpty()
                     if (cast.isNotEmpty()) Label("Cast: " + cast.take(6).joinToString(", "), MutedColor, 13)
-                    Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                        Box(Modifier.focusRequester(playRequester)) { LabeledItem("Play", Icons.Filled.PlayArrow, true, false, onPlay) }
-                        val trailer = metadata?.trailerUrl ?: item.trailerUrl ?: series?.trailer
-                        if (!trailer.isNullOrBlank()) LabeledItem("Trailer", Icons.Filled.Movie, true, false) { openLink(context, trailer) }
-                        FavoriteButton(item.id in favorites.value) { toggleFavorite(item.id, favorites, prefs) }
+                }
+                Spacer(Modifier.width(28.dp))
+                Column(Modifier.width(220.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    Box(Modifier.keyFocus(reached(DetailAction.Play))) { LabeledItem("Play", Icons.Filled.PlayArrow, true, false) { onAction(DetailAction.Play) } }
+                    Box(Modifier.keyFocus(reached(DetailAction.Favorite))) { FavoriteButton(item.id in favorites.value) { onAction(DetailAction.Favorite) } }
+                    if (DetailAction.Trailer in actions) {
+                        Box(Modifier.keyFocus(reached(DetailAction.Trailer))) { LabeledItem("Trailer", Icons.Filled.Movie, true, false) { onAction(DetailAction.Trailer) } }
                     }
                 }
             }
             Spacer(Modifier.height(20.dp))
-            if (series != null) SeriesSection(series, onPlayEpisode, onBack)
+            if (series != null) SeriesSection(series, onPlayEpisode, onBack, seasons, episodes, section, seasonIndex, episodeIndex)
             else if (seriesLoading) CircularProgressIndicator(Modifier.size(28.dp), color = focusedContainerColor)
         }
     }
-    LaunchedEffect(item.id) { RunCallbackCoroutine(playRequester)(this) }
+    LaunchedEffect(item.id) { RunCallbackCoroutine(requester)(this) }
 }
 
 /** The set of favourite ids, kept in step with favorite_items by favoritesEffect. */
@@ -1193,7 +1215,7 @@ fun TextFieldBody(
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
             keyboardActions = KeyboardActions(onSearch = { KeyboardSubmitAction(text, onChange, !enabled)(null); done.value = true }),
         )
-        if (items.isEmpty() && query.isNotBlank()) Label("No titles found for \"$query\"", MutedColor)
+        AnimatedVisibility(items.isEmpty() && query.isNotBlank()) { ScreenSectionContent(listOf(title), remember(query) { mutableStateOf(query) }) }
         LazyRow(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
             itemsIndexed(items, key = { _, item -> item.id }) { index, item ->
                 CatalogPosterCard(item, metadata[item.id], enabled, remember { FocusRequester() }, { onSelect(item) }, {},
@@ -1392,7 +1414,9 @@ fun LiveChannelTabs(contentType: String, uiState: PlayerUiState, isTv: Boolean, 
                 TextFieldBody(results.value as ImmutableList<CatalogItem>, uiState.tmdbMetadata, 0, "Search $title", searchQuery.value,
                     viewModel::openDetails, { searchQuery.value = it }, { searching.value = false }, true, true, searchRequester, Modifier.fillMaxSize())
             } else {
-                if (items.value.isEmpty() && !loading.value) Label("No titles in this section", MutedColor)
+                androidx.compose.animation.AnimatedVisibility(items.value.isEmpty() && !loading.value, enter = fadeIn(tween(200)), exit = fadeOut(tween(150))) {
+                    ScreenSectionContent(typeIndex.items, query)
+                }
                 val columns = if (isTv) 5 else 3
                 // The grid fades in when the open section has titles and out when not.
                 androidx.compose.animation.AnimatedVisibility(items.value.isNotEmpty(), enter = fadeIn(tween(200)), exit = fadeOut(tween(150))) {
@@ -1433,19 +1457,19 @@ fun ContentSection(uiState: PlayerUiState, onNavigate: (Any?) -> Unit, isTv: Boo
 // ---- keys: the first commit's key handlers and scroll jobs, joined to the screens above ----
 
 /**
- * Moves a catalog screen's section cursor to [next]: records its index and key, then scrolls the
- * section list ([offset] rows above the sections) to that row and focuses it, or [fallback] when
- * the row has no requester. A move cancels the scroll of the move before.
+ * Moves a catalog screen's section cursor to [next]: records its index and key, then
+ * CatalogPrefetcher scrolls the section list ([offset] rows above the sections) to that row and
+ * focuses it through [requesters], or [current] when the row is the one the cursor stood on. A
+ * move cancels the scroll of the move before.
  */
+@Suppress("UNCHECKED_CAST")
 fun selectPage(
     keys: List<String>, rows: List<Any?>, scope: CoroutineScope, index: MutableIntState, cursor: MutableState<String?>, job: MutableState<Job?>,
-    listState: LazyListState, offset: Int, fallback: FocusRequester, requesters: Map<String, FocusRequester>, next: Int,
+    listState: LazyListState, offset: Int, current: FocusRequester, requesters: Map<String, FocusRequester>, next: Int,
 ) {
+    val from = index.intValue
     index.intValue = next
     cursor.value = keys[next]
     job.value?.cancel()
-    job.value = scope.launch {
-        ScrollToLastItem(listState, next + offset, rows)(this)
-        runCatching { (requesters[keys[next]] ?: fallback).requestFocus() }
-    }
+    job.value = scope.launch { CatalogPrefetcher(listState, next + offset, rows as List<CatalogSection>, from + offset, current, requesters) }
 }

@@ -7,7 +7,7 @@ package tv.fenmelio.android
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-private class CatalogItemRenderer(
+internal class CatalogItemRenderer(
     private val source: Any,
     private val selectedIndex: Int,
     private val selectedFlag: Int,

@@ -8,7 +8,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.focus.FocusRequester
 
-private suspend fun CatalogPrefetcher(
+internal suspend fun CatalogPrefetcher(
     state2: LazyListState,
     catFocus: Int,
     layoutItems: List<CatalogSection>,

@@ -1,10 +1,19 @@
 /*
  * The members that the first commit's key handler and player files (RemoteKeyHandler,
- * RemoteKeyHandler2) call and that no other file declares.
+ * RemoteKeyHandler2, KeyEventHandler2) call and that no other file declares.
  */
 package tv.fenmelio.android
 
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.nativeKeyEvent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import tv.fenmelio.android.data.CatalogEpisode
 
 /** The buttons of a details screen, in the order of its row: play, favourite, trailer. */
 enum class DetailAction { Play, Favorite, Trailer }
@@ -28,8 +37,30 @@ typealias Direction = DpadKey
 /** The column of the channel browser, as LiveBrowserState.column holds it. */
 typealias BrowseLevel = CatalogTab
 
-/** Plain setters of the player's index holders (interaction counter, panel and subtitle rows). */
-fun setCategoryIndex(state: MutableIntState, value: Int) { state.intValue = value }
-fun setChannelIndex(state: MutableIntState, value: Int) { state.intValue = value }
-fun setSubtitleGroupIndex(state: MutableIntState, value: Int) { state.intValue = value }
-fun setSubtitleItemIndex(state: MutableIntState, value: Int) { state.intValue = value }
+
+/** The keys of the episode popup that KeyEventHandler2 acts on. */
+enum class PlaybackKeyAction { UP, DOWN }
+
+/** Up and Down of the remote as the episode popup reads them, through mapKeyEvent; null for the others. */
+fun KeyEvent.toPlaybackKeyAction(): PlaybackKeyAction? = when (nativeKeyEvent().mapKeyEvent()) {
+    DpadKey.Up -> PlaybackKeyAction.UP
+    DpadKey.Down -> PlaybackKeyAction.DOWN
+    else -> null
+}
+
+/**
+ * Moves the episode popup's cursor to [next]: records its id, then EpisodeSelectionCoroutine
+ * publishes its index and scrolls the list to it, and the focus goes to its requester in
+ * [requesters], or to [fallback] when [next] is the [current] row. A move cancels the one before.
+ */
+fun popupNavigate(
+    episodes: List<CatalogEpisode>, ids: List<String>, scope: CoroutineScope, index: MutableIntState, selectedId: MutableState<String?>,
+    job: MutableState<Job?>, listState: LazyListState, current: Int, fallback: FocusRequester, requesters: Map<*, *>, next: Int,
+) {
+    selectedId.value = ids.getOrNull(next)
+    job.value?.cancel()
+    job.value = scope.launch {
+        EpisodeSelectionCoroutine(episodes, ids, next, listState, selectedId, index)(this)
+        runCatching { (if (next == current) fallback else requesters[selectedId.value] as FocusRequester).requestFocus() }
+    }
+}

@@ -30,5 +30,5 @@ fun SectionTitle(text: String, highlighted: Boolean) {
 /** The message a panel shows in place of an empty list. */
 @Composable
 fun Heading(text: String) {
-    Text(text, color = SecondaryTextColor, fontSize = 14.sp)
+    Translations.TranslatedText(text, color = SecondaryTextColor, fontSize = 14.sp)
 }

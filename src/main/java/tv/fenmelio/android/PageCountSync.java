@@ -62,10 +62,10 @@ public final class PageCountSync extends SuspendLambda implements Function2<Coro
       // An empty selection zeroes both tabCounter and visiblePageCounter; otherwise only
       // visiblePageCounter is recomputed and tabCounter keeps its value.
       if (empty) {
-         PlayerComposables.setCodecIndex(this.tabCounter, 0);
-         PlayerComposables.setIntStateValue(visiblePageCounter, 0);
+         PlayerComposables.writeState(this.tabCounter, 0);
+         PlayerComposables.writeState(visiblePageCounter, 0);
       } else {
-         PlayerComposables.setIntStateValue(visiblePageCounter, RangesKt.coerceIn(visiblePageCounter.getIntValue(), 0, CollectionsKt.getLastIndex((List) selected)));
+         PlayerComposables.writeState(visiblePageCounter, RangesKt.coerceIn(visiblePageCounter.getIntValue(), 0, CollectionsKt.getLastIndex((List) selected)));
       }
 
       return Unit.INSTANCE;

@@ -59,12 +59,12 @@ public final class PageIndexUpdater extends SuspendLambda implements Function2<C
       boolean empty = ((List) items.getValue()).isEmpty();
       MutableIntState pageCounter = this.pageCounter;
       // An empty item list sets the track index to 0 and clears indexState through
-      // setAudioExpanded; a non-empty list leaves indexState alone.
+      // writeState; a non-empty list leaves indexState alone.
       if (empty) {
-         PlayerComposables.setTrackIndex(pageCounter, 0);
-         PlayerComposables.setAudioExpanded(this.indexState, false);
+         PlayerComposables.writeState(pageCounter, 0);
+         PlayerComposables.writeState(this.indexState, false);
       } else {
-         PlayerComposables.setTrackIndex(pageCounter, RangesKt.coerceIn(pageCounter.getIntValue(), 0, CollectionsKt.getLastIndex((List) items.getValue())));
+         PlayerComposables.writeState(pageCounter, RangesKt.coerceIn(pageCounter.getIntValue(), 0, CollectionsKt.getLastIndex((List) items.getValue())));
       }
 
       MutableIntState countState = this.countState;

@@ -75,12 +75,12 @@ public final class PlayerActionHandler implements Function0<Unit> {
          case 1:
             // Order matters here: the states are set and the codec index is zeroed before action
             // runs, and the target counter is increased only afterwards.
-            PlayerComposables.setVisibleState(this.visibleState, true);
-            PlayerComposables.setFlagState((MutableState<Boolean>) this.stateValue, true);
-            PlayerComposables.setCodecIndex((MutableIntState) this.counter, 0);
+            PlayerComposables.writeState(this.visibleState, true);
+            PlayerComposables.writeState((MutableState<Boolean>) this.stateValue, true);
+            PlayerComposables.writeState((MutableIntState) this.counter, 0);
             this.action.invoke();
             MutableIntState targetCounter = (MutableIntState) this.target;
-            PlayerComposables.writeIntState(targetCounter, targetCounter.getIntValue() + 1);
+            PlayerComposables.writeState(targetCounter, targetCounter.getIntValue() + 1);
             return Unit.INSTANCE;
          default:
             this.visibleState.setValue(Boolean.TRUE);

@@ -90,9 +90,9 @@ public final class PlayerActionLambda implements Function0<Unit> {
                 // Both branches show the controls and then raise the int state counter by one, for
                 // example from 4 to 5. The counter therefore changes on every press, even when
                 // visibility was already true.
-                PlayerComposables.setControlsVisible((MutableState<Boolean>) this.third, true);
+                PlayerComposables.writeState((MutableState<Boolean>) this.third, true);
                 MutableIntState visibilityTick = (MutableIntState) this.second;
-                PlayerComposables.writeIntState(visibilityTick, visibilityTick.getIntValue() + 1);
+                PlayerComposables.writeState(visibilityTick, visibilityTick.getIntValue() + 1);
                 return Unit.INSTANCE;
             }
             default:

@@ -578,16 +578,8 @@ fun probeMiddleEntry(entries: List<Any?>) {
 /** Waits until the item at [index] of [count] is scrolled into view, as scrollIntoView does. */
 suspend fun awaitPageLoaded(state: LazyListState, index: Int, count: Int) = state.scrollIntoView(index, count)
 
-// Setters of the player screen's int and boolean states, as its compiled-form lambdas call them.
-fun writeIntState(state: MutableIntState, value: Int) { state.intValue = value }
-fun setTrackIndex(state: MutableIntState, value: Int) { state.intValue = value }
-fun setIntStateValue(state: MutableIntState, value: Int) { state.intValue = value }
-fun setCodecIndex(state: MutableIntState, value: Int) { state.intValue = value }
-fun writeBoolState(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-fun setAudioExpanded(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-fun setVisibleState(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-fun setFlagState(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-fun setControlsVisible(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+/** Sets a state holder (an int or a boolean of the player and details screens), as the compiled-form lambdas call it. */
+fun <T> writeState(state: MutableState<T>, value: T) { state.value = value }
 
 /**
  * Negative input counts as zero and milliseconds are truncated. Hours appear only when non-zero.

@@ -86,7 +86,7 @@ class RemoteKeyHandler(
                     1 -> {
                         if (seasonIndex.intValue > 0) {
                             seasonIndex.intValue = seasonIndex.intValue - 1
-                            writeIntState(episodeIndex, 0)
+                            writeState(episodeIndex, 0)
                         } else {
                             // Stepping back from index 0 in any list returns focus to the last
                             // action.
@@ -96,7 +96,7 @@ class RemoteKeyHandler(
                     }
                     2 -> {
                         if (episodeIndex.intValue > 0) {
-                            writeIntState(episodeIndex, episodeIndex.intValue - 1)
+                            writeState(episodeIndex, episodeIndex.intValue - 1)
                         } else {
                             focusedSection.value = DetailsSection.Actions
                             focusedAction.value = actions.last()
@@ -134,14 +134,14 @@ class RemoteKeyHandler(
                         }
                         if (next != seasonIndex.intValue) {
                             seasonIndex.intValue = next
-                            writeIntState(episodeIndex, 0)
+                            writeState(episodeIndex, 0)
                         }
                     }
                     2 -> {
                         val next = episodeIndex.intValue + 1
                         val last = episodes.lastIndex
                         // The episode index is clamped to episodes.lastIndex.
-                        writeIntState(episodeIndex, if (next > last) last else next)
+                        writeState(episodeIndex, if (next > last) last else next)
                     }
                     3 -> {
                         val next = extraIndex.intValue + 1

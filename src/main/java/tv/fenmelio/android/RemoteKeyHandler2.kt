@@ -23,6 +23,10 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.compose.ui.input.key.nativeKeyEvent
 import tv.fenmelio.android.data.CatalogItem
 import tv.fenmelio.android.data.SubtitleResult
+import tv.fenmelio.android.writeState as setCategoryIndex
+import tv.fenmelio.android.writeState as setChannelIndex
+import tv.fenmelio.android.writeState as setSubtitleGroupIndex
+import tv.fenmelio.android.writeState as setSubtitleItemIndex
 import androidx.compose.ui.input.key.KeyEvent as ComposeKeyEvent
 
 /**

@@ -1,6 +1,6 @@
 /*
  * Restarts playback of one media id. a() hides the player, clears the playing URL, sets the reload
- * tick through PlayerComposables.writeBoolState for live content only, and then calls
+ * tick through PlayerComposables.writeState for live content only, and then calls
  * the manager's reload.
  */
 package tv.fenmelio.android;
@@ -30,7 +30,7 @@ public final class ResetPlaybackAction implements Function0<Unit> {
         this.$playerVisibleState.setValue(Boolean.FALSE);
         this.$playingUrlState.setValue(null);
         if (this.$isLive) {
-            PlayerComposables.writeBoolState(this.$reloadTickState, true);
+            PlayerComposables.writeState(this.$reloadTickState, true);
         }
         // reload runs last, after both state holders are reset. For non-live content the
         // reload tick is never touched.

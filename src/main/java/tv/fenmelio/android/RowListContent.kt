@@ -21,6 +21,6 @@ class RowListContent(
         // An empty items list registers zero entries.
         val count = items.size
         val rowContent = CatalogItemRenderer(items, rowHorizontalPadding, rowVerticalPadding, 0)
-        t0.a_2.k(lazyListScope, count, Y.d_2(-2129772309, rowContent, true))
+        lazyListScope.items(count) { rowContent(this, it) }
     }
 }

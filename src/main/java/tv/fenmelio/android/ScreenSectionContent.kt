@@ -39,7 +39,7 @@ import coil.compose.AsyncImage
 import tv.fenmelio.android.data.CatalogEpisode
 
 @Composable
-private fun AnimatedVisibilityScope.ScreenSectionContent(
+internal fun AnimatedVisibilityScope.ScreenSectionContent(
     playlistItems: List<Any>,
     searchQuery: MutableState<String>
 ) {
@@ -55,7 +55,7 @@ private fun AnimatedVisibilityScope.ScreenSectionContent(
 }
 
 @Composable
-private fun ColumnScope.EpisodeCardContent(
+internal fun ColumnScope.EpisodeCardContent(
     episode: CatalogEpisode,
     fallbackImageUrl: String
 ) {
@@ -91,7 +91,7 @@ private fun ColumnScope.EpisodeCardContent(
 }
 
 @Composable
-private fun RowScope.IconLabelButtonContent(
+internal fun RowScope.IconLabelButtonContent(
     icon: ImageVector,
     label: String
 ) {

@@ -8,6 +8,8 @@ package tv.fenmelio.android
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import kotlinx.collections.immutable.ImmutableList
+import tv.fenmelio.android.writeState as setTrackIndex
+import tv.fenmelio.android.writeState as writeIntState
 
 @Suppress("UNCHECKED_CAST")
 class SearchActionHandler(

@@ -27,7 +27,7 @@ public final class StateToggleAction implements Function0<Unit> {
       MutableIntState counter = this.counter;
       MutableState flagState = this.flagState;
       // Both branches raise the counter by one from its current value; kind 0 writes it directly
-      // with g, while other kinds go through PlayerComposables.writeIntState.
+      // with g, while other kinds go through PlayerComposables.writeState.
       switch (this.kind) {
          case 0:
             flagState.setValue(Boolean.FALSE);
@@ -36,7 +36,7 @@ public final class StateToggleAction implements Function0<Unit> {
          default:
             List presets = PlayerComposables.getSubtitleColors();
             flagState.setValue(Boolean.TRUE);
-            PlayerComposables.writeIntState(counter, counter.getIntValue() + 1);
+            PlayerComposables.writeState(counter, counter.getIntValue() + 1);
             return unit;
       }
    }

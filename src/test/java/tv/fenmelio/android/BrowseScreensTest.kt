@@ -92,10 +92,23 @@ class BrowseScreensTest {
         press(KEYCODE_BACK, KEYCODE_BACK, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER)
         // From the Series entry, Right enters at Continue watching; Comedy is below it.
         press(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER)
-        assertTrue(shows("Overview of Office Hours.", "S1", "S2", "S1 • E1  Pilot", "S1 • E2  Meeting"))
-        // Down from Play lands on the nearest season chip, S2.
+        assertTrue(shows("Overview of Office Hours.", "S1", "S2", "S1 • E1", "Pilot", "S1 • E2", "Meeting"))
+        // Right from the actions goes to the seasons, Right again to S2.
+        press(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT)
+        assertTrue(shows("S2 • E1", "Return"))
+    }
+
+    @Test
+    fun detailsRemoteFavoritesAndPlaysAnEpisode() = with(start()) {
+        press(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER)
+        assertTrue(shows("Overview of Office Hours.", "Add favorite"))
+        // Down from Play reaches Favorite; OK on it keeps the series among the favourites.
         press(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER)
-        assertTrue(shows("S2 • E1  Return"))
+        assertTrue(shows("Remove favorite"))
+        assertEquals(setOf("series:301"), getSharedPreferences("player_settings", Context.MODE_PRIVATE).getStringSet("favorite_items", null))
+        // Down past the last action (Trailer) reaches the seasons, then the episodes; Right moves to E2, OK plays it.
+        press(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER)
+        assertTrue(Screen.settle { state.playingUrl?.contains("/3012.") == true })
     }
 
     @Test

@@ -260,9 +260,14 @@ public final class MobileSettings152 extends ScrollView implements SharedPrefere
     }
 
     private int accent() {
+        return accent(value("theme", "Red"));
+    }
+
+    /** The accent of a theme, as the phone and TV screens draw it. */
+    public static int accent(String theme) {
         // Any stored theme that is not "Blue", ignoring case, gives the red accent, including a
         // missing or unreadable value.
-        return "Blue".equalsIgnoreCase(value("theme", "Red")) ? 0xFF1680FF : 0xFFF21B16;
+        return "Blue".equalsIgnoreCase(theme) ? 0xFF1680FF : 0xFFF21B16;
     }
 
     /**
