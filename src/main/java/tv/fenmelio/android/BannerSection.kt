@@ -827,7 +827,8 @@ fun LabeledItem(title: String, icon: ImageVector, enabled: Boolean, selected: Bo
             .clickable(enabled = enabled, onClick = onClick).padding(horizontal = 14.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        CompositionLocalProvider(LocalContentColor provides if (enabled) Color.White else MutedColor) { IconLabelButtonContent(icon, Translations.translate(title, Translations.getLanguageLocal().current)) }
+        val label = Translations.translate(title, Translations.getLanguageLocal().current)
+        CompositionLocalProvider(LocalContentColor provides if (enabled) Color.White else MutedColor) { IconLabelButtonContent(icon, label) }
     }
 }
 
@@ -859,6 +860,7 @@ fun StarRating(rating: Double) {
 @Composable
 fun EpisodeCard(episode: CatalogEpisode, title: String?, selected: Boolean, active: Boolean, onClick: () -> Unit) {
     Column(Modifier.width(200.dp).clip(RowShape).rowBorder(selected, active).clickable(onClick = onClick)) {
+        // An episode without an image keeps the card's dark image area.
         EpisodeCardContent(episode, "")
     }
 }
