@@ -1,7 +1,8 @@
-/* A stand-in for Media3's Player: the members the app calls, its states and its Listener. */
+/* A stand-in for Media3's Player: the members the app calls, the cues its SubtitleView draws, its states and its Listener. */
 package androidx.media3.common;
 
 import android.view.TextureView;
+import androidx.media3.common.text.CueGroup;
 
 public interface Player {
     int STATE_IDLE = 1;
@@ -66,6 +67,8 @@ public interface Player {
     boolean isCurrentMediaItemSeekable();
 
     Tracks getCurrentTracks();
+
+    CueGroup getCurrentCues();
 
     TrackSelectionParameters getTrackSelectionParameters();
 

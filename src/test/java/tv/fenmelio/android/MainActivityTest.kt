@@ -43,6 +43,9 @@ class MainActivityTest {
         Screen.press(activity.window.decorView, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_ENTER, pause = 200)
         assertTrue(activity.shows("This activation code is not valid"))
         assertNull(DeviceStore(context).account())
+        // The field lost the focus while the attempt ran; an arrow takes it back for a second code.
+        Screen.press(activity.window.decorView, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_7)
+        assertTrue(activity.shows("427"))
     }
 
     @Test
@@ -69,5 +72,9 @@ class MainActivityTest {
         assertTrue(Screen.lift(activity.window.decorView, message) > 0.4f)
         val button = Screen.pixels(activity.window.decorView, "Try again").groupingBy { it }.eachCount().maxBy { it.value }.key
         assertTrue(button shr 16 and 255 > 200 && button and 255 < 60)
+        // With nothing focused, an arrow focuses "Try again" and OK loads again.
+        val load = activity.viewModel.value.refreshJob
+        Screen.press(activity.window.decorView, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(activity.viewModel.value.refreshJob !== load)
     }
 }
