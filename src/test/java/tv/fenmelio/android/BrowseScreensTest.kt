@@ -146,7 +146,7 @@ class BrowseScreensTest {
             assertTrue(Screen.whole(window.decorView, "Star Gate Nine") && poster.width >= 150f && !poster.overlaps(card("Welcome")))
             // Play starts at S1 E1 although the panel sent season 3 first.
             press(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER)
-            assertTrue(shows("S1", "S2", "S3", "S1 • E1  Launch"))
+            assertTrue(shows("S1", "S2", "S3", "S1 • E1", "Launch"))
             press(KEYCODE_DPAD_CENTER)
             assertTrue(Screen.settle { state.playingContentKey == "episode:4011" })
         }
