@@ -64,6 +64,7 @@ class ComposeView @JvmOverloads constructor(
     private var scene: ImageComposeScene? = null
     private var observers: List<ObserverHandle> = emptyList()
     private var framePending = false
+    private var lastFrame = Long.MIN_VALUE / 2
     private var backPressUsed = false
     private val applyPending = java.util.concurrent.atomic.AtomicBoolean()
     private var image: Bitmap? = null
@@ -134,13 +135,16 @@ class ComposeView @JvmOverloads constructor(
     private fun requestFrame() {
         if (framePending) return
         framePending = true
-        handler.post(frameTask)
+        // As a display does, at most one frame each 16 ms of the app's clock: a scene that changes
+        // state on every frame cannot hold the main thread at one instant.
+        handler.postDelayed(frameTask, (lastFrame + 16 - SystemClock.uptimeMillis()).coerceAtLeast(0))
     }
 
     /** Renders the scene into the bitmap drawn by onDraw; goes on while the scene has work left. */
     private fun frame() {
         framePending = false
         val scene = scene ?: return
+        lastFrame = SystemClock.uptimeMillis()
         val rendered = scene.render(SystemClock.uptimeMillis() * 1_000_000L)
         val bitmap = org.jetbrains.skia.Bitmap.makeFromImage(rendered)
         val info = ImageInfo(rendered.width, rendered.height, ColorType.BGRA_8888, ColorAlphaType.UNPREMUL)
