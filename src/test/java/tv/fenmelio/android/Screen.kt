@@ -41,11 +41,12 @@ object Screen {
         settle(pause) { false }
     }
 
-    /** The start has settled: not loading, no bootstrap load running, and the activation screen, the home or an error shown. */
+    /** The start has settled: not loading, no bootstrap or catalog load running, and the activation screen, the home or an error shown. */
     fun ready(activity: MainActivity): Boolean {
         val viewModel = activity.viewModel.value
         val state = viewModel.uiState.value
-        return !state.loading && viewModel.refreshJob?.isActive != true && (!state.activated || state.bootstrap != null || state.error != null)
+        return !state.loading && viewModel.refreshJob?.isActive != true && viewModel.playerJob?.isActive != true &&
+            (!state.activated || state.bootstrap != null || state.error != null)
     }
 
     /** Texts of the Compose scenes (semantics) and of the Android views, including virtual accessibility nodes. */
