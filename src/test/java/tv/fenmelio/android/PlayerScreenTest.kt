@@ -66,9 +66,9 @@ class PlayerScreenTest {
         assertTrue("Big Chase" in shown())
         // The title and times read light on the dark gradient.
         assertTrue(Screen.lift(activity.window.decorView, "Big Chase") > 0.4f)
-        // The player view shows black, the seek bar's red composed after it stands above it.
+        // The player view shows black (away from the centre, where buffering shows), the seek bar's red composed after it stands above it.
         val screen = screen()
-        assertEquals(Color.BLACK, screen.getPixel(screen.width / 2, screen.height / 2))
+        assertEquals(Color.BLACK, screen.getPixel(screen.width * 3 / 4, screen.height / 4))
         assertTrue(screen.count(AccentRed.toArgb()) > 0)
         assertTrue(Screen.settle(7_000) { "Big Chase" !in shown() })
         val position = player.currentPosition
