@@ -1130,6 +1130,7 @@ fun PlayerScreen(
     // without restarting when the caller passes a new lambda.
     val currentOnProgress by rememberUpdatedState(onProgress)
     val focusRequester = remember { FocusRequester() }
+    val zoomFocusRequester = remember { FocusRequester() }
     val isVod = !isLive
 
     // Controls start visible for VOD and hidden for live.
@@ -1748,7 +1749,8 @@ fun PlayerScreen(
                     },
                 )
             }
-            .focusProperties { canFocus = true }
+            // Right, which live playback leaves unused, moves focus to the zoom button while it shows.
+            .focusProperties { canFocus = true; if (isLive && !forceZoom && !liveBrowserOpen) right = zoomFocusRequester }
             .focusable(),
     ) {
         AndroidView(
@@ -1904,7 +1906,8 @@ fun PlayerScreen(
             ZoomButton(
                 resizeModeIndex.intValue,
                 { resizeModeIndex.intValue = (resizeModeIndex.intValue + 1) % 3 },
-                Modifier.align(Alignment.BottomEnd).padding(end = 18.dp, bottom = 16.dp),
+                Modifier.align(Alignment.BottomEnd).padding(end = 18.dp, bottom = 16.dp)
+                    .focusRequester(zoomFocusRequester).focusProperties { left = focusRequester },
             )
         }
         // The info header shows for live streams only, for the 4-second window after a new url,

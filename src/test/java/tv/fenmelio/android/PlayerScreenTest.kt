@@ -4,8 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.view.KeyEvent
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.graphics.toArgb
 import androidx.media3.common.C
 import androidx.media3.ui.AspectRatioFrameLayout
@@ -114,9 +112,11 @@ class PlayerScreenTest {
         viewModel.playItemInScope(item("live:101"), viewModel.uiState.value.catalogIndex.liveChannels)
         assertTrue(playing("live:101"))
         assertTrue("FIT" in shown())
-        // The root box keeps the remote's focus (Left and Right are not player keys live), so the button is tapped.
-        generateSequence(Screen.node(activity.window.decorView, "FIT")) { it.parent }.firstNotNullOf { it.config.getOrNull(SemanticsActions.OnClick) }.action!!()
+        key(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER)
         assertTrue(Screen.settle { "FILL" in shown() && playerView().resizeMode == AspectRatioFrameLayout.RESIZE_MODE_FILL })
+        assertFalse("News Two" in shown())
+        key(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(Screen.settle { "News Two" in shown() && "FILL" !in shown() })
     }
 
     @Test
