@@ -17,7 +17,8 @@
  *   With wrong credentials an action gets HTTP 401; an unknown action HTTP 400.
  * GET|HEAD /live/<u>/<p>/<id>.ts|.m3u8, /movie/<u>/<p>/<id>.<ext>, /series/<u>/<p>/<episode id>.<ext>:
  *   a few KB of media (video/mp2t, application/vnd.apple.mpegurl, video/mp4, video/x-matroska), each
- *   declaring an H.264 video and an English AAC audio track (program map, moov, Tracks);
+ *   declaring an H.264 video and an English AAC audio track (program map, moov, Tracks), the MP4
+ *   and Matroska files a duration of 45 minutes (mvhd, Info);
  *   a stream with audio renditions gets an HLS master playlist naming them and its variant
  *   <id>.m3u8?variant=main; an HLS movie (90 minutes) has its segment at <id>.ts;
  *   wrong credentials 401, unknown id or extension 404.
@@ -298,12 +299,14 @@ public final class XtreamServer implements AutoCloseable {
             byte[] tracks = element(0x1654AE6B, element(0xAE, element(0xD7, new byte[] {1}), element(0x83, new byte[] {1}), element(0x86, "V_MPEG4/ISO/AVC".getBytes(StandardCharsets.US_ASCII))),
                 element(0xAE, element(0xD7, new byte[] {2}), element(0x83, new byte[] {2}), element(0x86, "A_AAC".getBytes(StandardCharsets.US_ASCII)), element(0x22B59C, "eng".getBytes(StandardCharsets.US_ASCII))));
             // The segment's size is left unknown; its cluster takes the rest of the file.
+            byte[] info = element(0x1549A966, element(0x2AD7B1, new byte[] {0x0F, 0x42, 0x40}), element(0x4489, ByteBuffer.allocate(4).putFloat(45 * 60_000).array()));
             byte[] header = concat(element(0x1A45DFA3, element(0x4282, "matroska".getBytes(StandardCharsets.US_ASCII))),
-                new byte[] {0x18, 0x53, (byte) 0x80, 0x67, 0x01, -1, -1, -1, -1, -1, -1, -1}, tracks);
+                new byte[] {0x18, 0x53, (byte) 0x80, 0x67, 0x01, -1, -1, -1, -1, -1, -1, -1}, info, tracks);
             send(exchange, 200, "video/x-matroska", media(header, Arrays.copyOf(element(0x1F43B675, new byte[4096 - header.length - 12]), 12), 4096, 4096, id));
         } else {
             byte[] ftyp = {0, 0, 0, 0x14, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'm', 'p', '4', '1'};
-            byte[] header = concat(ftyp, box("moov", trak("vide", "avc1", "und"), trak("soun", "mp4a", "eng")));
+            byte[] mvhd = ByteBuffer.allocate(100).putInt(12, 1000).putInt(16, 45 * 60_000).array();
+            byte[] header = concat(ftyp, box("moov", box("mvhd", mvhd), trak("vide", "avc1", "und"), trak("soun", "mp4a", "eng")));
             send(exchange, 200, "video/mp4", media(header, Arrays.copyOf(box("mdat", new byte[4096 - header.length - 8]), 8), 4096, 4096, id));
         }
     }

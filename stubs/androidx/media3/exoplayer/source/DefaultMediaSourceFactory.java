@@ -6,7 +6,8 @@
  * variant. Any other stream must begin as a transport stream, MP4 or Matroska file. The tracks are
  * those the media declares: a transport stream's program map, the track entries of an MP4 (moov)
  * or Matroska file (Tracks) in the first bytes read, the renditions of a master playlist in place
- * of its variant's audio; a codec the stand-in does not know is left out. The side-loaded SRT or
+ * of its variant's audio; a codec the stand-in does not know is left out. An MP4 or Matroska file
+ * gives the duration its header declares. The side-loaded SRT or
  * WebVTT subtitles of the item are read into timed cues. The live offsets and speeds are taken and
  * not used: the stand-in has no live edge to hold.
  */
@@ -156,9 +157,10 @@ public final class DefaultMediaSourceFactory {
             byte[] head = read(uri, length, PROBE_BYTES);
             String text = new String(head, StandardCharsets.UTF_8);
             if (!text.startsWith("#EXTM3U")) {
-                List<Format> declared = tracks(head);
+                long[] duration = {C.TIME_UNSET};
+                List<Format> declared = tracks(head, duration);
                 boolean seekable = length[0] != C.LENGTH_UNSET && (head[0] != 0x47 || constantBitrateSeeking);
-                return new Loaded(C.TIME_UNSET, false, seekable, declared);
+                return new Loaded(duration[0], false, seekable, declared);
             }
             List<Format> tracks = new ArrayList<>();
             double seconds = 0;
@@ -187,7 +189,7 @@ public final class DefaultMediaSourceFactory {
             boolean master = text.contains("#EXT-X-STREAM-INF");
             Loaded inner = master
                 ? new Source(MediaItem.fromUri(next.toString()), dataSourceFactory, constantBitrateSeeking, retryCount).loadMedia()
-                : new Loaded(C.TIME_UNSET, false, false, tracks(read(next, length, PROBE_BYTES)));
+                : new Loaded(C.TIME_UNSET, false, false, tracks(read(next, length, PROBE_BYTES), new long[1]));
             for (Format format : inner.tracks) {
                 if (!renditions || !format.sampleMimeType.startsWith("audio/")) {
                     tracks.add(format);
@@ -246,8 +248,11 @@ public final class DefaultMediaSourceFactory {
             return new PlaybackException("Source error", failure, code);
         }
 
-        /** The tracks a transport stream, MP4 or Matroska file declares in head; anything else is not playable. */
-        private static List<Format> tracks(byte[] head) throws PlaybackException {
+        /**
+         * The tracks a transport stream, MP4 or Matroska file declares in head; anything else is not
+         * playable. duration[0] takes the duration in ms that an MP4 (mvhd) or Matroska file (Info) declares.
+         */
+        private static List<Format> tracks(byte[] head, long[] duration) throws PlaybackException {
             List<Format> tracks = new ArrayList<>();
             ByteBuffer data = ByteBuffer.wrap(head);
             boolean transportStream = head.length > 0 && head[0] == 0x47 && (head.length <= 188 || head[188] == 0x47);
@@ -255,16 +260,20 @@ public final class DefaultMediaSourceFactory {
             if (!transportStream && !mp4 && (head.length < 4 || data.getInt(0) != 0x1A45DFA3)) {
                 throw new PlaybackException("No known container", null, PlaybackException.ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED);
             }
+            double[] info = {1_000_000, -1};
             try {
                 if (transportStream) {
                     transportStream(data, tracks);
                 } else if (mp4) {
-                    mp4Boxes(data, head.length, tracks, new String[3]);
+                    mp4Boxes(data, head.length, tracks, new String[3], duration);
                 } else {
-                    matroska(data, head.length, tracks, new Object[3]);
+                    matroska(data, head.length, tracks, new Object[3], info);
                 }
             } catch (IndexOutOfBoundsException | BufferUnderflowException | IllegalArgumentException cut) {
                 // A header cut off by the end of the bytes read declares the tracks found before it.
+            }
+            if (info[1] >= 0) {
+                duration[0] = Math.round(info[1] * info[0] / 1_000_000);
             }
             return tracks;
         }
@@ -348,8 +357,8 @@ public final class DefaultMediaSourceFactory {
             }
         }
 
-        /** Walks the boxes from data's position to end; track holds a trak's handler, codec and language. */
-        private static void mp4Boxes(ByteBuffer data, int end, List<Format> tracks, String[] track) {
+        /** Walks the boxes from data's position to end; track holds a trak's handler, codec and language, duration the movie's in ms. */
+        private static void mp4Boxes(ByteBuffer data, int end, List<Format> tracks, String[] track, long[] duration) {
             while (data.position() + 8 <= end) {
                 int start = data.position();
                 int size = data.getInt();
@@ -358,12 +367,17 @@ public final class DefaultMediaSourceFactory {
                 data.position(start + 8);
                 if (type.equals("trak")) {
                     String[] found = new String[3];
-                    mp4Boxes(data, boxEnd, tracks, found);
+                    mp4Boxes(data, boxEnd, tracks, found, duration);
                     if ("vide".equals(found[0]) || "soun".equals(found[0])) {
                         add(tracks, found[1], String.valueOf(tracks.size() + 1), "und".equals(found[2]) ? null : found[2]);
                     }
                 } else if (type.equals("moov") || type.equals("mdia") || type.equals("minf") || type.equals("stbl")) {
-                    mp4Boxes(data, boxEnd, tracks, track);
+                    mp4Boxes(data, boxEnd, tracks, track, duration);
+                } else if (type.equals("mvhd") && start + 40 <= boxEnd) {
+                    boolean wide = data.get(start + 8) == 1;
+                    long scale = data.getInt(start + (wide ? 28 : 20)) & 0xFFFFFFFFL;
+                    long units = wide ? data.getLong(start + 32) : data.getInt(start + 24) & 0xFFFFFFFFL;
+                    duration[0] = scale == 0 ? C.TIME_UNSET : units * 1000 / scale;
                 } else if (type.equals("hdlr") && start + 20 <= boxEnd) {
                     track[0] = new String(data.array(), start + 16, 4, StandardCharsets.ISO_8859_1);
                 } else if (type.equals("stsd") && start + 24 <= boxEnd) {
@@ -376,8 +390,11 @@ public final class DefaultMediaSourceFactory {
             }
         }
 
-        /** Walks the EBML elements from data's position to end; entry holds a TrackEntry's type, codec and language. */
-        private static void matroska(ByteBuffer data, int end, List<Format> tracks, Object[] entry) {
+        /**
+         * Walks the EBML elements from data's position to end; entry holds a TrackEntry's type, codec and
+         * language, info the segment's timestamp scale (ns) and duration (in that scale, -1 unknown).
+         */
+        private static void matroska(ByteBuffer data, int end, List<Format> tracks, Object[] entry, double[] info) {
             while (data.position() < end) {
                 long id = vint(data, false);
                 long size = vint(data, true);
@@ -385,18 +402,24 @@ public final class DefaultMediaSourceFactory {
                 int elementEnd = size < 0 || start + size > end ? end : (int) (start + size);
                 if (id == 0xAE) {
                     Object[] found = new Object[3];
-                    matroska(data, elementEnd, tracks, found);
+                    matroska(data, elementEnd, tracks, found, info);
                     if (Long.valueOf(1).equals(found[0]) || Long.valueOf(2).equals(found[0])) {
                         add(tracks, found[1], String.valueOf(tracks.size() + 1), (String) found[2]);
                     }
-                } else if (id == 0x18538067 || id == 0x1654AE6B) {
-                    matroska(data, elementEnd, tracks, entry);
-                } else if (id == 0x83) {
-                    long type = 0;
+                } else if (id == 0x18538067 || id == 0x1654AE6B || id == 0x1549A966) {
+                    matroska(data, elementEnd, tracks, entry, info);
+                } else if (id == 0x83 || id == 0x2AD7B1) {
+                    long value = 0;
                     for (int index = start; index < elementEnd; index++) {
-                        type = type << 8 | (data.get(index) & 0xFF);
+                        value = value << 8 | (data.get(index) & 0xFF);
                     }
-                    entry[0] = type;
+                    if (id == 0x83) {
+                        entry[0] = value;
+                    } else {
+                        info[0] = value;
+                    }
+                } else if (id == 0x4489) {
+                    info[1] = elementEnd - start == 4 ? data.getFloat(start) : data.getDouble(start);
                 } else if (id == 0x86 || id == 0x22B59C) {
                     entry[id == 0x86 ? 1 : 2] = new String(data.array(), start, elementEnd - start, StandardCharsets.US_ASCII).trim();
                 }

@@ -62,6 +62,8 @@ class PlayerScreenTest {
         viewModel.playItem(item("movie:201"))
         assertTrue(playing("movie:201"))
         assertTrue("Big Chase" in shown())
+        // The remaining time counts down from the 45 minutes that the file declares.
+        assertTrue(Screen.settle { shown().any { it.startsWith("-44:") } })
         // The title and times read light on the dark gradient.
         assertTrue(Screen.lift(activity.window.decorView, "Big Chase") > 0.4f)
         // The player view shows black (away from the centre, where buffering shows), the seek bar's red composed after it stands above it.
