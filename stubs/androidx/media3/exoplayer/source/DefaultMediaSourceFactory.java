@@ -7,9 +7,9 @@
  * those the media declares: a transport stream's program map, the track entries of an MP4 (moov)
  * or Matroska file (Tracks) in the first bytes read, the renditions of a master playlist in place
  * of its variant's audio; a codec the stand-in does not know is left out. An MP4 or Matroska file
- * gives the duration its header declares. The side-loaded SRT or
- * WebVTT subtitles of the item are read into timed cues. The live offsets and speeds are taken and
- * not used: the stand-in has no live edge to hold.
+ * gives the duration its header declares. The side-loaded SRT or WebVTT subtitles of the item are
+ * read into timed cues. The live offsets and speeds are taken and not used: the stand-in has no
+ * live edge to hold.
  */
 package androidx.media3.exoplayer.source;
 
