@@ -4,6 +4,7 @@
  */
 package tv.fenmelio.android
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 import tv.fenmelio.android.data.PlayerBootstrap
 
@@ -21,6 +22,8 @@ internal suspend fun loadPlayerJob(
             it.copy(usingFallback = false, query = cloneStreamUrl)
         }
         viewModel.refreshBootstrap(result)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         error = e
 
