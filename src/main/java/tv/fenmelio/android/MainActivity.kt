@@ -47,7 +47,7 @@ class MainActivity : Activity(), ViewModelStoreOwner {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (!isChangingConfigurations) viewModelStore.clear()
+        viewModelStore.clear()
         if (appContainer.isInitialized()) appContainer.value.release()
     }
 }
