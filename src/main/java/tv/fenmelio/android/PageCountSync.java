@@ -53,9 +53,9 @@ public final class PageCountSync extends SuspendLambda implements Function2<Coro
       ResultKt.throwOnFailure(result);
       List presets = PlayerComposables.getSubtitleColors();
       MutableIntState pageCounter = this.pageCounter;
-      // The page counter is always rewritten, even when pageList is empty, from its current value,
-      // 0 and a4.q_2.c0 of the list.
-      pageCounter.setIntValue(RangesKt.coerceIn(pageCounter.getIntValue(), 0, CollectionsKt.getLastIndex(this.pageList)));
+      // The page counter is always rewritten, kept between 0 and the list's last index, and 0 when
+      // pageList is empty.
+      pageCounter.setIntValue(RangesKt.coerceIn(pageCounter.getIntValue(), 0, Math.max(0, CollectionsKt.getLastIndex(this.pageList))));
       Object selected = this.selectedList;
       boolean empty = ((List) selected).isEmpty();
       MutableIntState visiblePageCounter = this.visiblePageCounter;
