@@ -1425,7 +1425,7 @@ fun PlayerScreen(
                 // item shows it.
                 val subtitle = activeSubtitle.value
                 val group = tracks.groups.firstOrNull {
-                    it.type == C.TRACK_TYPE_TEXT && it.getTrackFormat(0).label == subtitle?.label && it.getTrackFormat(0).language == subtitle?.language
+                    it.type == C.TRACK_TYPE_TEXT && subtitle != null && it.getTrackFormat(0).label == subtitle.label && it.getTrackFormat(0).language == subtitle.language
                 }
                 if (group != null && !group.isTrackSelected(0)) {
                     player.trackSelectionParameters = player.trackSelectionParameters.buildUpon()
