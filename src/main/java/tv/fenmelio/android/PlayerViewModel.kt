@@ -22,6 +22,7 @@ import config.loadTvSettings
 import factories.LambdaFactory
 import kotlinx.collections.immutable.PersistentMap
 import kotlinx.collections.immutable.persistentMapOf
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -178,8 +179,9 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
 
     init {
         // Stored progress is pruned by age and count before it enters the in-memory map.
-        viewModelScope.launch(Dispatchers.IO) {
-            progressByItem.putAll(pruneHistory(catalogRepository.loadWatchProgress()))
+        viewModelScope.launch {
+            val loaded = withContext(Dispatchers.IO) { pruneHistory(catalogRepository.loadWatchProgress()) }
+            progressByItem.putAll(loaded)
         }
         viewModelScope.launch(Dispatchers.IO) {
             // The for loop suspends until a snapshot arrives and ends once pendingSaves is closed.
@@ -225,7 +227,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
             loadStreams(bootstrap, generation)
             refreshTmdbMetadata(browserState, generation)
             // Stored progress and metadata merge once the content is in, so Continue watching fills after a cold start.
-            viewModelScope.launch(Dispatchers.IO) { WatchProgressSyncAction(this@PlayerViewModel).invoke(this) }
+            viewModelScope.launch { WatchProgressSyncAction(this@PlayerViewModel).invoke(this) }
             bootstrapJob?.cancel()
             bootstrapJob = viewModelScope.launch { DelayedFilterUpdate(this@PlayerViewModel, bootstrap, generation).invoke(this) }
         }
@@ -291,11 +293,14 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     /**
-     * Queues a final snapshot of progress, then closes both channels. Closing pendingSaves ends
-     * the save loop started in init.
+     * Writes a final snapshot of progress in its own scope, because viewModelScope is already
+     * cancelled here, then closes both channels. Closing pendingSaves ends the save loop started
+     * in init.
      */
     override fun onCleared() {
         saveProgress()
+        val finalSnapshot = LinkedHashMap(progressByItem)
+        CoroutineScope(Dispatchers.IO).launch { catalogRepository.saveWatchProgress(trimHistory(pruneHistory(finalSnapshot))) }
         pendingSaves.close()
         metadataSaves.close()
     }
@@ -518,7 +523,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
 
     /**
      * The parent id comes from the open details panel's item, falling back to the episode id. The
-     * parent name takes the details genre first, then the selected item's name, then the episode
+     * parent name takes the details name first, then the selected item's name, then the episode
      * name. The year takes the details year, then the item year. The item id becomes "episode:"
      * plus the episode id, which is also the progress key.
      */
@@ -535,7 +540,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
             title = episode.name,
             nextItemId = "episode:${episode.id}",
             nextItemParentId = parentId,
-            nextItemParentName = details?.genre ?: if (item != null) item.name else episode.name,
+            nextItemParentName = details?.name ?: if (item != null) item.name else episode.name,
             nextItemYear = details?.year ?: item?.year,
             nextItemSeason = episode.season,
             nextItemEpisode = episode.episode,
@@ -848,9 +853,9 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
             return pruned
         }
 
-        // Keeps only the last 120 entries in insertion order.
+        // Keeps only the first 120 entries in insertion order, the newest after pruneHistory.
         internal fun <V> trimHistory(progress: Map<String, V>): PersistentMap<String, V> {
-            val recent = progress.entries.toList().takeLast(120)
+            val recent = progress.entries.toList().take(120)
             val trimmed = recent.associateBy({ it.key }, { it.value })
             // The result is an immutable persistent map, so the map passed to saveWatchProgress
             // cannot change while it is being written.

@@ -125,7 +125,8 @@ class BrowseScreensTest {
         assertEquals(setOf("series:301"), getSharedPreferences("player_settings", Context.MODE_PRIVATE).getStringSet("favorite_items", null))
         // Down past the last action (Trailer) reaches the seasons, then the episodes; Right moves to E2, OK plays it.
         press(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER)
-        assertTrue(Screen.settle { state.playingUrl?.contains("/3012.") == true })
+        // Subtitles are searched under the series' name.
+        assertTrue(Screen.settle { state.playingUrl?.contains("/3012.") == true && state.playingSubtitleQuery == "Office Hours" })
     }
 
     @Test

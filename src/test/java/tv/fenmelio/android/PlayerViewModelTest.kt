@@ -13,6 +13,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import tv.fenmelio.android.data.CatalogRepository
 
 /** The rules under A4, B5 and D5: error messages, the activity sync's period, watch progress and metadata storage. */
@@ -59,6 +63,20 @@ class PlayerViewModelTest {
         assertTrue(Screen.settle { restored.progressByItem.isNotEmpty() })
         assertEquals(setOf("movie:201"), restored.progressByItem.keys)
         assertEquals(linkedSetOf("movie:201"), restored.watchedKeys())
+    }
+
+    /** Clearing the view model writes its last progress, and past 120 entries the newest stay. */
+    @Test
+    fun progressIsWrittenNewestFirstWhenTheViewModelIsCleared() {
+        val store = ViewModelStore()
+        val viewModel = ViewModelProvider.create(store, viewModelFactory { initializer { PlayerViewModel(context) } })[PlayerViewModel::class]
+        val now = System.currentTimeMillis()
+        for (age in 0..120) viewModel.progressByItem["movie:$age"] = WatchProgress("movie:$age", 60_000, 600_000, now - age * 1000L)
+        store.clear()
+        assertTrue(Screen.settle { CatalogRepository(context).loadWatchProgress().isNotEmpty() })
+        val stored = CatalogRepository(context).loadWatchProgress().keys
+        assertEquals(120, stored.size)
+        assertTrue("movie:0" in stored && "movie:120" !in stored)
     }
 
     @Test
