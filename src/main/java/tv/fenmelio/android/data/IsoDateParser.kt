@@ -14,8 +14,8 @@ import java.util.Locale
 private val isoFormats = object : ThreadLocal<Array<SimpleDateFormat>>() {
     // Index 0 parses values without a fraction, and index 1 parses values with milliseconds.
     override fun initialValue(): Array<SimpleDateFormat> = arrayOf(
-        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US),
-        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US),
+        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).apply { isLenient = false },
+        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).apply { isLenient = false },
     )
 }
 
