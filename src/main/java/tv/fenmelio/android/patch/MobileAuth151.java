@@ -553,7 +553,7 @@ public final class MobileAuth151 extends FrameLayout {
                 ? new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[]{-54496, -1701628})
                 : new GradientDrawable();
-        if (!primary) base.setColor(1315864);
+        if (!primary) base.setColor(-15461352);
         base.setCornerRadius(dp(primary ? 14 : 10));
         button.setBackground(new RippleDrawable(ColorStateList.valueOf(0x33FFFFFF), base, null));
         return button;
