@@ -564,7 +564,7 @@ public final class MobileCatalog151 extends LinearLayout
             // 656 px grid at density 2 with 2 columns: (656 − 20) / 2 = 318, ideal 454, which is
             // above the 252 floor. Before layout, the width falls back to 300 dp.
             int gap = dp(getContext(), 10);
-            int width = Math.max(grid.getWidth(), dp(getContext(), 300));
+            int width = grid.getWidth() > 0 ? grid.getWidth() : dp(getContext(), 300);
             int posterWidth = (width - gap * (columns - 1)) / columns;
             int ideal = (int) (posterWidth * 1.43f);
             ViewGroup.LayoutParams params = card.poster.getLayoutParams();
