@@ -490,6 +490,7 @@ public final class MobileDetails151 extends LinearLayout {
         item = null;
         bySeason.clear();
         visible = Collections.emptyList();
+        adapter.notifyDataSetChanged();
     }
 
     private TextView text(String value, float sp, int color, boolean bold) {
