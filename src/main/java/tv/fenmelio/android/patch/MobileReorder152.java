@@ -417,7 +417,7 @@ public final class MobileReorder152 extends LinearLayout implements android.cont
                 // this post was waiting.
                 if (released || generation != token) return;
                 changing = true;
-                boolean sameGroups = groupNames.equals(categories);
+                boolean sameGroups = group.getVisibility() == VISIBLE && groupNames.equals(categories);
                 groupNames = categories;
                 selectedGroup = selected;
                 group.setVisibility(channels ? VISIBLE : GONE);

@@ -154,8 +154,21 @@ class MobileShell151Test {
         start()
         tap("Reorder")
         assertTrue(shows("Live TV categories", "News", "Sports"))
+        val (scope, group) = Screen.views(root).filterIsInstance<Spinner>()
+        fun groups() = (0 until group.count).map { group.getItemAtPosition(it) }
+        scope.setSelection(3)
+        assertTrue(Screen.settle { groups() == listOf("News", "Sports") })
+        scope.setSelection(0)
+        assertTrue(shows("News", "Sports"))
         Screen.views(root).filter { (it as? TextView)?.text == "↓" }.first().performClick()
         assertTrue(Screen.settle { settings.getString("category_order_live", null) == "Sports\u001FNews" })
+        // Once the categories load again, the channels' category list follows their new order.
+        scope.setSelection(1)
+        Screen.settle(300) { false }
+        scope.setSelection(0)
+        assertTrue(shows("Sports", "News"))
+        scope.setSelection(3)
+        assertTrue(Screen.settle { groups() == listOf("Sports", "News") })
         tap("Live")
         val categories = first<Spinner>()
         assertEquals(listOf("All categories", "Favorites", "Sports", "News"), (0 until categories.count).map { categories.getItemAtPosition(it) })
