@@ -17,6 +17,10 @@ public interface DataSource {
     /** Returns the number of bytes read, or C.RESULT_END_OF_INPUT at the end. */
     int read(byte[] buffer, int offset, int length) throws IOException;
 
+    /** The stand-in's sources report no transfers, so a listener is not kept. */
+    default void addTransferListener(TransferListener transferListener) {
+    }
+
     Uri getUri();
 
     default Map<String, List<String>> getResponseHeaders() {

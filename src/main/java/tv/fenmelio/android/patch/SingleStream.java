@@ -19,6 +19,7 @@ import androidx.media3.common.PlaybackException;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.DataSpec;
 import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.TransferListener;
 import androidx.media3.datasource.okhttp.OkHttpDataSource;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.ExoPlayerImpl;
@@ -498,6 +499,10 @@ public final class SingleStream {
                     binding.response = null;
                 }
             }
+        }
+
+        @Override public void addTransferListener(TransferListener transferListener) {
+            delegate.addTransferListener(transferListener);
         }
 
         @Override public Uri getUri() { return delegate.getUri(); }
