@@ -647,8 +647,11 @@ public final class ThemeHome {
                                 pressed = -1;
                                 // Tab steps forward by 1, and Shift+Tab steps back by adding 5 mod
                                 // 6. Example: from 0, Shift+Tab gives 5 and Tab gives 1; from 5,
-                                // Tab wraps to 0.
-                                focus((focused + (event.isShiftPressed() ? TILES - 1 : 1)) % TILES);
+                                // Tab wraps to 0. The reload tile is skipped unless reloadEnabled.
+                                int next = (focused + (event.isShiftPressed() ? TILES - 1 : 1)) % TILES;
+                                if (next == 5 && !reloadEnabled)
+                                        next = event.isShiftPressed() ? 4 : 0;
+                                focus(next);
                                 return true;
                         }
                         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER
