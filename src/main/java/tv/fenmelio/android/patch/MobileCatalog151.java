@@ -530,6 +530,7 @@ public final class MobileCatalog151 extends LinearLayout
         index = null;
         model = null;
         groups = visible = source = Collections.emptyList();
+        adapter.notifyDataSetChanged();
     }
 
     /**
