@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 
 public final class ChannelListRetry implements Function2 {
     public final int $changed;
-    public final int $r8$classId;
+    public final int classId;
     public final v4.b_2 items;
     public final Modifier modifier;
     public final SharedPreferences preferences;
@@ -25,7 +25,7 @@ public final class ChannelListRetry implements Function2 {
      * The same preferences reference and items value are handed to ChannelList on every replay.
      */
     public ChannelListRetry(v4.b_2 items, SharedPreferences preferences, Modifier modifier, int changed, int classId) {
-        this.$r8$classId = classId;
+        this.classId = classId;
         this.items = items;
         this.preferences = preferences;
         this.modifier = modifier;
@@ -37,7 +37,7 @@ public final class ChannelListRetry implements Function2 {
         Composer composer = (Composer) composerArg;
         // Each branch sets the lowest bit of the stored mask and passes it through
         // updateChangedFlags before the call. The second invoke argument is ignored.
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
                 BannerSectionKt.ChannelList(this.items, this.preferences, this.modifier, composer, updateChangedFlags);

@@ -15,12 +15,12 @@ import kotlin.jvm.functions.Function2;
 
 public final class ChoiceAction implements Function2 {
     public final int $changed;
-    public final int $r8$classId;
+    public final int classId;
     public final Modifier $scope;
     public final List banners;
 
     public ChoiceAction(List banners, Modifier modifier, int changed, int classId) {
-        this.$r8$classId = classId;
+        this.classId = classId;
         this.banners = banners;
         this.$scope = modifier;
         this.$changed = changed;
@@ -31,7 +31,7 @@ public final class ChoiceAction implements Function2 {
         Composer composer = (Composer) composerArg;
         // The branch is fixed at construction, so one instance always draws the same composable.
         // For example, classId 1 and classId 5 both take the BannerRow path.
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 // Each branch sets the lowest bit of the stored mask before updateChangedFlags
                 // adjusts it, then ignores the second invoke argument.

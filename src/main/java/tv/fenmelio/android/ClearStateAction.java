@@ -10,17 +10,17 @@ import androidx.compose.runtime.MutableState;
 import kotlinx.coroutines.Job;
 
 public final class ClearStateAction implements DisposableEffectResult {
-    public final int $r8$classId;
+    public final int classId;
     public final MutableState $jobState;
 
     public ClearStateAction(MutableState jobState, int classId) {
-        this.$r8$classId = classId;
+        this.classId = classId;
         this.$jobState = jobState;
     }
 
     @Override
     public final void dispose() {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 // The Job is read at dispose time, so the last one stored is the one cancelled,
                 // and a null value means nothing is done. The state is not reset afterwards. Both

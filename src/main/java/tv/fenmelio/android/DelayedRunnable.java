@@ -7,12 +7,12 @@ package tv.fenmelio.android;
 import androidx.compose.ui.focus.FocusRequester;
 
 public final class DelayedRunnable implements Runnable {
-    public final int $r8$classId;
+    public final int classId;
     public final FocusRequester requester;
 
     // The first argument is accepted but not kept.
     public DelayedRunnable(Object state, FocusRequester requester, int classId) {
-        this.$r8$classId = classId;
+        this.classId = classId;
         this.requester = requester;
     }
 
@@ -22,7 +22,7 @@ public final class DelayedRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 FocusRequester requester = this.requester;
                 try {

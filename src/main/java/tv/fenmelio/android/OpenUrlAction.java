@@ -19,17 +19,17 @@ import tv.fenmelio.android.data.BannerItem;
 public final class OpenUrlAction implements Function0<Unit> {
     public final BannerItem banner;
     public final Context context;
-    public final int $r8$classId;
+    public final int classId;
 
     public OpenUrlAction(BannerItem banner, Context context, int classId) {
-        this.$r8$classId = classId;
+        this.classId = classId;
         this.banner = banner;
         this.context = context;
     }
 
     @Override
     public final Unit invoke() {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 Context context = this.context;
                 String linkUrl = this.banner.getLinkUrl();

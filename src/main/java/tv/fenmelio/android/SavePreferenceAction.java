@@ -16,7 +16,7 @@ import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.Job;
 
 public final class SavePreferenceAction implements DisposableEffectResult {
-    public final int $r8$classId;
+    public final int classId;
     public final MutableState $changedState;
     public final MutableState $orderState;
     public final MutableState $categoryState;
@@ -24,7 +24,7 @@ public final class SavePreferenceAction implements DisposableEffectResult {
     public final MutableState jobState;
 
     public SavePreferenceAction(SharedPreferences preferences, MutableState jobState, MutableState changedState, MutableState categoryState, MutableState orderState, int classId) {
-        this.$r8$classId = classId;
+        this.classId = classId;
         this.preferences = preferences;
         this.jobState = jobState;
         this.$changedState = changedState;
@@ -34,7 +34,7 @@ public final class SavePreferenceAction implements DisposableEffectResult {
 
     @Override
     public final void dispose() {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 // The job is cancelled before anything is saved, so its coroutine is asked to stop
                 // before the order is persisted.

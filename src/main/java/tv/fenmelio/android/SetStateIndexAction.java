@@ -11,13 +11,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class SetStateIndexAction implements Function0<Unit> {
-    public final int $r8$classId;
+    public final int classId;
     public final MutableState nameState;
     public final MutableIntState intState;
     public final String nameValue;
 
     public SetStateIndexAction(String nameValue, MutableState nameState, MutableIntState intState, int classId) {
-        this.$r8$classId = classId;
+        this.classId = classId;
         this.nameValue = nameValue;
         this.nameState = nameState;
         this.intState = intState;
@@ -25,7 +25,7 @@ public final class SetStateIndexAction implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 this.nameState.setValue(this.nameValue);
                 // The name is written before the index, so both states change within one callback

@@ -12,12 +12,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class SetStringStateAction implements Function0<Unit> {
-    public final int $r8$classId;
+    public final int classId;
     public final MutableState state;
     public final String value;
 
     public SetStringStateAction(String value, MutableState state, int classId) {
-        this.$r8$classId = classId;
+        this.classId = classId;
         this.value = value;
         this.state = state;
     }
@@ -26,7 +26,7 @@ public final class SetStringStateAction implements Function0<Unit> {
     public final Unit invoke() {
         // Both branches perform the same state write, so the classId value never changes the
         // result.
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 ColorScheme defaultColors = BannerSectionKt.DefaultColors;
                 this.state.setValue(this.value);

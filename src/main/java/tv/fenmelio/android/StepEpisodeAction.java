@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
 public final class StepEpisodeAction implements Function0<Unit> {
-    public final int $r8$classId;
+    public final int classId;
     public final MutableIntState focusDirectionState;
     public final MutableState changedState;
     public final MutableState movedItemState;
@@ -34,7 +34,7 @@ public final class StepEpisodeAction implements Function0<Unit> {
     public final FocusRequester requester;
 
     public StepEpisodeAction(String category, CoroutineScope scope, MutableState orderState, MutableState changedState, MutableState movedItemState, MutableIntState focusDirectionState, MutableState jobState, LazyListState listState, FocusRequester requester, int classId) {
-        this.$r8$classId = classId;
+        this.classId = classId;
         this.category = category;
         this.scope = scope;
         this.orderState = orderState;
@@ -48,7 +48,7 @@ public final class StepEpisodeAction implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 // The index is looked up by value each time, so the move starts from wherever
                 // earlier moves left the category.
