@@ -68,7 +68,7 @@ public final class LoadCachesAction extends SuspendLambda implements Function2<C
                 // A missing key makes getString return the null default, which leaves the fallback
                 // in place.
                 if (string != null) {
-                    Type type = new PlayerViewModel$readMetadataCache$1$type$1().getType();
+                    Type type = new MetadataCacheType().getType();
                     Gson gson = playerViewModel.getJson();
                     gson.getClass();
                     Object o = (Map) gson.fromJson(new StringReader(string), TypeToken.get(type));
@@ -96,7 +96,7 @@ public final class LoadCachesAction extends SuspendLambda implements Function2<C
             // fallback steps with the key positions in progressPrefs.
             String string2 = playerViewModel.getProgressPrefs().getString("positions", null);
             if (string2 != null) {
-                Type type2 = new PlayerViewModel$readWatchProgress$1$type$1().getType();
+                Type type2 = new WatchProgressType().getType();
                 Gson gson2 = playerViewModel.getJson();
                 gson2.getClass();
                 Object o2 = (Map) gson2.fromJson(new StringReader(string2), TypeToken.get(type2));

@@ -7,5 +7,5 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
 
-public final class PlayerViewModel$readWatchProgress$1$type$1 extends TypeToken<Map<String, ? extends WatchProgress>> {
+public final class WatchProgressType extends TypeToken<Map<String, ? extends WatchProgress>> {
 }

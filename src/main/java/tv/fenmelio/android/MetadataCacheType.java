@@ -10,5 +10,5 @@ import java.util.Map;
 
 import tv.fenmelio.android.data.TmdbMetadata;
 
-public final class PlayerViewModel$readMetadataCache$1$type$1 extends TypeToken<Map<String, ? extends TmdbMetadata>> {
+public final class MetadataCacheType extends TypeToken<Map<String, ? extends TmdbMetadata>> {
 }
