@@ -1,8 +1,8 @@
 /*
- * A suspend-style block built from a start time and two shared states. j creates a copy through k
- * bound to the given continuation and returns the result of its p, which is Z3.o_2.a. k passes
- * startTimeMs, positionState and bufferingState to the copy but not lastPosition or retryIndex, so
- * those mutable fields start at null and 0 in every copy.
+ * A suspend-style block built from a start time and two shared states. invoke creates a copy
+ * through create bound to the given continuation and returns the result of its invokeSuspend,
+ * which is Unit. create passes startTimeMs, positionState and bufferingState to the copy but not
+ * lastPosition or retryIndex, so those mutable fields start at null and 0 in every copy.
  */
 package tv.fenmelio.android;
 
