@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import tv.fenmelio.android.data.CatalogRepository
 
-/** C3 to C8 and the banners of B6, as a user does them with the remote from the home. */
+/** The browse screens and their banners, as a user goes through them with the remote from the home. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -29,7 +29,7 @@ import tv.fenmelio.android.data.CatalogRuntimeIndex
 import tv.fenmelio.android.data.XtreamAccount
 import tv.fenmelio.stubs.XtreamServer
 
-/** D1, D3, D4, D5: IptvPlayerManager as the player screen calls it with PlayerViewModel's stream URLs. */
+/** IptvPlayerManager as the player screen calls it with PlayerViewModel's stream URLs. */
 @RunWith(RobolectricTestRunner::class)
 class IptvPlayerManagerTest {
     private val server = XtreamServer.start()

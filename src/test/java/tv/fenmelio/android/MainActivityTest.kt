@@ -15,7 +15,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import java.net.ServerSocket
 
-/** A1 to A5 from the start, as a launcher starts MainActivity on a TV. */
+/** The start, activation and home, as a launcher starts MainActivity on a TV. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class MainActivityTest {

@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config
 import tv.fenmelio.android.data.CatalogItem
 import tv.fenmelio.android.data.NewContentStore
 
-/** B2: after the catalog loads, the movies and series not seen by an earlier load are marked new. */
+/** After the catalog loads, the movies and series not seen by an earlier load are marked new. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class NewContentMarksTest {

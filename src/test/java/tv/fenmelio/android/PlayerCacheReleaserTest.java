@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** F3: clearing the app's image caches, as the phone settings' "Clear cache" runs it. */
+/** Clearing the app's image caches, as the phone settings' "Clear cache" runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerCacheReleaserTest {
     @Test

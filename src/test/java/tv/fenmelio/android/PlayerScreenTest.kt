@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import tv.fenmelio.stubs.OpenSubtitlesServer
 
-/** D2-D6: the player screen as MainActivity shows it, driven with remote keys. */
+/** The player screen as MainActivity shows it, driven with remote keys. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class PlayerScreenTest {

@@ -19,7 +19,7 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import tv.fenmelio.android.data.CatalogRepository
 
-/** The rules under A4, B5 and D5: error messages, the activity sync's period, watch progress and metadata storage. */
+/** Error messages, the activity sync's period, watch progress and metadata storage. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerViewModelTest {
     private val context = RuntimeEnvironment.getApplication()

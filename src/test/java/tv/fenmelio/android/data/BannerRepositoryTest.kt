@@ -18,7 +18,7 @@ class BannerRepositoryTest {
 
     @After fun stop() = server.close()
 
-    /** B6: active banners for this screen and platform, by display order, with full image URLs, then rotated. */
+    /** Active banners for this screen and platform, by display order, with full image URLs, then rotated. */
     @Test fun loadsFiltersSortsAndRotatesBanners() = runBlocking {
         val banners = BannerRepository().loadBanners("home", "Google TV")
         assertEquals(listOf("home-promo", "welcome"), banners.map { it.id })

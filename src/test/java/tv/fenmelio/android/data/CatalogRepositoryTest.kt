@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import tv.fenmelio.stubs.XtreamServer
 
-/** B1, B3, B4 and the cache of A2: the repository as PlayerViewModel calls it, against the Xtream replacement. */
+/** The catalog, its cache and the series details: the repository as PlayerViewModel calls it, against the Xtream replacement. */
 @RunWith(RobolectricTestRunner::class)
 class CatalogRepositoryTest {
     private val server = XtreamServer.start()
@@ -39,7 +39,7 @@ class CatalogRepositoryTest {
         assertEquals("ACTIVE", bootstrap.device.status)
         assertEquals("$base/movie/viewer/pass+word/201.mkv", items[3].streamUrl)
         assertEquals("301", items[5].seriesId)
-        // B2: the index the UI browses, with the newest movie first.
+        // The index the UI browses, with the newest movie first.
         val index = CatalogRepository(context).buildLiveBrowserState(bootstrap)
         assertEquals(mapOf("News" to 2, "Sports" to 1), index.liveChannelsByGroup.mapValues { it.value.size })
         assertEquals(listOf("movie:202", "movie:201"), index.latestMovies.map { it.id })

@@ -20,7 +20,7 @@ class OpenSubtitlesRepositoryTest {
 
     @After fun stop() = server.close()
 
-    /** D6: search over the player's language chain, then download the Arabic hit, re-encoded from windows-1256 to UTF-8. */
+    /** Search over the player's language chain, then download the Arabic hit, re-encoded from windows-1256 to UTF-8. */
     @Test fun searchesAndDownloadsSubtitle() = runBlocking {
         val repository = OpenSubtitlesRepository()
         val hits = repository.search(tmdbId = 603, query = "The Matrix", year = 1999, season = null, episode = null, language = "ar,en,ku")

@@ -14,7 +14,7 @@ class TmdbMetadataProviderTest {
 
     private fun item(id: String, name: String, type: String) = CatalogItem(id, name, "Films", null, type = type, addedAt = null)
 
-    /** B5: the details panel looks one item up with cast and trailer; the catalog refresh looks a list up in chunks. */
+    /** The details panel looks one item up with cast and trailer; the catalog refresh looks a list up in chunks. */
     @Test fun metadataForOneItemAndInChunks() = runBlocking {
         val provider = TmdbMetadataProvider()
         val matrix = item("movie:1", "The.Matrix.(1999).HD", "movie")

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.util.TimeZone;
 import org.junit.Test;
 
-/** A6: days left until the account's expiry, as the home footer shows them. */
+/** Days left until the account's expiry, as the home footer shows them. */
 public class HomeExpiryTest {
     private static final TimeZone UTC = TimeZone.getTimeZone("UTC");
     private static final long JAN_1_2026 = 1767225600000L;

@@ -23,7 +23,7 @@ import tv.fenmelio.android.Replacements;
 import tv.fenmelio.android.Screen;
 import tv.fenmelio.stubs.UpdateServer;
 
-/** F1: the update check of the start against the update server, from no update to a required one. */
+/** The update check of the start against the update server, from no update to a required one. */
 @RunWith(RobolectricTestRunner.class)
 public class MandatoryUpdaterTest {
     @Test

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import tv.fenmelio.stubs.SpeedTestServer;
 
-/** F2: the speed-test dialog measures against the test host and shows the figures. */
+/** The speed-test dialog measures against the test host and shows the figures. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTest146Test {
     @Test

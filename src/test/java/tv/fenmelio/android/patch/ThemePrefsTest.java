@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C9: the theme choice is read from player_settings; anything but Blue is Red. */
+/** The theme choice is read from player_settings; anything but Blue is Red. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemePrefsTest {
     @Test
