@@ -1478,7 +1478,7 @@ fun ContentSection(uiState: PlayerUiState, onNavigate: (Any?) -> Unit, isTv: Boo
     }
 }
 
-// ---- keys: the first commit's key handlers and scroll jobs, joined to the screens above ----
+// ---- keys: the key handlers and scroll jobs of the screens above ----
 
 /**
  * Moves a catalog screen's section cursor to [next]: records its index and key, then

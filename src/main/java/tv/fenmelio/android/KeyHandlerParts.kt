@@ -1,5 +1,5 @@
 /*
- * The members that the first commit's key handler and player files (RemoteKeyHandler,
+ * The members that the key handler and player files (RemoteKeyHandler,
  * RemoteKeyHandler2, KeyEventHandler2) call and that no other file declares.
  */
 package tv.fenmelio.android

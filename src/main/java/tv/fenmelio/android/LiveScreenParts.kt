@@ -1,5 +1,5 @@
 /*
- * The members that the first-commit live and catalog list files (CategoriesAndChannelsContent,
+ * The members that the live and catalog list files (CategoriesAndChannelsContent,
  * CategoryItemRenderer, ChannelItemRow, ScreenSectionContent) call and no other file declares.
  */
 package tv.fenmelio.android
