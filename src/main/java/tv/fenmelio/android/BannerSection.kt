@@ -1400,7 +1400,7 @@ fun LiveChannelTabs(contentType: String, uiState: PlayerUiState, isTv: Boolean, 
     val focusedIndex = remember { mutableIntStateOf(0) }
     val flags = remember { List(6) { mutableStateOf(false) } }
     val gridState = rememberLazyGridState()
-    // The section rows take Up, Down, OK and Back through KeyNavigationHandler2 (selectPage moves the cursor).
+    // The section rows take Up, Down, OK and Back through SectionRowKeyHandler (selectPage moves the cursor).
     val sectionKeys = remember(sections) { sections.map { it.group.orEmpty() } }
     val sectionRequesters = remember(sectionKeys) { sectionKeys.associateWith { FocusRequester() } }
     val sectionIndex = remember(typeIndex) { mutableIntStateOf(sectionKeys.indexOf(selected.value).coerceAtLeast(0)) }
@@ -1418,7 +1418,7 @@ fun LiveChannelTabs(contentType: String, uiState: PlayerUiState, isTv: Boolean, 
             LazyColumn(state = sectionList, verticalArrangement = Arrangement.spacedBy(4.dp)) {
                 items(sections.size, key = { sections[it].group.orEmpty() }) {
                     val section = sections[it]
-                    val keys = KeyNavigationHandler2(searchFieldRequester, it, sectionKeys, open, section, sectionJob, sectionIndex, searchFieldRequester,
+                    val keys = SectionRowKeyHandler(searchFieldRequester, it, sectionKeys, open, section, sectionJob, sectionIndex, searchFieldRequester,
                         sections, scope, sectionCursor, sectionList, 0, searchFieldRequester, sectionRequesters)
                     Box(Modifier.focusRequester(sectionRequesters.getValue(sectionKeys[it])).onPreviewKeyEvent(keys)) {
                         SectionEntry(section, counter(section), section.group == selected.value, if (section.group == selected.value) sectionRequester else null) {

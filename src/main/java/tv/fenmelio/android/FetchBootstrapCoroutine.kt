@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import tv.fenmelio.android.data.BootstrapLoader
-import tv.fenmelio.android.data.BootstrapLoader2
+import tv.fenmelio.android.data.CachedBootstrapLoader
 import tv.fenmelio.android.data.CacheFreshnessCheck
 import tv.fenmelio.android.data.CatalogRepository
 import tv.fenmelio.android.data.PlayerBootstrap
@@ -23,7 +23,7 @@ class FetchBootstrapCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         val viewModel = viewModel;
         val repository = viewModel.catalogRepository;
-        val cachedBootstrap: PlayerBootstrap? = withContext(Dispatchers.IO) { BootstrapLoader2(repository).invoke(this) };
+        val cachedBootstrap: PlayerBootstrap? = withContext(Dispatchers.IO) { CachedBootstrapLoader(repository).invoke(this) };
         if (cachedBootstrap == null) {
             viewModel.uiState.update { it.copy(loading = true) };
             try {

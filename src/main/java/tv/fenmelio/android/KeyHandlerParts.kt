@@ -1,6 +1,6 @@
 /*
  * The members that the key handler and player files (RemoteKeyHandler,
- * RemoteKeyHandler2, KeyEventHandler2) call and that no other file declares.
+ * PlayerKeyHandler, EpisodePopupKeyHandler) call and that no other file declares.
  */
 package tv.fenmelio.android
 
@@ -38,7 +38,7 @@ typealias Direction = DpadKey
 typealias BrowseLevel = CatalogTab
 
 
-/** The keys of the episode popup that KeyEventHandler2 acts on. */
+/** The keys of the episode popup that EpisodePopupKeyHandler acts on. */
 enum class PlaybackKeyAction { UP, DOWN }
 
 /** Up and Down of the remote as the episode popup reads them, through mapKeyEvent; null for the others. */

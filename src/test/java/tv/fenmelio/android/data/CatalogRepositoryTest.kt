@@ -46,7 +46,7 @@ class CatalogRepositoryTest {
         server.close()
         // The next start finds the cache under six hours old and needs no network.
         assertEquals(bootstrap, CatalogRepository(context).loadBootstrap(false))
-        assertEquals(bootstrap, BootstrapLoader2(CatalogRepository(context)).invoke(this))
+        assertEquals(bootstrap, CachedBootstrapLoader(CatalogRepository(context)).invoke(this))
     }
 
     @Test

@@ -34,7 +34,7 @@ import androidx.compose.ui.input.key.KeyEvent as ComposeKeyEvent
  * key map: Menu, Guide, Info and Channel Up/Down act only when it is false, while Captions, Rewind
  * and Fast Forward act only when it is true.
  */
-class RemoteKeyHandler2(
+class PlayerKeyHandler(
     val isLive: Boolean,
     val onRetry: Action,
     val onReturnToLive: Action,

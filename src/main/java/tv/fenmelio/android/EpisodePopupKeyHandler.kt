@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import tv.fenmelio.android.data.CatalogEpisode
 
-class KeyEventHandler2(
+class EpisodePopupKeyHandler(
     val focusRequester: FocusRequester?,
     val index: Int,
     val episodes: List<CatalogEpisode>,

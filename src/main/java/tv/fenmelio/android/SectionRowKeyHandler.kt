@@ -16,7 +16,7 @@ import androidx.compose.ui.input.key.type
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
-class KeyNavigationHandler2(
+class SectionRowKeyHandler(
     private val upAction: FocusRequester?,
     private val itemIndex: Int,
     private val type: List<String>,

@@ -8,7 +8,7 @@ package tv.fenmelio.android.data
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.withLock
 
-internal class BootstrapLoader2(private val owner: CatalogRepository) : suspend (CoroutineScope) -> PlayerBootstrap? {
+internal class CachedBootstrapLoader(private val owner: CatalogRepository) : suspend (CoroutineScope) -> PlayerBootstrap? {
     override suspend operator fun invoke(
         scope: CoroutineScope,
     ): PlayerBootstrap? = owner.cacheMutex.withLock {
