@@ -12,8 +12,8 @@ public final class ChunkLoadContinuation extends f4.c_2 {
     public final RangeSourceImpl source;
 
     public ChunkLoadContinuation(RangeSourceImpl source, f4.c_2 completion) {
-        this.source = source;
         super(completion);
+        this.source = source;
     }
 
     @Override

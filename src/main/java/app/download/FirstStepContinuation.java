@@ -10,8 +10,8 @@ public final class FirstStepContinuation extends f4.c_2 {
     public final RangeDispatcher dispatcher;
 
     public FirstStepContinuation(RangeDispatcher dispatcher, f4.c_2 completion) {
-        this.dispatcher = dispatcher;
         super(completion);
+        this.dispatcher = dispatcher;
     }
 
     @Override

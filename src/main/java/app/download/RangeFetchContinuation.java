@@ -13,8 +13,8 @@ public final class RangeFetchContinuation extends f4.c_2 {
     public final RangeSourceImpl source;
 
     public RangeFetchContinuation(RangeSourceImpl source, f4.c_2 completion) {
-        this.source = source;
         super(completion);
+        this.source = source;
     }
 
     @Override

@@ -10,8 +10,8 @@ public final class SecondStepContinuation extends f4.c_2 {
     public final RangeDispatcher dispatcher;
 
     public SecondStepContinuation(RangeDispatcher dispatcher, f4.c_2 completion) {
-        this.dispatcher = dispatcher;
         super(completion);
+        this.dispatcher = dispatcher;
     }
 
     @Override

@@ -15,8 +15,8 @@ public final class LoadPlayerContinuation extends f4.c_2 {
     public final PlayerViewModel owner;
 
     public LoadPlayerContinuation(PlayerViewModel playerViewModel, f4.c_2 continuation) {
-        this.owner = playerViewModel;
         super(continuation);
+        this.owner = playerViewModel;
     }
 
     @Override

@@ -1,7 +1,7 @@
 /*
  * Stores every argument of one BannerSectionKt.SettingsSection call so that composable can be
  * called again with the same inputs. invoke takes the Composer from its first argument and ignores
- * the second. It rebuilds both flag masks, forwards the stored values in constructor order and
+ * the second. It rebuilds the change mask, forwards the stored values in constructor order and
  * returns Unit.
  */
 package tv.fenmelio.android;
@@ -35,8 +35,9 @@ public final class PlayerScreenContent3 implements Function2 {
     public final boolean retryEnabled;
 
     /**
-     * changed and defaults are the two bit masks later passed through updateChangedFlags. Every
-     * other parameter is kept only to be handed back to SettingsSection.
+     * changed and defaults are the two bit masks handed on with the call; only changed passes
+     * through updateChangedFlags. Every other parameter is kept only to be handed back to
+     * SettingsSection.
      */
     public PlayerScreenContent3(SettingsSectionType progressOverlay, PlayerBootstrap bootstrap, SharedPreferences preferences, boolean fullscreen, Function1 onEpisodeSelected, Function0 onRetry, Function0 onNext, boolean nextEnabled, boolean retryEnabled, Function0 onBack, Modifier modifier, int changed, int defaults) {
         this.progressOverlay = progressOverlay;
@@ -58,9 +59,9 @@ public final class PlayerScreenContent3 implements Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         // The stored change mask gets its lowest bit set before updateChangedFlags adjusts it. The
-        // defaults mask goes through updateChangedFlags unchanged.
+        // defaults mask holds one bit per parameter and is passed on as it was stored.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
-        int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.$default);
+        int updateChangedFlags2 = this.$default;
         // Argument order must match the SettingsSection parameters. Several neighbours share a
         // type, such as the three Function0 callbacks and the two trailing booleans, so a swap
         // would compile yet route values wrongly. The callbacks and preferences are passed as the
